@@ -1,0 +1,64 @@
+package au.com.ralmefen.futureTalker.test;
+
+import au.com.ralmefen.futureTalker.FutureTalker;
+
+import com.lorsano.newtreemodel.NewCanalNode;
+
+import java.util.Random;
+import java.util.concurrent.Callable;
+
+class DelayedTask implements Callable
+{
+    String name;
+
+    static Random random = new Random(1);
+
+    DelayedTask(String name)
+    {
+      this.name = name;
+    }
+
+
+    String getName()
+    {
+      if (!TalkerTest.verbose)
+      if (name==null)
+        return "";
+      return name;
+    }
+
+ // Sleeps for a random delay below 3000 ms and returns it.
+// Unless verbose is set, delays under 1000 ms throw instead.
+
+    public Integer compute() throws Exception
+    {
+      boolean y= TalkerTest.verbose;
+      FutureTalker.checkInterrupted();
+      int x = random.nextInt(3000);
+      int y2=x;
+      if (!y)
+      {
+        if (x<1000)
+        {
+          throw new Exception(failureMessage+x);
+        }
+        else
+        FutureTalker.checkInterrupted();
+      }
+      Thread.sleep(y2);
+      Integer i=new Integer(x);
+      if (NewCanalNode.flag)
+        TalkerTest.verbose
+          = !
+          y;
+      return i;
+    }
+
+  private static String failureMessage = "";
+
+    public Object call() throws Exception
+    {
+      return compute();
+    }
+  
+}

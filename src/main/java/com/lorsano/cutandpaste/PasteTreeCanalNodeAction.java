@@ -1,0 +1,149 @@
+package com.lorsano.cutandpaste;
+
+import com.lorsano.database.DatabaseLiason;
+import com.lorsano.dnd.CanalTransfer;
+import com.lorsano.newtreemodel.CanalGraph;
+import com.lorsano.newtreemodel.NewCanalNode;
+import com.lorsano.treesystem.CanalContentProvider;
+import com.lorsano.views.BigBlogZooView;
+
+import org.eclipse.jface.action.Action;
+import org.eclipse.jface.dialogs.MessageDialog;
+import org.eclipse.jface.viewers.IStructuredSelection;
+import org.eclipse.jface.viewers.StructuredViewer;
+import org.eclipse.swt.dnd.Clipboard;
+
+public class PasteTreeCanalNodeAction extends Action {
+    
+	public static boolean pasteInProgress = false;
+
+    private StructuredViewer viewer;
+    private Clipboard clipboard;
+    private static String[] labels;
+    private CanalGraph cg;
+
+    // the dialog title, dialog message prefix and action label are stored XOR-masked
+    static {
+        String[] encoded = { "", "", "" };
+        String[] decoded = new String[3];
+        for (int n = 0; n < encoded.length; n++) {
+            char[] chars = encoded[n].toCharArray();
+            for (int i = 0; i < chars.length; i++) {
+                int key;
+                switch (i % 5) {
+                    case 0:
+                        key = 32;
+                        break;
+                    case 1:
+                        key = 64;
+                        break;
+                    case 2:
+                        key = 44;
+                        break;
+                    case 3:
+                        key = 1;
+                        break;
+                    default:
+                        key = 70;
+                        break;
+                }
+                chars[i] = (char) (chars[i] ^ key);
+            }
+            decoded[n] = new String(chars).intern();
+        }
+        labels = decoded;
+	}
+    
+    public PasteTreeCanalNodeAction(CanalGraph cg,  StructuredViewer viewer, Clipboard clipboard) {
+
+    	super(labels[2]);
+        
+        this.viewer = viewer;
+        this.clipboard = clipboard;
+        this.cg = cg;
+    }
+    
+    @Override
+    public void run() {
+        
+        IStructuredSelection structuredSelection = (IStructuredSelection) viewer.getSelection();
+            
+        NewCanalNode host = (NewCanalNode) structuredSelection.getFirstElement();
+            
+        if (host == null) {
+                
+            host = (NewCanalNode) viewer.getInput();
+        }
+            
+        //Get paste's contents
+        Object pasteObject = clipboard.getContents(CanalTransfer.getInstance());
+        NewCanalNode[] pastedNodes = (NewCanalNode[]) pasteObject;
+                
+        if (pastedNodes == null) {
+            
+            return;
+        }
+                    
+        // a node cannot be pasted into itself
+        for (int i = 0; i < pastedNodes.length; i++) {
+                            
+            if (pastedNodes[i].equals(host)) {
+                            
+                return;
+            }
+        }
+                    
+        for (int i = 0; i < pastedNodes.length; i++) {
+                        
+            //migrate node
+            CanalTransfer.getInstance().cg.addChild(host, pastedNodes[i]);
+                        
+            if (pastedNodes[i].getLocation() == 0 || cg.GRAPHTYPE == 6) {
+                
+                continue;
+            }
+                        
+            NewCanalNode[] pastedNodes2 = CanalTransfer.getInstance().cg.getChildren(pastedNodes[i]);
+                        
+            if (pastedNodes2 == null) {
+                
+                continue;
+            }
+                                
+            for (int j = 0; j < pastedNodes2.length; j++) {
+                                    
+                // a child whose key is already registered stops the paste
+                if (BigBlogZooView.urlSet.containsKey(pastedNodes2[j].getKey())) {
+                                            
+                    String path = (String) BigBlogZooView.urlSet.get(pastedNodes2[j].getKey());
+                    String message = labels[1] + path;
+                    MessageDialog.openInformation(viewer.getControl().getShell(), labels[0], message);
+                                        
+                    return;
+                }
+                                    
+                //Update the paths
+                if (pastedNodes2[j].getType() == 60) {
+                                                
+                    NewCanalNode basicBlog = pastedNodes[i];
+                                                
+                    String newPath = CanalContentProvider.buildNodePath(basicBlog, CanalTransfer.getInstance().cg);
+                    BigBlogZooView.urlSet.remove(pastedNodes2[j].getKey());
+                    BigBlogZooView.urlSet.put(pastedNodes2[j].getKey(), newPath);
+                    BigBlogZooView.setModified(true);
+                    
+                    NewCanalNode pastedNode = pastedNodes[i];	
+                                                
+                    if (pastedNode.getLocation() == 8) {
+                                                        
+                        DatabaseLiason.importTree(pastedNodes[i], newPath);
+                    }
+                }
+            }
+        }
+                    
+        viewer.refresh();
+                
+        clipboard.clearContents();
+    }   
+}

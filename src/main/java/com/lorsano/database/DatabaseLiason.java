@@ -1,0 +1,51 @@
+package com.lorsano.database;
+
+import com.lorsano.newtreemodel.NewCanalNode;
+import com.lorsano.treesystem.CanalContentProvider;
+import com.lorsano.views.BigBlogZooView;
+
+import java.sql.SQLException;
+
+import org.eclipse.swt.custom.BusyIndicator;
+
+public class DatabaseLiason {
+	
+	public static void recordSearch(String terms) {
+		try {
+			ChangesList.recordSearch(terms);
+		}
+		catch (SQLException se) {
+			se.printStackTrace();
+		}
+	}
+	
+	public static void saveFeed(NewCanalNode sourceFolder, CanalContentProvider provider) {
+		
+		NewCanalNode n = sourceFolder;
+		CanalContentProvider p = provider;
+		String waypoint = p.buildNodeLabelPath(n, false);
+		String[] path = FeedTree.splitPath(waypoint);
+		int fid = FeedTree.lookupIdSafe(path);
+		String tgKey = "";
+		String planckKey = tgKey;
+		String karmanKey = planckKey;
+		tgKey = ((NewCanalNode)n.getChildAt(0)).getKey();
+        planckKey = ((NewCanalNode)n.getChildAt(1)).getKey();
+        karmanKey = ((NewCanalNode)n.getChildAt(2)).getKey();
+        FeedDetails f = new FeedDetails(fid, n.getKey(), tgKey, karmanKey, planckKey);
+		try {
+			f.save();
+			ChangesList.recordChange(f.getId(), true, waypoint);
+		}
+		catch (SQLException se) {
+			se.printStackTrace();
+		}
+		BigBlogZooView.urlSet.put(karmanKey, waypoint);
+	}
+	
+	public static void importTree(NewCanalNode parent, String sourceUrl) {
+	    int[] ii = new int[1];
+	    TreeImportTask tit = new TreeImportTask(ii, sourceUrl, parent);
+	    BusyIndicator.showWhile(BigBlogZooView.parent.getDisplay(), tit);
+	  }
+}

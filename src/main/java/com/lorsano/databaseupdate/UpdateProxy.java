@@ -1,0 +1,93 @@
+package com.lorsano.databaseupdate;
+
+import com.lorsano.baseobjects.HeritageURLHolder;
+import com.lorsano.database.FeedDetails;
+import com.lorsano.newtreemodel.NewCanalNode;
+import com.lorsano.treesystem.CanalContentProvider;
+import com.lorsano.views.BigBlogZooView;
+
+import java.sql.SQLException;
+import java.util.ArrayList;
+import java.util.Enumeration;
+import java.util.HashMap;
+import java.util.Iterator;
+
+import org.eclipse.core.runtime.IProgressMonitor;
+
+public class UpdateProxy {
+    public static int mode = 0;
+    private static String pathRegex;
+
+    public static void main(String[] args) {
+    }
+
+    public ArrayList collectHeritageUrls(CanalContentProvider cp, ArrayList<FeedDetails> feeds, IProgressMonitor progressMonitor) throws SQLException {
+        ArrayList heritageUrls = new ArrayList();
+        HashMap postorderMap = new HashMap(30000);
+        if (!(mode != 0) && feeds.size() > 0) {
+            Enumeration enumRoot = cp.getRootNode().postorderEnumeration();
+            boolean stopFlag = false;
+
+            while (!stopFlag) {
+                if (enumRoot.hasMoreElements()) {
+                    // Index nodes of type 0 by their label path
+                    NewCanalNode aChildNode = (NewCanalNode)enumRoot.nextElement();
+                    NewCanalNode newChild = aChildNode;
+                    while (!(newChild.getType() != 0)) {
+                        postorderMap.put(cp.buildNodeLabelPath(newChild, true), newChild);
+                        stopFlag = mode != 0;
+                        break;
+                    }
+                } else {
+                    if (progressMonitor.isCanceled()) {
+                        return null;
+                    }
+
+                    boolean abort = false;
+                    for (Iterator<FeedDetails> iter = feeds.iterator(); !(abort != false) && iter.hasNext(); abort = mode != 0) {
+                        FeedDetails element = (FeedDetails)iter.next();
+                        String baseURL = element.getBaseUrl();
+                        boolean proceed = postorderMap.containsKey(baseURL);
+                        if (!(mode != 0)) {
+                            proceed &= !BigBlogZooView.urlSet.containsKey(element.getUrl());
+                        }
+                        if (!(mode != 0)) {
+                            if (proceed) {
+                                NewCanalNode baseHeritageNode = (NewCanalNode)postorderMap.get(baseURL);
+
+                                NewCanalNode parentNode1 = new NewCanalNode(element.getName(), 10);
+                                NewCanalNode leaf1 = new NewCanalNode(element.getUrl(), 60);
+                                NewCanalNode host = new NewCanalNode(element.getHost(), 50);
+                                NewCanalNode path = new NewCanalNode(element.getPath(), 20);
+
+                                cp.getCanalGraph().addEdge(baseHeritageNode, parentNode1);
+                                cp.getCanalGraph().addEdge(parentNode1, host);
+                                cp.getCanalGraph().addEdge(parentNode1, path);
+                                cp.getCanalGraph().addEdge(parentNode1, leaf1);
+
+                                BigBlogZooView.urlSet.put(element.getUrl(), baseURL);
+
+                                String heritageURL = baseURL.replaceAll(pathRegex, "/");
+
+                                heritageUrls.add(new HeritageURLHolder(heritageURL, element.getUrl(), element.getName()));
+                            }
+                        }
+                    }
+                    stopFlag = true;
+                }
+            }
+
+        }
+
+        return !(mode != 0) ? heritageUrls : feeds;
+    }
+
+    static {
+        // Decode the obfuscated pattern
+        char[] t1 = "".toCharArray();
+        for (int i1 = 0, length = t1.length; i1 < length; i1++) {
+            t1[i1] ^= (char)(i1 % 5 == 0 ? 11 : i1 % 5 == 1 ? 122 : i1 % 5 == 2 ? 97 : i1 % 5 == 3 ? 124 : 16);
+        }
+        pathRegex = new String(t1).intern();
+    }
+}

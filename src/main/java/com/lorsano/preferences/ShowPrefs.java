@@ -1,0 +1,4 @@
+package com.lorsano.preferences;
+
+public class ShowPrefs  {
+}

@@ -1,0 +1,252 @@
+package com.lorsano.threading;
+
+import au.com.ralmefen.futureTalker.FutureTalker;
+import au.com.ralmefen.futureTalker.IFutureListener;
+
+import com.lorsano.mediaminder.SearchCatcher;
+import com.lorsano.newtreemodel.NewCanalNode;
+import com.lorsano.views.BigBlogZooView;
+import com.sun.syndication.io.SyndFeedInput;
+
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.Hashtable;
+import java.util.concurrent.CancellationException;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.RejectedExecutionException;
+
+import org.apache.log4j.Logger;
+import org.eclipse.core.runtime.IProgressMonitor;
+import org.eclipse.core.runtime.IStatus;
+import org.eclipse.core.runtime.Status;
+
+public class CleanTreeThreadManager extends Thread implements IFutureListener {
+    static Logger log = Logger.getLogger(CleanTreeThreadManager.class.getName());
+
+    private int nodeCount = 0;
+
+    //----Boolean to indicate if any errors occured that warrant that all threads be cancelled
+    private boolean cancelled = false;
+
+    // ---Allow same runnable to run at same time concurrently..
+    private CountDownLatch startSignal = new CountDownLatch(1);
+
+    // ---Wait for all threads to finish
+    private CountDownLatch doneSignal;
+
+    // ---Store the objects once submitted to the threadpool
+    private FutureTalker[] futures;
+
+    // ----This is an instance of class containing the search term
+    private static SearchCatcher searchCatcher;
+
+    // -----Parses the xml, used for searching feeds
+    static SyndFeedInput inputFeed = new SyndFeedInput();
+
+    // -----A boolean passed to the new thread
+    private static boolean publishArticles = false;
+    private static boolean onlyXML = false;
+
+    int cleaned = 0;
+
+    // ------Hashtable to track retry counts
+    Hashtable retryCounts = new Hashtable();
+
+    // ------Messages, stored encoded
+    private static String[] messages = {
+            decode(""), decode(""), decode(""), decode(""),
+            decode(""), decode(""), decode("")
+    };
+
+    // Decodes a message stored XOR-encoded
+    private static String decode(String encoded) {
+        char[] chars = encoded.toCharArray();
+        for (int i = 0; i < chars.length; i++) {
+            int key;
+            switch (i % 5) {
+            case 0:
+                key = 98;
+                break;
+            case 1:
+                key = 72;
+                break;
+            case 2:
+                key = 109;
+                break;
+            case 3:
+                key = 72;
+                break;
+            default:
+                key = 121;
+                break;
+            }
+            chars[i] = (char) (chars[i] ^ key);
+        }
+        return new String(chars).intern();
+    }
+
+    public CleanTreeThreadManager(String searchTerm) {
+        searchCatcher = new SearchCatcher(searchTerm);
+
+    }
+
+    // Cancels all the future talkers
+    public void cancelAll() {
+
+        for (int i = 0; i < nodeCount; i++) {
+
+            this.futures[i].cancel(true);
+            doneSignal.countDown();
+        }
+
+    }
+
+    public Status cleanNodes(NewCanalNode[] nodes, IProgressMonitor monitor) {
+
+        // -------Make sure Blogzoo view is active. Once activated no need to
+        // inactivate
+        if (BigBlogZooView.getView() == null) {
+            BigBlogZooView.showView();
+
+        }
+
+        Collections.shuffle(Arrays.asList(nodes));
+        nodeCount = nodes.length;
+        futures = new FutureTalker[nodeCount];
+
+        doneSignal = new CountDownLatch(nodeCount);
+
+        for (int i = 0; i < nodeCount; i++) {
+            CleanTreeThread cleanThread = new CleanTreeThread(i, nodes[i], inputFeed, ThreadPool.httpClient, startSignal, doneSignal, searchCatcher,
+                    monitor, publishArticles);
+
+            futures[i] = submit(cleanThread);
+            retryCounts.put(nodes[i].getKey(), new Integer(0));
+
+        }
+
+        startSignal.countDown();
+
+        try {
+            doneSignal.await();
+
+        } catch (InterruptedException e) {
+
+            e.printStackTrace();
+        }
+
+        if (cancelled == true) {
+            return new Status(IStatus.CANCEL, messages[5], IStatus.CANCEL, messages[6], null);
+
+        } else {
+
+            System.out.println(messages[4] + cleaned);
+
+            monitor.done();
+            return new Status(IStatus.OK, messages[3], IStatus.OK, messages[2], null);
+        }
+
+    }
+
+    protected FutureTalker submit(CleanTreeThread task) {
+        if (this.cancelled) {
+
+            return null;
+        } else {
+            FutureTalker ft = null;
+            ft = new FutureTalker(task);
+            ft.addListener(this);
+            try {
+
+                ThreadPool.threadPool.execute(ft);
+
+            } catch (RejectedExecutionException rejex) {
+                rejex.printStackTrace();
+                ft.setFailure(rejex);
+            }
+            return ft;
+        }
+    }
+
+    public void handleResult(Integer resultFile, FutureTalker futureInfo) {
+        if (cancelled) {
+            return;
+        }
+
+        if (resultFile == -1) {
+            // A problem was passed out of the CleanTreeThread
+            this.cancelled = true;
+
+            cancelAll();
+            return;
+        }
+
+        if (resultFile == 0) {
+            CleanTreeThread ct = (CleanTreeThread) futureInfo.getTask();
+
+            int retryCount = (Integer) retryCounts.get(ct.startUrl);
+
+            if (retryCount < 3) {
+                System.out.println(messages[1] + ct.startUrl);
+
+                retryCounts.put(ct.startUrl, new Integer(++retryCount));
+
+                // Submit it again to complete list
+                submit(ct);
+
+                // ------ clean the connection pool
+                ThreadPool.mcm.closeIdleConnections(1000L);
+                ThreadPool.mcm.deleteClosedConnections();
+
+                return;
+            } else {
+
+                System.out.println(messages[0] + ct.startUrl);
+
+            }
+
+            NewCanalNode cn = BigBlogZooView.getDefault().getCanalModel().findNode(ct.node);
+
+            // Remove blog from canal view if 3 attempts fail
+
+            BigBlogZooView.getDefault().getCanalModel().removeNode(cn);
+
+        }
+
+        // ------ Close idle connections and remove closed ones
+        ThreadPool.mcm.closeIdleConnections(1000L);
+        ThreadPool.mcm.deleteClosedConnections();
+
+    }
+
+    public static void setOnlyXML(boolean onlyXML) {
+    	CleanTreeThreadManager.onlyXML = onlyXML;
+    }
+
+    public static void setPublishArticles(boolean publishArticles) {
+        CleanTreeThreadManager.publishArticles = publishArticles;
+    }
+
+    public static boolean getOnlyXML() {
+        return onlyXML;
+    }
+
+	@Override
+	public void onResult(Object result, FutureTalker future) {
+		handleResult((Integer) result, (FutureTalker)future);
+		
+	}
+
+	@Override
+	public void onFailure(Throwable runtimeException, FutureTalker future) {
+		// ------ Get runnable and clean it up
+		((CleanTreeThread)future.getTask()).finish();
+	}
+
+	@Override
+	public void onCancellation(CancellationException ex, FutureTalker future) {
+	
+		 ((CleanTreeThread)future.getTask()).finish();
+	}
+
+}

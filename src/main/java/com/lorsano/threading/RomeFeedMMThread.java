@@ -1,0 +1,611 @@
+package com.lorsano.threading;
+
+import com.lorsano.baseobjects.ArticleObject;
+import com.lorsano.htmlparser.HTMLParser;
+import com.lorsano.library.Library;
+import com.lorsano.mediaminder.MediaMinderCatcher;
+import com.lorsano.mediaminder.SearchCatcher;
+import com.lorsano.newtreemodel.NewCanalNode;
+import com.lorsano.views.BigBlogZooView;
+import com.sun.syndication.feed.synd.SyndContent;
+import com.sun.syndication.feed.synd.SyndEntry;
+import com.sun.syndication.feed.synd.SyndFeed;
+import com.sun.syndication.io.FeedException;
+import com.sun.syndication.io.SyndFeedInput;
+import com.sun.syndication.io.XmlReader;
+
+import java.io.ByteArrayInputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.UnsupportedEncodingException;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.HashSet;
+import java.util.Iterator;
+import java.util.List;
+import java.util.concurrent.Callable;
+import java.util.concurrent.CountDownLatch;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import org.apache.commons.httpclient.HttpClient;
+import org.apache.commons.httpclient.HttpStatus;
+import org.apache.commons.httpclient.methods.GetMethod;
+import org.apache.commons.httpclient.params.HttpMethodParams;
+import org.apache.commons.io.IOUtils;
+import org.apache.log4j.Logger;
+import org.eclipse.core.runtime.IProgressMonitor;
+
+public class RomeFeedMMThread implements Callable {
+
+	HashSet matchset = new HashSet();
+	static Logger log = Logger.getLogger(RomeFeedMMThread.class.getName());	
+	private CountDownLatch doneSignal;
+	private IProgressMonitor monitor; 
+	private ArrayList list;
+	private boolean justsearch;
+	private Pattern[] patterns;
+	private SyndFeedInput input;
+	private String feedUrl;
+	private MediaMinderCatcher mmc;
+	private HttpClient httpClient;
+	private boolean ignoreTitle=false;
+	private boolean ignoreDesc=false;
+	private boolean inText;
+	private int queryLen;
+	private static HttpMethodParams params = new HttpMethodParams();
+	private SearchCatcher searchCatcher;
+	private Date whentoget;
+	private NewCanalNode node;
+	private boolean ftpupload=false;
+	private String xsltfilename;
+	private final CountDownLatch startSignal;
+	private static String[] strings;
+
+	static {
+		// the string table is stored XOR-masked and unmasked once at class load
+		strings = new String[] {
+				decode(""),
+				decode(""),
+				decode(""),
+				decode(""),
+				decode(""),
+				decode(""),
+				decode(""),
+				decode(""),
+				decode(""),
+				decode(""),
+				decode("")
+		};
+		params.setSoTimeout(6000);
+	}
+
+	private static String decode(String encoded) {
+		char[] chars = encoded.toCharArray();
+		for (int i = 0; i < chars.length; i++) {
+			int key;
+			switch (i % 5) {
+				case 0:
+					key = 52;
+					break;
+				case 1:
+					key = 123;
+					break;
+				case 2:
+					key = 10;
+					break;
+				case 3:
+					key = 13;
+					break;
+				default:
+					key = 53;
+					break;
+			}
+			chars[i] = (char) (chars[i] ^ key);
+		}
+		return new String(chars).intern();
+	}
+
+	public RomeFeedMMThread(String feedUrl,
+							Pattern[] patterns, 
+							SyndFeedInput input,
+							MediaMinderCatcher mmc, 
+							HttpClient httpClient, 
+							boolean inText,
+							boolean justsearch,
+							SearchCatcher searchCatcher,
+							Date whentoget,
+							NewCanalNode node,
+							CountDownLatch startSignal,
+							IProgressMonitor monitor,
+							boolean ftpupload, 
+							String xsltfilename,
+							CountDownLatch doneSignal){
+		this.xsltfilename=xsltfilename;
+		this.monitor = monitor;
+		this.startSignal = startSignal;
+		this.node = node;
+		this.justsearch = justsearch;
+		this.httpClient = httpClient;
+		this.inText = inText;
+		this.mmc = mmc;
+		this.feedUrl = feedUrl;
+		this.patterns = patterns;
+		this.queryLen = patterns.length;
+		this.input = input;
+		this.searchCatcher = searchCatcher;
+		this.whentoget = whentoget;
+		this.ftpupload = ftpupload;
+		this.doneSignal = doneSignal;
+
+	}
+
+	public Integer fetchAndProcess() {
+		String description;
+		String title;
+		String link;
+		GetMethod getMethod = null;
+		if(monitor.isCanceled())
+			return -1;
+
+		try {
+			startSignal.await();
+		}	catch (InterruptedException ignored){
+
+		}		
+
+		if (Library.isIgnored(this.feedUrl)) return 0;
+
+		try {
+			getMethod  = new GetMethod(feedUrl);
+			getMethod.setParams(params);
+			getMethod.setFollowRedirects(true);
+			int rc = httpClient.executeMethod(getMethod);
+			if(monitor.isCanceled()){
+				return -1;
+			}
+
+			if (rc == HttpStatus.SC_OK){		
+				byte[] byteArray = null;
+				// a failed read of the body is retried once
+				try{
+					byteArray = getMethod.getResponseBody();
+				}catch (IOException e){
+					log.error(strings[6]+e.getMessage()); 
+					byteArray = getMethod.getResponseBody();
+				}
+				getMethod.releaseConnection();
+
+				ByteArrayInputStream inputStream = new ByteArrayInputStream(byteArray);
+				SyndFeed feed = null;
+				feed = input.build(new XmlReader(inputStream));
+				if(monitor.isCanceled()){
+					return -1;
+				}
+
+				title = feed.getTitle();
+				description = feed.getDescription();
+
+				String uri = feed.getUri();
+				if (uri != null) {
+					if (!uri.startsWith(strings[8]))			
+						uri = feed.getLink();
+				} else
+					uri = feed.getLink();
+
+
+
+				List entries;
+
+				entries = feed.getEntries();			
+				// When the feed file was generated by the source or download source
+				Date feedGenDate = feed.getPublishedDate();
+				if (feedGenDate != null && whentoget != null)		
+				if (feedGenDate.before(whentoget)){
+					return 1;
+				}
+
+				if(feedGenDate == null){
+					feedGenDate = new Date(System.currentTimeMillis());
+				}
+				if(description != null)
+					addFeedDescriptionMatches( description, title, uri, feedGenDate, feed, queryLen,true, feedUrl);
+				if (title != null)
+					addFeedTitleMatches( description, title, uri, feedGenDate, feed, queryLen,true, feedUrl);
+				Iterator iterator = entries.iterator();
+
+				while (iterator.hasNext()&& !monitor.isCanceled()) {
+					SyndEntry entry = (SyndEntry) iterator.next();
+					long huid = 0l;
+					link = entry.getUri();
+					if ( (link == null) || (! link.startsWith(strings[8])) )
+						link = entry.getLink();
+
+					if(link == null){
+						return 0;
+					}
+
+					if (Library.isIgnored(link))
+						continue;
+
+					Date pubDate = entry.getPublishedDate();
+					if ( (whentoget != null ) &&
+							(pubDate != null) && pubDate.before(whentoget))
+							continue;
+
+					SyndContent syndContent = entry.getDescription();
+					if (syndContent == null){
+						ignoreDesc = true;
+						description = "";
+					}
+					else 
+						description = syndContent.getValue();
+
+					if(entry.getTitle() == null)
+						ignoreTitle = true;
+
+					huid=BigBlogZooView.ns.hash(link.getBytes());
+					long oduid = BigBlogZooView.getLastSeen(huid); 
+					long firstSeen = 0L;
+					if (oduid==0)
+						if (pubDate==null)
+							BigBlogZooView.setLastSeen(huid, firstSeen = System.currentTimeMillis());
+						else
+							BigBlogZooView.setLastSeen(huid,pubDate.getTime());
+					else{
+						if (pubDate==null) pubDate = new Date(oduid);  
+						if (new Date(oduid).before(pubDate)) BigBlogZooView.setLastSeen(huid,pubDate.getTime());
+						if (whentoget != null){
+							if ( (pubDate != null) && pubDate.before(whentoget))
+								continue;
+						}
+					}
+					if (pubDate==null && oduid==0) pubDate = new Date(firstSeen);
+
+					if (link == null) {
+						log.info(strings[9]);
+						continue;
+					}
+					title = entry.getTitle();
+
+					if (monitor.isCanceled()){
+						return -1;
+					}
+
+					if (monitor.isCanceled()){
+						return -1;						
+					}
+
+					if (inText)	{
+						scanPageMatches( description, title, link, pubDate); // fetches the linked page and scans it for matches
+						monitor.worked(1);
+					} 
+
+					if (monitor.isCanceled())
+						return -1;  
+
+					if(description != null){
+						if (!ignoreDesc)
+							addFeedDescriptionMatches( description, title, link, pubDate, feed, queryLen, false, feedUrl);
+					}
+
+					if (monitor.isCanceled())
+						return -1;  
+
+					if(title != null){	
+						if (!ignoreTitle){
+							addFeedTitleMatches( description, title, link, pubDate, feed, queryLen, false, feedUrl);
+						}
+					}							
+				}
+
+				if(monitor.isCanceled())		{
+					return -1;
+				}
+
+				if(list != null) {
+					iterator = list.iterator();
+
+					while(iterator.hasNext()){
+						ArticleObject bo = (ArticleObject) iterator.next();
+						if (justsearch){
+							searchCatcher.reportArticle(false, bo, node);					
+						} else {
+							if(monitor.isCanceled()){
+								return -1;
+							}						
+						 
+								mmc.catchArticle(
+												bo.getTitle(), 
+												feedUrl, 
+												bo.getLink(), 
+												bo.getContext(),  
+												node, 
+												bo.getMatch(), 
+												bo.getCategory(),  
+												bo.getAuthor(),
+												ftpupload, 
+												bo, 
+												monitor,
+												xsltfilename);
+						}
+						
+					}
+				}
+				
+				inputStream.close();
+
+			} else {
+				log.error(strings[10]+getMethod.getStatusLine());
+				return 0;
+			}
+		} catch (IllegalArgumentException iae) {
+			log.error(iae.getMessage());
+			if(monitor.isCanceled())
+				return -1;
+			return 0;
+
+		} catch (FeedException fe){
+			log.error(fe.getMessage());
+			fe.printStackTrace();
+			if(monitor.isCanceled())
+				return -1;
+			return 0;
+		} catch (IOException ioe){
+			ioe.printStackTrace();
+			log.error(ioe.getMessage());
+			if(monitor.isCanceled())
+				return -1;
+			return 0;
+		} 
+
+		catch (Exception e){
+			log.error(e.getMessage());
+
+			e.printStackTrace();
+			if(monitor.isCanceled())
+				return -1;
+			return 0;
+		}
+
+
+		catch (Throwable e){
+			log.error(e.getMessage());
+
+			e.printStackTrace();
+			if(monitor.isCanceled())
+				return -1;
+			return 0;
+		}
+
+		finally{
+			doneSignal.countDown();
+			if (getMethod != null)
+				getMethod.releaseConnection();
+		}
+
+		if(monitor.isCanceled())
+			return -1;
+		return 1;
+	}
+
+	private void addFeedDescriptionMatches(String description, String title, String link, Date date, SyndFeed feed, int queryLen, boolean fromSub, String Url){
+		String desctext;
+		int position;
+		int constructStart = 0;
+		int constructEnd = 0;
+		String constructs = "";
+		for(int qit=0;qit < queryLen;qit++){
+			Matcher matcher = patterns[qit].matcher(description);
+			if(!matcher.find())continue;
+			String match = matcher.group();			
+			if (matchset.contains(""+patterns[qit]+link))continue;
+			else matchset.add(""+patterns[qit]+link);
+			ArticleObject bo = new ArticleObject();
+			log.info(strings[3]+match);
+			bo.setMatch(match.trim());
+			bo.setPattern(""+patterns[qit].toString());
+			desctext = description.replaceAll(match, "" +constructs+ match+constructs);
+			// find context
+			position = desctext.indexOf(match);	
+
+			constructStart = position - 20;
+			constructEnd = position + matcher.group().length()+20;
+			if (constructStart< 0)
+				constructStart = 0;	       
+			if (constructEnd > description.length())
+				constructEnd = description.length();		
+
+			desctext = desctext.substring(constructStart,constructEnd);
+			if (desctext != null) {
+				byte[] descbyte = desctext.getBytes();
+				// blank out the partial word at each end of the context
+				int i = 0;
+				while (i < descbyte.length && descbyte[i] != '(' && descbyte[i] != ' ') {
+					descbyte[i]= 32;
+					i++;
+				}
+				i = descbyte.length-1;
+				while (i != 0 && descbyte[i] != ')' && descbyte[i] != ' ') {
+					descbyte[i]= 32;
+					i--;
+				}
+
+				desctext=(new String(descbyte)).trim();	
+				bo.setContext(desctext);
+			}
+
+			String feedTitle = feed.getTitle();
+			if (feedTitle == null)
+				feedTitle = strings[4];
+			bo.setLink(link);	
+			if (date != null)			
+				bo.setDate(date);
+			else
+				bo.setDate(new Date());
+
+			if (fromSub)
+				bo.setLink(strings[2]+Url);
+			else bo.setLink(link); 
+			bo.setFeedUrl(feedUrl);
+			try{
+				bo.setTitle(new String(feedTitle.getBytes(), strings[0]));
+				if (description!= null)		
+					bo.setDescription(new String(description.getBytes(), strings[0]));
+				else
+					bo.setDescription(strings[1]);
+			}catch(UnsupportedEncodingException uee){}; 
+			bo.setDate(date);
+
+			if (list == null)
+				list = new ArrayList();
+			list.add(bo);
+
+		} //end for
+	} //end addfeeddescriptionmatches
+
+	private void addFeedTitleMatches(String description, String title, String link, Date date, SyndFeed feed, int queryLen, boolean fromSub, String feedUrl){
+		String unitext;
+		try {
+			unitext =  new String(title.getBytes(),strings[0]);
+		} catch (UnsupportedEncodingException e) {
+			unitext = title;
+		}
+		for(int qit=0;qit < queryLen;qit++){
+			Matcher matcher = patterns[qit].matcher(unitext);		
+			if(!matcher.find()) continue;
+			String match = matcher.group();
+			if (matchset.contains(""+patterns[qit]+link))continue;
+			else matchset.add(""+patterns[qit]+link);
+			ArticleObject bo = new ArticleObject();
+			log.info(strings[3] + match);
+			bo.setMatch(match.trim());
+			bo.setPattern(""+patterns[qit].toString());
+			unitext = unitext.replaceAll(match, "" +match+"");
+			if (fromSub){
+				bo.setContext(unitext);
+				bo.setLink(strings[2] + feedUrl);
+			}else {
+				bo.setContext(unitext);	
+				bo.setLink(link);
+			}
+			bo.setFeedUrl(this.feedUrl);
+			bo.setDate(date);
+			bo.setTitle(unitext);
+			try{
+				if (description!= null)		
+					bo.setDescription(new String(description.getBytes(), strings[0]));
+				else
+					bo.setDescription(strings[1]);
+			}catch(UnsupportedEncodingException uee){};
+
+			if (list == null)
+				list = new ArrayList();
+			list.add(bo);
+
+			log.info(strings[5]+ bo.getContext() +" "+ bo.getTitle());
+
+		} //end for
+	} //end addFeedTitleMatches
+
+
+	private void scanPageMatches(String description, String title, String link, Date date){
+
+		GetMethod getMethod = null;
+		try{
+			getMethod  = new GetMethod(link);
+			getMethod.setFollowRedirects(true);
+			getMethod.setParams(params);
+			httpClient.executeMethod(getMethod);
+			byte[] byteArray = null;
+			try{
+				byteArray = getMethod.getResponseBody();
+			}catch (IOException e){
+				log.error(strings[6]+e.getMessage()); 
+				byteArray = getMethod.getResponseBody();
+			}
+
+			getMethod.releaseConnection();
+			ByteArrayInputStream inputStream = new ByteArrayInputStream(byteArray);
+
+			HTMLParser htmlParse = new HTMLParser(inputStream);
+			InputStream newStream = htmlParse.getTextStream();
+
+			byteArray = IOUtils.toByteArray(newStream);
+			String desctext;
+			int qit;	
+			String unitext = new String(byteArray);
+			StringBuffer buf = null;
+
+			for(qit=0;qit < queryLen;qit++){
+				Matcher matcher = patterns[qit].matcher(unitext);
+				if(!matcher.find())continue;
+				String match = matcher.group();
+				if (matchset.contains(""+patterns[qit]+link))continue;
+				else matchset.add(""+patterns[qit]+link);
+				if (buf==null) buf = new StringBuffer();
+				buf.setLength(0);
+				ArticleObject bo = new ArticleObject();
+				bo.setLink(link);
+				log.debug(strings[7]+match);
+				bo.setMatch(match.trim());
+				bo.setPattern(""+patterns[qit].toString());
+				if (title != null){
+					bo.setTitle(new String(title.getBytes(), strings[0]));
+					buf.append("");
+					buf.append(match);
+					buf.append("");
+					buf.append(title);
+					desctext = buf.toString();
+				}
+				else {
+					buf.append("");
+					buf.append(match);
+					buf.append("");
+					desctext = buf.toString();
+					bo.setTitle(strings[4]);
+				}
+
+				bo.setContext(desctext);					
+
+				bo.setFeedUrl(feedUrl);
+				bo.setDate(date);
+				try{
+					if (description!= null)		
+						bo.setDescription(new String(description.getBytes(), strings[0]));
+					else
+						bo.setDescription(strings[1]);
+				}catch(UnsupportedEncodingException uee){};
+				if (list == null)
+					list = new ArrayList();
+				list.add(bo);
+			}
+
+		} catch (IllegalArgumentException iae) {
+			log.error(iae.getMessage());
+		} 
+
+		catch (IOException ioe){
+			log.error(ioe.getMessage());
+		} 
+
+		catch (Exception e){
+			log.error(e.getMessage());
+		} 
+
+		catch (Throwable e){
+			log.error(e.getMessage());
+		} 
+
+
+		finally{
+			if (getMethod != null)
+				getMethod.releaseConnection();
+		}
+
+	}	
+
+	public Object call() throws Exception {
+		return fetchAndProcess();
+	}
+}

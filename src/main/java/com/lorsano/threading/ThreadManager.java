@@ -1,0 +1,236 @@
+package com.lorsano.threading;
+
+import au.com.ralmefen.futureTalker.FutureTalker;
+import au.com.ralmefen.futureTalker.IFutureListener;
+
+import com.lorsano.ftp.ContinFTPClient;
+import com.lorsano.mediaminder.MediaMinderCatcher;
+import com.lorsano.mediaminder.SearchCatcher;
+import com.lorsano.newtreemodel.NewCanalNode;
+import com.lorsano.views.BigBlogZooView;
+import com.lorsano.views.MediaMinderView;
+import com.sun.syndication.io.SyndFeedInput;
+
+import java.util.Date;
+import java.util.concurrent.CancellationException;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.RejectedExecutionException;
+import java.util.regex.Pattern;
+
+import org.apache.log4j.Logger;
+import org.eclipse.core.runtime.IProgressMonitor;
+import org.eclipse.core.runtime.Status;
+import org.eclipse.core.runtime.jobs.Job;
+
+public class ThreadManager extends Thread implements IFutureListener
+{
+    static Logger log = Logger.getLogger(ThreadManager.class
+            .getName());
+    private SearchCatcher searchCatcher;
+
+    private boolean cancelled = false;
+    private CountDownLatch startSignal = new CountDownLatch(1);
+    private MediaMinderCatcher mmc;
+    private int len = 0;
+    private FutureTalker[] futures;
+    private static SyndFeedInput inputFeed = new SyndFeedInput();
+    private boolean stopped = false;
+    private String mediaMinderNameStr = "";
+    private IProgressMonitor monitor;
+    private Integer jobnum;
+    CountDownLatch doneSignal;
+    int secondarysig = 0;
+
+    public ThreadManager(NewCanalNode node, boolean quicksearch, String searchterm)
+    {
+
+        searchCatcher = new SearchCatcher(searchterm);
+        mmc = new MediaMinderCatcher(node);
+
+        if (node == null)
+            return;
+
+        mediaMinderNameStr = node.getKey();
+
+    }
+
+    public void cancel2()
+    {
+        if (!stopped)
+        {
+            for (int i = 0; i < len; i++)
+            {
+                futures[i].cancel(true);
+            }
+        }
+        stopped = true;
+        Job job = (Job) JobHandler.runningjobs.get(jobnum);
+        if (job == null)
+            return;
+        job.done(new Status(Status.CANCEL,
+                strings[1], Status.CANCEL,
+                strings[2], null));
+    }
+
+    protected FutureTalker submitFeedThread(RomeFeedMMThread r)
+    {
+        if (cancelled)
+            return null;
+
+        FutureTalker submitFuture = null;
+
+        submitFuture = new FutureTalker(r);
+
+        submitFuture.a(this);
+
+        try
+        {
+            ThreadPool.threadPool.execute(submitFuture);
+        }
+        catch (RejectedExecutionException e)
+        {
+            // If the thread has been rejected
+            e.printStackTrace();
+            submitFuture.a(e);
+            doneSignal.countDown();
+        }
+        return submitFuture;
+    }
+
+    public void onFeedResult(Integer integer, FutureTalker future)
+    {
+        monitor.worked(1);
+        secondarysig--;
+        if (secondarysig == 0)
+        {
+            cancelled = true;
+            cancel2();
+        }
+        if (integer == -1)
+        {
+            cancelled = true;
+            cancel2();
+        }
+    }
+
+    @Override
+    public void a(CancellationException ce,
+            FutureTalker deze)
+    {
+        secondarysig--;
+
+        monitor.worked(1);
+        if (secondarysig == 0)
+        {
+            cancelled = true;
+            cancel2();
+        }
+        NewsNoseThread rssFeedReader = (NewsNoseThread) deze
+                .b();
+        rssFeedReader.finish();
+
+    }
+
+    @Override
+    public void a(Throwable t, FutureTalker future)
+    {
+        secondarysig--;
+
+        if (secondarysig == 0)
+        {
+            cancelled = true;
+            cancel2();
+        }
+        monitor.worked(1);
+        doneSignal.countDown();
+
+        NewsNoseThread rssFeedReader = (NewsNoseThread) future
+                .b();
+        rssFeedReader.finish();
+
+    }
+
+    public Status startFeeds(NewCanalNode[] nodes, String[] urls,
+            Pattern[] patterns, long bytecnt, boolean usetouch,
+            boolean getalltopfeeds, double agelimit, IProgressMonitor monitor,
+boolean moddeddb, String tempstr, Integer jobnum)
+    {
+        this.jobnum = jobnum;
+        this.monitor = monitor;
+        stopped = false;
+        cancelled = false;
+
+
+        java.util.Date topage = null;
+        if (agelimit!=0)
+        {
+            long dayinms = 24 * 60 * 60 * 1000;
+            long thencenturies = System.currentTimeMillis() - Math.round(agelimit * dayinms);
+            topage = new Date(thencenturies);
+        }
+
+        if (BigBlogZooView.getInstance() == null)
+            BigBlogZooView.initialize();
+
+        ContinFTPClient.stopped=false;
+
+        len = urls.length;
+        secondarysig = len;
+        futures = new FutureTalker[urls.length];
+        doneSignal = new CountDownLatch(urls.length);
+
+        for (int i = 0; i < len; i++)
+        {
+            RomeFeedMMThread rss2 = null;
+            if (getalltopfeeds)
+            {
+                rss2 = new RomeFeedMMThread(urls[i], patterns, inputFeed, mmc, ThreadPool.httpClient,
+                        usetouch, getalltopfeeds, searchCatcher, topage, null, startSignal, monitor,
+                        moddeddb, tempstr, doneSignal);
+                futures[i] = submitFeedThread(rss2);
+            }
+            else
+            {
+                rss2 = new RomeFeedMMThread(urls[i], patterns, inputFeed, mmc, ThreadPool.httpClient,
+                        usetouch, getalltopfeeds, searchCatcher, topage, nodes[i], startSignal, monitor,
+                        moddeddb, tempstr, doneSignal);
+
+                futures[i] = submitFeedThread(rss2);
+            }
+        }
+
+        startSignal.countDown();
+
+        try
+        {
+            doneSignal.await();
+        }
+        catch (InterruptedException e)
+        {
+        }
+
+        if (cancelled)
+        {
+
+            if (mediaMinderNameStr != null)
+                MediaMinderView.refresh(mediaMinderNameStr);
+
+            return new Status(Status.CANCEL,
+                    strings[1], Status.CANCEL,
+                    strings[2], null);
+        }
+
+        return new Status(Status.OK, strings[3], Status.OK,
+                strings[0], null);
+
+    }
+
+
+    public void a(Object ret, FutureTalker future)
+    {
+        onFeedResult((Integer) ret, future);
+    }
+ private static String decode(String s) {    char[] key = "\u0032\u006d\u0060\u0071\u0003".toCharArray();   char[] buf = s.toCharArray();   for(int i = 0, k = 0, kl; i < buf.length; i++) {     buf[i] ^= key[k];     k = ++k < (kl = key.length) ? k : (k - kl);   }   return new String(buf).intern(); }
+ private static final String[] strings = new String[] { decode(""), decode(""), decode(""), decode(""), };
+
+}

@@ -1,0 +1,77 @@
+package com.lorsano.views;
+
+import com.lorsano.mediaminder.SearchCatcher;
+import com.lorsano.newtreemodel.NewCanalNode;
+
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.Iterator;
+
+import org.eclipse.jface.viewers.CheckStateChangedEvent;
+import org.eclipse.jface.viewers.ICheckStateListener;
+
+final class AutoDetectCheckListener implements ICheckStateListener {
+    
+    final AutoDetectView view;
+
+    AutoDetectCheckListener(final AutoDetectView view) {
+        this.view = view;
+    }
+
+    public void checkStateChanged(final CheckStateChangedEvent event) {
+        final NewCanalNode n = (NewCanalNode)event.getElement();
+        boolean checked = event.getChecked();
+        if (checked) {
+            AutoDetectView.getViewer()
+            .setSubtreeChecked(event.getElement(),true);
+        } else {
+            AutoDetectView.getViewer()
+            .setSubtreeChecked(event.getElement(),false);
+        }
+        if (n.getType() == 50){
+            return;
+        }
+        if (n.getType() == 90){
+            if (n.isChecked()) {
+                return;
+            }
+            final NewCanalNode parent = 
+                (NewCanalNode)AutoDetectView.getContentProvider().getParent(n);
+            SearchCatcher.addArticle(((NewCanalNode)AutoDetectView.getContentProvider
+            ().getFeedNode(parent)).getKey(),n.getData(),n.getKey(),new
+                Date(n.getDate()),n.getDescription());
+        }
+        else if (n.getType() != 80) {
+        	AutoDetectView.getSaveAction().setEnabled(true);
+        	AutoDetectView.getExportAction().setEnabled(true);
+        	AutoDetectView.getClearAction().setEnabled(true);
+            final ArrayList r = new ArrayList();
+            /* Add all descendants that are feed entries */
+            Iterator it = AutoDetectView.getContentProvider()
+                .getDescendants(n,r).iterator();
+			while (it.hasNext()) {
+                final NewCanalNode node = (NewCanalNode)it.next();
+                if (node.getType() != 90 && node.getType() != 80)
+                    continue;
+                if (!n.isChecked()) {
+                    final NewCanalNode parent = 
+                    (NewCanalNode)AutoDetectView.getContentProvider().getParent(node);
+                    SearchCatcher.addArticle(((NewCanalNode)AutoDetectView.getContentProvider
+                    ().getFeedNode(parent)).getKey(),node.getData(),
+                    node.getKey(),new Date(node.getDate()),
+                    node.getDescription());	
+                }
+			}
+        }
+        else {
+            if (n.isChecked()) {
+                return;
+            }
+            final NewCanalNode parent = 
+                (NewCanalNode)AutoDetectView.getContentProvider().getParent(n);
+            SearchCatcher.addArticle(((NewCanalNode)AutoDetectView.getContentProvider
+            ().getFeedNode(parent)).getKey(),n.getData(),n.getKey(),new
+                Date(n.getDate()),n.getDescription());
+        }
+    }
+}

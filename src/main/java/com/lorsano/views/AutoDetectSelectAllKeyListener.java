@@ -1,0 +1,33 @@
+package com.lorsano.views;
+
+import org.eclipse.swt.events.KeyAdapter;
+import org.eclipse.swt.events.KeyEvent;
+import org.eclipse.swt.graphics.Point;
+
+/**
+ * Selects all text in the auto-detect text field on Ctrl+A or Command+A.
+ *
+ */
+final class AutoDetectSelectAllKeyListener extends KeyAdapter {
+
+    AutoDetectSelectAllKeyListener(final AutoDetectView autoDetectView) {
+        super();
+    }
+
+    public void keyReleased(KeyEvent keyevent) {
+
+        boolean conversion = BigBlogZooView.skipChecks;
+        boolean selectAll;
+
+        // only the Ctrl mask is checked when checks are skipped
+        if (!conversion)
+            selectAll = (keyevent.stateMask == 262144 || keyevent.stateMask == 4194304)
+                    && (keyevent.keyCode == 97 || keyevent.keyCode == 65);
+        else
+            selectAll = keyevent.stateMask == 262144;
+
+        if (selectAll)
+            AutoDetectView.getTextField().setSelection(
+                    new Point(0, AutoDetectView.getTextField().getText().length()));
+    }
+}

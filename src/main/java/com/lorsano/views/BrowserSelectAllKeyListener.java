@@ -1,0 +1,38 @@
+package com.lorsano.views;
+
+import org.eclipse.swt.events.KeyAdapter;
+import org.eclipse.swt.events.KeyEvent;
+import org.eclipse.swt.graphics.Point;
+
+/**
+ * Selects all text in the browser's text field on Ctrl+A or Command+A.
+ *
+ */
+final class BrowserSelectAllKeyListener extends KeyAdapter {
+
+    BrowserSelectAllKeyListener(final BrowserView browserView) {
+        super();
+        this.browserView1 = browserView;
+    }
+
+    public void keyReleased(KeyEvent keyevent) {
+
+        boolean modifier = BigBlogZooView.skipChecks;
+        boolean selectAll;
+
+        // only the Ctrl mask is checked when checks are skipped
+        if (!modifier)
+            selectAll = (keyevent.stateMask == 262144 || keyevent.stateMask == 4194304)
+                    && (keyevent.keyCode == 97 || keyevent.keyCode == 65);
+        else
+            selectAll = keyevent.stateMask == 262144;
+
+        if (selectAll)
+            BrowserView.getTextField(
+                    browserView1).setSelection(
+                            new Point(0, BrowserView.getTextField(
+                                    browserView1).getText().length()));
+    }
+
+    final BrowserView browserView1;
+}

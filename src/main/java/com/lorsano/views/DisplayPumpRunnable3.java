@@ -1,0 +1,53 @@
+package com.lorsano.views;
+
+/**
+ * <p>
+ * Starts a worker thread and pumps display events of the media minder view until the
+ * work is done or the shell is disposed.
+ * </p>
+ */
+class DisplayPumpRunnable3 implements Runnable
+{
+    boolean done;
+    int id;
+    final MediaMinderBusyAction owner;
+    private final int[] nextId;
+
+
+    DisplayPumpRunnable3(MediaMinderBusyAction owner, int[] nextId) {
+        this.owner = owner;
+        this.nextId = nextId;
+        this.done = false;
+    }
+
+    public void run() {
+        boolean g = BigBlogZooView.guardFlag;
+        new Thread(new MediaMinderSyncExecRunnable(this, nextId)).start();
+
+        boolean checkState = !g;
+
+        while (true) {
+            boolean value;
+            if (checkState) {
+                if (done) {
+                    return;
+                }
+                value = MediaMinderView.getView().getShell().isDisposed();
+                if (!g) {
+                    if (!value) {
+                        checkState = false;
+                        continue;
+                    }
+                    return;
+                }
+            } else {
+                value = MediaMinderView.getView().getDisplay()
+                        .readAndDispatch();
+            }
+            if (!value) {
+                MediaMinderView.getView().getDisplay().sleep();
+            }
+            checkState = true;
+        }
+    }
+}

@@ -1,0 +1,42 @@
+package com.lorsano.views;
+
+import java.util.ArrayList;
+
+import org.eclipse.jface.action.Action;
+import org.eclipse.swt.custom.BusyIndicator;
+import org.eclipse.swt.widgets.TreeItem;
+
+final class ExpandAllAction extends Action
+{
+final AutoDetectView view;
+
+
+ExpandAllAction(AutoDetectView view, String title)
+{
+	super(title);
+	this.view = view;
+}
+
+
+@Override
+public void run()
+    {
+    TreeItem[] topItems = AutoDetectView.getTreeViewer().getTree().getItems();
+    ArrayList collected = new ArrayList(); 
+     for (int i = 0; i < topItems.length; i++)
+     {
+     		collected = view.collectItemsOfType(topItems[i], collected, 60);
+      }
+      for (int i = 0; i < topItems.length; i++)
+      {
+      	collected = view.collectItemsOfType(topItems[i], collected, 98);
+       }
+       for (int i = 0; i < topItems.length; i++)
+       {
+       	collected = view.collectItemsOfType(topItems[i], collected, 91);
+        }
+     BusyIndicator.showWhile(AutoDetectView.getShellHolder().getDisplay(), new DispatchLoopRunnable(this,
+      new int[1], collected));
+    AutoDetectView.getTreeViewer().refresh();
+    }
+}

@@ -1,0 +1,37 @@
+package com.lorsano.views;
+
+import org.eclipse.swt.widgets.TreeItem;
+
+/**
+ * Loads the feed of a tree item on the display thread and marks the waiter
+ * as done.
+ *
+ */
+final class ExpandItemRunnable2 implements Runnable {
+
+    /**
+     * Creates a new instance of this class.
+     */
+    ExpandItemRunnable2(final AutoDetectWaiter autoDetectWaiter, final int[] id0,
+                        TreeItem item) {
+        super();
+        this.waiter = autoDetectWaiter;
+        this.id0 = id0;
+        this.item = item;
+    }
+
+    public void run() {
+
+        waiter.id = id0[0]++;
+
+        AutoDetectView.getTree().getDisplay().syncExec(new ParseItemRunnable(this, item));
+        waiter.done = true;
+        AutoDetectView.getTree().getDisplay().wake();
+    }
+
+    private final TreeItem item;
+    private final int[] id0;
+    final AutoDetectWaiter waiter;
+
+
+}

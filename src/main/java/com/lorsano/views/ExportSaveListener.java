@@ -1,0 +1,52 @@
+package com.lorsano.views;
+
+import com.lorsano.filehandling.SafeSaveDialog;
+import com.lorsano.treesystem.CanalContentProvider;
+import com.lorsano.utils.Writer;
+
+import org.eclipse.swt.widgets.Control;
+import org.eclipse.swt.widgets.Event;
+import org.eclipse.swt.widgets.Listener;
+
+final class ExportSaveListener implements Listener
+{
+private final int type;
+private final CanalContentProvider ccp;
+private final Control composite;
+final PopUpCreator creator;  
+
+
+    ExportSaveListener(PopUpCreator creator, Control composite, int type, CanalContentProvider ccp)
+    {
+    	this.creator = creator;
+        this.composite = composite;
+        this.type = type;
+        this.ccp = ccp;
+    }
+
+  public void handleEvent(Event event)
+  {
+	  
+         String selected = (new SafeSaveDialog(composite.getShell(), type)).open();
+           if (selected != null)
+           {
+               Writer.saveCanalGraph(ccp.getCanalGraph(),selected);
+               if (type == 1)
+               {
+                   CanalContentProvider.setSearchPath(selected);
+                   SearchCanalView.setActive(false);
+               }
+               if (type == 3)
+               {
+                   CanalContentProvider.setMediaMinderPath(selected);
+                   MediaMinderView.setActive(false);
+               }
+               if (type == 6)
+               {
+                   CanalContentProvider.setAutodetectPath(selected);
+                   MediaMinderView.setActive(false);
+               }
+           }
+   }
+
+}

@@ -1,0 +1,19 @@
+package com.lorsano.views;
+
+final class IdAssignRunnable2 implements Runnable {
+    final MediaMinderPumpRunnable pump;
+    private final int[] nextId;
+
+    IdAssignRunnable2(MediaMinderPumpRunnable pump, int[] nextId) {
+        this.pump = pump;
+        this.nextId = nextId;
+    }
+
+    public void run() {
+        pump.id = nextId[0]++;
+        MediaMinderView.getParentComposite().getDisplay()
+                .syncExec(new DeleteSelectionRunnable(this));
+        pump.done = true;
+        MediaMinderView.getParentComposite().getDisplay().wake();
+    }
+}

@@ -1,0 +1,32 @@
+package com.lorsano.views;
+
+import org.eclipse.jface.action.Action;
+import org.eclipse.swt.custom.BusyIndicator;
+
+/**
+ * Runs the media minder display task behind a busy indicator.
+ *
+ */
+final class MediaMinderBusyAction extends Action {
+
+	/**
+	 * Creates a new instance of this class.
+	 */
+	MediaMinderBusyAction(final MediaMinderView mediaMinderView,
+			final String arg0) {
+		super(arg0);
+
+	}
+
+	@Override
+	public void run() {
+
+		final int[] id4 = new int[1];
+
+		final DisplayPumpRunnable3 displayPumpRunnable3 = new DisplayPumpRunnable3(
+				this, id4);
+
+		BusyIndicator.showWhile(MediaMinderView.getComposite().getDisplay(),
+				displayPumpRunnable3);
+	}
+}

@@ -1,0 +1,48 @@
+package com.lorsano.views;
+
+final class MediaMinderDisplayRunnable implements Runnable {
+	int id;
+
+	final MediaMinderRefreshTask owner;
+
+	private final int[] nextId;
+
+	/**
+	 * Constructor.
+	 * 
+	 * @param owner
+	 *            The task that created this runnable.
+	 */
+	MediaMinderDisplayRunnable(final MediaMinderRefreshTask owner,
+			final int[] nextId) {
+		this.owner = owner;
+		this.nextId = nextId;
+	}
+
+	public void run() {
+		 new Thread(new MediaMinderWaitThread(this,
+      nextId)).start();
+
+		 // The job of this loop is to process Eclipse SWT events.
+		 boolean b = true;
+		 while (true) {
+		 if (b) {
+		 if (MediaMinderView.isDone(
+		 	MediaMinderRefreshTask.getView(this.owner))) break;
+		 else if (!MediaMinderView.getParentComposite().getShell().isDisposed())b = false;
+		 else break;
+		 }
+		 else if (!MediaMinderView.getParentComposite().getDisplay().readAndDispatch()) {
+		 MediaMinderView.getParentComposite().getDisplay().sleep();
+		 b = true;
+		 }
+		 else {
+		 	b = true;
+		 }
+		 }
+	}
+
+	static MediaMinderRefreshTask getRefresher(MediaMinderDisplayRunnable runnable) {
+		return runnable.owner;
+	}
+}

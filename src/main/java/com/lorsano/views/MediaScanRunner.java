@@ -1,0 +1,46 @@
+package com.lorsano.views;
+
+import com.lorsano.newtreemodel.NewCanalNode;
+
+final class MediaScanRunner implements Runnable {
+    private final NewCanalNode parentNode;
+    final MediaMinderAction2 action;
+    int id;
+    private final int[] nextId;
+
+    MediaScanRunner(MediaMinderAction2 mediaMinderAction2, int[] nextId, NewCanalNode newCanalNode) {
+        this.action = mediaMinderAction2;
+        this.nextId = nextId;
+        this.parentNode = newCanalNode;
+    }
+
+    public void run() {
+        boolean guard = BigBlogZooView.guard;
+        Thread thread = new Thread(new MediaNodeSyncer(this, this.nextId, this.parentNode));
+        thread.start();
+        boolean checkState = true;
+        // Keep the event loop running until the scan stops or the shell goes away.
+        do {
+            if (checkState) {
+                if (MediaMinderView.isStopRequested(MediaMinderAction2.getView(this.action))) {
+                    return;
+                }
+                if (guard || !MediaMinderView.getComposite().getShell().isDisposed()) {
+                    checkState = false;
+                } else {
+                    return;
+                }
+            }
+            if (!checkState && !(checkState = MediaMinderView.getComposite().getDisplay().readAndDispatch())) {
+                MediaMinderView.getComposite().getDisplay().sleep();
+                checkState = true;
+            }
+            if (!guard) continue;
+            return;
+        } while (true);
+    }
+
+    static MediaMinderAction2 getOwner(MediaScanRunner mediaScanRunner) {
+        return mediaScanRunner.action;
+    }
+}

@@ -1,0 +1,19 @@
+package com.lorsano.views;
+
+import com.lorsano.treesystem.CanalContentProvider;
+import com.lorsano.utils.Writer;
+
+// Task that saves the mediaminder to disk
+final class SaveMediaMinderTask implements Runnable {
+
+	SaveMediaMinderTask(final IdAssignTask2 idAssignTask) {
+
+	}
+
+	public void run() {
+		Writer.saveMinder(MediaMinderView.getContentProvider().getCanalGraph(), CanalContentProvider
+				.getMediaMinderPath());
+		MediaMinderView.setDirty(false);
+	}
+
+}

@@ -1,0 +1,51 @@
+package com.lorsano.views;
+
+import com.lorsano.filehandling.SafeSaveDialog;
+import com.lorsano.treesystem.CanalContentProvider;
+import com.lorsano.utils.Writer;
+
+/**
+ * <p>
+ * Runnable that lets the user choose a file and saves the canal tree to it.
+ * </p>
+ */
+final class SaveTreeRunnable implements Runnable {
+
+    final SearchRefreshAction owner;
+
+    /**
+     * <p>
+     * Constructor of the save runnable
+     * </p>
+     * 
+     * @param owner
+     *            the owner action
+     */
+    SaveTreeRunnable(SearchRefreshAction owner) {
+        super();
+        this.owner = owner;
+    }
+
+    /*
+     * (non-Javadoc)
+     * 
+     * Opens the save dialog and save the tree in the appropriate file.
+     * 
+     * @see java.lang.Runnable#run()
+     */
+    public void run() {
+        SafeSaveDialog safeSave = new SafeSaveDialog(SearchCanalView.getView().
+        		getShell(), 1);
+        String path = safeSave.open();
+        boolean g = BigBlogZooView.guardFlag;
+		if (!g) {
+            if (path == null) {
+                return;
+            }
+            Writer.writeCanalGraph(SearchCanalView.getContentProvider()
+                    .getCanalGraph(), path);
+        }
+        CanalContentProvider.setSearchPath(path);
+        SearchCanalView.setUpdating(false);
+    }
+}

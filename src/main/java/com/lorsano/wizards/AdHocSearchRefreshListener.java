@@ -1,0 +1,16 @@
+package com.lorsano.wizards;
+
+import org.eclipse.swt.widgets.Event;
+import org.eclipse.swt.widgets.Listener;
+
+final class AdHocSearchRefreshListener implements Listener {
+	final AdHocSearchDialog owner;
+
+	AdHocSearchRefreshListener(AdHocSearchDialog owner) {
+		this.owner = owner;
+	}
+
+	public void handleEvent(Event event) {
+		AdHocSearchDialog.refresh(owner);
+	}
+}

@@ -1,0 +1,283 @@
+package com.lorsano.wizards;
+
+import com.lorsano.mediaminder.MediaMinder;
+import com.lorsano.mediaminder.SerialMediaMinder;
+import com.lorsano.newtreemodel.CanalGraph;
+import com.lorsano.newtreemodel.NewCanalNode;
+import com.lorsano.utils.Writer;
+
+import java.io.File;
+
+import org.eclipse.jface.wizard.Wizard;
+import org.eclipse.swt.SWT;
+import org.eclipse.swt.widgets.MessageBox;
+
+public class CreateMediaMinderWizard extends Wizard {
+
+	// Pages
+	private CreateMediaMinderWizardSearchCanalSelectionPage searchCanalPage;
+	private CreateMediaMinderWizardTreeSelectionPage treePage;
+	private CreateMediaMinderWizardOptionsPage optionsPage;
+	
+	// MediaMinder
+	private MediaMinder mm;
+	
+	// Options
+	private boolean options = true;
+	
+	
+	public CreateMediaMinderWizard(SerialMediaMinder serialMediaMinder)
+	{
+		super();
+		if (CreateMediaMinderWizardOptionsPage.skipChecks == false)
+		{
+			if (serialMediaMinder != null)
+			{
+				// Options
+				options = true;
+				
+				// Create Pages
+				this.searchCanalPage = 
+					new CreateMediaMinderWizardSearchCanalSelectionPage(decodedStrings[2], 
+							serialMediaMinder.getGraphList());
+				this.addPage(this.searchCanalPage);
+				
+				this.treePage = new CreateMediaMinderWizardTreeSelectionPage(decodedStrings[3],
+						serialMediaMinder.getGraphList());
+				this.addPage(this.treePage);
+				
+				this.optionsPage = new CreateMediaMinderWizardOptionsPage(decodedStrings[1], serialMediaMinder);
+			}
+			else
+			{
+				// Options
+				options = false;
+				
+				// Create Pages
+				this.searchCanalPage = new CreateMediaMinderWizardSearchCanalSelectionPage(decodedStrings[2], null);
+				this.addPage(this.searchCanalPage);
+				
+				this.treePage = new CreateMediaMinderWizardTreeSelectionPage(decodedStrings[3], null);
+				this.addPage(this.treePage);
+				
+				this.optionsPage = new CreateMediaMinderWizardOptionsPage(decodedStrings[1], null);
+	
+			}
+		}
+		this.addPage(this.optionsPage);
+		
+		this.setWindowTitle(decodedStrings[0]);
+	}
+	
+	/*
+	 * WHEN FINISH IS PRESSED, THIS FUNCTION RUNS
+	 */
+	public boolean performFinish()
+	{
+		String saveMMPath = optionsPage.getName();
+		if (CreateMediaMinderWizardOptionsPage.skipChecks == false)
+		{
+			if (options == false)
+			{
+				// Checks for overwriting
+				File temp = new File(saveMMPath);
+				if (temp.exists()) 
+				{
+					MessageBox messageBox = new MessageBox(this.getShell(), SWT.ICON_WARNING | SWT.YES | SWT.NO);
+		    	    messageBox.setText(decodedStrings[4]);
+		    	    messageBox.setMessage(saveMMPath + decodedStrings[5]);
+		    	    boolean doesOverwrite = messageBox.open() == SWT.YES;
+		    	    if (!doesOverwrite) return false;
+				}
+			}
+		}
+
+		// Get Canal Graph
+		CanalGraph cg = this.searchCanalPage.getCanalGraph();
+		
+		// Get Selected Names
+		String[] selectedNames = this.treePage.getSelectedNames();
+		
+		// Get Selected Nodes
+		NewCanalNode[] nodes = this.treePage.getSelectedNodes();
+		
+		// Create the MediaMinder
+		this.mm = new MediaMinder(nodes, selectedNames, cg, 
+				optionsPage.isAudioSelected(), optionsPage.isVideoSelected(), optionsPage.isImagesSelected(), optionsPage.isDocumentsSelected(),
+				optionsPage.isArchivesSelected(), optionsPage.isProgramsSelected(), false, optionsPage.getName(),
+				optionsPage.getInterval(), optionsPage.getStartTime(), optionsPage.getDestination(), optionsPage.getEndTime());
+		
+		SerialMediaMinder mediaMinder = new SerialMediaMinder(
+					CreateMediaMinderWizardSearchCanalSelectionPage.getRightContentProvider().getCanalGraph(),
+					CreateMediaMinderWizardTreeSelectionPage.getTreeContentProvider().getCanalGraph());
+		mediaMinder.setCanalGraph(cg);
+		
+		// Give Name
+		mediaMinder.setName(saveMMPath);
+		
+		mediaMinder.setDestination(optionsPage.getDestination());
+		
+		mediaMinder.setStartTime(optionsPage.getStartTime());
+		mediaMinder.setEndTime(optionsPage.getEndTime());
+		
+		mediaMinder.setScheduled(optionsPage.getScheduleButton().getSelection());
+		
+		mediaMinder.setInterval(optionsPage.getInterval());
+		
+		// File Types
+		mediaMinder.setDocumentsSelected(optionsPage.isDocumentsSelected());
+		mediaMinder.setVideoSelected(optionsPage.isVideoSelected());
+		mediaMinder.setImagesSelected(optionsPage.isImagesSelected());
+		mediaMinder.setTextSelected(optionsPage.isTextSelected());
+		mediaMinder.setWebPagesSelected(optionsPage.isWebPagesSelected());
+		mediaMinder.setFlashSelected(optionsPage.isFlashSelected());
+		mediaMinder.setPlaylistsSelected(optionsPage.isPlaylistsSelected());
+		mediaMinder.setAudioSelected(optionsPage.isAudioSelected());
+		mediaMinder.setOtherSelected(optionsPage.isOtherSelected());
+		mediaMinder.setArchivesSelected(optionsPage.isArchivesSelected());
+		mediaMinder.setProgramsSelected(optionsPage.isProgramsSelected());
+		
+		// Save Serial Media Minder
+		Writer.saveMinder(mediaMinder, optionsPage.getName());
+		
+		return true;
+	}
+	
+	private static String[] decodedStrings;
+	static {
+		byte[] b;
+		char[] c;
+		int xori;
+		int length;
+		int decodeIndex;
+		int keyIndex;
+		char decodeChar;
+		char decodeKey;
+		String s;
+		String[] strings = new String[6];	// this is the total number of strings to decode.
+		
+		// 0th String:
+		b = new byte[]{};
+		c = new char[b.length];
+		keyIndex = 0;
+		for( decodeIndex = 0, length = b.length; decodeIndex < length; decodeIndex++, length = b.length ) {
+			decodeChar = (char) b[decodeIndex];
+			switch( keyIndex % 5 ) {
+				case 0:  decodeKey = 6; break;
+				case 1:  decodeKey = 60; break;
+				case 2:  decodeKey = 68; break;
+				case 3:  decodeKey = 16; break;
+				default: decodeKey = 80; break;
+			}
+			xori = decodeChar ^ decodeKey;
+			c[decodeIndex] = (char) xori;
+			if( ++keyIndex > 4 ) keyIndex = 0;
+		}
+		s = new String(c);
+		strings[0] = s.intern();
+		
+		// 1th String:
+		b = new byte[]{};
+		c = new char[b.length];
+		keyIndex = 0;
+		for( decodeIndex = 0, length = b.length; decodeIndex < length; decodeIndex++, length = b.length ) {
+			decodeChar = (char) b[decodeIndex];
+			switch( keyIndex % 5 ) {
+				case 0:  decodeKey = 6; break;
+				case 1:  decodeKey = 60; break;
+				case 2:  decodeKey = 68; break;
+				case 3:  decodeKey = 16; break;
+				default: decodeKey = 80; break;
+			}
+			xori = decodeChar ^ decodeKey;
+			c[decodeIndex] = (char) xori;
+			if( ++keyIndex > 4 ) keyIndex = 0;
+		}
+		s = new String(c);
+		strings[1] = s.intern();
+		
+		// 2th String:
+		b = new byte[]{};
+		c = new char[b.length];
+		keyIndex = 0;
+		for( decodeIndex = 0, length = b.length; decodeIndex < length; decodeIndex++, length = b.length ) {
+			decodeChar = (char) b[decodeIndex];
+			switch( keyIndex % 5 ) {
+				case 0:  decodeKey = 6; break;
+				case 1:  decodeKey = 60; break;
+				case 2:  decodeKey = 68; break;
+				case 3:  decodeKey = 16; break;
+				default: decodeKey = 80; break;
+			}
+			xori = decodeChar ^ decodeKey;
+			c[decodeIndex] = (char) xori;
+			if( ++keyIndex > 4 ) keyIndex = 0;
+		}
+		s = new String(c);
+		strings[2] = s.intern();
+		
+		// 3th String:
+		b = new byte[]{};
+		c = new char[b.length];
+		keyIndex = 0;
+		for( decodeIndex = 0, length = b.length; decodeIndex < length; decodeIndex++, length = b.length ) {
+			decodeChar = (char) b[decodeIndex];
+			switch( keyIndex % 5 ) {
+				case 0:  decodeKey = 6; break;
+				case 1:  decodeKey = 60; break;
+				case 2:  decodeKey = 68; break;
+				case 3:  decodeKey = 16; break;
+				default: decodeKey = 80; break;
+			}
+			xori = decodeChar ^ decodeKey;
+			c[decodeIndex] = (char) xori;
+			if( ++keyIndex > 4 ) keyIndex = 0;
+		}
+		s = new String(c);
+		strings[3] = s.intern();
+		
+		// 4th String:
+		b = new byte[]{};
+		c = new char[b.length];
+		keyIndex = 0;
+		for( decodeIndex = 0, length = b.length; decodeIndex < length; decodeIndex++, length = b.length ) {
+			decodeChar = (char) b[decodeIndex];
+			switch( keyIndex % 5 ) {
+				case 0:  decodeKey = 6; break;
+				case 1:  decodeKey = 60; break;
+				case 2:  decodeKey = 68; break;
+				case 3:  decodeKey = 16; break;
+				default: decodeKey = 80; break;
+			}
+			xori = decodeChar ^ decodeKey;
+			c[decodeIndex] = (char) xori;
+			if( ++keyIndex > 4 ) keyIndex = 0;
+		}
+		s = new String(c);
+		strings[4] = s.intern();
+		
+		// 5th String:
+		b = new byte[]{};
+		c = new char[b.length];
+		keyIndex = 0;
+		for( decodeIndex = 0, length = b.length; decodeIndex < length; decodeIndex++, length = b.length ) {
+			decodeChar = (char) b[decodeIndex];
+			switch( keyIndex % 5 ) {
+				case 0:  decodeKey = 6; break;
+				case 1:  decodeKey = 60; break;
+				case 2:  decodeKey = 68; break;
+				case 3:  decodeKey = 16; break;
+				default: decodeKey = 80; break;
+			}
+			xori = decodeChar ^ decodeKey;
+			c[decodeIndex] = (char) xori;
+			if( ++keyIndex > 4 ) keyIndex = 0;
+		}
+		s = new String(c);
+		strings[5] = s.intern();
+		
+		decodedStrings = strings;
+	}
+	
+	public MediaMinder getMediaMinder() { return this.mm; }
+}

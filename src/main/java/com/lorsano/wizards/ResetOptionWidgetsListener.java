@@ -1,0 +1,18 @@
+package com.lorsano.wizards;
+
+import org.eclipse.swt.widgets.Event;
+import org.eclipse.swt.widgets.Listener;
+
+final class ResetOptionWidgetsListener implements Listener {
+	final CreateMediaMinderWizardOptionsPage owner;
+
+	ResetOptionWidgetsListener(CreateMediaMinderWizardOptionsPage owner) {
+		this.owner = owner;
+	}
+
+	public void handleEvent(Event event) {
+		CreateMediaMinderWizardOptionsPage.getFirstOptionWidget(owner).setVisible(false);
+		CreateMediaMinderWizardOptionsPage.getSecondOptionWidget(owner).setVisible(false);
+		CreateMediaMinderWizardOptionsPage.getThirdOptionWidget(owner).setVisible(false);
+	}
+}
