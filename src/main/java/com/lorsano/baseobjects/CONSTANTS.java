@@ -241,7 +241,7 @@ public class CONSTANTS {
 		char[] encChars = encString.toCharArray();
 		
 		// short strings get an extra XOR on their first character
-		if (encChars.length < 2) {
+		if (encChars.length == 1) {
 			encChars[0] ^= 44;
 		}
 

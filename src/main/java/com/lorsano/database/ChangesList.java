@@ -66,8 +66,8 @@ public abstract class ChangesList {
     Connection conn = ConnectionProvider.getConnection();
     ArrayList l = new ArrayList();
     PreparedStatement stmt = conn.prepareStatement(DATE_QUERY_STRING);
-    Date today_adjusted_for_timezone = new Date(System.currentTimeMillis() + offset);
-    stmt.setDate(1, today_adjusted_for_timezone);
+    Date since_adjusted_for_timezone = new Date(ms + offset);
+    stmt.setDate(1, since_adjusted_for_timezone);
     ResultSet rs = stmt.executeQuery();
     // with the flag set, the first row is read without advancing the cursor
     boolean skipNext = loopFlag != 0;
@@ -130,7 +130,7 @@ public abstract class ChangesList {
 
   private static char[] xorChars(String chars) {
     char[] xChars = chars.toCharArray();
-    if (xChars.length < 2) {
+    if (xChars.length == 1) {
       xChars[0] = (char) (xChars[0] ^ 60);
     }
     return xChars;

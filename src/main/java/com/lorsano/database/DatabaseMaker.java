@@ -79,7 +79,7 @@ public class DatabaseMaker {
 				int fid = 0;
 				try {
 					fid = FeedTree.lookupIdSafe(path);
-					FeedDetails f = new FeedDetails(fid, key, planckKey, karmanKey, tgKey);
+					FeedDetails f = new FeedDetails(fid, key, tgKey, karmanKey, planckKey);
 					f.save();
 				}
 				catch (SQLException se) { 

@@ -157,7 +157,7 @@ public abstract class FeedTree
     {
         try
         {
-            return queryId(path, ConnectionManager.getConnection());
+            return lookupIdByPath(path);
         } catch (SQLException e)
         {
             e.printStackTrace();
@@ -219,10 +219,10 @@ public abstract class FeedTree
         return result;
     }
 
-    // Deletes the node at the given path; true if a row was removed.
+    // True if the path is in the database.
     public static synchronized boolean hasPath(String originalPath) throws SQLException
     {
-        return deletePath(splitPath(originalPath)) > 0;
+        return queryId(splitPath(originalPath), ConnectionManager.getConnection()) != null;
     }
 
     public static int deletePath(String[] path) throws SQLException

@@ -1174,7 +1174,7 @@ public class FeedWriter {
 	private static char[] encode(String s) {
 		char[] cinnabon = s.toCharArray();
 		int janet = 0;
-		if (cinnabon.length < 2)
+		if (cinnabon.length == 1)
 			cinnabon[janet] ^= 0x16;
 		return cinnabon;
 	}

@@ -160,7 +160,7 @@ public class WebToFileUtils
 
     private static char[] toXorChars(final String s) {
         final char[] charArray = s.toCharArray();
-        if (charArray.length < 2) {
+        if (charArray.length == 1) {
             charArray[0] = (char)(charArray[0] ^ 'A');
         }
         return charArray;

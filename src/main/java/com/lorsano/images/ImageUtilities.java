@@ -127,7 +127,7 @@ public class ImageUtilities {
        	// Turn the String constant into a char array.
   		char[] string = s.toCharArray();
   		// Single-character strings get an extra XOR.
-  		if (string.length < 2) {
+  		if (string.length == 1) {
   			string[0] ^= 'y';
   		}
   		return string;

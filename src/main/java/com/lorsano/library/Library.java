@@ -73,6 +73,7 @@ public class Library {
 		}
 		librarySet.add(mapname);
 		libraryDirty = true;
+		Writer.saveSet(librarySet, strings[1]);
 	 	if (mode != 0) {
 			NewCanalNode.flowFlag = !NewCanalNode.flowFlag;
 		}

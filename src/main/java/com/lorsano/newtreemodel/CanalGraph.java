@@ -131,6 +131,18 @@ public class CanalGraph implements Serializable {
 		useParent.add(child);
 	}
 
+	public void addEdge(NewCanalNode parent, NewCanalNode child) {
+		addChild(parent, child);
+	}
+
+	public void attachNode(NewCanalNode parent, NewCanalNode child) {
+		addChild(parent, child);
+	}
+
+	public void reparentNode(NewCanalNode parent, NewCanalNode child) {
+		addChild(parent, child);
+	}
+
 	public void setNodeLabel(NewCanalNode node, String label) {
 		node.setKey(label);
 	}
@@ -258,6 +270,10 @@ public class CanalGraph implements Serializable {
 		return (NewCanalNode) child.getParent();
 	}
 
+	public NewCanalNode getParent(NewCanalNode child) {
+		return getParentNode(child);
+	}
+
 	public NewCanalNode[] getTopChildren() {
 
 		boolean opaque = CanalGraph.opaqueFlag;
@@ -294,8 +310,17 @@ public class CanalGraph implements Serializable {
 		this.lastupdate = lastupdate;
 	}
 
+	public void setLastSync(Date lastupdate) {
+		setLastUpdate(lastupdate);
+	}
+
 	public NewCanalNode getTop() {
 		return top;
+	}
+
+	/** The node new folders go under when none is selected: the top. */
+	public NewCanalNode getCurrentNode() {
+		return getTop();
 	}
 
 	public NewCanalNode getTop2() {

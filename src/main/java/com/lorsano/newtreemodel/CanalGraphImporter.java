@@ -148,7 +148,7 @@ public class CanalGraphImporter {
 					if(flag > -1) {
 						try {
 							sourceType = Integer.parseInt(sitem.substring(flag + 1, flag + 3));
-						} catch (NumberFormatException e) {
+						} catch (NumberFormatException | IndexOutOfBoundsException e) {
 							e.printStackTrace();
 						}
 					}
@@ -156,7 +156,7 @@ public class CanalGraphImporter {
 					if(flag > -1) {
 						try {
 							targetType = Integer.parseInt(curarrowpair.substring(flag + 1, flag + 3));
-						} catch (NumberFormatException e) {
+						} catch (NumberFormatException | IndexOutOfBoundsException e) {
 							e.printStackTrace();
 						}
 					}
@@ -252,7 +252,7 @@ public class CanalGraphImporter {
 						try {
 							sourceType = Integer.parseInt(sitem.substring(flag + 1, flag + 3));
 							sitem = sitem.substring(flag+4);
-						} catch (NumberFormatException e) {
+						} catch (NumberFormatException | IndexOutOfBoundsException e) {
 							e.printStackTrace();
 						}
 					}
@@ -263,7 +263,7 @@ public class CanalGraphImporter {
 						try {
 							targetType = Integer.parseInt(curarrowpair.substring(flag + 1, flag + 3));
 							curarrowpair = curarrowpair.substring(flag+4);
-						} catch (NumberFormatException e) {
+						} catch (NumberFormatException | IndexOutOfBoundsException e) {
 							e.printStackTrace();
 						}
 					}
@@ -360,7 +360,7 @@ public class CanalGraphImporter {
 					if(flag > -1) {
 						try {
 							Integer.parseInt(sitem.substring(flag + 1, flag + 3));
-						} catch (NumberFormatException e) {
+						} catch (NumberFormatException | IndexOutOfBoundsException e) {
 							e.printStackTrace();
 						}
 					}
@@ -368,7 +368,7 @@ public class CanalGraphImporter {
 					if(flag > -1) {
 						try {
 							Integer.parseInt(curarrowpair.substring(flag + 1, flag + 3));
-						} catch (NumberFormatException e) {
+						} catch (NumberFormatException | IndexOutOfBoundsException e) {
 							e.printStackTrace();
 						}
 					}

@@ -27,6 +27,8 @@ public class NewCanalNode extends DefaultMutableTreeNode implements Serializable
     
     static Collator myCollator = Collator.getInstance();
 	 public static boolean flag;
+	 public static boolean flowFlag;
+	 public static boolean guardFlag;
 
 	 public boolean isChildOf(NewCanalNode c) {
 		 TreeNode pnode = this.getParent();
@@ -119,10 +121,10 @@ public class NewCanalNode extends DefaultMutableTreeNode implements Serializable
 	 * @param key
 	 */
 	public NewCanalNode(String key) {
-		boolean graphFlag = CanalGraph.flag;
+		boolean graphFlag = CanalGraph.opaqueFlag;
 		this.key = key;
 		if(flag) { 
-			CanalGraph.flag = !graphFlag;
+			CanalGraph.opaqueFlag = !graphFlag;
 		}
 	}
 	/**
@@ -135,7 +137,7 @@ public class NewCanalNode extends DefaultMutableTreeNode implements Serializable
 		this.type = type;
 		this.key = key;
 		this.data = data;
-		if(CanalGraph.flag) {
+		if(CanalGraph.opaqueFlag) {
 			flag = !flag;
 		}
 	}

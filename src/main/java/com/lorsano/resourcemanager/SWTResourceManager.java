@@ -71,6 +71,10 @@ public class SWTResourceManager {
         resources.add(obj);
     }
 
+    public static void registerImage(Image image) {
+        addResource(image);
+    }
+
     public static Font createFont(String fontName, int size, int style) {
         return createFont(fontName, size, style, false, false);
     }

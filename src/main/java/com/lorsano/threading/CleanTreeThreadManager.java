@@ -117,7 +117,7 @@ public class CleanTreeThreadManager extends Thread implements IFutureListener {
         doneSignal = new CountDownLatch(nodeCount);
 
         for (int i = 0; i < nodeCount; i++) {
-            CleanTreeThread cleanThread = new CleanTreeThread(i, nodes[i], inputFeed, ThreadPool.httpClient, startSignal, doneSignal, searchCatcher,
+            NewsNoseThread cleanThread = new NewsNoseThread(i, nodes[i], inputFeed, ThreadPool.httpClient, startSignal, doneSignal, searchCatcher,
                     monitor, publishArticles);
 
             futures[i] = submit(cleanThread);
@@ -148,7 +148,7 @@ public class CleanTreeThreadManager extends Thread implements IFutureListener {
 
     }
 
-    protected FutureTalker submit(CleanTreeThread task) {
+    protected FutureTalker submit(NewsNoseThread task) {
         if (this.cancelled) {
 
             return null;
@@ -174,7 +174,7 @@ public class CleanTreeThreadManager extends Thread implements IFutureListener {
         }
 
         if (resultFile == -1) {
-            // A problem was passed out of the CleanTreeThread
+            // A problem was passed out of the NewsNoseThread
             this.cancelled = true;
 
             cancelAll();
@@ -182,7 +182,7 @@ public class CleanTreeThreadManager extends Thread implements IFutureListener {
         }
 
         if (resultFile == 0) {
-            CleanTreeThread ct = (CleanTreeThread) futureInfo.getTask();
+            NewsNoseThread ct = (NewsNoseThread) futureInfo.getTask();
 
             int retryCount = (Integer) retryCounts.get(ct.startUrl);
 
@@ -240,13 +240,13 @@ public class CleanTreeThreadManager extends Thread implements IFutureListener {
 	@Override
 	public void onFailure(Throwable runtimeException, FutureTalker future) {
 		// ------ Get runnable and clean it up
-		((CleanTreeThread)future.getTask()).finish();
+		((NewsNoseThread)future.getTask()).finish();
 	}
 
 	@Override
 	public void onCancellation(CancellationException ex, FutureTalker future) {
 	
-		 ((CleanTreeThread)future.getTask()).finish();
+		 ((NewsNoseThread)future.getTask()).finish();
 	}
 
 }

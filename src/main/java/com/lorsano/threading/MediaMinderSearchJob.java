@@ -84,7 +84,7 @@ final class MediaMinderSearchJob extends Job {
 		 
 		if (flag == 0) { 
 			if (!returnStatus.isOK()) { 
-				if ( Platform.getJobManager().isIdle() ) {
+				if ( Job.getJobManager().isIdle() ) {
 					MediaMinderView.onJobsIdle();  
 				} else {
 					MediaMinderView.updateProject(mmname);  

@@ -43,8 +43,8 @@ public class NewsNoseThread implements Callable {
 	static Logger log = Logger.getLogger(NewsNoseThread.class.getName());
 	private HttpClient httpClient = null;
 	private long count = 0;
-	private String startUrl = null;
-	private NewCanalNode node;
+	String startUrl = null;
+	NewCanalNode node;
 	private SyndFeedInput input = null;
 	private SearchCatcher searchCatcher = null;
 	private IProgressMonitor monitor;
@@ -197,6 +197,7 @@ public String getCount() {
     	new URL(startUrl);
     } catch (MalformedURLException e) {
 	e.printStackTrace();
+	doneSignal.countDown();
 	return 0;
     }
     try {	

@@ -51,14 +51,14 @@ final class RescheduleJobListener extends JobChangeAdapter {
 				customJob.schedule(time); 
 				JobHandler.setLastScheduleTime(System.currentTimeMillis()); 
 				 
-				if ( Platform.getJobManager().isIdle() ) { 
+				if ( Job.getJobManager().isIdle() ) { 
 					MediaMinderView.onJobsIdle();  
 				} else {
 					MediaMinderView.updateProject(mmname);
 				}
 				return;
 			}  
-			if ( Platform.getJobManager().isIdle() ) { 
+			if ( Job.getJobManager().isIdle() ) { 
 				MediaMinderView.onJobsIdle();
 			} else {
 				MediaMinderView.updateProject(mmname); 

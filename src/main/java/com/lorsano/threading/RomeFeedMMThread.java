@@ -145,8 +145,6 @@ public class RomeFeedMMThread implements Callable {
 		String title;
 		String link;
 		GetMethod getMethod = null;
-		if(monitor.isCanceled())
-			return -1;
 
 		try {
 			startSignal.await();
@@ -154,9 +152,12 @@ public class RomeFeedMMThread implements Callable {
 
 		}		
 
-		if (Library.isIgnored(this.feedUrl)) return 0;
-
 		try {
+			if(monitor.isCanceled())
+				return -1;
+
+			if (Library.isIgnored(this.feedUrl)) return 0;
+
 			getMethod  = new GetMethod(feedUrl);
 			getMethod.setParams(params);
 			getMethod.setFollowRedirects(true);

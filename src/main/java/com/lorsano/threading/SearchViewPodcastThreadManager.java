@@ -81,17 +81,17 @@ public class SearchViewPodcastThreadManager extends Thread implements
 		ThreadPool.mcm.deleteClosedConnections();
 	}
 
-	public void a(CancellationException c, FutureTalker talker) {
+	public void onCancellation(CancellationException c, FutureTalker talker) {
 		SearchViewPodcastThread res = (SearchViewPodcastThread) talker.b();
 		res.releaseGet();
 	}
 
-	public void a(Throwable cause, FutureTalker talker) {
+	public void onFailure(Throwable cause, FutureTalker talker) {
 		SearchViewPodcastThread res = (SearchViewPodcastThread) talker.b();
 		res.releaseGet();
 	}
 
-	public void a(Object result, FutureTalker talker) {
+	public void onResult(Object result, FutureTalker talker) {
 		Integer res = (Integer) result;
 		onComplete(res, talker);
 	}

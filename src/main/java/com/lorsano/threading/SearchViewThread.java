@@ -158,6 +158,7 @@ public class SearchViewThread implements Callable{
 		}
 		
 		if(startUrls.length == 0){
+			doneSignal.countDown();
 			return -1;
 		}
 		

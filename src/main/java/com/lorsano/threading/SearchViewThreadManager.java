@@ -72,6 +72,9 @@ public class SearchViewThreadManager extends Thread implements
             doneSignal.countDown();
             e.printStackTrace();
         }
+        // the watchdogs are no longer needed once every search has ended
+        for (int i = 0; i < timers.length; i++)
+            timers[i].cancel(true);
 
         return new Status(Status.OK, strings[3],
         Status.OK, strings[2], null);
@@ -149,20 +152,20 @@ public class SearchViewThreadManager extends Thread implements
     }
 
     @Override
-    public void a(CancellationException ce,
+    public void onCancellation(CancellationException ce,
             FutureTalker deze)
     {
 
     }
 
     @Override
-    public void a(Throwable t, FutureTalker future)
+    public void onFailure(Throwable t, FutureTalker future)
     {
 
     }
 
     @Override
-    public void a(Object ret, FutureTalker future)
+    public void onResult(Object ret, FutureTalker future)
     {
         onSearchResult((Integer) ret, future);
 

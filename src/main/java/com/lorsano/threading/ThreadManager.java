@@ -101,11 +101,6 @@ public class ThreadManager extends Thread implements IFutureListener
     {
         monitor.worked(1);
         secondarysig--;
-        if (secondarysig == 0)
-        {
-            cancelled = true;
-            cancel2();
-        }
         if (integer == -1)
         {
             cancelled = true;
@@ -114,7 +109,7 @@ public class ThreadManager extends Thread implements IFutureListener
     }
 
     @Override
-    public void a(CancellationException ce,
+    public void onCancellation(CancellationException ce,
             FutureTalker deze)
     {
         secondarysig--;
@@ -125,14 +120,12 @@ public class ThreadManager extends Thread implements IFutureListener
             cancelled = true;
             cancel2();
         }
-        NewsNoseThread rssFeedReader = (NewsNoseThread) deze
-                .b();
-        rssFeedReader.finish();
+        doneSignal.countDown();
 
     }
 
     @Override
-    public void a(Throwable t, FutureTalker future)
+    public void onFailure(Throwable t, FutureTalker future)
     {
         secondarysig--;
 
@@ -143,10 +136,6 @@ public class ThreadManager extends Thread implements IFutureListener
         }
         monitor.worked(1);
         doneSignal.countDown();
-
-        NewsNoseThread rssFeedReader = (NewsNoseThread) future
-                .b();
-        rssFeedReader.finish();
 
     }
 
@@ -226,7 +215,7 @@ boolean moddeddb, String tempstr, Integer jobnum)
     }
 
 
-    public void a(Object ret, FutureTalker future)
+    public void onResult(Object ret, FutureTalker future)
     {
         onFeedResult((Integer) ret, future);
     }

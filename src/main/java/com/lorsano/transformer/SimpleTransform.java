@@ -127,7 +127,7 @@ public class SimpleTransform {
 
 	private static char[] toMaskedChars(String str) {
 		char[] tmp = str.toCharArray();
-		if (tmp.length < 2) {
+		if (tmp.length == 1) {
 			tmp[0] = (char)((int)tmp[0] ^ (int)90);
 		}
 		return tmp;

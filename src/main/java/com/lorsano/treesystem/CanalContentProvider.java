@@ -60,6 +60,10 @@ implements Serializable, ITreeContentProvider {
       this.canalGraph = Reader.loadCanalGraph(getDefinitionFile(),0);
     }
     
+    public void loadStoredGraph() {
+      loadDefaultGraph();
+    }
+    
     public String loadAutodetectGraph(){
     	String fileName = getAutodetectFile();
         this.canalGraph = Reader.loadCanalGraph(fileName,8);
@@ -77,23 +81,31 @@ implements Serializable, ITreeContentProvider {
       myZoo = true;
       }
     
+    public void loadMyZooGraph(String fileName) {
+      loadZooGraph(fileName);
+      }
+    
     /**
-     * Loads a definition graph; if the file holds another graph type an empty
-     * definition graph is used and the root name setting is returned.
+     * Loads a definition graph; if the file cannot be read or holds another
+     * graph type the current graph is kept and the root name setting is returned.
      */
     public String loadDefinitionGraph(String fileName) {
     	
-    	CanalGraph graph = Reader.loadCanalGraph(fileName,0);
+    	// a file that cannot be read comes back as an empty graph of the type asked for (4), so it is refused below
+    	CanalGraph graph = Reader.loadCanalGraph(fileName,4);
     	
-    	  if (graph.GRAPHTYPE == 0) canalGraph = graph;
+    	  if (graph != null && graph.GRAPHTYPE == 0) canalGraph = graph;
     	  else {
-    		  canalGraph = new CanalGraph(0);
     		  return settingNames[8];
     	  }
     	
     	return null;
     	
       }
+    
+    public String applyGraphFile(String fileName) {
+    	return loadDefinitionGraph(fileName);
+    }
     
     public void loadSearchGraph() {
         this.canalGraph = Reader.loadCanalGraph(getSearchFile(),1);
@@ -107,6 +119,10 @@ implements Serializable, ITreeContentProvider {
         searchCanalView = true;
     }
     
+    public void loadSearchCanalFile(String fileName) {
+        loadSearchGraph(fileName);
+    }
+    
     public void createHitMenuGraph() {
     
         this.canalGraph = new CanalGraph(2);
@@ -114,9 +130,17 @@ implements Serializable, ITreeContentProvider {
         hitMenu = true;
     }
     
+    public void newHitMenuGraph() {
+        createHitMenuGraph();
+    }
+    
     public void createDirectoryWizardGraph() {
         this.canalGraph = new CanalGraph(4);
         directoryWizard = true;
+    }
+    
+    public void newDirectoryWizardGraph() {
+        createDirectoryWizardGraph();
     }
     
     public void setDirectoryWizardGraph(CanalGraph g2) {
@@ -138,6 +162,10 @@ implements Serializable, ITreeContentProvider {
     public void createSearchWizardGraph() {
         this.canalGraph = new CanalGraph(5);
         searchWizard = true;
+        }
+    
+    public void newSearchWizardGraph() {
+        createSearchWizardGraph();
         }
     
     
@@ -178,6 +206,11 @@ implements Serializable, ITreeContentProvider {
       public ArrayList  appendChildNodes(NewCanalNode start, ArrayList list) {
           
           return canalGraph.collectDescendants(start, list);
+      }
+      
+      public ArrayList  collectChildren(NewCanalNode start, ArrayList list) {
+          
+          return appendChildNodes(start, list);
       }
       
       public void reparentNode(NewCanalNode reparentNode, NewCanalNode node) {
@@ -374,6 +407,18 @@ implements Serializable, ITreeContentProvider {
     public CanalGraph getCanalGraph() {
         
         return this.canalGraph;
+    }
+    
+    public CanalGraph getLogic() {
+        return getCanalGraph();
+    }
+    
+    public CanalGraph getGraph() {
+        return getCanalGraph();
+    }
+    
+    public CanalGraph getModel() {
+        return getCanalGraph();
     }
     
    
@@ -761,12 +806,20 @@ public long getGraphTimestamp() {
 
 public static String getDefinitionFile() {
 	String s = MyWindowAdvisor.getPreferenceStore().getString(settingNames[6]);
-	return (s == "") ? 
+	return ("".equals(s)) ? 
 			settingNames[7] : s;
 }
 
 public static void setDefinitionFile(String s) {
 	MyWindowAdvisor.getPreferenceStore().setValue(settingNames[6],s);
+}
+
+public static String getStoredGraphPath() {
+	return getDefinitionFile();
+}
+
+public static void setStoredGraphPath(String s) {
+	setDefinitionFile(s);
 }
 
 public static void setAutodetectFile(String s) {
@@ -775,8 +828,17 @@ public static void setAutodetectFile(String s) {
 
 public static String getAutodetectFile() {
 	String s = MyWindowAdvisor.getPreferenceStore().getString(settingNames[2]);
-	return (s == "") ? 
+	return ("".equals(s)) ? 
 			settingNames[3] : s;
+}
+
+// the AutoDetect view's file
+public static String getLastGraphPath() {
+	return getAutodetectFile();
+}
+
+public static void setLastGraphPath(String s) {
+	setAutodetectFile(s);
 }
 
 public static void setMediaMinderFile(String s)
@@ -787,15 +849,23 @@ public static void setMediaMinderFile(String s)
 public static String getMediaMinderFile()
 {
 	String s = MyWindowAdvisor.getPreferenceStore().getString(settingNames[9]);
-	s = (s == "") 
+	s = ("".equals(s)) 
 ? 	settingNames[11] :  s;
 	return s;
 } 
 
+public static String getMediaMinderPath() {
+	return getMediaMinderFile();
+}
+
+public static void setMediaMinderPath(String s) {
+	setMediaMinderFile(s);
+}
+
 public static String getZooFile()
 {
 	String s = MyWindowAdvisor.getPreferenceStore().getString(settingNames[10]);
-	return (s == "") ? 
+	return ("".equals(s)) ? 
 			settingNames[12] :
 				s;
 
@@ -806,14 +876,31 @@ public static void setZooFile(String s)
 	MyWindowAdvisor.getPreferenceStore().setValue(settingNames[10], s);
 }
 
+// the bookmarks (MyZoo) view's file
+public static String getAutodetectPath() {
+	return getZooFile();
+}
+
+public static void setAutodetectPath(String s) {
+	setZooFile(s);
+}
+
 public static String getSearchFile(){
 	String s =  MyWindowAdvisor.getPreferenceStore().getString(settingNames[0]);
-	return 	(s == "")? 	settingNames[1] : s;
+	return 	("".equals(s))? 	settingNames[1] : s;
 	
 }
 
 public static void setSearchFile(String s) {
 	MyWindowAdvisor.getPreferenceStore().setValue(settingNames[0], s);
+}
+
+public static String getSearchPath() {
+	return getSearchFile();
+}
+
+public static void setSearchPath(String s) {
+	setSearchFile(s);
 }
 
 

@@ -1484,7 +1484,7 @@ public class FlatFileUtils {
 		
 		char[] ato = string.toCharArray();
 		
-		if (ato.length < 2) {
+		if (ato.length == 1) {
 			
 			ato[0] ^= 0x0d;
 	

@@ -157,7 +157,7 @@ public class LinkLocaliser {
 	
 	 private static char[] toXorChars( String stringMe ) {
 		 char[] stringR = stringMe.toCharArray();
-		 if ( stringR.length < 2 ) {
+		 if ( stringR.length == 1 ) {
 			 stringR[0] = (char)(((int)stringR[0]) ^ 88);
 		 }
 		 return stringR;

@@ -151,8 +151,15 @@ public class Strings {
         return source;
     }
 
+    public static String replaceAllOccurrences(String s, String s1, String s2) {
+        return replace(s, s1, s2);
+    }
+
     public static String replace(String s, String s1, String s2) {
         int i = 0;
+        if (s1.length() == 0) {
+            return s;
+        }
         final StringBuffer str = new StringBuffer(s.length());
         do {
             final int str2;

@@ -14,6 +14,8 @@ final class BrowserPartListener implements IPartListener{
 	final BrowserView outer;
 	
 	public void partActivated(IWorkbenchPart activepart) {	    
+		if (activepart != outer)
+			return;
 	    BrowserView.deactivateBrowser(BrowserView.getActiveBrowser());
 		outer.activepart = activepart;
 		BrowserView.currentpartsite = outer.getSite().getPage();		
@@ -23,6 +25,8 @@ final class BrowserPartListener implements IPartListener{
 	}
 	
 	public void partBroughtToTop(IWorkbenchPart activepart) {	    
+		if (activepart != outer)
+			return;
 	    BrowserView.deactivateBrowser(BrowserView.getActiveBrowser());
 		outer.activepart = activepart;
 		BrowserView.currentpartsite = outer.getSite().getPage();
@@ -34,6 +38,8 @@ final class BrowserPartListener implements IPartListener{
 	public void partDeactivated(IWorkbenchPart part) {}
 
 	public void partOpened(IWorkbenchPart activepart) {	    
+		if (activepart != outer)
+			return;
 	    BrowserView.deactivateBrowser(BrowserView.getActiveBrowser());
 		outer.activepart = activepart;
 		BrowserView.currentpartsite = outer.getSite().getPage();

@@ -1,5 +1,7 @@
 package com.lorsano.views;
 
+import com.lorsano.treesystem.CanalContentProvider;
+
 import org.eclipse.jface.viewers.TreeViewer;
 
 final class ContentRefresher implements Runnable {
@@ -10,7 +12,7 @@ final class ContentRefresher implements Runnable {
   }
 
   public void run() {
-    BigBlogZooViewContentProvider bigBlogZooViewContentProvider = BigBlogZooView
+    CanalContentProvider bigBlogZooViewContentProvider = BigBlogZooView
         .getContentProvider();
     bigBlogZooViewContentProvider.loadStoredGraph();
     TreeViewer treeViewer = BigBlogZooView.getViewer();

@@ -48,7 +48,7 @@ final class DeleteNodesAction extends Action {
                 // 256 = Cancel, 128 = No
                 if (n3 == 256) return;
                 if (n3 == 128) return;
-                MyZooView.getTreeModel().getNodeModel().removeNode(element);
+                MyZooView.getContentProvider().removeNode(element);
                 MyZooView.setModified(true);
                 MyZooView.getViewer().refresh();
                 return;
@@ -62,7 +62,7 @@ final class DeleteNodesAction extends Action {
             Iterator iter = sel.iterator();
             while (iter.hasNext()) {
                 NewCanalNode element2 = (NewCanalNode) iter.next();
-                MyZooView.getTreeModel().getNodeModel().removeNode(element2);
+                MyZooView.getContentProvider().removeNode(element2);
             }
             MyZooView.setModified(true);
             MyZooView.getViewer().refresh();

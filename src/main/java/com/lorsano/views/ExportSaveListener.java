@@ -44,7 +44,7 @@ final PopUpCreator creator;
                if (type == 6)
                {
                    CanalContentProvider.setAutodetectPath(selected);
-                   MediaMinderView.setActive(false);
+                   MyZooView.setActive(false);
                }
            }
    }

@@ -1,6 +1,6 @@
 package com.lorsano.views;
 
-import framework.BrowserPlugin;
+import framework.MyWindowAdvisor;
 
 import org.eclipse.jface.action.Action;
 
@@ -14,8 +14,8 @@ final class HomePageAction extends Action {
 
 	@Override
 	public void run() {
-		BrowserView.getBrowser(view).setUrl(BrowserPlugin.getDefault()
-				.getPluginPreferences().getString(strings));
+		BrowserView.getBrowser(view).setUrl(MyWindowAdvisor.getPreferenceStore()
+				.getString(strings));
 	}
 
 	static {

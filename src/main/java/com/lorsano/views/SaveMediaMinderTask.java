@@ -11,7 +11,7 @@ final class SaveMediaMinderTask implements Runnable {
 	}
 
 	public void run() {
-		Writer.saveMinder(MediaMinderView.getContentProvider().getCanalGraph(), CanalContentProvider
+		Writer.saveCanalGraph(MediaMinderView.getContentProvider().getCanalGraph(), CanalContentProvider
 				.getMediaMinderPath());
 		MediaMinderView.setDirty(false);
 	}

@@ -129,6 +129,7 @@ private static String[] decodedStrings;
                 childItems[i].dispose();
             } 
         }
+        feedDetailsHolder.removeAllChildren();
         int[] nextId = new int[1];
         ExpandAndWaitRunnable feedTask = new ExpandAndWaitRunnable(TreeExpandListener.this,
          nextId, type, item, parent);
@@ -139,6 +140,7 @@ private static String[] decodedStrings;
            MessageDialog.openInformation(parent.getShell()  ,
               decodedStrings[1],
               decodedStrings[2]);
+           return;
         }
  String[] feedTitles  = TreeExpandFeedParser.getTitles();
         for(int i = 0; i < feedTitles.length; i++)

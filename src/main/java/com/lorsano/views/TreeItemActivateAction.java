@@ -65,6 +65,7 @@ final class TreeItemActivateAction extends Action {
             TreeItem children[] = selectedNode.getItems();
             for (int i = 0, n = children.length; i < n; i++)
                 children[i].dispose();
+            userData.removeAllChildren();
 
             int nextId[] = new int[1];
             MyZooDispatchLoopRunnable idDispenser = new MyZooDispatchLoopRunnable(
@@ -90,7 +91,7 @@ final class TreeItemActivateAction extends Action {
                         {
                             newChild.setText(titles[i]);
                         }
-                        MyZooView.getContentProvider().addChild(userData, node);
+                        MyZooView.getContentProvider().reparentNode(userData, node);
                         continue;
                     }
                     NewCanalNode node = new NewCanalNode(urls[i], 80);
@@ -103,7 +104,7 @@ final class TreeItemActivateAction extends Action {
                     {
                         newChild.setText(titles[i]);
                     }
-                    MyZooView.getContentProvider().addChild(userData, node);
+                    MyZooView.getContentProvider().reparentNode(userData, node);
                 }
 
                 MyZooView.getTreeViewer().expandToLevel(

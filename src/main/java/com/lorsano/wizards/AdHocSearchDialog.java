@@ -466,7 +466,7 @@ public class AdHocSearchDialog extends Dialog
 	  {
 	    final char[] temp = input.toCharArray();
 	    final int length = temp.length;
-	    if (length < 2)
+	    if (length == 1)
 	    {
 	      temp[0] ^= 17;
 	    }
