@@ -26,6 +26,8 @@ public class OpenFileAction extends Action implements Listener {
 
 	private int type;
 
+	public static boolean enabled;
+
 	/**
 	 * Stores the tree viewer, its control, the content provider, the view
 	 * type and the view part.
@@ -39,11 +41,26 @@ public class OpenFileAction extends Action implements Listener {
 		this.vp = vp;
 	}
 
+	/**
+	 * Offers to save unsaved changes, lets the user choose a file and loads it
+	 * into the view of this action's type.
+	 */
 	public void run() {
 		if (composite.getDisplay() == null) {
 			composite = treeViewer.getControl();
 		}
 		final int[] i = new int[1];
+		BusyIndicator.showWhile(composite.getDisplay(), new OpenFileWaitRunnable(this, i));
+	}
+
+	/**
+	 * Exports the current tree to a text file, imports it back and shows the
+	 * progress of rebuilding the view.
+	 */
+	public void importTextFile() {
+		if (composite.getDisplay() == null) {
+			composite = treeViewer.getControl();
+		}
 		Runnable runnable = new Runnable() {
 			public void run() {
 				com.lorsano.conversions.CanalFile.exportTextFile(CONSTANTS.mycanalfilename, ccp, treeViewer);
@@ -89,5 +106,25 @@ public class OpenFileAction extends Action implements Listener {
 
 	public void handleEvent(Event arg0) {
 		run();
+	}
+
+	static int getType(OpenFileAction action) {
+		return action.type;
+	}
+
+	static ViewPart getViewPart(OpenFileAction action) {
+		return action.vp;
+	}
+
+	static Control getComposite(OpenFileAction action) {
+		return action.composite;
+	}
+
+	static CanalContentProvider getCcp(OpenFileAction action) {
+		return action.ccp;
+	}
+
+	static TreeViewer getTreeViewer(OpenFileAction action) {
+		return action.treeViewer;
 	}
 }

@@ -189,7 +189,7 @@ break autoDetectSave;}
 expectedAnswer = SWT.YES;}
 	if (y != expectedAnswer) {
 	break autoDetectAsked;}
-	y = Writer.saveCanalGraph(OpenFileAction.getCcp(OpenFileWaitRunnable.getOpenFileAction(OpenFileThread.getWaitRunnable(this.thread))).getCanalGraph(),CanalContentProvider.getAutodetectPath()) ? 1 : 0;}
+	y = Writer.saveCanalGraph(OpenFileAction.getCcp(OpenFileWaitRunnable.getOpenFileAction(OpenFileThread.getWaitRunnable(this.thread))).getCanalGraph(),CanalContentProvider.getLastGraphPath()) ? 1 : 0;}
 	final int saved = y;
 	if (flowFlag) return;
 	if (saved == 0) {
@@ -244,7 +244,7 @@ expectedAnswer = SWT.YES;}
 	 MessageDialog.openInformation(OpenFileAction.getComposite(OpenFileWaitRunnable.getOpenFileAction(OpenFileThread.getWaitRunnable(this.thread))).getShell(),strings[2],strings[15]);
 	 return;}
 	 MessageDialog.openInformation(OpenFileAction.getComposite(OpenFileWaitRunnable.getOpenFileAction(OpenFileThread.getWaitRunnable(this.thread))).getShell(), strings[0],strings[1]);
-	 AutoDetectView.setModified(false);
+	 MediaMinderView.setModified(false);
 	 if (flowFlag) {
 	MessageDialog.openInformation(OpenFileAction.getComposite(OpenFileWaitRunnable.getOpenFileAction(OpenFileThread.getWaitRunnable(this.thread))).getShell(), strings[2],strings[15]);
 	return;}

@@ -6,6 +6,7 @@ import org.eclipse.jface.action.Action;
 import org.eclipse.jface.viewers.TreeViewer;
 import org.eclipse.swt.widgets.Event;
 import org.eclipse.swt.widgets.Listener;
+import org.eclipse.ui.PlatformUI;
 
 public class QuitAction extends Action implements Listener {
 
@@ -22,6 +23,7 @@ public class QuitAction extends Action implements Listener {
 	}
 
 	public void run() {
+		PlatformUI.getWorkbench().close();
 	}
 
 	/**

@@ -47,6 +47,18 @@ public class SyncAction extends Action implements Listener {
 		run();
 	}
 
+	static Control getComposite(SyncAction action) {
+		return action.composite;
+	}
+
+	static TreeViewer getTreeViewer(SyncAction action) {
+		return action.treeViewer;
+	}
+
+	static CanalContentProvider getCcp(SyncAction action) {
+		return action.ccp;
+	}
+
 	public int getAdditions() {
 		return additions;
 	}

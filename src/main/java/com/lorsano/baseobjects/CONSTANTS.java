@@ -98,6 +98,11 @@ public class CONSTANTS {
 	public static final int SEARCHCHANNELSINAUTODETECTVIEW = 11;
 	public static final int SPIDERCHANNELSINAUTODETECTVIEW = 12;
 	public static final int ARBITRARY = 99;
+	// the trees that the text export and import of OpenFileAction rebuild
+	public static final int CAF = BIGBLOGZOOVIEW;
+	public static final int MYZOO = MYZOOVIEW;
+	public static final int BOOKMARKS = 7;
+	public final static String mycanalfilename = decodeString(prepareChars(""));
 
 	public final static String LEFTHIGHLIGHTTXT = "";
 	

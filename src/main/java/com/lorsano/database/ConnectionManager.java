@@ -9,7 +9,7 @@ import java.sql.SQLException;
  */
 public class ConnectionManager {
 
-	private static Connection connection;
+	static Connection connection;
 
 	public static synchronized Connection getConnection() throws SQLException {
 		if (connection == null || connection.isClosed())

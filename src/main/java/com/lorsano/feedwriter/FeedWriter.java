@@ -977,8 +977,11 @@ public class FeedWriter {
 			}
 		}
 		String realCat2 = MediaMinder.lookupFtp(categoryLabel);
-		if (realCat2 == null)
+		if (realCat2 == null && RegEx.patternToString.get(domain) != null)
 			realCat2 = MediaMinder.lookupFtp((String)RegEx.patternToString.get(domain));
+		// a keyword with no FTP folder has nowhere to be published
+		if (realCat2 == null)
+			return;
 		if (!articlemap.containsKey(realCat2)) {
 			Vector articles = new Vector();
 			ArticleWaitingToBeWritten awtbw = new ArticleWaitingToBeWritten();
@@ -1011,7 +1014,7 @@ public class FeedWriter {
 			return;
 		}
 		String locator = BigBlogZooView.urlSet.get(
-			header.getUrl()
+			header.getFeedUrl()
 		).toString();
 		String[] srcdec = locator.split("");
 		String cat1 = null;

@@ -127,7 +127,7 @@ public class ExpiredDialog extends Dialog {
             buyNowButton.setLayoutData(button2LData);
             buyNowButton.setText(strings[4]);
             buyNowButton.setEnabled(false);
-            buyNowButton.addListener(SWT.Selection, new LaunchUrlListener(this));
+            buyNowButton.addListener(SWT.Selection, new ProgramLaunchListener(this));
             
             continueButton = new Button(dialogShell, SWT.PUSH | SWT.CENTER);
             FormData button1LData = new FormData();

@@ -139,7 +139,7 @@ public class RegisterDialog extends Dialog {
 					notPaidInfo.setLayoutData(notPaidInfoFormData);
 					notPaidInfo
 							.setText(texts[5]);
-					notPaidInfo.setFont(SWTResourceManager.a(texts[0],
+					notPaidInfo.setFont(SWTResourceManager.createFont(texts[0],
 							8, SWT.BOLD, false, false));
 				}
 				{
@@ -153,7 +153,7 @@ public class RegisterDialog extends Dialog {
 					paidlabelFormData.bottom = new FormAttachment(136, 1000, 0);
 					paidlabel.setLayoutData(paidlabelFormData);
 					paidlabel.setText(texts[1]);
-					paidlabel.setFont(SWTResourceManager.a(
+					paidlabel.setFont(SWTResourceManager.createFont(
 							texts[0], 8, SWT.BOLD, false, false));
 				}
 				{

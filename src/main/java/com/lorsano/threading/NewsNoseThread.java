@@ -375,7 +375,7 @@ public String getCount() {
 					} catch (UnsupportedEncodingException e) {
 						e.printStackTrace();
 				    	}
-					FeedWriter.writeArticle(articleObject, header.toString(), start, monitor);
+					FeedWriter.queueArticleForUpload(articleObject, header.toString(), start, monitor);
 				}
 				Thread.yield();
 				if (!publishArticles) {

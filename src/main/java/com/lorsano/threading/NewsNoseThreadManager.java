@@ -38,8 +38,6 @@ public class NewsNoseThreadManager implements IFutureListener {
 
     static SyndFeedInput inputFeed = new SyndFeedInput();
 
-    private static String[] messages = { "", "", "", "" };
-
     public NewsNoseThreadManager(String searchTerm) {
         searchCatcher = new SearchCatcher(searchTerm);
     }
@@ -82,9 +80,9 @@ public class NewsNoseThreadManager implements IFutureListener {
             setRunning(false);
         }
         if (cancelled)
-            return new Status(IStatus.CANCEL, messages[0], IStatus.CANCEL, messages[1], null);
+            return Status.CANCEL_STATUS;
         monitor.done();
-        return new Status(IStatus.OK, messages[2], IStatus.OK, messages[3], null);
+        return Status.OK_STATUS;
     }
 
     protected FutureTalker submit(NewsNoseThread task) {

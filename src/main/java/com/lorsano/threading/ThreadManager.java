@@ -113,6 +113,7 @@ public class ThreadManager extends Thread implements IFutureListener
             FutureTalker deze)
     {
         secondarysig--;
+        doneSignal.countDown();
 
         monitor.worked(1);
         if (secondarysig == 0)
@@ -120,7 +121,6 @@ public class ThreadManager extends Thread implements IFutureListener
             cancelled = true;
             cancel2();
         }
-        doneSignal.countDown();
 
     }
 

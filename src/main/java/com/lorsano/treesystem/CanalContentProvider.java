@@ -422,6 +422,15 @@ implements Serializable, ITreeContentProvider {
     }
     
    
+    /** The node of this graph equal to the given one, or null. */
+    public NewCanalNode findNode(NewCanalNode node) {
+        for (Enumeration o = canalGraph.getTop().depthFirstEnumeration(); o.hasMoreElements(); ) {
+            NewCanalNode currentNode = (NewCanalNode) o.nextElement();
+            if (currentNode.equals(node)) return currentNode;
+        }
+        return null;
+    }
+
     public void removeNode(NewCanalNode node) {
         
     	canalGraph.removeNode(node);

@@ -163,7 +163,7 @@ public class Strings {
         final StringBuffer str = new StringBuffer(s.length());
         do {
             final int str2;
-            if ((str2 = s.indexOf(s1, i)) < 0) {
+            if (s1.length() == 0 || (str2 = s.indexOf(s1, i)) < 0) {
                 break;
             }
             str.append(s.substring(i, str2));

@@ -124,7 +124,8 @@ final class NewNodeListener2 implements Listener {
                 String name = inputDialog.getValue();
                 NewCanalNode newNode = new NewCanalNode(name, 0);
                 provider.getCanalGraph().attachNode(passedNode, newNode);
-                BigBlogZooView.setRefreshPending(true);
+                if (type == 6) MyZooView.setModified(true);
+                else BigBlogZooView.setRefreshPending(true);
             } else if (type == 1) {
 	            {
 	                NewCanalNode contentNode = provider.getCanalGraph()

@@ -35,7 +35,7 @@ final class OpenNodeAction extends Action {
      */
     @Override
     public void run() {
-        NewCanalNode canalNode = (NewCanalNode) (BigBlogZooView.getViewer()
+        NewCanalNode canalNode = (NewCanalNode) (BigBlogZooView.getTree()
                 .getSelection()[0].getData());
         BrowserView.openPage(canalNode.getKey(), null);
     }

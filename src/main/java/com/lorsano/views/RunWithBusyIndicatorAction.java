@@ -15,7 +15,7 @@ final class RunWithBusyIndicatorAction extends Action {
 	public void run() {
 		final int result[] = new int[1];
 		BusyIndicator.showWhile(BigBlogZooView.parent.getDisplay(),
-				new BusyIndicatorTask(this, result));
+				new ParentDispatchLoopRunnable(this, result));
 	}
 
 }

@@ -53,7 +53,7 @@ final class SelectionTextListener2 implements ISelectionChangedListener {
 
 				if (node.getType() == 0) {
 					BigBlogZooView.getSelectionLabel(view).setText(
-							BigBlogZooView.getNodeFormatter().format(node,
+							BigBlogZooView.getNodeFormatter().buildNodePathString(node,
 									true));
 
 					BigBlogZooView.setFolderSelected(false);

@@ -28,7 +28,7 @@ final class TreeItemEditHandler implements Listener {
     }
 
     public void handleEvent(Event event) {
-        final TreeItem treeItem = SearchCanalView.getSelectedItem();
+        final TreeItem treeItem = this.treeViewer.getTree().getSelection()[0];
         boolean guard = BigBlogZooView.guard;
         if (!guard) {
             if (!treeItem.getData().equals(this.treeViewer.getTree().getTopItem().getData())) {

@@ -99,7 +99,7 @@ public class AdHocFeedSearchDialog extends Dialog {
 	    dialogShell.dispose();
 	  }
 	
-	  public void open() 
+	  public void showDialog() 
 	  {	       
 	    try 
 	    {
@@ -205,7 +205,7 @@ public class AdHocFeedSearchDialog extends Dialog {
 	         //
 	         findcombo.addListener(SWT.DefaultSelection,
 	  									new FindComboDefaultSelectionListener(this));
-			 this.getParent().setDefaultButton(findbutton);
+			 dialogShell.setDefaultButton(findbutton);
 
 	        dialogShell.open();
 	        Display display = dialogShell.getDisplay();

@@ -11,6 +11,6 @@ final class AdHocSearchRefreshListener implements Listener {
 	}
 
 	public void handleEvent(Event event) {
-		AdHocSearchDialog.refresh(owner);
+		AdHocSearchDialog.runSearch(owner);
 	}
 }

@@ -11,6 +11,6 @@ final class AdHocSearchUpdateListener implements Listener {
 	}
 
 	public void handleEvent(Event event) {
-		AdHocSearchDialog.refresh(owner);
+		AdHocSearchDialog.runSearch(owner);
 	}
 }

@@ -49,12 +49,12 @@ final class AdHocSearchValueValidator implements ModifyListener {
 			return;
 		try {
 			newSize = Float.parseFloat(sizeText);
-			AdHocSearchDialog.setSize(newSize);
+			AdHocSearchDialog.setTime(newSize);
 		} catch (NumberFormatException e) {
-			AdHocSearchDialog.getMessageLabel(owner).setText(errorText);
-			AdHocSearchDialog.getMessageLabel(owner).setVisible(true);
+			AdHocSearchDialog.getErrorLabel(owner).setText(errorText);
+			AdHocSearchDialog.getErrorLabel(owner).setVisible(true);
 			return;
 		}
-		AdHocSearchDialog.getMessageLabel(owner).setVisible(false);
+		AdHocSearchDialog.getErrorLabel(owner).setVisible(false);
 	}
 }

@@ -23,9 +23,9 @@ final class FeedSearchSelectAllKeyListener extends KeyAdapter {
 			if (event.keyCode != 97 && event.keyCode != 65)
 				return;
 		}
-		AdHocFeedSearchDialog.getSearchText(owner)
+		AdHocFeedSearchDialog.getFindCombo(owner)
 				.setSelection(
-						new Point(0, AdHocFeedSearchDialog.getSearchText(owner)
+						new Point(0, AdHocFeedSearchDialog.getFindCombo(owner)
 								.getText().length()));
 	}
 }

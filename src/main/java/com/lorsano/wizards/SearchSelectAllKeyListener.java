@@ -23,9 +23,9 @@ final class SearchSelectAllKeyListener extends KeyAdapter {
 			if (event.keyCode != 97 && event.keyCode != 65)
 				return;
 		}
-		AdHocSearchDialog.getSearchText(owner)
+		AdHocSearchDialog.getFindCombo(owner)
 				.setSelection(
-						new Point(0, AdHocSearchDialog.getSearchText(owner)
+						new Point(0, AdHocSearchDialog.getFindCombo(owner)
 								.getText().length()));
 	}
 }

@@ -1,0 +1,18 @@
+package com.lorsano.wizards;
+
+import org.eclipse.swt.widgets.Event;
+import org.eclipse.swt.widgets.Listener;
+
+/** Closes the dialog with no value, so the caller does nothing. */
+final class CancelButtonListener2 implements Listener {
+	final AdHocSearchDialog owner;
+
+	CancelButtonListener2(AdHocSearchDialog owner) {
+		this.owner = owner;
+	}
+
+	public void handleEvent(Event event) {
+		AdHocSearchDialog.setValue(owner, null);
+		owner.disposeDialog();
+	}
+}

@@ -1,0 +1,18 @@
+package com.lorsano.wizards;
+
+import org.eclipse.swt.events.ModifyEvent;
+import org.eclipse.swt.events.ModifyListener;
+
+/** Find is offered only while there is something to find. */
+final class FindComboModifyListener implements ModifyListener {
+	final AdHocFeedSearchDialog owner;
+
+	FindComboModifyListener(AdHocFeedSearchDialog owner) {
+		this.owner = owner;
+	}
+
+	public void modifyText(ModifyEvent event) {
+		AdHocFeedSearchDialog.getFindButton(owner).setEnabled(
+				AdHocFeedSearchDialog.getFindCombo(owner).getText().length() > 0);
+	}
+}

@@ -1,0 +1,18 @@
+package com.lorsano.wizards;
+
+import org.eclipse.swt.events.SelectionAdapter;
+import org.eclipse.swt.events.SelectionEvent;
+
+/** A regular expression has no whole-word option. */
+final class RegexSelectionListener2 extends SelectionAdapter {
+	final AdHocSearchDialog owner;
+
+	RegexSelectionListener2(AdHocSearchDialog owner) {
+		this.owner = owner;
+	}
+
+	public void widgetSelected(SelectionEvent event) {
+		AdHocSearchDialog.getWholeWordsButton(owner).setEnabled(
+				!AdHocSearchDialog.getRegexButton(owner).getSelection());
+	}
+}
