@@ -2,6 +2,7 @@ package com.lorsano.cutandpaste;
 
 import com.lorsano.dnd.CanalTransfer;
 import com.lorsano.newtreemodel.NewCanalNode;
+import com.lorsano.treesystem.CanalContentProvider;
 
 import org.eclipse.jface.action.Action;
 import org.eclipse.jface.viewers.IStructuredSelection;
@@ -58,6 +59,12 @@ public class CopyCanalNodeAction extends Action {
             
         NewCanalNode[] selectedNodes = (NewCanalNode[]) structuredSelection.toList().toArray(new NewCanalNode[structuredSelection.size()]);
             
+        if (selectedNodes.length == 0) {
+            
+            return;
+        }
+        // the transfer writes the nodes' children as the viewer's graph gives them
+        CanalTransfer.getInstance().setCanalGraph(((CanalContentProvider) viewer.getContentProvider()).getCanalGraph());
         //setting the clipboard contents
         clipboard.setContents(new Object[] {selectedNodes}, new Transfer[] { CanalTransfer.getInstance() });
             

@@ -70,10 +70,12 @@ public class CutCanalNodeAction extends Action {
             
             NewCanalNode.flag = !NewCanalNode.flag;
         }
-        if (!canCut(selectedNodes)) {
+        if (selectedNodes.length == 0 || !canCut(selectedNodes)) {
             
             return;
         }
+        // the transfer writes the nodes' children as this graph gives them, and the nodes are removed from it
+        CanalTransfer.getInstance().setCanalGraph(cg);
         //setting clipboard contents
         clipboard.setContents(new Object[] {selectedNodes}, new Transfer[] { CanalTransfer.getInstance() });
             

@@ -72,7 +72,8 @@ public class PasteTreeCanalNodeAction extends Action {
             
         if (host == null) {
                 
-            host = (NewCanalNode) viewer.getInput();
+            // nothing selected: the top of the graph (the viewer's input is not a node)
+            host = cg.getTop();
         }
             
         //Get paste's contents
@@ -84,12 +85,35 @@ public class PasteTreeCanalNodeAction extends Action {
             return;
         }
                     
-        // a node cannot be pasted into itself
+        // a node cannot be pasted into itself (the pasted copies have no parent: key and type tell)
         for (int i = 0; i < pastedNodes.length; i++) {
                             
-            if (pastedNodes[i].equals(host)) {
+            if (pastedNodes[i].getKey().equals(host.getKey()) && pastedNodes[i].getType() == host.getType()) {
                             
                 return;
+            }
+        }
+                    
+        // a child whose key is already registered stops the paste, before any node is attached
+        for (int i = 0; i < pastedNodes.length; i++) {
+                        
+            if (pastedNodes[i].getLocation() == 0 || cg.GRAPHTYPE == 6) {
+                
+                continue;
+            }
+                        
+            NewCanalNode[] pastedNodes2 = CanalTransfer.getInstance().cg.getChildren(pastedNodes[i]);
+                        
+            for (int j = 0; pastedNodes2 != null && j < pastedNodes2.length; j++) {
+                                    
+                if (BigBlogZooView.urlSet.containsKey(pastedNodes2[j].getKey())) {
+                                            
+                    String path = (String) BigBlogZooView.urlSet.get(pastedNodes2[j].getKey());
+                    String message = labels[1] + path;
+                    MessageDialog.openInformation(viewer.getControl().getShell(), labels[0], message);
+                                        
+                    return;
+                }
             }
         }
                     
@@ -111,16 +135,6 @@ public class PasteTreeCanalNodeAction extends Action {
             }
                                 
             for (int j = 0; j < pastedNodes2.length; j++) {
-                                    
-                // a child whose key is already registered stops the paste
-                if (BigBlogZooView.urlSet.containsKey(pastedNodes2[j].getKey())) {
-                                            
-                    String path = (String) BigBlogZooView.urlSet.get(pastedNodes2[j].getKey());
-                    String message = labels[1] + path;
-                    MessageDialog.openInformation(viewer.getControl().getShell(), labels[0], message);
-                                        
-                    return;
-                }
                                     
                 //Update the paths
                 if (pastedNodes2[j].getType() == 60) {

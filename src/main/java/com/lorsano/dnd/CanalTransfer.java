@@ -240,8 +240,8 @@ public class CanalTransfer extends ByteArrayTransfer
 		//grab all children
 		NewCanalNode[] controls = this.cg.getChildren(node);
 		
-		//if null, write 0
-		if(controls == null)
+		//if null, or only the graph's placeholder (a child not attached to the node), write 0
+		if(controls == null || (controls.length == 1 && controls[0].getParent() != node))
 		{
 			dataOut.writeInt(0);
 			return;

@@ -102,8 +102,8 @@ final class PrefTextWatcher implements ModifyListener {
             }
 
             // Run some checks on the value.
-            if ( PrefPageOne.getValue() == 0 ) {
-                // zero is not accepted.
+            if ( PrefPageOne.getValue() < 1 ) {
+                // zero and negative numbers are not accepted.
                 PrefPageOne.getStatusLabel().setText( messages[2] );
                 PrefPageOne.getStatusLabel().setVisible( true );
                 return;
