@@ -103,6 +103,7 @@ public class EmailSelectionAction extends Action implements Listener {
                         }
                     }
                     container2Part = new StringBuilder(container6Part).append(container7Part).append(container1Part).append(container5Part).toString();
+                    newHits.append(container2Part);
                     break;
                 case 80:
                 case 90:

@@ -19,6 +19,7 @@ import org.eclipse.swt.dnd.DragSourceEvent;
 public class CanalDragListener extends DragSourceAdapter
 {
 	private StructuredViewer viewer;
+	private CanalContentProvider cp;
 	static Logger log = Logger.getLogger(CanalDragListener.class.getName());
 		
 	/**Constructor
@@ -26,6 +27,7 @@ public class CanalDragListener extends DragSourceAdapter
 	public CanalDragListener(StructuredViewer v, CanalContentProvider cp, boolean inner)
 	{
 		this.viewer = v;
+		this.cp = cp;
 	}
 		
 	/**
@@ -39,6 +41,7 @@ public class CanalDragListener extends DragSourceAdapter
 		if(!doit)
 		{
 			DNDController.setZooIntoOut(false);
+			DNDController.setFromOutIntoZoo(false);
 			return;
 		}
 		
@@ -54,8 +57,8 @@ public class CanalDragListener extends DragSourceAdapter
 		    {
 			    NewCanalNode cn = (NewCanalNode)it.next();
 			    
-			    //remove from parent unless the ZooIntoOut flag is set
-			    if(!DNDController.isZooIntoOut())
+			    //remove from parent unless the drop went into another graph (zoo into out, out into zoo)
+			    if(!DNDController.isZooIntoOut() && !DNDController.getFromOutIntoZoo())
 			    	cn.removeFromParent();	
 			}
 	    	
@@ -64,6 +67,7 @@ public class CanalDragListener extends DragSourceAdapter
 		}
 		
 		DNDController.setZooIntoOut(false);
+		DNDController.setFromOutIntoZoo(false);
 	}
 		
 	/**
@@ -80,6 +84,9 @@ public class CanalDragListener extends DragSourceAdapter
 		//the result of the type check is not used
 		CanalTransfer.getInstance().isSupportedType(
 			event.dataType );
+
+		//the transfer writes the nodes' children as this viewer's graph gives them
+		CanalTransfer.getInstance().setCanalGraph(cp.getCanalGraph());
 
 		//refer selection to newly created array of nodes
 		event.data = nodes;	

@@ -36,9 +36,7 @@ public class SafeSaveDialog {
 	 */
 	public String open() {
 		FileDialog dialog = new FileDialog(parent, SWT.SAVE);
-		String[] extensions = extensionsOf(type);
-		if (extensions != null)
-			dialog.setFilterExtensions(extensions);
+		ShowFileDialog.setFilter(dialog, extensionsOf(type));
 		while (true) {
 			String path = dialog.open();
 			if (path == null)

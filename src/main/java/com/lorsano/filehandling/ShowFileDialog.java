@@ -1,12 +1,14 @@
 package com.lorsano.filehandling;
 
+import java.util.ArrayList;
+
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.widgets.FileDialog;
 import org.eclipse.swt.widgets.Shell;
 
 /**
- * Lets the user choose a file to open. The extension filter is applied when
- * one is given.
+ * Lets the user choose a file to open, with the extension filter when one
+ * is given.
  */
 public class ShowFileDialog {
 
@@ -26,8 +28,22 @@ public class ShowFileDialog {
 	 */
 	public String open() {
 		FileDialog dialog = new FileDialog(parent, SWT.OPEN);
-		if (extensions != null)
-			dialog.setFilterExtensions(extensions);
+		setFilter(dialog, extensions);
 		return dialog.open();
+	}
+
+	/**
+	 * Applies the patterns of a filter that are not blank (a blank pattern
+	 * cannot be shown by the chooser).
+	 */
+	static void setFilter(FileDialog dialog, String[] extensions) {
+		if (extensions == null)
+			return;
+		ArrayList patterns = new ArrayList();
+		for (int i = 0; i < extensions.length; i++)
+			if (extensions[i] != null && extensions[i].length() > 0)
+				patterns.add(extensions[i]);
+		if (!patterns.isEmpty())
+			dialog.setFilterExtensions((String[]) patterns.toArray(new String[patterns.size()]));
 	}
 }

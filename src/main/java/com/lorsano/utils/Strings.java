@@ -157,9 +157,6 @@ public class Strings {
 
     public static String replace(String s, String s1, String s2) {
         int i = 0;
-        if (s1.length() == 0) {
-            return s;
-        }
         final StringBuffer str = new StringBuffer(s.length());
         do {
             final int str2;

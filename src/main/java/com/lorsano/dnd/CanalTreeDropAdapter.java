@@ -1,0 +1,78 @@
+package com.lorsano.dnd;
+
+import com.lorsano.newtreemodel.CanalGraph;
+import com.lorsano.newtreemodel.NewCanalNode;
+import com.lorsano.views.BigBlogZooView;
+import com.lorsano.views.MyZooView;
+
+import org.eclipse.jface.viewers.TreeViewer;
+import org.eclipse.jface.viewers.ViewerDropAdapter;
+import org.eclipse.swt.dnd.TransferData;
+
+/**
+ * CanalTreeDropAdapter drops the canal nodes carried by CanalTransfer into a folder of a tree
+ * (the right tree of the organise wizard).
+ */
+public class CanalTreeDropAdapter extends ViewerDropAdapter
+{
+	private CanalGraph cg;
+
+	/**
+	 * Instantiates a CanalTreeDropAdapter
+	 * @param v the tree dropped on
+	 * @param cg the graph the tree shows
+	 */
+	public CanalTreeDropAdapter(TreeViewer v, CanalGraph cg)
+	{
+		super(v);
+		this.cg = cg;
+	}
+
+	/**
+	 * Method declared on ViewerDropAdapter.
+	 */
+	public boolean performDrop(Object data)
+	{
+		NewCanalNode target = (NewCanalNode) getCurrentTarget();
+		//without a target, drop onto the top node
+		if(target == null)
+			target = cg.getTop();
+
+		NewCanalNode[] nodes = (NewCanalNode[]) data;
+		if(nodes == null)
+			return false;
+
+		//a node can't be dropped onto itself (the dropped copies have no parent: key and type tell)
+		for(int i = 0; i < nodes.length; i++)
+		{
+			if(nodes[i].getKey().equals(target.getKey()) && nodes[i].getType() == target.getType())
+				return false;
+		}
+
+		//from one graph into another the dragged nodes stay where they were (CanalDragListener)
+		CanalGraph source = CanalTransfer.getInstance().cg;
+		DNDController.setZooIntoOut(source != null && source.GRAPHTYPE == 6 && cg.GRAPHTYPE == 0);
+		DNDController.setFromOutIntoZoo(source != null && source.GRAPHTYPE == 0 && cg.GRAPHTYPE == 6);
+
+		for(int i = 0; i < nodes.length; i++)
+			cg.addChild(target, nodes[i]);
+
+		getViewer().refresh();
+
+		// mark the view that owns this graph as modified
+		if(cg.GRAPHTYPE == 0)
+			BigBlogZooView.setModified(true);
+		else if(cg.GRAPHTYPE == 6)
+			MyZooView.setModified(true);
+		return true;
+	}
+
+	/**
+	 * Method declared on ViewerDropAdapter: canal nodes are dropped into folders.
+	 */
+	public boolean validateDrop(Object target, int op, TransferData type)
+	{
+		return CanalTransfer.getInstance().isSupportedType(type)
+			&& (target == null || ((NewCanalNode) target).getType() == 0);
+	}
+}
