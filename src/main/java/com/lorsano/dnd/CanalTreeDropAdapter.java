@@ -42,13 +42,6 @@ public class CanalTreeDropAdapter extends ViewerDropAdapter
 		if(nodes == null)
 			return false;
 
-		//a node can't be dropped onto itself (the dropped copies have no parent: key and type tell)
-		for(int i = 0; i < nodes.length; i++)
-		{
-			if(nodes[i].getKey().equals(target.getKey()) && nodes[i].getType() == target.getType())
-				return false;
-		}
-
 		//from one graph into another the dragged nodes stay where they were (CanalDragListener)
 		CanalGraph source = CanalTransfer.getInstance().cg;
 		DNDController.setZooIntoOut(source != null && source.GRAPHTYPE == 6 && cg.GRAPHTYPE == 0);
@@ -68,7 +61,8 @@ public class CanalTreeDropAdapter extends ViewerDropAdapter
 	}
 
 	/**
-	 * Method declared on ViewerDropAdapter: canal nodes are dropped into folders.
+	 * Method declared on ViewerDropAdapter: canal nodes are dropped into folders (so never onto
+	 * themselves: only feeds and type-26 nodes are dragged, CanalDragListener).
 	 */
 	public boolean validateDrop(Object target, int op, TransferData type)
 	{

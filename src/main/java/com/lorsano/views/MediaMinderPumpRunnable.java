@@ -1,0 +1,32 @@
+package com.lorsano.views;
+
+import org.eclipse.jface.action.Action;
+import org.eclipse.swt.custom.BusyIndicator;
+
+/**
+ * Deletes the selected media minders or articles: the pump of the delete chain
+ * (IdAssignRunnable2, DeleteSelectionRunnable), started as the view's delete action.
+ */
+final class MediaMinderPumpRunnable extends Action implements Runnable {
+
+	int id;
+
+	boolean done;
+
+	MediaMinderPumpRunnable(String text) {
+		super(text);
+	}
+
+	public void run() {
+		done = false;
+		final MediaMinderPumpRunnable pump = this;
+		BusyIndicator.showWhile(MediaMinderView.getParentComposite().getDisplay(), new Runnable() {
+			public void run() {
+				new Thread(new IdAssignRunnable2(pump, new int[1])).start();
+				while (!pump.done && !MediaMinderView.getParentComposite().getShell().isDisposed())
+					if (!MediaMinderView.getParentComposite().getDisplay().readAndDispatch())
+						MediaMinderView.getParentComposite().getDisplay().sleep();
+			}
+		});
+	}
+}

@@ -1,0 +1,29 @@
+package com.lorsano.views;
+
+import org.eclipse.jface.action.Action;
+import org.eclipse.swt.custom.BusyIndicator;
+
+/**
+ * Refreshes the media minder tree: waits, with the display pumping, while
+ * MediaMinderWaitThread refreshes it on the display thread.
+ */
+final class MediaMinderRefreshTask extends Action {
+
+	final MediaMinderView view;
+
+	MediaMinderRefreshTask(final MediaMinderView view, final String name) {
+		super(name);
+		this.view = view;
+	}
+
+	@Override
+	public void run() {
+		MediaMinderView.setDone(view, false);
+		BusyIndicator.showWhile(MediaMinderView.getParentComposite().getDisplay(),
+				new MediaMinderDisplayRunnable(this, new int[1]));
+	}
+
+	static MediaMinderView getView(MediaMinderRefreshTask task) {
+		return task.view;
+	}
+}

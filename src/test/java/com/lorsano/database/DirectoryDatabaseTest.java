@@ -1,0 +1,69 @@
+package com.lorsano.database;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import java.sql.Date;
+
+import org.junit.Test;
+
+public class DirectoryDatabaseTest {
+
+	// the database server on this machine, as the settings name it by default
+	@Test
+	public void feedDetailsAreSavedAndLoadedBack() throws Exception {
+		FeedDetails saved = new FeedDetails(7, "A feed", "About it", "http://localhost/feed.xml", "en");
+		saved.save();
+		FeedDetails loaded = FeedDetails.load(saved.getId(), "Folder");
+		assertEquals("A feed", loaded.getName());
+		assertEquals("About it", loaded.getHost());
+		assertEquals("http://localhost/feed.xml", loaded.getUrl());
+		assertEquals("en", loaded.getPath());
+		assertEquals("Folder", loaded.getBaseUrl());
+		assertNull(FeedDetails.load(-1, "Folder"));
+	}
+
+	@Test
+	public void lookupIdSafeInsertsAFolderNotYetInTheDatabase() throws Exception {
+		ScriptedDriver db = new ScriptedDriver();
+		db.install();
+		try {
+			db.answers.add(null); // not there: inserted under the root, then found
+			db.answers.add(5);
+			db.answers.add(5);
+			assertEquals(Integer.valueOf(5), FeedTree.lookupIdSafe(new String[] { "News" }));
+			assertTrue(db.calls.toString(), db.calls.contains("execute"));
+		} finally {
+			db.uninstall();
+		}
+	}
+
+	@Test
+	public void hasPathLeavesThePathInTheDatabase() throws Exception {
+		ScriptedDriver db = new ScriptedDriver();
+		db.install();
+		try {
+			db.answers.add(5);
+			assertTrue(FeedTree.hasPath("News"));
+			assertFalse(db.calls.toString(), db.calls.contains("executeUpdate"));
+		} finally {
+			db.uninstall();
+		}
+	}
+
+	@Test
+	public void getChangesSinceAsksFromTheGivenTime() throws Exception {
+		ScriptedDriver db = new ScriptedDriver();
+		db.install();
+		try {
+			long lastSync = 1000000000000L;
+			assertEquals(0, ChangesList.getChangesSince(lastSync).length);
+			Date since = new Date(lastSync + ChangesList.tz.getOffset(System.currentTimeMillis()));
+			assertEquals("[setDate(1," + since + "), executeQuery]", db.calls.toString());
+		} finally {
+			db.uninstall();
+		}
+	}
+}

@@ -1,0 +1,57 @@
+package com.lorsano.utils;
+
+import static org.junit.Assert.*;
+
+import com.lorsano.baseobjects.CONSTANTS;
+
+import java.util.regex.Pattern;
+
+import org.junit.Test;
+
+public class RegExTest {
+
+	private static boolean finds(Pattern p, String text) {
+		return p.matcher(text).find();
+	}
+
+	// the search dialogs' flags: plain, case-sensitive, whole word, regular expression
+	@Test
+	public void buildPatternsFollowsTheDialogFlags() {
+		Pattern plain = RegEx.buildPatterns(new String[] { "c.net" }, false, false, false)[0];
+		assertTrue(finds(plain, "news from C.NET today"));
+		assertFalse(finds(plain, "news from cxnet today"));
+		assertFalse(finds(RegEx.buildPatterns(new String[] { "Feed" }, true, false, false)[0], "a feed"));
+		Pattern word = RegEx.buildPatterns(new String[] { "news" }, false, true, false)[0];
+		assertTrue(finds(word, "the news today"));
+		assertFalse(finds(word, "the newsroom"));
+		// the dialogs disable whole words for a regular expression, which is taken as typed
+		Pattern regex = RegEx.buildPatterns(new String[] { "new[sr]" }, false, true, true)[0];
+		assertTrue(finds(regex, "the newsroom"));
+		assertEquals("new[sr]", RegEx.patternToString.get(regex.toString()));
+	}
+
+	// the media minder's third flag: every keyword must be in the text
+	@Test
+	public void compilePatternsCanNeedEveryKeyword() {
+		String[] keywords = { "alpha", "beta" };
+		Pattern[] any = RegEx.compilePatterns(keywords, false, false, false);
+		assertTrue(finds(any[0], "only Alpha here"));
+		Pattern[] all = RegEx.compilePatterns(keywords, false, true, false);
+		assertFalse(finds(all[0], "only Alpha here") || finds(all[1], "only Alpha here"));
+		assertTrue(finds(all[0], "alpha and beta") || finds(all[1], "alpha and beta"));
+		assertTrue(finds(all[1], "beta, then alpha"));
+		assertEquals("beta", all[1].matcher("beta, then alpha").results().findFirst().get().group());
+		assertFalse(finds(RegEx.compilePatterns(new String[] { "a+b" }, true, false, false)[0], "aab"));
+		assertTrue(finds(RegEx.compilePatterns(new String[] { "a+b" }, true, false, true)[0], "aab"));
+	}
+
+	@Test
+	public void aMalformedExpressionIsExplainedAndAGoodOneIsOk() {
+		assertEquals(CONSTANTS.REGEX_OK, RegEx.explain("news|feeds?"));
+		assertEquals(CONSTANTS.REGEX_OK, RegEx.a("news|feeds?"));
+		String error = RegEx.explain("(news");
+		assertNotEquals(CONSTANTS.REGEX_OK, error);
+		assertTrue(error, error.split("\n")[0].contains("Unclosed group"));
+		assertEquals(error, RegEx.a("(news"));
+	}
+}
