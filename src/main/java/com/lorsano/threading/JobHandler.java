@@ -65,9 +65,11 @@ public class JobHandler {
 
 	public static void startMediaMinderJob(ViewPart vp, NewCanalNode[] nodes, String[] urls, Pattern[] patterns,
 			double age, boolean justsearch, NewCanalNode node, String name, long frequency, boolean ftpupload,
-			String xslt) {
-		Job job = new MediaMinderSearchJob(name, strings[7], urls, new ThreadManager(node, justsearch, name), nodes,
-				patterns, frequency, justsearch, age, ftpupload, xslt, name);
+			String xslt, boolean intitle, boolean indesc, boolean intext) {
+		ThreadManager tm = new ThreadManager(node, justsearch, name);
+		tm.searchIn(intitle, indesc);
+		Job job = new MediaMinderSearchJob(name, strings[7], urls, tm, nodes,
+				patterns, frequency, justsearch, age, ftpupload, xslt, name, intext);
 		job.addJobChangeListener(new RescheduleJobListener(frequency, job, name, ftpupload, xslt));
 		setLastScheduleTime(System.currentTimeMillis());
 		start(job, vp);

@@ -2,7 +2,6 @@ package com.lorsano.threading;
 
 import com.lorsano.newtreemodel.NewCanalNode;
 import com.lorsano.views.MediaMinderView;
-import com.lorsano.wizards.AdHocSearchDialog;
 
 import java.util.regex.Pattern;
 
@@ -31,6 +30,7 @@ final class MediaMinderSearchJob extends Job {
 	private final boolean ftpupload; 
 	private final  String xsltfilename;
 	private final  String mmname;
+	private final boolean inText;
 			 
 	///////////////////////////////////////////////////////////////////////
 	/**
@@ -47,8 +47,9 @@ final class MediaMinderSearchJob extends Job {
 	 * @param ftpupload whether or not the FTP upload is to be activated
 	 * @param xsltfilename what XSLT is to be used if the FTP upload fires
 	 * @param mmname name of the MediaMinder project
+	 * @param inText whether the keywords are also looked for in the text of the articles' pages
 	 */
-	MediaMinderSearchJob(String jobName, String caption, String[] urlsStr, ThreadManager tm, NewCanalNode[] nodes, Pattern[] patterns, long frequency, boolean justsearch, double whatAgeToIgnore, boolean ftpupload, String xsltfilename, String mmname) {
+	MediaMinderSearchJob(String jobName, String caption, String[] urlsStr, ThreadManager tm, NewCanalNode[] nodes, Pattern[] patterns, long frequency, boolean justsearch, double whatAgeToIgnore, boolean ftpupload, String xsltfilename, String mmname, boolean inText) {
 		super(jobName);
 		this.caption = caption;
 		this.urlsStr = urlsStr;
@@ -61,6 +62,7 @@ final class MediaMinderSearchJob extends Job {
 		this.ftpupload = ftpupload; 
 		this.xsltfilename = xsltfilename;
 		this.mmname = mmname; 
+		this.inText = inText;
 	} 	
 	///////////////////////////////////////////////////////////////////////
 	/**
@@ -71,7 +73,7 @@ final class MediaMinderSearchJob extends Job {
   
 		if (flag == 0) {
 			JobHandler.themonitor = monitor;
-			if (AdHocSearchDialog.wasSearchInText) {
+			if (inText) {
 				monitor.beginTask(caption, urlsStr.length * 25);
 				if (flag != 0) monitor.beginTask(caption, urlsStr.length);
 			} else {
@@ -80,7 +82,7 @@ final class MediaMinderSearchJob extends Job {
 		} else {
 			monitor.beginTask(caption, urlsStr.length);
 		}
-		Status returnStatus = tm.startFeeds(nodes, urlsStr, patterns, frequency, AdHocSearchDialog.wasSearchInText, justsearch, whatAgeToIgnore, monitor, ftpupload, xsltfilename, JobHandler.jobnumber); 
+		Status returnStatus = tm.startFeeds(nodes, urlsStr, patterns, frequency, inText, justsearch, whatAgeToIgnore, monitor, ftpupload, xsltfilename, JobHandler.jobnumber); 
 		 
 		if (flag == 0) { 
 			if (!returnStatus.isOK()) { 

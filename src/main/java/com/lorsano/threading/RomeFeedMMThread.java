@@ -140,6 +140,12 @@ public class RomeFeedMMThread implements Callable {
 
 	}
 
+	/** Where the keywords are looked for: in the titles, in the descriptions. */
+	void searchIn(boolean inTitle, boolean inDesc) {
+		ignoreTitle = !inTitle;
+		ignoreDesc = !inDesc;
+	}
+
 	public Integer fetchAndProcess() {
 		String description;
 		String title;

@@ -40,6 +40,8 @@ public class ThreadManager extends Thread implements IFutureListener
     private Integer jobnum;
     CountDownLatch doneSignal;
     int secondarysig = 0;
+    private boolean inTitle = true;
+    private boolean inDesc = true;
 
     public ThreadManager(NewCanalNode node, boolean quicksearch, String searchterm)
     {
@@ -52,6 +54,13 @@ public class ThreadManager extends Thread implements IFutureListener
 
         mediaMinderNameStr = node.getKey();
 
+    }
+
+    /** Where the feed threads look for the keywords: in the titles, in the descriptions (both unless set). */
+    void searchIn(boolean inTitle, boolean inDesc)
+    {
+        this.inTitle = inTitle;
+        this.inDesc = inDesc;
     }
 
     public void cancel2()
@@ -176,6 +185,7 @@ boolean moddeddb, String tempstr, Integer jobnum)
                 rss2 = new RomeFeedMMThread(urls[i], patterns, inputFeed, mmc, ThreadPool.httpClient,
                         usetouch, getalltopfeeds, searchCatcher, topage, null, startSignal, monitor,
                         moddeddb, tempstr, doneSignal);
+                rss2.searchIn(inTitle, inDesc);
                 futures[i] = submitFeedThread(rss2);
             }
             else
@@ -183,6 +193,7 @@ boolean moddeddb, String tempstr, Integer jobnum)
                 rss2 = new RomeFeedMMThread(urls[i], patterns, inputFeed, mmc, ThreadPool.httpClient,
                         usetouch, getalltopfeeds, searchCatcher, topage, nodes[i], startSignal, monitor,
                         moddeddb, tempstr, doneSignal);
+                rss2.searchIn(inTitle, inDesc);
 
                 futures[i] = submitFeedThread(rss2);
             }

@@ -5,6 +5,7 @@ import com.lorsano.newtreemodel.NewCanalNode;
 import com.lorsano.utils.Reader;
 import com.lorsano.wizards.CreateMediaMinderWizard;
 
+import org.eclipse.jface.window.Window;
 import org.eclipse.jface.wizard.WizardDialog;
 
 /**
@@ -28,8 +29,8 @@ final class CreateMediaMinderRunnable implements Runnable {
 		mediaMinder);
 	final WizardDialog cmwd = new WizardDialog(MediaMinderView.getTreeViewer()
 		.getControl().getShell(), wizard);
-	MediaMinderView.setModified(true);
-	cmwd.open();
+	if (cmwd.open() == Window.OK)
+	    MediaMinderView.setModified(true);
     }
 
     final NewCanalNode parent;

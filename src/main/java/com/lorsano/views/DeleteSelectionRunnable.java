@@ -41,21 +41,20 @@ final class DeleteSelectionRunnable implements Runnable {
 			return;
 		}
 
-		boolean sectionSelected = false;
-		NewCanalNode newcanalnode = (NewCanalNode) (MediaMinderView.getTree()
-				.getSelection()[0].getData());
-		NewCanalNode newcanalnode2;
-		if (newcanalnode.getType() == '_') {
-			sectionSelected = true;
-			newcanalnode2 = newcanalnode;
-		} else {
-			newcanalnode2 = (NewCanalNode) MediaMinderView.getContentProvider()
-					.getParent(newcanalnode);
-		}
-
 		Iterator selectionIterator = istructuredselection.iterator();
 		while (selectionIterator.hasNext()) {
 			NewCanalNode newcanalnode3 = (NewCanalNode) selectionIterator.next();
+			// each item goes with its own minder or parent
+			boolean sectionSelected = false;
+			NewCanalNode newcanalnode = newcanalnode3;
+			NewCanalNode newcanalnode2;
+			if (newcanalnode.getType() == '_') {
+				sectionSelected = true;
+				newcanalnode2 = newcanalnode;
+			} else {
+				newcanalnode2 = (NewCanalNode) MediaMinderView.getContentProvider()
+						.getParent(newcanalnode);
+			}
 			if (newcanalnode3.getType() == '_') {
 				MessageBox messagebox = new MessageBox(
 						MediaMinderView.getControl().getShell(), SWT.ICON_QUESTION

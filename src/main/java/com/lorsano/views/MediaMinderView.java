@@ -14,6 +14,7 @@ import java.util.Iterator;
 
 import org.apache.log4j.Logger;
 import org.eclipse.core.runtime.IProgressMonitor;
+import org.eclipse.core.runtime.jobs.Job;
 import org.eclipse.jface.action.Action;
 import org.eclipse.jface.action.IToolBarManager;
 import org.eclipse.jface.resource.ImageDescriptor;
@@ -170,32 +171,46 @@ public class MediaMinderView extends ViewPart {
 		NewCanalNode minder = (NewCanalNode) nodeMap.get(watchName);
 		if (minder == null || monitor.isCanceled())
 			return;
+		// filed under the minder in a folder for the keyword matched, found again by its key and the minder's
+		NewCanalNode folder = (NewCanalNode) getArticleKeys().get(query + watchName);
+		if (folder == null) {
+			folder = new NewCanalNode(query, CONSTANTS.TYPE_DIRECTORY);
+			getContentProvider().getModel().addChild(minder, folder);
+			articleKeys.put(query + watchName, folder);
+		}
 		NewCanalNode article = new NewCanalNode(caption, CONSTANTS.TYPE_FEED_UNREAD_ARTICLE, articleUrl);
 		article.setXmlsource(feedurl);
 		article.setDescription(title);
 		article.setDate(datefound.getTime());
-		getContentProvider().getModel().addChild(minder, article);
+		getContentProvider().getModel().addChild(folder, article);
 		setModified(true);
 		if (treeViewer != null && !tree.isDisposed())
 			treeViewer.refresh(minder);
 	}
 
-	/** A minder's search has ended or was cancelled: its node is switched off (from any thread). */
+	/** A minder's search was cancelled, or its job has ended: its node is switched off (from any thread). */
 	public static void refresh(String mediaMinderName) {
-		display().asyncExec(new NodeReloadRunnable(mediaMinderName));
+		if (nodeMap.containsKey(mediaMinderName))
+			display().asyncExec(new NodeReloadRunnable(mediaMinderName));
 	}
 
+	/** A minder's run has ended (from any thread): its node is switched off when no job of it is left. */
 	public static void updateProject(String mmname) {
-		if (nodeMap.containsKey(mmname))
-			refresh(mmname);
+		Job[] jobs = Job.getJobManager().find(null);
+		for (int i = 0; i < jobs.length; i++)
+			if (jobs[i].getName().equals(mmname))
+				return;
+		refresh(mmname);
 	}
 
-	/** No media minder job runs any more (from any thread). */
+	/** No job runs now (from any thread): the minders whose jobs have ended are switched off. */
 	public static void onJobsIdle() {
 		jobStarted = false;
 		display().asyncExec(new Runnable() {
 			public void run() {
-				refresh(true);
+				Iterator it = nodeMap.keySet().iterator();
+				while (it.hasNext())
+					updateProject((String) it.next());
 			}
 		});
 	}
@@ -216,6 +231,7 @@ public class MediaMinderView extends ViewPart {
 			Iterator it = canalContentProvider.collectNodesByType(root, new ArrayList(), CONSTANTS.TYPE_MEDIA_MINDER).iterator();
 			while (it.hasNext()) {
 				NewCanalNode minder = (NewCanalNode) it.next();
+				minder.setOn(false); // no job runs for a minder that is loaded
 				nodeMap.put(minder.getKey(), minder);
 			}
 			articleKeys = canalContentProvider.buildNodeHashtable(root);

@@ -41,12 +41,14 @@ final class MediaMinderWizardRunnable implements Runnable {
         MediaMinderView.getNodeMap().put(m.getName(), child);
         MediaMinderView.getContentProvider().getModel().addChild(MediaMinderView.getContentProvider().getRootNode(), child);
         MediaMinderView.getViewer().refresh();
+        MediaMinderView.setModified(true);
         MediaMinderView.log.info(messages[0]+ m.getName());
 
         /* Kick off a job to get updates for this MediaMinder */
 		final String[] urls = m.getUrls();
         if (urls.length==0)
         {
+        	child.setOn(false); // no job to switch it off
         	MessageDialog.openInformation(MediaMinderView.getParentComposite().getShell(),messages[1],messages[2]);
         	return;
         }
@@ -56,7 +58,7 @@ final class MediaMinderWizardRunnable implements Runnable {
 				.getAction(MediaMinderJobRunnable.getFeed(this.owner))), m.getNodes(), urls,
 				patterns, m.getDaysToIgnore(), false, child, m
 						.getName(), m.getFrequency(), m.isFtpupload(), m
-						.getXsltfilename());
+						.getXsltfilename(), m.isInTitle(), m.isInDesc(), m.isInText());
         MediaMinderView.setJobStarted(true);
     }
 

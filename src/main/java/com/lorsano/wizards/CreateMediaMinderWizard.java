@@ -39,11 +39,11 @@ public class CreateMediaMinderWizard extends Wizard {
 				// Create Pages
 				this.searchCanalPage = 
 					new CreateMediaMinderWizardSearchCanalSelectionPage(decodedStrings[2], 
-							serialMediaMinder.getGraphList());
+							serialMediaMinder.getGraphs());
 				this.addPage(this.searchCanalPage);
 				
 				this.treePage = new CreateMediaMinderWizardTreeSelectionPage(decodedStrings[3],
-						serialMediaMinder.getGraphList());
+						serialMediaMinder.getGraphs());
 				this.addPage(this.treePage);
 				
 				this.optionsPage = new CreateMediaMinderWizardOptionsPage(decodedStrings[1], serialMediaMinder);
@@ -103,39 +103,40 @@ public class CreateMediaMinderWizard extends Wizard {
 		
 		// Create the MediaMinder
 		this.mm = new MediaMinder(nodes, selectedNames, cg, 
-				optionsPage.isAudioSelected(), optionsPage.isVideoSelected(), optionsPage.isImagesSelected(), optionsPage.isDocumentsSelected(),
-				optionsPage.isArchivesSelected(), optionsPage.isProgramsSelected(), false, optionsPage.getName(),
-				optionsPage.getInterval(), optionsPage.getStartTime(), optionsPage.getDestination(), optionsPage.getEndTime());
+				optionsPage.getFrequency(), optionsPage.isInDesc(), optionsPage.isInTitle(), optionsPage.isInText(),
+				optionsPage.isMatchCase(), optionsPage.isMatchAllKeywords(), optionsPage.isRegex(), optionsPage.getName(),
+				optionsPage.getDaysToIgnore(), optionsPage.isFtpupload(), optionsPage.getXsltfilename(), optionsPage.isTransform());
 		
 		SerialMediaMinder mediaMinder = new SerialMediaMinder(
 					CreateMediaMinderWizardSearchCanalSelectionPage.getRightContentProvider().getCanalGraph(),
 					CreateMediaMinderWizardTreeSelectionPage.getTreeContentProvider().getCanalGraph());
-		mediaMinder.setCanalGraph(cg);
+		mediaMinder.setGraph(cg);
 		
 		// Give Name
 		mediaMinder.setName(saveMMPath);
 		
-		mediaMinder.setDestination(optionsPage.getDestination());
+		// Where and how to match
+		mediaMinder.setInTitle(optionsPage.isInTitle());
+		mediaMinder.setInDesc(optionsPage.isInDesc());
+		mediaMinder.setInBody(optionsPage.isInText());
+		mediaMinder.setMatchCase(optionsPage.isMatchCase());
+		mediaMinder.setMatchAllKeywords(optionsPage.isMatchAllKeywords());
+		mediaMinder.setRegex(optionsPage.isRegex());
 		
-		mediaMinder.setStartTime(optionsPage.getStartTime());
-		mediaMinder.setEndTime(optionsPage.getEndTime());
+		// Schedule
+		mediaMinder.setOneOff(optionsPage.isOneOff());
+		mediaMinder.setContin(optionsPage.isContin());
+		mediaMinder.setHourly(optionsPage.isHourly());
+		mediaMinder.setDaily(optionsPage.isDaily());
+		mediaMinder.setOther(optionsPage.isOther());
+		mediaMinder.setSearchFreq(optionsPage.getFrequency());
 		
-		mediaMinder.setScheduled(optionsPage.getScheduleButton().getSelection());
-		
-		mediaMinder.setInterval(optionsPage.getInterval());
-		
-		// File Types
-		mediaMinder.setDocumentsSelected(optionsPage.isDocumentsSelected());
-		mediaMinder.setVideoSelected(optionsPage.isVideoSelected());
-		mediaMinder.setImagesSelected(optionsPage.isImagesSelected());
-		mediaMinder.setTextSelected(optionsPage.isTextSelected());
-		mediaMinder.setWebPagesSelected(optionsPage.isWebPagesSelected());
-		mediaMinder.setFlashSelected(optionsPage.isFlashSelected());
-		mediaMinder.setPlaylistsSelected(optionsPage.isPlaylistsSelected());
-		mediaMinder.setAudioSelected(optionsPage.isAudioSelected());
-		mediaMinder.setOtherSelected(optionsPage.isOtherSelected());
-		mediaMinder.setArchivesSelected(optionsPage.isArchivesSelected());
-		mediaMinder.setProgramsSelected(optionsPage.isProgramsSelected());
+		// Age, upload
+		mediaMinder.setFilter(optionsPage.isFilter());
+		mediaMinder.setIgnoreOlderWhen(optionsPage.getDaysToIgnore());
+		mediaMinder.setFtpupload(optionsPage.isFtpupload());
+		mediaMinder.setTransform(optionsPage.isTransform());
+		mediaMinder.setXsltfilename(optionsPage.getXsltfilename());
 		
 		// Save Serial Media Minder
 		Writer.saveMinder(mediaMinder, optionsPage.getName());

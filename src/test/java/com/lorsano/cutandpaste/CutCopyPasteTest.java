@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import com.lorsano.dnd.CanalTransfer;
 import com.lorsano.newtreemodel.CanalGraph;
 import com.lorsano.newtreemodel.NewCanalNode;
 import com.lorsano.treesystem.CanalContentProvider;
@@ -35,6 +36,7 @@ public class CutCopyPasteTest {
 		display = Display.getDefault();
 		shell = new Shell(display);
 		clipboard = new Clipboard(display);
+		CanalTransfer.getInstance().setCanalGraph(null); // as the program starts: nothing copied yet
 		directory = new CanalGraph(0);
 		folderA = folder(directory, "A");
 		folderB = folder(directory, "B");

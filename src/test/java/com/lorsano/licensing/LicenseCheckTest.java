@@ -2,7 +2,6 @@ package com.lorsano.licensing;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import com.lorsano.baseobjects.CONSTANTS;

@@ -187,7 +187,7 @@ public class JobHandlerTest {
 		try {
 			JobHandler.startMediaMinderJob(null, new NewCanalNode[] { new NewCanalNode(url, 60) },
 					new String[] { url }, new Pattern[] { Pattern.compile("kiwi") }, 0, false,
-					new NewCanalNode("minder", 95), "minder", 0L, false, null);
+					new NewCanalNode("minder", 95), "minder", 0L, false, null, true, true, false);
 			finish(lastJob());
 		} finally {
 			Thread.setDefaultUncaughtExceptionHandler(before);

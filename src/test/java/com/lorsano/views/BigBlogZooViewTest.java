@@ -375,10 +375,11 @@ public class BigBlogZooViewTest {
 		bookmarks.setLabelProvider(new CanalTreeLabelProvider());
 		bookmarks.setInput("");
 		bookmarks.expandAll();
+		shell.layout();
 		TreeEditor editor = new TreeEditor(bookmarks.getTree());
 		Menu menu = new PopUpCreator().createPopUp(shell, zoo, bookmarks, view, 6, editor);
 		MyZooView.setModified(false);
-		bookmarks.setSelection(new StructuredSelection(folder), true);
+		bookmarks.setSelection(new StructuredSelection(folder), false);
 		answerDialog("Sub");
 		runItem(menu, NewNodeListener2.class);
 		assertTrue(MyZooView.isModified());
