@@ -1,5 +1,7 @@
 package framework;
 
+import com.lorsano.licensing.LicenseCheck;
+
 import org.eclipse.equinox.app.IApplication;
 import org.eclipse.equinox.app.IApplicationContext;
 import org.eclipse.swt.widgets.Display;
@@ -13,6 +15,7 @@ public class Application implements IApplication {
 	public Object start(IApplicationContext context) {
 		Display display = PlatformUI.createDisplay();
 		try {
+			LicenseCheck.atStart(display);
 			int code = PlatformUI.createAndRunWorkbench(display, new MyWorkbenchAdvisor());
 			return code == PlatformUI.RETURN_RESTART ? IApplication.EXIT_RESTART : IApplication.EXIT_OK;
 		} finally {

@@ -173,6 +173,8 @@ public class SearchViewPodcastThread implements Callable {
 						}
 						urls.add(encl.getUrl());
 						containsURL = true;
+						// one row per item: its first enclosure
+						break;
 					}
 					// only items with at least one enclosure URL are listed
 					if(containsURL == false) {

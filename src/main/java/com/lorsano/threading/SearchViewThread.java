@@ -159,7 +159,8 @@ public class SearchViewThread implements Callable{
 		
 		if(startUrls.length == 0){
 			doneSignal.countDown();
-			return -1;
+			// no link in this page: the other searches go on (-1 cancels them all)
+			return 0;
 		}
 		
 		System.out.println(strings[21]+jobnumber+" "+strings[20]+startUrls.length);

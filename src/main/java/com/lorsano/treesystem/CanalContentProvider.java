@@ -213,6 +213,19 @@ implements Serializable, ITreeContentProvider {
           return appendChildNodes(start, list);
       }
       
+      public ArrayList  getDescendants(NewCanalNode start, ArrayList list) {
+          
+          return appendChildNodes(start, list);
+      }
+      
+      /** The feed node (60, 98 or 91) that holds the node: the node itself or its nearest ancestor of these types. */
+      public NewCanalNode getFeedNode(NewCanalNode node) {
+          
+          while (node != null && node.getType() != 60 && node.getType() != 98 && node.getType() != 91)
+              node = (NewCanalNode) node.getParent();
+          return node;
+      }
+      
       public void reparentNode(NewCanalNode reparentNode, NewCanalNode node) {
           
           canalGraph.addChild(reparentNode, node);

@@ -27,6 +27,12 @@ final class AutoDetectCheckListener implements ICheckStateListener {
         } else {
             AutoDetectView.getViewer()
             .setSubtreeChecked(event.getElement(),false);
+            // unchecked articles may be collected again when checked again
+            n.setChecked(false);
+            Iterator it = AutoDetectView.getContentProvider().getDescendants(n, new ArrayList()).iterator();
+            while (it.hasNext())
+                ((NewCanalNode) it.next()).setChecked(false);
+            return;
         }
         if (n.getType() == 50){
             return;
@@ -35,10 +41,11 @@ final class AutoDetectCheckListener implements ICheckStateListener {
             if (n.isChecked()) {
                 return;
             }
+            n.setChecked(true);
             final NewCanalNode parent = 
                 (NewCanalNode)AutoDetectView.getContentProvider().getParent(n);
-            SearchCatcher.addArticle(((NewCanalNode)AutoDetectView.getContentProvider
-            ().getFeedNode(parent)).getKey(),n.getData(),n.getKey(),new
+            SearchCatcher.addArticle(n.getKey(),n.getData(),((NewCanalNode)AutoDetectView.getContentProvider
+            ().getFeedNode(parent)).getKey(),new
                 Date(n.getDate()),n.getDescription());
         }
         else if (n.getType() != 80) {
@@ -53,12 +60,13 @@ final class AutoDetectCheckListener implements ICheckStateListener {
                 final NewCanalNode node = (NewCanalNode)it.next();
                 if (node.getType() != 90 && node.getType() != 80)
                     continue;
-                if (!n.isChecked()) {
+                if (!node.isChecked()) {
+                    node.setChecked(true);
                     final NewCanalNode parent = 
                     (NewCanalNode)AutoDetectView.getContentProvider().getParent(node);
-                    SearchCatcher.addArticle(((NewCanalNode)AutoDetectView.getContentProvider
-                    ().getFeedNode(parent)).getKey(),node.getData(),
-                    node.getKey(),new Date(node.getDate()),
+                    SearchCatcher.addArticle(node.getKey(),node.getData(),
+                    ((NewCanalNode)AutoDetectView.getContentProvider
+                    ().getFeedNode(parent)).getKey(),new Date(node.getDate()),
                     node.getDescription());	
                 }
 			}
@@ -67,10 +75,11 @@ final class AutoDetectCheckListener implements ICheckStateListener {
             if (n.isChecked()) {
                 return;
             }
+            n.setChecked(true);
             final NewCanalNode parent = 
                 (NewCanalNode)AutoDetectView.getContentProvider().getParent(n);
-            SearchCatcher.addArticle(((NewCanalNode)AutoDetectView.getContentProvider
-            ().getFeedNode(parent)).getKey(),n.getData(),n.getKey(),new
+            SearchCatcher.addArticle(n.getKey(),n.getData(),((NewCanalNode)AutoDetectView.getContentProvider
+            ().getFeedNode(parent)).getKey(),new
                 Date(n.getDate()),n.getDescription());
         }
     }

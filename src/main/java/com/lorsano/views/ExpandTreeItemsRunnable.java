@@ -35,16 +35,17 @@ final class ExpandTreeItemsRunnable implements Runnable {
                 items[i].dispose();
             }
             NewCanalNode node = (NewCanalNode) item.getData();
-            Iterator leafIterator = AutoDetectView.getContentProvider().collectLeafNodes(node, new ArrayList()).iterator();
+            Iterator leafIterator = AutoDetectView.getContentProvider().getDescendants(node, new ArrayList()).iterator();
             while (leafIterator.hasNext()) {
                 NewCanalNode artnode = (NewCanalNode) leafIterator.next();
-                AutoDetectView.getContentProvider().removeNode(artnode);
+                if (artnode.getType() == 80 || artnode.getType() == 90)
+                    AutoDetectView.getContentProvider().removeNode(artnode);
             }
             TreeExpandFeedParser.loadFeedTitles(item.getText(), AutoDetectView.getView(), false);
             String[] foundUrls = TreeExpandFeedParser.getUrls();
             String[] foundTitles = TreeExpandFeedParser.getTitles();
             if (foundTitles == null || foundUrls == null) {
-                return;
+                continue;
             }
             for (int j = 0; j < foundTitles.length; j++) {
                 TreeItem childItem = new TreeItem(item, 0);

@@ -14,7 +14,6 @@ import java.util.Iterator;
 
 import org.apache.log4j.Logger;
 import org.eclipse.core.runtime.IProgressMonitor;
-import org.eclipse.core.runtime.jobs.Job;
 import org.eclipse.jface.action.Action;
 import org.eclipse.jface.action.IToolBarManager;
 import org.eclipse.jface.resource.ImageDescriptor;
@@ -188,29 +187,25 @@ public class MediaMinderView extends ViewPart {
 			treeViewer.refresh(minder);
 	}
 
-	/** A minder's search was cancelled, or its job has ended: its node is switched off (from any thread). */
+	/** A minder's search has ended or was cancelled: its node is switched off (from any thread). */
 	public static void refresh(String mediaMinderName) {
 		if (nodeMap.containsKey(mediaMinderName))
 			display().asyncExec(new NodeReloadRunnable(mediaMinderName));
 	}
 
-	/** A minder's run has ended (from any thread): its node is switched off when no job of it is left. */
 	public static void updateProject(String mmname) {
-		Job[] jobs = Job.getJobManager().find(null);
-		for (int i = 0; i < jobs.length; i++)
-			if (jobs[i].getName().equals(mmname))
-				return;
 		refresh(mmname);
 	}
 
-	/** No job runs now (from any thread): the minders whose jobs have ended are switched off. */
+	/** No job runs any more (from any thread): no minder is searching, every one is switched off. */
 	public static void onJobsIdle() {
 		jobStarted = false;
 		display().asyncExec(new Runnable() {
 			public void run() {
-				Iterator it = nodeMap.keySet().iterator();
+				Iterator it = nodeMap.values().iterator();
 				while (it.hasNext())
-					updateProject((String) it.next());
+					((NewCanalNode) it.next()).setOn(false);
+				refresh(true);
 			}
 		});
 	}

@@ -11,13 +11,18 @@ import com.lorsano.actions.QuickExpandAction;
 import com.lorsano.actions.SpiderSearchAction;
 import com.lorsano.actions.SyncAction;
 import com.lorsano.baseobjects.CONSTANTS;
+import com.lorsano.cutandpaste.CopyCanalNodeAction;
+import com.lorsano.cutandpaste.CutCanalNodeAction;
+import com.lorsano.cutandpaste.PasteTreeCanalNodeAction;
 import com.lorsano.treesystem.CanalContentProvider;
+import com.lorsano.wizards.OrganiseTreeAction;
 
 import org.apache.log4j.Logger;
 import org.eclipse.jface.viewers.CheckboxTreeViewer;
 import org.eclipse.jface.viewers.TreeViewer;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.custom.TreeEditor;
+import org.eclipse.swt.dnd.Clipboard;
 import org.eclipse.swt.graphics.Image;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Control;
@@ -98,7 +103,19 @@ public class PopUpCreator {
 			addItem(menu, strings[17], CONSTANTS.pdf, new ExportPdfListener(this, treeViewer, control));
 		if (viewType == 0)
 			addItem(menu, strings[18], null, new PopUpRefreshListener(this, treeViewer));
-		// cut, copy and paste (cutandpaste) are added here for the views whose graphs they handle
+		// cut, copy and paste for the views whose graphs they handle, on the graph the view shows then
+		if (viewType == 0 || viewType == 1 || viewType == 3 || viewType == 6) {
+			Clipboard clipboard = new Clipboard(parent.getDisplay());
+			addItem(menu, new CutCanalNodeAction(ccp.getCanalGraph(), treeViewer, clipboard).getText(), null,
+					e -> new CutCanalNodeAction(ccp.getCanalGraph(), treeViewer, clipboard).run());
+			addItem(menu, new CopyCanalNodeAction(treeViewer, clipboard).getText(), null,
+					e -> new CopyCanalNodeAction(treeViewer, clipboard).run());
+			addItem(menu, new PasteTreeCanalNodeAction(ccp.getCanalGraph(), treeViewer, clipboard).getText(), null,
+					e -> new PasteTreeCanalNodeAction(ccp.getCanalGraph(), treeViewer, clipboard).run());
+		}
+		// the directory is reorganised by dragging in the organise-tree wizard
+		if (viewType == 0)
+			addItem(menu, "", null, e -> new OrganiseTreeAction(treeViewer, "").run());
 
 		control.setMenu(menu);
 		return menu;

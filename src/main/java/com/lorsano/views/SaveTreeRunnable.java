@@ -11,7 +11,7 @@ import com.lorsano.utils.Writer;
  */
 final class SaveTreeRunnable implements Runnable {
 
-    final SearchRefreshAction owner;
+    final SearchCanalRunnable owner;
 
     /**
      * <p>
@@ -21,7 +21,7 @@ final class SaveTreeRunnable implements Runnable {
      * @param owner
      *            the owner action
      */
-    SaveTreeRunnable(SearchRefreshAction owner) {
+    SaveTreeRunnable(SearchCanalRunnable owner) {
         super();
         this.owner = owner;
     }

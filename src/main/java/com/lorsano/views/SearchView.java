@@ -275,6 +275,10 @@ public class SearchView extends ViewPart {
 	static Composite getParentComposite(SearchView view){
 		return view.parent;
 	}
+
+	static Composite getComposite(SearchView view){
+		return getParentComposite(view);
+	}
 	
 	
 	/** Centralized place for storing strings. */

@@ -33,7 +33,7 @@ final class ToggleExpandAction extends Action {
      */
     @Override
     public void run() {
-        NewCanalNode canalNode = (NewCanalNode) (SearchCanalView.getTreeViewer()
+        NewCanalNode canalNode = (NewCanalNode) (SearchCanalView.getTree()
                 .getSelection()[0].getData());
         boolean isExpanded = SearchCanalView.getViewer().getExpandedState(canalNode);
         boolean g = BigBlogZooView.guardFlag;

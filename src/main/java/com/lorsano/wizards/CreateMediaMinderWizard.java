@@ -109,7 +109,7 @@ public class CreateMediaMinderWizard extends Wizard {
 		
 		SerialMediaMinder mediaMinder = new SerialMediaMinder(
 					CreateMediaMinderWizardSearchCanalSelectionPage.getRightContentProvider().getCanalGraph(),
-					CreateMediaMinderWizardTreeSelectionPage.getTreeContentProvider().getCanalGraph());
+					CreateMediaMinderWizardTreeSelectionPage.getRightContentProvider().getCanalGraph());
 		mediaMinder.setGraph(cg);
 		
 		// Give Name

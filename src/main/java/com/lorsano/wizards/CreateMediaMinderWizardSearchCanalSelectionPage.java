@@ -211,6 +211,12 @@ public class CreateMediaMinderWizardSearchCanalSelectionPage extends WizardPage 
 
 		return page.set;
 	}
+
+	static TreeViewer getTreeViewer(CreateMediaMinderWizardSearchCanalSelectionPage page) { return getRightTreeViewer(page); }
+
+	static CanalContentProvider getModel() { return rightContentProvider; }
+
+	static HashSet getSelectedCanals(CreateMediaMinderWizardSearchCanalSelectionPage page) { return getSet(page); }
 	
 	private static String[] decodedStrings;
 	static {

@@ -304,4 +304,10 @@ public class CreateMediaMinderWizardTreeSelectionPage extends WizardPage {
 	static HashSet getPageSet(CreateMediaMinderWizardTreeSelectionPage page) {
 		return page.set;
 	}
+
+	static TreeViewer getTreeViewer(CreateMediaMinderWizardTreeSelectionPage page) { return getRightTreeViewer(page); }
+
+	static CanalContentProvider getModel() { return wizardCCP2; }
+
+	static HashSet getSelectedCanals(CreateMediaMinderWizardTreeSelectionPage page) { return getPageSet(page); }
 }

@@ -49,6 +49,7 @@ public class CutCopyPasteTest {
 	@After
 	public void tearDown() {
 		BigBlogZooView.urlSet.remove(URL);
+		BigBlogZooView.setModified(false);
 		clipboard.dispose();
 		shell.dispose();
 	}

@@ -31,7 +31,8 @@ class ScriptedDriver implements Driver {
 	void install() throws SQLException {
 		DriverManager.registerDriver(this);
 		MyWindowAdvisor.getPreferenceStore().setValue(ConnectionProvider.URL_SETTING, URL);
-		ConnectionManager.connection = null;
+		if (ConnectionManager.connection != null)
+			ConnectionManager.connection.close();
 	}
 
 	void uninstall() throws SQLException {

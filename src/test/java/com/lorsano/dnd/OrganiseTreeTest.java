@@ -8,6 +8,7 @@ import com.lorsano.newtreemodel.CanalGraph;
 import com.lorsano.newtreemodel.NewCanalNode;
 import com.lorsano.treesystem.CanalContentProvider;
 import com.lorsano.views.BigBlogZooView;
+import com.lorsano.views.MyZooView;
 import com.lorsano.wizards.OrganiseTreeAction;
 
 import java.lang.reflect.Constructor;
@@ -59,6 +60,8 @@ public class OrganiseTreeTest {
 	public void tearDown() {
 		folderA.removeFromParent();
 		folderB.removeFromParent();
+		BigBlogZooView.setModified(false);
+		MyZooView.setModified(false);
 		shell.dispose();
 	}
 

@@ -65,8 +65,11 @@ public class JobHandlerTest {
 		base = "http://127.0.0.1:" + server.getAddress().getPort() + "/";
 		// the feed jobs run with the directory view open
 		Field instance = BigBlogZooView.class.getDeclaredField("instance");
+		Field closed = BigBlogZooView.class.getDeclaredField("closed");
 		instance.setAccessible(true);
+		closed.setAccessible(true);
 		instance.set(null, new BigBlogZooView());
+		closed.set(null, false);
 	}
 
 	@AfterClass

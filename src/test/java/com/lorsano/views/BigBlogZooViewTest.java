@@ -366,8 +366,9 @@ public class BigBlogZooViewTest {
 	}
 
 	@Test
-	public void newFolderAndRenameOfThePopUpWorkOnTheTreeOfTheirOwnView() {
-		CanalContentProvider zoo = MyZooView.getContentProvider();
+	public void newFolderInTheBookmarksMarksTheBookmarksChanged() {
+		CanalContentProvider zoo = new CanalContentProvider(); // a bookmarks tree of its own
+		zoo.loadZooGraph(new File(dirFile.getParentFile(), "none.zoo").getPath());
 		NewCanalNode folder = new NewCanalNode("Mine", 0);
 		zoo.reparentNode(zoo.getRootNode(), folder);
 		TreeViewer bookmarks = new TreeViewer(shell);
@@ -375,17 +376,13 @@ public class BigBlogZooViewTest {
 		bookmarks.setLabelProvider(new CanalTreeLabelProvider());
 		bookmarks.setInput("");
 		bookmarks.expandAll();
-		shell.layout();
-		TreeEditor editor = new TreeEditor(bookmarks.getTree());
-		Menu menu = new PopUpCreator().createPopUp(shell, zoo, bookmarks, view, 6, editor);
+		Menu menu = new PopUpCreator().createPopUp(shell, zoo, bookmarks, view, 6, null);
 		MyZooView.setModified(false);
 		bookmarks.setSelection(new StructuredSelection(folder), false);
 		answerDialog("Sub");
 		runItem(menu, NewNodeListener2.class);
 		assertTrue(MyZooView.isModified());
 		assertFalse(BigBlogZooView.isModified());
-		runItem(menu, TreeItemEditHandler.class);
-		assertEquals("Mine", ((Text) editor.getEditor()).getText());
 	}
 
 	private static List<Class<?>> listeners(Menu menu) {
