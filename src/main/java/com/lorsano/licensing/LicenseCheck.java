@@ -34,9 +34,9 @@ public class LicenseCheck {
 	static Logger log = Logger.getLogger(LicenseCheck.class.getName());
 
 	// preference keys of the validated licence file and of the first start
-	private static final String LICENSEFILE = "".intern();
+	private static final String LICENSEFILE = "licenseFile";
 
-	private static final String FIRSTSTART = "".intern();
+	private static final String FIRSTSTART = "firstStart";
 
 	/**
 	 * Shows the register or the expired dialog unless the kept licence file

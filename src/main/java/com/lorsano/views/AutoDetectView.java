@@ -221,7 +221,9 @@ public class AutoDetectView extends ViewPart {
 		if (isOpen())
 			parent.getDisplay().syncExec(put);
 		else
-			put.run();
+			synchronized (canalContentProvider) { // several search threads at once
+				put.run();
+			}
 	}
 
 	/** Loads the URL in the field as a feed, under the top of the view, and keeps it in the history. */

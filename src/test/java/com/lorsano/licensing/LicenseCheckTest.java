@@ -45,7 +45,7 @@ public class LicenseCheckTest {
 	public void setUp() {
 		display = Display.getDefault();
 		watchdog = Answer.watchdog(display, 60000);
-		MyWindowAdvisor.getPreferenceStore().setToDefault("");
+		MyWindowAdvisor.getPreferenceStore().setToDefault("firstStart");
 	}
 
 	@After
@@ -130,7 +130,7 @@ public class LicenseCheckTest {
 	@Test
 	public void startAfterTrialShowsExpiredDialog() {
 		long first = System.currentTimeMillis() - (CONSTANTS.TRIALLICENSELENGTH + 1) * CONSTANTS.DAY_IN_MILIS;
-		MyWindowAdvisor.getPreferenceStore().setValue("", String.valueOf(first));
+		MyWindowAdvisor.getPreferenceStore().setValue("firstStart", String.valueOf(first));
 		answerExpiredDialog();
 		LicenseCheck.atStart(display);
 		assertEquals("[enabled false, enabled true]", seen.toString());
@@ -155,7 +155,7 @@ public class LicenseCheckTest {
 		assertFalse(LicenseCheck.isTrialOver(store, now + CONSTANTS.DAY_IN_MILIS));
 		assertTrue(LicenseCheck.isTrialOver(store, now - 1));
 		assertTrue(LicenseCheck.isTrialOver(store, now + CONSTANTS.TRIALLICENSELENGTH * CONSTANTS.DAY_IN_MILIS));
-		store.setValue("", "/some/file");
+		store.setValue("firstStart", "/some/file");
 		assertTrue(LicenseCheck.isTrialOver(store, now));
 	}
 }

@@ -153,6 +153,8 @@ public class AutoDetectViewTest {
 	public void disposeView() {
 		watchdog.interrupt();
 		shell.dispose();
+		// every preference key is blank: the file's path would serve the next HTTP clients as their proxy
+		CanalContentProvider.setAutodetectFile("");
 	}
 
 	/** A1: the job reads the page shown in the browser and tells when it is done */

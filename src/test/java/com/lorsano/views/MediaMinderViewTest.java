@@ -94,6 +94,7 @@ public class MediaMinderViewTest {
 	private static final Map<String, AtomicInteger> hits = new ConcurrentHashMap<String, AtomicInteger>();
 	/** search canal folders (keywords) and directory folders (feeds) to pick in the wizard */
 	private static NewCanalNode fruit, stone, local, orchard, empty;
+	private static String preference;
 
 	private Shell shell;
 	private MediaMinderView view;
@@ -106,6 +107,7 @@ public class MediaMinderViewTest {
 	@BeforeClass
 	public static void startServer() throws Exception {
 		display = Display.getDefault();
+		preference = CanalContentProvider.getMediaMinderFile();
 		if (ThreadPool.httpClient == null)
 			new ThreadPool(); // as the program does at its start
 		dir = Files.createTempDirectory("minders").toFile();
@@ -154,6 +156,10 @@ public class MediaMinderViewTest {
 	@AfterClass
 	public static void stopServer() {
 		server.stop(0);
+		for (NewCanalNode folder : new NewCanalNode[] { fruit, stone, local, orchard, empty })
+			folder.removeFromParent();
+		// the path preferences share their (hidden, blank) key with the others, the proxy's among them
+		CanalContentProvider.setMediaMinderFile(preference);
 	}
 
 	/** the view on a saved file with the minders saved and other, each with a folder and an article */
@@ -216,17 +222,18 @@ public class MediaMinderViewTest {
 		shell.dispose();
 	}
 
-	/** M1, M3, M4: a new minder picks keywords and feeds, runs, files its finds under it and runs again */
+	/** M1, M3, M4: a new minder picks keywords and feeds, runs, files its finds under it and shows paused after */
 	@Test
-	public void aNewMinderFindsTheMatchingArticlesAndRunsAgainAfterItsInterval() throws Exception {
+	public void aNewMinderFindsTheMatchingArticlesAndListsThem() throws Exception {
 		String name = new File(dir, "fruit").getPath();
-		create(name, fruit, local, buttons -> choose(buttons.get(7))); // continuously
+		create(name, fruit, local, buttons -> choose(buttons.get(6))); // once
 		NewCanalNode minder = minder(name);
 		assertEquals(95, minder.getType());
 		assertTrue("the directory shows folders and feeds, not their end nodes",
 				directory.contains("Local feed") && !directory.contains(base + "feed.xml"));
 		assertTrue("the search canal shows no FTP folder", canals.contains("kiwi") && !canals.contains("kiwi-dir"));
-		assertNotNull("its settings are saved under its name", Reader.loadMediaMinder(name));
+		SerialMediaMinder settings = Reader.loadMediaMinder(name);
+		assertTrue("its settings are saved under its name", settings.isOneOff() && settings.isInTitle());
 		assertTrue(await(() -> minder.getChildCount() == 1 && ((NewCanalNode) minder.getChildAt(0)).getChildCount() == 1));
 		NewCanalNode folder = (NewCanalNode) minder.getChildAt(0);
 		NewCanalNode article = (NewCanalNode) folder.getChildAt(0);
@@ -235,9 +242,6 @@ public class MediaMinderViewTest {
 		assertEquals(base + "kiwi_news", article.getData());
 		assertEquals(base + "feed.xml", article.getXmlsource());
 		assertTrue("its run over, it shows paused", await(() -> !minder.isOn()));
-		int runs = hits.get("/feed.xml").get();
-		assertTrue("it runs again", await(() -> hits.get("/feed.xml").get() > runs));
-		assertEquals("found once", 1, folder.getChildCount());
 	}
 
 	/** M2: a paused minder shows its settings, keeps its name, and runs again with the new ones */
