@@ -35,7 +35,8 @@ final class ExportCheckedFeedAction extends Action {
                 }
                 element = new SafeSaveDialog(SearchView.getParentComposite(searchView).getShell(), 9);
                 if (!found) {
-                    String filePath = ((SafeSaveDialog) element).getFilePath();
+                    String filePath = ((SafeSaveDialog) element).choosePath();
+                    if (filePath == null) return;
                     NewCanalNode[] nodesArray = new NewCanalNode[checkedNodes.size()];
                     checkedNodes.toArray(nodesArray);
                     boolean keyFeedSaved = FeedWriter.writeFeedByKeyB(nodesArray, SearchCatcher.getArticleVector(), filePath, PrefPageOne.getIntPreference(strings[2]));

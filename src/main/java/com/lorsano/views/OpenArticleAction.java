@@ -20,7 +20,7 @@ final class OpenArticleAction extends Action {
         boolean found = BigBlogZooView.guardFlag;
         TreeItem selectedItem = SearchView.getTree().getSelection()[0];
         NewCanalNode canalNode = (NewCanalNode) selectedItem.getData();
-        Library.addLibrary(canalNode.getData());
+        Library.addLibrary(canalNode.getKey());
         boolean preferenceEnabled = PrefPageOne.getBooleanPreference(prefKey);
         if (!found) {
             if (preferenceEnabled) {
@@ -36,13 +36,13 @@ final class OpenArticleAction extends Action {
                     }
                     if (titleEnd > 0) {
                         String articleTitle = itemText.substring(titleStart + 1, titleEnd);
-                        BrowserView.openArticle(canalNode.getData(), articleTitle);
+                        BrowserView.openArticle(canalNode.getKey(), articleTitle);
                         selectedItem.setImage(CONSTANTS.readArticle);
                         return;
                     }
                 }
             }
-            BrowserView.openArticle(canalNode.getData(), null);
+            BrowserView.openArticle(canalNode.getKey(), null);
             selectedItem.setImage(CONSTANTS.readArticle);
         }
     }

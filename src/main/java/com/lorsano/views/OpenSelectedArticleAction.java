@@ -14,6 +14,7 @@ final class OpenSelectedArticleAction extends Action {
     }
 
     @Override public void run() {
+        if (SearchView.getTree().getSelectionCount() == 0) return;
         TreeItem selectedItem = SearchView.getTree().getSelection()[0];
         NewCanalNode canalNode = (NewCanalNode) selectedItem.getData();
         String xmlSource = canalNode.getXmlsource();

@@ -1,7 +1,6 @@
 package com.lorsano.views;
 
 import com.lorsano.baseobjects.CONSTANTS;
-import com.lorsano.baseobjects.NoParentTreeItem;
 import com.lorsano.newtreemodel.NewCanalNode;
 import com.lorsano.treesystem.CanalContentProvider;
 import com.lorsano.treesystem.CanalTreeLabelProvider;
@@ -78,8 +77,7 @@ public class SearchView extends ViewPart {
 	        treeViewer.refresh(false);
 		}else{
 		    // the tree does not exist yet, so keep the node until createPartControl runs
-		    NoParentTreeItem t = new NoParentTreeItem(0, nn.getKey(), CONSTANTS.hit, nn);
-		    nodesForLater.add(t);			    				    		    						    				    		    				
+		    nodesForLater.add(nn);			    				    		    						    				    		    				
 		}	
 	}
 		
@@ -121,11 +119,10 @@ public class SearchView extends ViewPart {
 		GridData g = new GridData(GridData.FILL_BOTH);
 		tree.setLayoutData(g);
 		root = tree.getTopItem();		
+		topNode = (NewCanalNode)root.getData();
 		Iterator it = nodesForLater.iterator();
 		while(it.hasNext()){
-			NoParentTreeItem src = (NoParentTreeItem)it.next();
-			src.setParent(root);
-			src.createTreeItem();
+			canalContentProvider.reparentNode(topNode, (NewCanalNode)it.next());
 		}
 		
 		if (nodesForLater.size() > 0){
@@ -133,6 +130,7 @@ public class SearchView extends ViewPart {
 			setPdfCreateEnabled(true);
 			setShowXmlEnabled(true);
 			nodesForLater.clear();
+			treeViewer.refresh(false);
 		}
 		
 		NewCanalNode topCanalNode = (NewCanalNode)root.getData();

@@ -18,6 +18,8 @@ final class ShowDetailsAction extends Action {
 	public void run() {
 		NewCanalNode newcanalnode = (NewCanalNode) (((IStructuredSelection) SearchView
 				.getTreeViewer().getSelection()).getFirstElement());
+		if (newcanalnode == null)
+			return;
 		MessageBox messagebox = new MessageBox(SearchView.getComposite(view)
 				.getShell(), 32);
 		messagebox.setText(strings);
