@@ -19,6 +19,15 @@ public class BrowserPlugin extends AbstractUIPlugin {
 	// the store used where no plug-in runs (a class started on its own, a test)
 	private static IPreferenceStore plainStore;
 
+	// the image of every path the plug-in does not hold: a transparent 16x16 square, made once
+	private static final ImageDescriptor blank;
+
+	static {
+		ImageData data = new ImageData(16, 16, 1, new PaletteData(new RGB[] { new RGB(255, 255, 255), new RGB(0, 0, 0) }));
+		data.transparentPixel = 0;
+		blank = ImageDescriptor.createFromImageData(data);
+	}
+
 	public void start(BundleContext context) throws Exception {
 		super.start(context);
 		plugin = this;
@@ -49,10 +58,6 @@ public class BrowserPlugin extends AbstractUIPlugin {
 		ImageDescriptor descriptor = null;
 		if (plugin != null && path != null && path.length() > 0)
 			descriptor = imageDescriptorFromPlugin(plugin.getBundle().getSymbolicName(), path);
-		if (descriptor != null)
-			return descriptor;
-		ImageData blank = new ImageData(16, 16, 1, new PaletteData(new RGB[] { new RGB(255, 255, 255), new RGB(0, 0, 0) }));
-		blank.transparentPixel = 0;
-		return ImageDescriptor.createFromImageData(blank);
+		return descriptor != null ? descriptor : blank;
 	}
 }
