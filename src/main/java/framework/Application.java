@@ -27,9 +27,11 @@ public class Application implements IApplication {
 		if (!PlatformUI.isWorkbenchRunning())
 			return;
 		final Display display = PlatformUI.getWorkbench().getDisplay();
-		display.syncExec(() -> {
-			if (!display.isDisposed())
-				PlatformUI.getWorkbench().close();
+		display.syncExec(new Runnable() {
+			public void run() {
+				if (!display.isDisposed())
+					PlatformUI.getWorkbench().close();
+			}
 		});
 	}
 }

@@ -39,10 +39,6 @@ public class BrowserPlugin extends AbstractUIPlugin {
 		super.stop(context);
 	}
 
-	public static BrowserPlugin getDefault() {
-		return plugin;
-	}
-
 	static synchronized IPreferenceStore getStore() {
 		if (plugin != null)
 			return plugin.getPreferenceStore();

@@ -13,6 +13,8 @@ public abstract class FeedTree
     private static final String INSERT_STRING;
     private static final String DELETE_STRING;
     private static final String NODE_QUERY_STRING;
+    // the ids of a folder's children, by the parent's id; hidden like the other queries
+    private static final String CHILDREN_QUERY_STRING = "".intern();
 
     static
     {
@@ -187,6 +189,21 @@ public abstract class FeedTree
         rs.close();
         ps.close();
         return n;
+    }
+
+    public static synchronized ArrayList getChildIds(int parentId) throws SQLException
+    {
+        PreparedStatement ps = ConnectionManager.getConnection().prepareStatement(CHILDREN_QUERY_STRING);
+        ps.setInt(1, parentId);
+        ResultSet rs = ps.executeQuery();
+        ArrayList ids = new ArrayList();
+        while (rs.next())
+        {
+            ids.add(new Integer(rs.getInt(1)));
+        }
+        rs.close();
+        ps.close();
+        return ids;
     }
 
     // Walks the path from the root, inserting any missing element under its parent.

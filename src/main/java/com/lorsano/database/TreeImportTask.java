@@ -3,7 +3,7 @@ package com.lorsano.database;
 import com.lorsano.newtreemodel.NewCanalNode;
 
 import java.sql.SQLException;
-import java.util.HashMap;
+import java.util.Iterator;
 
 /**
  * Imports the subtree of a folder of the directory database under a pasted node, as folder nodes;
@@ -23,25 +23,24 @@ final class TreeImportTask implements Runnable {
 
 	public void run() {
 		try {
-			int top = FeedTree.lookupId(sourceUrl).intValue();
-			HashMap imported = new HashMap();
-			imported.put(new Integer(top), parent);
-			// ids are handed out in the order folders are inserted, each folder after its parent
-			// (FeedTree.lookupIdByPath), so the subtree lies above the folder's id
-			for (int id = top + 1; ; id++) {
-				Node n = FeedTree.getNode(id);
-				if (n == null)
-					break;
-				NewCanalNode p = (NewCanalNode) imported.get(new Integer(n.getParent()));
-				if (p == null)
-					continue;
-				NewCanalNode folder = new NewCanalNode(n.getName(), 0);
-				p.add(folder);
-				imported.put(new Integer(id), folder);
-				holder[0]++;
-			}
+			importChildren(FeedTree.lookupId(sourceUrl).intValue(), parent);
 		} catch (SQLException e) {
 			e.printStackTrace();
+		}
+	}
+
+	/** Imports the folder's subtree under the node; a child whose row is gone is skipped. */
+	private void importChildren(int id, NewCanalNode node) throws SQLException {
+		Iterator it = FeedTree.getChildIds(id).iterator();
+		while (it.hasNext()) {
+			int child = ((Integer) it.next()).intValue();
+			Node n = FeedTree.getNode(child);
+			if (n == null)
+				continue;
+			NewCanalNode folder = new NewCanalNode(n.getName(), 0);
+			node.add(folder);
+			holder[0]++;
+			importChildren(child, folder);
 		}
 	}
 }

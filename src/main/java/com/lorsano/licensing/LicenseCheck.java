@@ -18,6 +18,7 @@ import java.util.Base64;
 import java.util.List;
 
 import org.apache.log4j.Logger;
+import org.eclipse.jface.preference.IPersistentPreferenceStore;
 import org.eclipse.jface.preference.IPreferenceStore;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.widgets.Display;
@@ -65,7 +66,9 @@ public class LicenseCheck {
 	public static boolean validate(String fileName) {
 		if (!isValid(fileName))
 			return false;
-		MyWindowAdvisor.getPreferenceStore().setValue(LICENSEFILE, fileName);
+		IPreferenceStore store = MyWindowAdvisor.getPreferenceStore();
+		store.setValue(LICENSEFILE, fileName);
+		save(store);
 		return true;
 	}
 
@@ -82,7 +85,7 @@ public class LicenseCheck {
 			if (lines.size() < 2)
 				return false;
 			String type = (String) lines.get(0);
-			if (!type.equals(CONSTANTS.LICTYPE_PET) && !Arrays.asList(CONSTANTS.LICENSES).contains(type))
+			if (!Arrays.asList(CONSTANTS.LICENSES).contains(type))
 				return false;
 			String signed = String.join("\n", lines.subList(0, lines.size() - 1));
 			byte[] signature = Base64.getDecoder().decode(((String) lines.get(lines.size() - 1)).trim());
@@ -110,6 +113,7 @@ public class LicenseCheck {
 	static boolean isTrialOver(IPreferenceStore store, long now) {
 		if (!store.contains(FIRSTSTART)) {
 			store.setValue(FIRSTSTART, String.valueOf(now));
+			save(store);
 			return false;
 		}
 		long first;
@@ -119,5 +123,19 @@ public class LicenseCheck {
 			return true;
 		}
 		return now < first || now - first >= CONSTANTS.TRIALLICENSELENGTH * CONSTANTS.DAY_IN_MILIS;
+	}
+
+	/**
+	 * Writes the store to the disk at once, so that a start that is killed
+	 * keeps what was set.
+	 */
+	private static void save(IPreferenceStore store) {
+		if (!(store instanceof IPersistentPreferenceStore))
+			return;
+		try {
+			((IPersistentPreferenceStore) store).save();
+		} catch (IOException e) {
+			log.error(e);
+		}
 	}
 }

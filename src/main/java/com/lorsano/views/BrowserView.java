@@ -4,8 +4,6 @@ import org.eclipse.jface.action.Action;
 import org.eclipse.jface.action.IToolBarManager;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.browser.Browser;
-import org.eclipse.swt.browser.LocationListener;
-import org.eclipse.swt.browser.ProgressListener;
 import org.eclipse.swt.layout.GridData;
 import org.eclipse.swt.layout.GridLayout;
 import org.eclipse.swt.widgets.Composite;
@@ -67,20 +65,10 @@ public class BrowserView extends ViewPart {
 		browser.addTitleListener(new BrowserTitleListener(this));
 		browser.addStatusTextListener(new StatusBarTextListener(this,
 				getViewSite().getActionBars()));
-		browser.addLocationListener(LocationListener.changedAdapter(e -> {
-			if (e.top)
-				urlText.setText(e.location);
-		}));
+		browser.addLocationListener(new BrowserLocationListener(urlText));
 		bar = new ProgressBar(parent, SWT.HORIZONTAL | SWT.SMOOTH);
 		bar.setLayoutData(new GridData(GridData.FILL_HORIZONTAL));
-		browser.addProgressListener(ProgressListener.changedAdapter(e -> {
-			if (e.total > 0 && !bar.isDisposed())
-				bar.setSelection(e.current * 100 / e.total);
-		}));
-		browser.addProgressListener(ProgressListener.completedAdapter(e -> {
-			if (!bar.isDisposed())
-				bar.setSelection(0);
-		}));
+		browser.addProgressListener(new BrowserProgressListener(bar));
 		createActions();
 		addToolBarActions();
 		partListener = new BrowserPartListener(this);

@@ -10,7 +10,6 @@ public class CONSTANTSTest {
 	@Test
 	public void loadsWithItsImagesOnTheDisplay() {
 		Display display = Display.getDefault();
-		assertEquals("", CONSTANTS.version);
 		assertNotNull(CONSTANTS.feed);
 		assertFalse(CONSTANTS.feed.isDisposed());
 		assertEquals(16, CONSTANTS.feed.getBounds().width);

@@ -131,9 +131,12 @@ public class LicenseCheckTest {
 	public void startAfterTrialShowsExpiredDialog() {
 		long first = System.currentTimeMillis() - (CONSTANTS.TRIALLICENSELENGTH + 1) * CONSTANTS.DAY_IN_MILIS;
 		MyWindowAdvisor.getPreferenceStore().setValue("firstStart", String.valueOf(first));
-		answerExpiredDialog();
+		Answer.whenShell(display, s -> isExpiredDialog(s) && button(s, CloseExpiredListener.class).getEnabled(), s -> {
+			seen.add("expired");
+			button(s, CloseExpiredListener.class).notifyListeners(SWT.Selection, null);
+		});
 		LicenseCheck.atStart(display);
-		assertEquals("[enabled false, enabled true]", seen.toString());
+		assertEquals("[expired]", seen.toString());
 	}
 
 	/** ExpiredDialog.main opens the dialog; its buttons wake only after the delay. */
@@ -146,12 +149,16 @@ public class LicenseCheckTest {
 		assertTrue(System.currentTimeMillis() - start >= 9000);
 	}
 
-	/** The first start is kept; a kept date to come, or a value that is no date, counts as run out. */
+	/** The first start is kept, on the disk at once; a kept date to come, or a value that is no date, counts as run out. */
 	@Test
-	public void trialRules() {
-		IPreferenceStore store = new PreferenceStore();
+	public void trialRules() throws Exception {
+		String file = folder.getRoot() + "/prefs";
+		IPreferenceStore store = new PreferenceStore(file);
 		long now = System.currentTimeMillis();
 		assertFalse(LicenseCheck.isTrialOver(store, now));
+		PreferenceStore onDisk = new PreferenceStore(file);
+		onDisk.load();
+		assertEquals(String.valueOf(now), onDisk.getString("firstStart"));
 		assertFalse(LicenseCheck.isTrialOver(store, now + CONSTANTS.DAY_IN_MILIS));
 		assertTrue(LicenseCheck.isTrialOver(store, now - 1));
 		assertTrue(LicenseCheck.isTrialOver(store, now + CONSTANTS.TRIALLICENSELENGTH * CONSTANTS.DAY_IN_MILIS));

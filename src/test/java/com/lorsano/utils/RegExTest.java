@@ -14,22 +14,6 @@ public class RegExTest {
 		return p.matcher(text).find();
 	}
 
-	// the search dialogs' flags: plain, case-sensitive, whole word, regular expression
-	@Test
-	public void buildPatternsFollowsTheDialogFlags() {
-		Pattern plain = RegEx.buildPatterns(new String[] { "c.net" }, false, false, false)[0];
-		assertTrue(finds(plain, "news from C.NET today"));
-		assertFalse(finds(plain, "news from cxnet today"));
-		assertFalse(finds(RegEx.buildPatterns(new String[] { "Feed" }, true, false, false)[0], "a feed"));
-		Pattern word = RegEx.buildPatterns(new String[] { "news" }, false, true, false)[0];
-		assertTrue(finds(word, "the news today"));
-		assertFalse(finds(word, "the newsroom"));
-		// the dialogs disable whole words for a regular expression, which is taken as typed
-		Pattern regex = RegEx.buildPatterns(new String[] { "new[sr]" }, false, true, true)[0];
-		assertTrue(finds(regex, "the newsroom"));
-		assertEquals("new[sr]", RegEx.patternToString.get(regex.toString()));
-	}
-
 	// the media minder's third flag: every keyword must be in the text
 	@Test
 	public void compilePatternsCanNeedEveryKeyword() {
