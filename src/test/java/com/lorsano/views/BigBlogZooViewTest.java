@@ -22,6 +22,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
+import org.eclipse.core.runtime.jobs.Job;
 import org.eclipse.jface.action.ActionContributionItem;
 import org.eclipse.jface.action.IAction;
 import org.eclipse.jface.action.IContributionItem;
@@ -45,6 +46,7 @@ import org.eclipse.swt.widgets.TreeItem;
 import org.eclipse.ui.IActionBars;
 import org.eclipse.ui.IViewSite;
 import org.eclipse.ui.IWorkbenchPage;
+import org.eclipse.ui.progress.IWorkbenchSiteProgressService;
 import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -126,7 +128,14 @@ public class BigBlogZooViewTest {
 		toolBar = new ToolBarManager();
 		IActionBars bars = (IActionBars) proxy(IActionBars.class, "getToolBarManager", toolBar);
 		IWorkbenchPage page = (IWorkbenchPage) proxy(IWorkbenchPage.class, null, null);
-		IViewSite site = (IViewSite) proxy(IViewSite.class, "getActionBars", bars, "getPage", page, "getShell", shell);
+		IWorkbenchSiteProgressService progress = (IWorkbenchSiteProgressService) Proxy.newProxyInstance(
+				getClass().getClassLoader(), new Class<?>[] { IWorkbenchSiteProgressService.class }, (p, m, a) -> {
+					if (m.getName().equals("schedule") && a.length == 3)
+						((Job) a[0]).schedule((Long) a[1]);
+					return null;
+				});
+		IViewSite site = (IViewSite) proxy(IViewSite.class, "getActionBars", bars, "getPage", page, "getShell", shell,
+				"getService", progress);
 		view = new BigBlogZooView();
 		view.init(site);
 		view.createPartControl(parent);
@@ -328,6 +337,50 @@ public class BigBlogZooViewTest {
 		popUp(child(root(), "Empty"), com.lorsano.actions.AddFeedAction.class);
 		assertNull(BigBlogZooView.getContentProvider().getCanalGraph().getChildren(child(root(), "Empty")));
 		assertFalse(BigBlogZooView.isModified());
+	}
+
+	@Test
+	public void addingANewFeedPutsItUnderTheFolder() {
+		String other = feedUrl.replace("feed.xml", "other.xml");
+		answerDialog(other, null); // the new feed wizard, then the message that it is added
+		popUp(child(root(), "Empty"), com.lorsano.actions.AddFeedAction.class);
+		NewCanalNode feed = child(child(root(), "Empty"), "Local");
+		assertNotNull(feed);
+		assertEquals(10, feed.getType());
+		assertNotNull(child(feed, other));
+		assertTrue(BigBlogZooView.isModified());
+	}
+
+	/** Sync asks the directory database for the changes since the last one; with none, it says so. */
+	@Test
+	public void syncWithNoChangesSaysSo() throws Exception {
+		com.lorsano.database.ScriptedDriver db = new com.lorsano.database.ScriptedDriver();
+		db.install();
+		try {
+			boolean[] told = new boolean[1];
+			com.lorsano.filehandling.Answer.whenShell(display, s -> s.getParent() == shell && s.isVisible(), s -> {
+				told[0] = true;
+				s.close();
+			});
+			popUp(child(root(), "News"), com.lorsano.actions.SyncAction.class);
+			waitFor(() -> told[0]);
+			assertTrue(told[0]);
+			assertTrue(db.calls.toString(), db.calls.contains("executeQuery"));
+		} finally {
+			db.uninstall();
+		}
+	}
+
+	@Test
+	public void saveAsWritesTheDirectoryToTheChosenFile() throws Exception {
+		File chosen = new File(dirFile.getParentFile(), System.nanoTime() + ".bbz");
+		chosen.deleteOnExit();
+		com.lorsano.filehandling.Answer.clip(display, chosen.getPath());
+		com.lorsano.filehandling.Answer.later(display, com.lorsano.filehandling.Answer.path());
+		popUp(child(root(), "News"), ExportSaveListener.class);
+		CanalContentProvider reread = new CanalContentProvider();
+		reread.loadGraph(chosen.getPath());
+		assertTrue(reread.collectNodeLabels(reread.getRootNode(), new ArrayList(), 0, true).contains("News"));
 	}
 
 	@Test
