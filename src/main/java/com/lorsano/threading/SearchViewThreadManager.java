@@ -161,7 +161,10 @@ public class SearchViewThreadManager extends Thread implements
     @Override
     public void onFailure(Throwable t, FutureTalker future)
     {
-
+        // a search that failed has ended too: startSearches waits for no more of it
+        t.printStackTrace();
+        if (future.b() instanceof SearchViewThread)
+            doneSignal.countDown();
     }
 
     @Override

@@ -31,9 +31,9 @@ import org.eclipse.ui.IActionBars;
 import org.eclipse.ui.part.ViewPart;
 
 /**
- * The feed auto-detection view (graph type 8): the feeds found in the browser's
- * page, in URLs loaded from the URL field (top of type 8), by the site searches
- * (type 11) and by the links they follow (type 12), each with its articles.
+ * The feed auto-detection view (graph type 8): the feeds in URLs loaded from the
+ * URL field (top of type 8), found by the site searches, the browser's page
+ * among them (type 11), and by the links they follow (type 12), each with its articles.
  */
 public class AutoDetectView extends ViewPart {
 

@@ -200,13 +200,4 @@ public class JobHandlerTest {
 		// a run whose feeds all answered does not take the cancel path (which ends the job as cancelled)
 		assertEquals(Collections.emptyList(), escaped);
 	}
-
-	@Test
-	public void autoDetectionEndsWhenAPageHasNoFeedLink() throws Exception {
-		// a start page that gives no link: one that is not found
-		JobHandler.startSearchView(null, new String[] { base + "nolink.html" }, new String[] { "" }, false,
-				new Boolean[] { Boolean.FALSE });
-		finish(lastJob());
-		assertTrue("the watchdog is stopped", await(() -> ThreadPool.threadPool.getActiveCount() == 0));
-	}
 }

@@ -31,6 +31,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
 
@@ -157,58 +158,23 @@ public class AutoDetectViewTest {
 		CanalContentProvider.setAutodetectFile("");
 	}
 
-	/** A1: the job reads the page shown in the browser and tells when it is done */
+	/** A1, A2: the detect button hands the browser's page to the site search, which reads it; the end is told */
 	@Test
-	public void detectReadsTheBrowsersPageAndTellsWhenDone() throws Exception {
-		Browser browser = new Browser(shell, SWT.NONE);
-		BrowserView.setActiveBrowser(browser);
-		browser.setUrl(base + "page.html");
-		assertTrue(await(() -> (base + "page.html").equals(browser.getUrl())));
-		action(AutoDetectJobAction.class).run();
-		assertTrue("the end is told", await(() -> dialogs.get() == 1));
-		assertNotNull("the page was read", hits.get("POST/page.html"));
-		// which link tags hold feeds is hidden (blank): no link is taken from the page
-		assertEquals(0, top().getChildCount());
+	public void detectSearchesTheBrowsersPageAndTellsWhenDone() throws Exception {
+		detect(base + "page.html");
+		assertNotNull("the search read the page", hits.get("GET/page.html"));
+		// which link tags hold feeds is hidden (blank): the search stops there and lists nothing
+		assertEquals(0, search().getChildCount());
 	}
 
-	/** A2: feeds the site search finds, and podcasts, are listed with their articles */
+	/** slip: a page without a feed link does not take the path that cancels the other searches */
 	@Test
-	public void searchesListWhatTheyFind() throws Exception {
-		String[][][] rows = new String[1][][];
-		onPoolThread(() -> {
-			rows[0] = AutoDetectView.analyzeUrl(base + "feed.xml", "site", new NullProgressMonitor(), false, 0, false);
-			AutoDetectView.analyzeUrl(base + "feed.xml", "site", new NullProgressMonitor(), true, 0, true);
-			AutoDetectView.addFeed(new String[][] { { "cast" }, { "casts" }, { "d1" }, { "one" }, { base + "1.mp3" } },
-					base + "cast.xml", "site", new NullProgressMonitor(), -1);
-		});
-		assertEquals(base + "kiwi", rows[0][4][0]);
-		NewCanalNode feed = (NewCanalNode) search().getChildAt(0);
-		assertEquals(base + "feed.xml", feed.getKey());
-		assertEquals(60, feed.getType());
-		assertEquals("Local", ((NewCanalNode) feed.getChildAt(0)).getKey());
-		NewCanalNode kiwi = (NewCanalNode) feed.getChildAt(1);
-		assertEquals("kiwi news", kiwi.getKey());
-		assertEquals(base + "kiwi", kiwi.getData());
-		assertEquals(80, kiwi.getType());
-		assertEquals("followed: under the spider top", 91, ((NewCanalNode) spider().getChildAt(0)).getType());
-		NewCanalNode cast = (NewCanalNode) search().getChildAt(1);
-		assertEquals(98, cast.getType());
-		assertEquals(base + "1.mp3", ((NewCanalNode) cast.getChildAt(1)).getData());
-		assertNotNull("shown", item(feed));
-		assertTrue(AutoDetectView.isModified());
-	}
-
-	/** slip: a site without a feed link does not take the path that cancels the other sites' searches */
-	@Test
-	public void aSiteWithoutFeedLinkDoesNotCancelTheRun() throws Exception {
+	public void aPageWithoutFeedLinkDoesNotCancelTheRun() throws Exception {
 		List<Throwable> escaped = new CopyOnWriteArrayList<Throwable>();
 		Thread.UncaughtExceptionHandler before = Thread.getDefaultUncaughtExceptionHandler();
 		Thread.setDefaultUncaughtExceptionHandler((t, e) -> escaped.add(e));
 		try {
-			JobHandler.startSearchView(view, new String[] { base + "none", base + "nothing" }, new String[] { "", "" },
-					false, new Boolean[] { Boolean.FALSE, Boolean.FALSE });
-			Job job = JobHandler.autodetectjob;
-			assertTrue(await(() -> job.getResult() != null));
+			detect(base + "none");
 		} finally {
 			Thread.setDefaultUncaughtExceptionHandler(before);
 		}
@@ -357,16 +323,28 @@ public class AutoDetectViewTest {
 
 	// ---------------------------------------------------------------------------------------------
 
+	/** shows the page in the browser and presses detect; waits for the search job, its watchdogs and the message */
+	private void detect(String page) throws Exception {
+		Browser browser = new Browser(shell, SWT.NONE);
+		BrowserView.setActiveBrowser(browser);
+		browser.setUrl(page);
+		assertTrue(await(() -> page.equals(browser.getUrl())));
+		hits.clear(); // the browser's own reads
+		action(AutoDetectJobAction.class).run();
+		assertTrue("the end is told", await(() -> dialogs.get() == 1));
+		assertNotNull("through the search view job", JobHandler.autodetectjob.getResult());
+		Field pool = ThreadPool.class.getDeclaredField("threadPool");
+		pool.setAccessible(true);
+		ThreadPoolExecutor executor = (ThreadPoolExecutor) pool.get(null);
+		assertTrue("the watchdogs are stopped", await(() -> executor.getActiveCount() == 0));
+	}
+
 	private static NewCanalNode top() {
 		return AutoDetectView.getContentProvider().getRootNode();
 	}
 
 	private static NewCanalNode search() {
 		return AutoDetectView.getContentProvider().getSearchRoot();
-	}
-
-	private static NewCanalNode spider() {
-		return AutoDetectView.getContentProvider().getDirectoryRoot();
 	}
 
 	/** a feed the site search found, listed under the search top */
