@@ -46,7 +46,7 @@ public class JobHandler {
 	};
 
 	// Job names and progress captions, stored hidden
-	private static String[] strings = { "", "", "", "", "", "", "", "", "", "", "", "", "", "", "", "" };
+	private static String[] strings = { "", "", "", "", "", "", "", "", "", "", "", "", "", "" };
 
 	public static void retrieveNodes(ViewPart vp, NewCanalNode[] nodes) {
 		start(new NewsNoseJob(strings[0], strings[1], nodes, new NewsNoseThreadManager(strings[2])), vp);
@@ -90,16 +90,6 @@ public class JobHandler {
 		autodetectjob = new SearchViewJob(strings[12], strings[13], new SearchViewThreadManager(), urls, algos,
 				hitsToFollow, vidFormats);
 		start(autodetectjob, vp);
-	}
-
-	/** Starts the search of the given feeds for enclosures. */
-	public static void startPodcastSearch(ViewPart vp, String[] urls, String algo) {
-		start(new PodcastSearchJob(strings[14], new SearchViewPodcastThreadManager(), urls, algo), vp);
-	}
-
-	/** Records a search in the database. */
-	public static void saveSearch(String search) {
-		start(new SearchSaveJob(strings[15], strings[15], search), null);
 	}
 
 	private static void start(Job job, ViewPart vp) {
