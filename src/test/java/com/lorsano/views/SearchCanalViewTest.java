@@ -1,0 +1,129 @@
+package com.lorsano.views;
+
+import static org.junit.Assert.assertEquals;
+
+import com.lorsano.baseobjects.CONSTANTS;
+import com.lorsano.filehandling.Answer;
+import com.lorsano.newtreemodel.CanalGraph;
+import com.lorsano.newtreemodel.NewCanalNode;
+
+import java.lang.reflect.Proxy;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.eclipse.jface.action.MenuManager;
+import org.eclipse.jface.action.ToolBarManager;
+import org.eclipse.jface.viewers.StructuredSelection;
+import org.eclipse.swt.SWT;
+import org.eclipse.swt.graphics.Image;
+import org.eclipse.swt.layout.FillLayout;
+import org.eclipse.swt.widgets.Composite;
+import org.eclipse.swt.widgets.Control;
+import org.eclipse.swt.widgets.Display;
+import org.eclipse.swt.widgets.Event;
+import org.eclipse.swt.widgets.MenuItem;
+import org.eclipse.swt.widgets.Shell;
+import org.eclipse.swt.widgets.Text;
+import org.eclipse.ui.IActionBars;
+import org.eclipse.ui.IViewSite;
+import org.eclipse.ui.IWorkbenchPage;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+
+/**
+ * The Searches view built on a Shell under Xvfb with a proxy view site, on a
+ * folder made here; its pop-up items are run as a click runs them, and their
+ * dialogs answered through their default button.
+ */
+public class SearchCanalViewTest {
+
+	private static final Display display = Display.getDefault();
+	private Shell shell;
+	private ToolBarManager toolBar;
+	private NewCanalNode folder;
+	private Thread watchdog;
+
+	@Before
+	public void createView() throws Exception {
+		CanalGraph graph = SearchCanalView.getSearchContentProvider().getCanalGraph();
+		folder = new NewCanalNode("Fruit", 0);
+		graph.addChild(graph.getTop(), folder);
+		shell = new Shell(display);
+		shell.setLayout(new FillLayout());
+		shell.setBounds(0, 0, 300, 300);
+		toolBar = new ToolBarManager();
+		IActionBars bars = (IActionBars) proxy(IActionBars.class, "getToolBarManager", toolBar, "getMenuManager",
+				new MenuManager());
+		IViewSite site = (IViewSite) proxy(IViewSite.class, "getActionBars", bars, "getPage",
+				proxy(IWorkbenchPage.class), "getShell", shell);
+		SearchCanalView view = new SearchCanalView();
+		view.init(site);
+		view.createPartControl(new Composite(shell, SWT.NONE));
+		shell.open();
+		SearchCanalView.setModified(false);
+		watchdog = Answer.watchdog(display, 20000);
+	}
+
+	@After
+	public void disposeView() {
+		watchdog.interrupt();
+		folder.removeFromParent();
+		shell.dispose();
+	}
+
+	@Test
+	public void anFtpNodeIsAddedToAnEmptyFolder() {
+		answerDialog("fruit-dir");
+		popUp(folder, CONSTANTS.ftpDir);
+		assertEquals(27, ((NewCanalNode) folder.getFirstChild()).getType());
+		assertEquals("fruit-dir", ((NewCanalNode) folder.getFirstChild()).getKey());
+	}
+
+	/** Selects the node and runs the pop-up item with the image. */
+	private static void popUp(NewCanalNode node, Image image) {
+		SearchCanalView.getTreeViewer().setSelection(new StructuredSelection(node), true);
+		for (MenuItem item : SearchCanalView.getTree().getMenu().getItems())
+			if (item.getImage() == image) {
+				item.notifyListeners(SWT.Selection, new Event());
+				return;
+			}
+		throw new AssertionError("no pop-up item");
+	}
+
+	/** Answers the next JFace dialog with its default button, after typing the value. */
+	static void answerDialog(final String value) {
+		display.timerExec(100, new Runnable() {
+			public void run() {
+				for (Shell dialog : display.getShells())
+					if (dialog.isVisible() && dialog.getDefaultButton() != null) {
+						for (Text text : texts(dialog))
+							text.setText(value);
+						dialog.getDefaultButton().notifyListeners(SWT.Selection, new Event());
+						return;
+					}
+				display.timerExec(100, this);
+			}
+		});
+	}
+
+	private static List<Text> texts(Composite parent) {
+		List<Text> texts = new ArrayList<Text>();
+		for (Control c : parent.getChildren())
+			if (c instanceof Text)
+				texts.add((Text) c);
+			else if (c instanceof Composite)
+				texts.addAll(texts((Composite) c));
+		return texts;
+	}
+
+	static Object proxy(Class<?> type, Object... answers) {
+		return Proxy.newProxyInstance(SearchCanalViewTest.class.getClassLoader(), new Class<?>[] { type },
+				(p, m, a) -> {
+					for (int i = 0; i + 1 < answers.length; i += 2)
+						if (m.getName().equals(answers[i]))
+							return answers[i + 1];
+					return m.getReturnType() == boolean.class ? Boolean.FALSE : null;
+				});
+	}
+}
