@@ -31,7 +31,7 @@ final class TreeItemEditHandler implements Listener {
         final TreeItem treeItem = this.treeViewer.getTree().getSelection()[0];
         boolean guard = BigBlogZooView.guard;
         if (!guard) {
-            if (!treeItem.getData().equals(this.treeViewer.getTree().getTopItem().getData())) {
+            if (!treeItem.getData().equals(this.treeViewer.getTree().getItem(0).getData())) {
                 final Text text = new Text(this.treeViewer.getTree(), 0);
                 text.setText(treeItem.getText());
                 text.selectAll();

@@ -1,6 +1,7 @@
 package com.lorsano.views;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import com.lorsano.baseobjects.CONSTANTS;
 import com.lorsano.filehandling.Answer;
@@ -11,6 +12,8 @@ import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.eclipse.jface.action.ActionContributionItem;
+import org.eclipse.jface.action.IContributionItem;
 import org.eclipse.jface.action.MenuManager;
 import org.eclipse.jface.action.ToolBarManager;
 import org.eclipse.jface.viewers.StructuredSelection;
@@ -24,6 +27,7 @@ import org.eclipse.swt.widgets.Event;
 import org.eclipse.swt.widgets.MenuItem;
 import org.eclipse.swt.widgets.Shell;
 import org.eclipse.swt.widgets.Text;
+import org.eclipse.swt.widgets.Tree;
 import org.eclipse.ui.IActionBars;
 import org.eclipse.ui.IViewSite;
 import org.eclipse.ui.IWorkbenchPage;
@@ -73,11 +77,38 @@ public class SearchCanalViewTest {
 	}
 
 	@Test
+	public void renameInPlaceFromThePopUpAndTheToolBar() {
+		popUp(folder, CONSTANTS.edit);
+		type(SearchCanalView.getTree(), "Citrus");
+		assertEquals("Citrus", folder.getKey());
+		assertTrue(SearchCanalView.isModified());
+		SearchCanalView.getTreeViewer().setSelection(new StructuredSelection(folder), true);
+		for (IContributionItem item : toolBar.getItems())
+			if (((ActionContributionItem) item).getAction() instanceof RenameItemAction)
+				((ActionContributionItem) item).getAction().run();
+		type(SearchCanalView.getTree(), "Lemon");
+		assertEquals("Lemon", folder.getKey());
+	}
+
+	@Test
 	public void anFtpNodeIsAddedToAnEmptyFolder() {
 		answerDialog("fruit-dir");
 		popUp(folder, CONSTANTS.ftpDir);
 		assertEquals(27, ((NewCanalNode) folder.getFirstChild()).getType());
 		assertEquals("fruit-dir", ((NewCanalNode) folder.getFirstChild()).getKey());
+	}
+
+	/** Types the name into the field open in the tree and presses Enter. */
+	static void type(Tree tree, String name) {
+		Text text = null;
+		for (Control c : tree.getChildren())
+			if (c instanceof Text && !c.isDisposed())
+				text = (Text) c;
+		text.setText(name);
+		Event enter = new Event();
+		enter.keyCode = SWT.CR;
+		enter.character = SWT.CR;
+		text.notifyListeners(SWT.KeyDown, enter);
 	}
 
 	/** Selects the node and runs the pop-up item with the image. */
