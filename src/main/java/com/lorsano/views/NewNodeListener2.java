@@ -103,7 +103,7 @@ final class NewNodeListener2 implements Listener {
             NewCanalNode passedNode = (NewCanalNode) (selection
                     .getFirstElement());
             int test = type;
-            if (g || test == 6 || test == 0) {
+            if (g || test == 6 || test == 0 || test == 26) {
                 if (!g) {
                     test = passedNode.getType();
                 }
@@ -122,9 +122,10 @@ final class NewNodeListener2 implements Listener {
                     return;
                 }
                 String name = inputDialog.getValue();
-                NewCanalNode newNode = new NewCanalNode(name, 0);
+                NewCanalNode newNode = new NewCanalNode(name, type == 26 ? 26 : 0);
                 provider.getCanalGraph().attachNode(passedNode, newNode);
                 if (type == 6) MyZooView.setModified(true);
+                else if (type == 26) SearchCanalView.setModified(true);
                 else BigBlogZooView.setRefreshPending(true);
             } else if (type == 1) {
 	            {

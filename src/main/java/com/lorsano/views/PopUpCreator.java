@@ -77,6 +77,7 @@ public class PopUpCreator {
 		if (viewType == 0 || viewType == 1 || viewType == 6)
 			addItem(menu, strings[4], CONSTANTS.newFolder, new NewNodeListener2(this, treeViewer, viewType, control, ccp));
 		if (viewType == 1) {
+			addItem(menu, strings[19], CONSTANTS.find, new NewNodeListener2(this, treeViewer, 26, control, ccp));
 			addItem(menu, strings[5], CONSTANTS.synonym, new NewNodeListener(this, treeViewer, control, ccp));
 			addItem(menu, strings[6], CONSTANTS.ftpDir, new NewCanalNodeListener(this, treeViewer, control, ccp));
 		}
@@ -135,7 +136,7 @@ public class PopUpCreator {
 	private static String[] strings;
 
 	static {
-		String[] t = new String[19];
+		String[] t = new String[20];
 		for (int i = 0; i < t.length; i++)
 			t[i] = "".intern();
 		strings = t;

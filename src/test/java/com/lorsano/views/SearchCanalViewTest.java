@@ -7,7 +7,9 @@ import com.lorsano.baseobjects.CONSTANTS;
 import com.lorsano.filehandling.Answer;
 import com.lorsano.newtreemodel.CanalGraph;
 import com.lorsano.newtreemodel.NewCanalNode;
+import com.lorsano.wizards.CreateMediaMinderWizard;
 
+import java.lang.reflect.Field;
 import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.List;
@@ -17,6 +19,8 @@ import org.eclipse.jface.action.IContributionItem;
 import org.eclipse.jface.action.MenuManager;
 import org.eclipse.jface.action.ToolBarManager;
 import org.eclipse.jface.viewers.StructuredSelection;
+import org.eclipse.jface.viewers.TreeViewer;
+import org.eclipse.jface.wizard.WizardDialog;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.graphics.Image;
 import org.eclipse.swt.layout.FillLayout;
@@ -28,6 +32,7 @@ import org.eclipse.swt.widgets.MenuItem;
 import org.eclipse.swt.widgets.Shell;
 import org.eclipse.swt.widgets.Text;
 import org.eclipse.swt.widgets.Tree;
+import org.eclipse.swt.widgets.TreeItem;
 import org.eclipse.ui.IActionBars;
 import org.eclipse.ui.IViewSite;
 import org.eclipse.ui.IWorkbenchPage;
@@ -74,6 +79,26 @@ public class SearchCanalViewTest {
 		watchdog.interrupt();
 		folder.removeFromParent();
 		shell.dispose();
+	}
+
+	@Test
+	public void aSearchAndItsSynonymShowInTheMinderWizard() throws Exception {
+		answerDialog("kiwi");
+		popUp(folder, CONSTANTS.find);
+		NewCanalNode search = (NewCanalNode) folder.getFirstChild();
+		assertEquals(26, search.getType());
+		assertTrue(SearchCanalView.isModified());
+		answerDialog("kiwi fruit");
+		popUp(search, CONSTANTS.synonym);
+		assertEquals(75, ((NewCanalNode) search.getFirstChild()).getType());
+		WizardDialog dialog = new WizardDialog(shell, new CreateMediaMinderWizard(null));
+		dialog.create();
+		Field left = dialog.getCurrentPage().getClass().getDeclaredField("leftTreeViewer");
+		left.setAccessible(true);
+		((TreeViewer) left.get(dialog.getCurrentPage())).expandAll();
+		List<String> shown = texts(((TreeViewer) left.get(dialog.getCurrentPage())).getTree().getItems());
+		dialog.close();
+		assertTrue(shown.toString(), shown.contains("kiwi") && shown.contains("kiwi fruit"));
 	}
 
 	@Test
@@ -145,6 +170,15 @@ public class SearchCanalViewTest {
 				texts.add((Text) c);
 			else if (c instanceof Composite)
 				texts.addAll(texts((Composite) c));
+		return texts;
+	}
+
+	private static List<String> texts(TreeItem[] items) {
+		List<String> texts = new ArrayList<String>();
+		for (TreeItem item : items) {
+			texts.add(item.getText());
+			texts.addAll(texts(item.getItems()));
+		}
 		return texts;
 	}
 
