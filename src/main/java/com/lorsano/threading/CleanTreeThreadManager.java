@@ -5,7 +5,9 @@ import au.com.ralmefen.futureTalker.IFutureListener;
 
 import com.lorsano.mediaminder.SearchCatcher;
 import com.lorsano.newtreemodel.NewCanalNode;
+import com.lorsano.treesystem.CanalContentProvider;
 import com.lorsano.views.BigBlogZooView;
+import com.lorsano.views.MyZooView;
 import com.sun.syndication.io.SyndFeedInput;
 
 import java.util.Arrays;
@@ -19,6 +21,8 @@ import org.apache.log4j.Logger;
 import org.eclipse.core.runtime.IProgressMonitor;
 import org.eclipse.core.runtime.IStatus;
 import org.eclipse.core.runtime.Status;
+import org.eclipse.swt.widgets.Display;
+import org.eclipse.ui.part.ViewPart;
 
 public class CleanTreeThreadManager extends Thread implements IFutureListener {
     static Logger log = Logger.getLogger(CleanTreeThreadManager.class.getName());
@@ -85,8 +89,12 @@ public class CleanTreeThreadManager extends Thread implements IFutureListener {
         return new String(chars).intern();
     }
 
-    public CleanTreeThreadManager(String searchTerm) {
+    // ------The view whose nodes are cleaned
+    private final ViewPart view;
+
+    public CleanTreeThreadManager(String searchTerm, ViewPart view) {
         searchCatcher = new SearchCatcher(searchTerm);
+        this.view = view;
 
     }
 
@@ -205,11 +213,18 @@ public class CleanTreeThreadManager extends Thread implements IFutureListener {
 
             }
 
-            NewCanalNode cn = BigBlogZooView.getDefault().getCanalModel().findNode(ct.node);
+            CanalContentProvider model = view instanceof MyZooView ? MyZooView.getContentProvider()
+                    : BigBlogZooView.getDefault().getCanalModel();
+            NewCanalNode cn = model.findNode(ct.node);
 
-            // Remove blog from canal view if 3 attempts fail
+            // Remove blog from the cleaned view if 3 attempts fail
 
-            BigBlogZooView.getDefault().getCanalModel().removeNode(cn);
+            model.removeNode(cn);
+            Display.getDefault().asyncExec(new Runnable() {
+                public void run() {
+                    (view instanceof MyZooView ? MyZooView.getTreeViewer() : BigBlogZooView.getTreeViewer()).refresh();
+                }
+            });
 
         }
 

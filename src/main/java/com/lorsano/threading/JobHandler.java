@@ -53,7 +53,7 @@ public class JobHandler {
 	}
 
 	public static void cleanNodes(ViewPart vp, NewCanalNode[] nodes) {
-		start(new CleanTreeJob(strings[3], strings[4], nodes, new CleanTreeThreadManager(strings[2])), vp);
+		start(new CleanTreeJob(strings[3], strings[4], nodes, new CleanTreeThreadManager(strings[2], vp)), vp);
 	}
 
 	public static void startSpiderSearch(ViewPart vp, NewCanalNode[] nodes, String[] urls, Pattern[] patterns,

@@ -242,7 +242,7 @@ public class BigBlogZooView extends ViewPart {
 		return tree;
 	}
 
-	static TreeViewer getTreeViewer() {
+	public static TreeViewer getTreeViewer() {
 		return viewer;
 	}
 

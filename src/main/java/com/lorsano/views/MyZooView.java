@@ -171,7 +171,7 @@ public class MyZooView extends ViewPart {
 		statusLabel.setText(path);
 	}
 
-	static CanalContentProvider getContentProvider() {
+	public static CanalContentProvider getContentProvider() {
 		if (canalContentProvider.getCanalGraph() == null)
 			canalContentProvider.loadDefaultZooGraph();
 		return canalContentProvider;
@@ -181,7 +181,7 @@ public class MyZooView extends ViewPart {
 		return tree;
 	}
 
-	static TreeViewer getTreeViewer() {
+	public static TreeViewer getTreeViewer() {
 		return treeViewer;
 	}
 

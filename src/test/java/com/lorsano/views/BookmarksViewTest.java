@@ -3,10 +3,13 @@ package com.lorsano.views;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import com.lorsano.actions.CleanTreeAction;
 import com.lorsano.filehandling.Answer;
 import com.lorsano.newtreemodel.CanalGraph;
 import com.lorsano.newtreemodel.NewCanalNode;
+import com.lorsano.threading.ThreadPool;
 
+import java.lang.reflect.Field;
 import java.lang.reflect.Proxy;
 
 import org.eclipse.core.runtime.jobs.Job;
@@ -84,6 +87,23 @@ public class BookmarksViewTest {
 		SearchCanalViewTest.type(MyZooView.getTree(), "Seeds");
 		assertEquals("Seeds", folder.getKey());
 		assertTrue(MyZooView.isModified());
+	}
+
+	@Test
+	public void cleanTakesTheDeadFeedUrlOutOfTheBookmarks() throws Exception {
+		new ThreadPool(); // as the program's start does
+		// the directory view is open, as the clean makes sure
+		Field instance = BigBlogZooView.class.getDeclaredField("instance");
+		instance.setAccessible(true);
+		instance.set(null, new BigBlogZooView());
+		popUp(feed, CleanTreeAction.class);
+		long end = System.currentTimeMillis() + 30000;
+		while (MyZooView.getTree().getItem(0).getItem(0).getItem(0).getItemCount() > 0
+				&& System.currentTimeMillis() < end)
+			if (!display.readAndDispatch())
+				Thread.sleep(20);
+		assertEquals("its feed URL is taken out", 0, feed.getChildCount());
+		assertEquals("and no longer shown", 0, MyZooView.getTree().getItem(0).getItem(0).getItem(0).getItemCount());
 	}
 
 	/** Selects the node and runs the pop-up item whose listener is of the given class. */
