@@ -9,14 +9,24 @@ import com.lorsano.newtreemodel.CanalGraph;
 import com.lorsano.newtreemodel.NewCanalNode;
 import com.lorsano.threading.ThreadPool;
 
+import com.lorsano.treesystem.CanalContentProvider;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.File;
 import java.lang.reflect.Field;
 import java.lang.reflect.Proxy;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
 
 import org.eclipse.core.runtime.jobs.Job;
+import org.eclipse.jface.action.ActionContributionItem;
+import org.eclipse.jface.action.IContributionItem;
 import org.eclipse.jface.action.MenuManager;
 import org.eclipse.jface.action.ToolBarManager;
 import org.eclipse.jface.viewers.StructuredSelection;
 import org.eclipse.swt.SWT;
+import org.eclipse.swt.browser.Browser;
 import org.eclipse.swt.layout.FillLayout;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Display;
@@ -24,6 +34,7 @@ import org.eclipse.swt.widgets.Event;
 import org.eclipse.swt.widgets.Listener;
 import org.eclipse.swt.widgets.MenuItem;
 import org.eclipse.swt.widgets.Shell;
+import org.eclipse.swt.widgets.TreeItem;
 import org.eclipse.ui.IActionBars;
 import org.eclipse.ui.IViewSite;
 import org.eclipse.ui.IWorkbenchPage;
@@ -43,6 +54,7 @@ public class BookmarksViewTest {
 	private Shell shell;
 	private NewCanalNode folder, feed;
 	private Thread watchdog;
+	private ToolBarManager toolBar;
 
 	@Before
 	public void createView() throws Exception {
@@ -61,8 +73,9 @@ public class BookmarksViewTest {
 						((Job) a[0]).schedule((Long) a[1]);
 					return null;
 				});
+		toolBar = new ToolBarManager();
 		IActionBars bars = (IActionBars) SearchCanalViewTest.proxy(IActionBars.class, "getToolBarManager",
-				new ToolBarManager(), "getMenuManager", new MenuManager());
+				toolBar, "getMenuManager", new MenuManager());
 		IViewSite site = (IViewSite) SearchCanalViewTest.proxy(IViewSite.class, "getActionBars", bars, "getPage",
 				SearchCanalViewTest.proxy(IWorkbenchPage.class), "getShell", shell, "getService", progress);
 		MyZooView view = new MyZooView();
@@ -87,6 +100,64 @@ public class BookmarksViewTest {
 		SearchCanalViewTest.type(MyZooView.getTree(), "Seeds");
 		assertEquals("Seeds", folder.getKey());
 		assertTrue(MyZooView.isModified());
+	}
+
+	@Test
+	public void expandingAFeedListsItsArticlesAndDoubleClickOpensOne() throws Exception {
+		HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		String base = "http://127.0.0.1:" + server.getAddress().getPort();
+		server.createContext("/", exchange -> {
+			byte[] body = (exchange.getRequestURI().getPath().endsWith(".xml")
+					? "<?xml version=\"1.0\"?><rss version=\"2.0\"><channel><title>Local</title><link>" + base
+							+ "</link><description>d</description><item><title>First</title><link>" + base
+							+ "/a1.html</link></item></channel></rss>"
+					: "<html><body>article</body></html>").getBytes(StandardCharsets.UTF_8);
+			exchange.sendResponseHeaders(200, body.length);
+			exchange.getResponseBody().write(body);
+			exchange.close();
+		});
+		server.start();
+		try {
+			NewCanalNode url = new NewCanalNode(base + "/feed.xml", 60);
+			MyZooView.getContentProvider().reparentNode(feed, url);
+			MyZooView.getTreeViewer().refresh();
+			MyZooView.getTreeViewer().expandAll();
+			TreeItem urlItem = MyZooView.getTree().getItem(0).getItem(0).getItem(0).getItem(1);
+			Event expand = new Event();
+			expand.item = urlItem;
+			MyZooView.getTree().notifyListeners(SWT.Expand, expand);
+			assertEquals(1, urlItem.getItemCount());
+			assertEquals("First", urlItem.getItem(0).getText());
+
+			Browser browser = new Browser(shell, SWT.NONE);
+			BrowserView.setActiveBrowser(browser);
+			MyZooView.getTree().setSelection(urlItem.getItem(0));
+			Event doubleClick = new Event();
+			doubleClick.item = urlItem.getItem(0);
+			MyZooView.getTree().notifyListeners(SWT.DefaultSelection, doubleClick);
+			long end = System.currentTimeMillis() + 15000;
+			while (!(base + "/a1.html").equals(browser.getUrl()) && System.currentTimeMillis() < end)
+				if (!display.readAndDispatch())
+					display.sleep();
+			assertEquals(base + "/a1.html", browser.getUrl());
+		} finally {
+			server.stop(0);
+		}
+	}
+
+	@Test
+	public void saveAsWritesTheBookmarksToTheChosenFile() throws Exception {
+		File chosen = File.createTempFile("bookmarks", ".zoo");
+		chosen.delete();
+		chosen.deleteOnExit();
+		Answer.clip(display, chosen.getPath());
+		Answer.later(display, Answer.path());
+		for (IContributionItem item : toolBar.getItems())
+			if (((ActionContributionItem) item).getAction() instanceof MyZooViewBusyAction)
+				((ActionContributionItem) item).getAction().run();
+		CanalContentProvider reread = new CanalContentProvider();
+		reread.loadGraph(chosen.getPath());
+		assertTrue(reread.collectNodeLabels(reread.getRootNode(), new ArrayList(), 0, true).contains("Nuts"));
 	}
 
 	@Test

@@ -123,6 +123,22 @@ public class SearchCanalViewTest {
 		assertEquals("fruit-dir", ((NewCanalNode) folder.getFirstChild()).getKey());
 	}
 
+	@Test
+	public void saveAsWritesTheSearchesToTheChosenFile() throws Exception {
+		java.io.File chosen = java.io.File.createTempFile("searches", ".sc");
+		chosen.delete();
+		chosen.deleteOnExit();
+		Answer.clip(display, chosen.getPath());
+		Answer.later(display, Answer.path());
+		for (IContributionItem item : toolBar.getItems())
+			if (((ActionContributionItem) item).getAction() instanceof SearchRefreshAction3)
+				((ActionContributionItem) item).getAction().run();
+		assertEquals(chosen.getPath(), com.lorsano.treesystem.CanalContentProvider.getSearchPath());
+		com.lorsano.treesystem.CanalContentProvider reread = new com.lorsano.treesystem.CanalContentProvider();
+		reread.loadGraph(chosen.getPath());
+		assertTrue(reread.collectNodeLabels(reread.getRootNode(), new ArrayList(), 0, true).contains("Fruit"));
+	}
+
 	/** Types the name into the field open in the tree and presses Enter. */
 	static void type(Tree tree, String name) {
 		Text text = null;
