@@ -11,9 +11,6 @@ import com.lorsano.actions.QuickExpandAction;
 import com.lorsano.actions.SpiderSearchAction;
 import com.lorsano.actions.SyncAction;
 import com.lorsano.baseobjects.CONSTANTS;
-import com.lorsano.cutandpaste.CopyCanalNodeAction;
-import com.lorsano.cutandpaste.CutCanalNodeAction;
-import com.lorsano.cutandpaste.PasteTreeCanalNodeAction;
 import com.lorsano.treesystem.CanalContentProvider;
 import com.lorsano.wizards.OrganiseTreeAction;
 
@@ -106,16 +103,14 @@ public class PopUpCreator {
 		// cut, copy and paste for the views whose graphs they handle, on the graph the view shows then
 		if (viewType == 0 || viewType == 1 || viewType == 3 || viewType == 6) {
 			Clipboard clipboard = new Clipboard(parent.getDisplay());
-			addItem(menu, new CutCanalNodeAction(ccp.getCanalGraph(), treeViewer, clipboard).getText(), null,
-					e -> new CutCanalNodeAction(ccp.getCanalGraph(), treeViewer, clipboard).run());
-			addItem(menu, new CopyCanalNodeAction(treeViewer, clipboard).getText(), null,
-					e -> new CopyCanalNodeAction(treeViewer, clipboard).run());
-			addItem(menu, new PasteTreeCanalNodeAction(ccp.getCanalGraph(), treeViewer, clipboard).getText(), null,
-					e -> new PasteTreeCanalNodeAction(ccp.getCanalGraph(), treeViewer, clipboard).run());
+			menu.addDisposeListener(new PopUpClipboardDisposer(this, clipboard));
+			addItem(menu, strings[19], null, new PopUpCutListener(this, ccp, treeViewer, clipboard));
+			addItem(menu, strings[20], null, new PopUpCopyListener(this, treeViewer, clipboard));
+			addItem(menu, strings[21], null, new PopUpPasteListener(this, ccp, treeViewer, clipboard));
 		}
 		// the directory is reorganised by dragging in the organise-tree wizard
 		if (viewType == 0)
-			addItem(menu, "", null, e -> new OrganiseTreeAction(treeViewer, "").run());
+			addItem(menu, strings[22], null, new OrganiseTreeAction(treeViewer, strings[22]));
 
 		control.setMenu(menu);
 		return menu;
@@ -135,7 +130,7 @@ public class PopUpCreator {
 	private static String[] strings;
 
 	static {
-		String[] t = new String[19];
+		String[] t = new String[23];
 		for (int i = 0; i < t.length; i++)
 			t[i] = "".intern();
 		strings = t;
