@@ -8,6 +8,7 @@ import com.lorsano.actions.FeedSearchAction;
 import com.lorsano.actions.NewsSpiderAction;
 import com.lorsano.actions.OpenFileAction;
 import com.lorsano.actions.QuickExpandAction;
+import com.lorsano.actions.QuitAction;
 import com.lorsano.actions.SpiderSearchAction;
 import com.lorsano.actions.SyncAction;
 import com.lorsano.baseobjects.CONSTANTS;
@@ -111,6 +112,8 @@ public class PopUpCreator {
 		// the directory is reorganised by dragging in the organise-tree wizard
 		if (viewType == 0)
 			addItem(menu, strings[22], null, new OrganiseTreeAction(treeViewer, strings[22]));
+		if (viewType == 0)
+			addItem(menu, strings[23], null, new QuitAction(treeViewer, ccp));
 
 		control.setMenu(menu);
 		return menu;
@@ -130,7 +133,7 @@ public class PopUpCreator {
 	private static String[] strings;
 
 	static {
-		String[] t = new String[23];
+		String[] t = new String[24];
 		for (int i = 0; i < t.length; i++)
 			t[i] = "".intern();
 		strings = t;

@@ -5,7 +5,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
+import com.lorsano.filehandling.Answer;
 import com.lorsano.newtreemodel.CanalGraph;
 import com.lorsano.newtreemodel.NewCanalNode;
 import com.lorsano.threading.ThreadPool;
@@ -383,6 +385,29 @@ public class BigBlogZooViewTest {
 		runItem(menu, NewNodeListener2.class);
 		assertTrue(MyZooView.isModified());
 		assertFalse(BigBlogZooView.isModified());
+	}
+
+	@Test
+	public void quitOffersTheChangesForSavingThenClosesTheWorkbench() {
+		shell.setBounds(0, 0, 200, 200); // where Answer.yes() finds the message box's Yes
+		long moved = System.currentTimeMillis() + 500;
+		display.timerExec(500, () -> { });
+		waitFor(() -> System.currentTimeMillis() > moved);
+		BigBlogZooView.getContentProvider().reparentNode(child(root(), "Empty"), new NewCanalNode("Unsaved", 0));
+		BigBlogZooView.setModified(true);
+		Answer.later(display, Answer.yes());
+		Thread watchdog = Answer.watchdog(display, 20000);
+		try {
+			popUp(child(root(), "News"), com.lorsano.actions.QuitAction.class);
+			fail("the workbench was not closed");
+		} catch (IllegalStateException e) {
+			// no workbench runs in a test: PlatformUI says so when asked to close it
+		} finally {
+			watchdog.interrupt();
+		}
+		CanalContentProvider reread = new CanalContentProvider();
+		reread.loadGraph(dirFile.getPath());
+		assertTrue(reread.collectNodeLabels(reread.getRootNode(), new ArrayList(), 0, true).contains("Unsaved"));
 	}
 
 	private static List<Class<?>> listeners(Menu menu) {
