@@ -114,6 +114,8 @@ public class PopUpCreator {
 			addItem(menu, strings[22], null, new OrganiseTreeAction(treeViewer, strings[22]));
 		if (viewType == 0)
 			addItem(menu, strings[23], null, new QuitAction(treeViewer, ccp));
+		if (viewType == 0 || viewType == 6)
+			addItem(menu, strings[24], CONSTANTS.importTextFile, new PopUpImportListener(this, new OpenFileAction(treeViewer, control, ccp, viewType, vp)));
 
 		control.setMenu(menu);
 		return menu;
@@ -133,7 +135,7 @@ public class PopUpCreator {
 	private static String[] strings;
 
 	static {
-		String[] t = new String[24];
+		String[] t = new String[25];
 		for (int i = 0; i < t.length; i++)
 			t[i] = "".intern();
 		strings = t;

@@ -410,6 +410,18 @@ public class BigBlogZooViewTest {
 		assertTrue(reread.collectNodeLabels(reread.getRootNode(), new ArrayList(), 0, true).contains("Unsaved"));
 	}
 
+	@Test
+	public void theTextFileImportEndsAtItsNotImportedMessage() {
+		boolean[] shown = new boolean[1];
+		Answer.whenShell(display, s -> s.isVisible() && s.getDefaultButton() != null, s -> {
+			shown[0] = true;
+			s.getDefaultButton().notifyListeners(SWT.Selection, new Event());
+		});
+		popUp(child(root(), "News"), PopUpImportListener.class);
+		assertTrue(shown[0]);
+		assertNotNull(child(child(root(), "News"), "Local"));
+	}
+
 	private static List<Class<?>> listeners(Menu menu) {
 		List<Class<?>> types = new ArrayList<>();
 		for (MenuItem mi : menu.getItems())
