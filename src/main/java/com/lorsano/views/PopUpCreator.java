@@ -116,6 +116,8 @@ public class PopUpCreator {
 			addItem(menu, strings[23], null, new QuitAction(treeViewer, ccp));
 		if (viewType == 0 || viewType == 6)
 			addItem(menu, strings[24], CONSTANTS.importTextFile, new PopUpImportListener(this, new OpenFileAction(treeViewer, control, ccp, viewType, vp)));
+		if (viewType == 3)
+			addItem(menu, strings[25], null, new PopUpIgnoreListener(this, treeViewer));
 
 		control.setMenu(menu);
 		return menu;
@@ -135,7 +137,7 @@ public class PopUpCreator {
 	private static String[] strings;
 
 	static {
-		String[] t = new String[25];
+		String[] t = new String[26];
 		for (int i = 0; i < t.length; i++)
 			t[i] = "".intern();
 		strings = t;

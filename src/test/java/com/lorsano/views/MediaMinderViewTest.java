@@ -64,6 +64,7 @@ import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Control;
 import org.eclipse.swt.widgets.Display;
 import org.eclipse.swt.widgets.Event;
+import org.eclipse.swt.widgets.MenuItem;
 import org.eclipse.swt.widgets.Shell;
 import org.eclipse.swt.widgets.Table;
 import org.eclipse.swt.widgets.Text;
@@ -93,7 +94,7 @@ public class MediaMinderViewTest {
 	private static File dir;
 	private static final Map<String, AtomicInteger> hits = new ConcurrentHashMap<String, AtomicInteger>();
 	/** search canal folders (keywords) and directory folders (feeds) to pick in the wizard */
-	private static NewCanalNode fruit, stone, local, orchard, empty;
+	private static NewCanalNode fruit, stone, local, orchard, empty, bakery;
 	private static String preference;
 
 	private Shell shell;
@@ -122,7 +123,9 @@ public class MediaMinderViewTest {
 							? rss(item("apricot title", b + "a", "ripe"), item("plain", b + "b", "apricot desc"),
 									item(null, b + "c", "other"))
 							: path.equals("/c") ? "<html><body><p>an apricot tree</p></body></html>"
-									: "<html><body>nothing</body></html>";
+									: path.equals("/pie.xml")
+											? rss(item("kiwi pie recipe", b + "kiwi_pie", "sweet"), item("kiwi tart", b + "kiwi_tart", "sweet"))
+											: "<html><body>nothing</body></html>";
 			byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
 			exchange.sendResponseHeaders(200, bytes.length);
 			exchange.getResponseBody().write(bytes);
@@ -151,12 +154,14 @@ public class MediaMinderViewTest {
 		orchard = child(directory, directory.getTop(), "Orchard", 0);
 		feed(directory, orchard, base + "orchard.xml");
 		empty = child(directory, directory.getTop(), "Empty", 0);
+		bakery = child(directory, directory.getTop(), "Bakery", 0);
+		feed(directory, bakery, base + "pie.xml");
 	}
 
 	@AfterClass
 	public static void stopServer() {
 		server.stop(0);
-		for (NewCanalNode folder : new NewCanalNode[] { fruit, stone, local, orchard, empty })
+		for (NewCanalNode folder : new NewCanalNode[] { fruit, stone, local, orchard, empty, bakery })
 			folder.removeFromParent();
 		// the path preferences share their (hidden, blank) key with the others, the proxy's among them
 		CanalContentProvider.setMediaMinderFile(preference);
@@ -296,6 +301,26 @@ public class MediaMinderViewTest {
 		MediaMinderView.getTreeViewer().setSelection(new StructuredSelection(article));
 		action(OpenBrowserAction.class).run();
 		assertTrue(await(() -> opened.contains(base + "lime.xml")));
+	}
+
+	/** an ignored hit (the pop-up item on the saved minder's kiwi pie: its link) is skipped by the next run */
+	@Test
+	public void anIgnoredHitIsSkippedByTheNextRun() throws Exception {
+		NewCanalNode pie = (NewCanalNode) saved.getChildAt(0).getChildAt(0);
+		MediaMinderView.getTreeViewer().expandAll();
+		MediaMinderView.getTreeViewer().setSelection(new StructuredSelection(pie));
+		for (MenuItem item : MediaMinderView.getTree().getMenu().getItems())
+			if (item.getListeners(SWT.Selection)[0] instanceof PopUpIgnoreListener)
+				item.notifyListeners(SWT.Selection, new Event());
+		String name = new File(dir, "bakery").getPath();
+		create(name, fruit, bakery, buttons -> {
+		});
+		NewCanalNode minder = minder(name);
+		assertTrue(await(() -> minder.getChildCount() == 1 && ((NewCanalNode) minder.getChildAt(0)).getChildCount() > 0));
+		assertTrue(await(() -> !minder.isOn()));
+		NewCanalNode folder = (NewCanalNode) minder.getChildAt(0);
+		assertEquals(1, folder.getChildCount());
+		assertEquals("kiwi tart", ((NewCanalNode) folder.getChildAt(0)).getKey());
 	}
 
 	/** M7: an entry taken off the ignore list is no longer ignored */
