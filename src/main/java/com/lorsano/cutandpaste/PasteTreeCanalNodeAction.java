@@ -84,13 +84,24 @@ public class PasteTreeCanalNodeAction extends Action {
             
             return;
         }
+        
+        if (pasteNodes(host, pastedNodes)) {
+            
+            clipboard.clearContents();
+        }
+    }
+    
+    /**
+     * Puts the nodes under the host, as a paste or a drop does; false when they may not go there.
+     */
+    public boolean pasteNodes(NewCanalNode host, NewCanalNode[] pastedNodes) {
                     
         // a node cannot be pasted into itself (the pasted copies have no parent: key and type tell)
         for (int i = 0; i < pastedNodes.length; i++) {
                             
             if (pastedNodes[i].getKey().equals(host.getKey()) && pastedNodes[i].getType() == host.getType()) {
                             
-                return;
+                return false;
             }
         }
                     
@@ -102,7 +113,7 @@ public class PasteTreeCanalNodeAction extends Action {
                 continue;
             }
                         
-            NewCanalNode[] pastedNodes2 = CanalTransfer.getInstance().cg.getChildren(pastedNodes[i]);
+            NewCanalNode[] pastedNodes2 = urlNodes(pastedNodes[i]);
                         
             for (int j = 0; pastedNodes2 != null && j < pastedNodes2.length; j++) {
                                     
@@ -112,7 +123,7 @@ public class PasteTreeCanalNodeAction extends Action {
                     String message = labels[1] + path;
                     MessageDialog.openInformation(viewer.getControl().getShell(), labels[0], message);
                                         
-                    return;
+                    return false;
                 }
             }
         }
@@ -127,7 +138,7 @@ public class PasteTreeCanalNodeAction extends Action {
                 continue;
             }
                         
-            NewCanalNode[] pastedNodes2 = CanalTransfer.getInstance().cg.getChildren(pastedNodes[i]);
+            NewCanalNode[] pastedNodes2 = urlNodes(pastedNodes[i]);
                         
             if (pastedNodes2 == null) {
                 
@@ -158,6 +169,12 @@ public class PasteTreeCanalNodeAction extends Action {
                     
         viewer.refresh();
                 
-        clipboard.clearContents();
+        return true;
     }   
+    
+    // a feed of the auto-detection view is its own URL node (its key); other feeds hold theirs as a child
+    private static NewCanalNode[] urlNodes(NewCanalNode node) {
+        
+        return node.getType() == 60 ? new NewCanalNode[] { node } : CanalTransfer.getInstance().cg.getChildren(node);
+    }
 }

@@ -113,9 +113,9 @@ public class CanalDragListener extends DragSourceAdapter
 		//iterate thru items in selection
 		for(int i = 0; i < nodes.length; i++)
 		{
-			//only nodes of type 10 or 26 may be dragged
+			//only nodes of type 10 or 26 may be dragged, and the feeds of the auto-detection view (60, 98, 91)
 			int type = nodes[i].getType();
-			if(type != 10 && type != 26)
+			if(type != 10 && type != 26 && (cp.getCanalGraph().GRAPHTYPE != 8 || (type != 60 && type != 98 && type != 91)))
 			{ 
 				event.doit = false;
 				return;

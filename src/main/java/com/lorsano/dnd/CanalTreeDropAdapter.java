@@ -1,17 +1,20 @@
 package com.lorsano.dnd;
 
+import com.lorsano.cutandpaste.PasteTreeCanalNodeAction;
 import com.lorsano.newtreemodel.CanalGraph;
 import com.lorsano.newtreemodel.NewCanalNode;
+import com.lorsano.treesystem.CanalContentProvider;
 import com.lorsano.views.BigBlogZooView;
 import com.lorsano.views.MyZooView;
 
+import org.eclipse.jface.viewers.StructuredViewer;
 import org.eclipse.jface.viewers.TreeViewer;
 import org.eclipse.jface.viewers.ViewerDropAdapter;
 import org.eclipse.swt.dnd.TransferData;
 
 /**
  * CanalTreeDropAdapter drops the canal nodes carried by CanalTransfer into a folder of a tree
- * (the right tree of the organise wizard).
+ * (the right tree of the organise wizard, the directory and bookmarks views).
  */
 public class CanalTreeDropAdapter extends ViewerDropAdapter
 {
@@ -33,6 +36,8 @@ public class CanalTreeDropAdapter extends ViewerDropAdapter
 	 */
 	public boolean performDrop(Object data)
 	{
+		//the graph the tree shows now (a view loads each file it opens into a new graph)
+		cg = ((CanalContentProvider) ((StructuredViewer) getViewer()).getContentProvider()).getCanalGraph();
 		NewCanalNode target = (NewCanalNode) getCurrentTarget();
 		//without a target, drop onto the top node
 		if(target == null)
@@ -47,10 +52,9 @@ public class CanalTreeDropAdapter extends ViewerDropAdapter
 		DNDController.setZooIntoOut(source != null && source.GRAPHTYPE == 6 && cg.GRAPHTYPE == 0);
 		DNDController.setFromOutIntoZoo(source != null && source.GRAPHTYPE == 0 && cg.GRAPHTYPE == 6);
 
-		for(int i = 0; i < nodes.length; i++)
-			cg.addChild(target, nodes[i]);
-
-		getViewer().refresh();
+		//the nodes go in as pasted ones do: checked against the directory's feeds and recorded there
+		if(!new PasteTreeCanalNodeAction(cg, (StructuredViewer) getViewer(), null).pasteNodes(target, nodes))
+			return false;
 
 		// mark the view that owns this graph as modified
 		if(cg.GRAPHTYPE == 0)

@@ -1,6 +1,7 @@
 package com.lorsano.views;
 
 import com.lorsano.baseobjects.CONSTANTS;
+import com.lorsano.dnd.CanalDragListener;
 import com.lorsano.com.feedutils.TreeExpandFeedParser;
 import com.lorsano.library.Library;
 import com.lorsano.newtreemodel.NewCanalNode;
@@ -111,6 +112,7 @@ public class AutoDetectView extends ViewPart {
 		tree.addTreeListener(new AutoDetectTreeBuilder(this));
 		getSite().getPage().addPartListener(new AutoDetectPartListener(this));
 		new PopUpCreator().createPopUp(parent, canalContentProvider, treeViewer, this, 8, null);
+		treeViewer.addDragSupport(CONSTANTS.opsdrag, CONSTANTS.transfers, new CanalDragListener(treeViewer, canalContentProvider, false));
 		new CurrentFileStatusUpdater(modified).run();
 	}
 
@@ -195,6 +197,7 @@ public class AutoDetectView extends ViewPart {
 	 */
 	private static void putFeed(final NewCanalNode top, String url, int type, String[][] rows) {
 		final NewCanalNode feed = new NewCanalNode(url, type);
+		feed.setLocation(CONSTANTS.AUTODETECTVIEW);
 		NewCanalNode description = new NewCanalNode(rows[0][0], CONSTANTS.TYPE_FEED_DESCRIPTION);
 		description.setDescription(rows[1][0]);
 		feed.add(description);

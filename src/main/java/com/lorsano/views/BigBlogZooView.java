@@ -1,6 +1,8 @@
 package com.lorsano.views;
 
 import com.lorsano.baseobjects.CONSTANTS;
+import com.lorsano.dnd.CanalDragListener;
+import com.lorsano.dnd.CanalTreeDropAdapter;
 import com.lorsano.newtreemodel.NewCanalNode;
 import com.lorsano.treesystem.CanalContentProvider;
 import com.lorsano.treesystem.CanalTreeLabelProvider;
@@ -145,6 +147,8 @@ public class BigBlogZooView extends ViewPart {
 		tree.addTreeListener(new TreeExpansionHandler(this, parent));
 		PopUpCreator p = new PopUpCreator();
 		p.createPopUp(parent, canalContentProvider, viewer, this, 0, null);
+		viewer.addDragSupport(CONSTANTS.opsdrag, CONSTANTS.transfers, new CanalDragListener(viewer, canalContentProvider, false));
+		viewer.addDropSupport(CONSTANTS.opsdrag, CONSTANTS.transfers, new CanalTreeDropAdapter(viewer, canalContentProvider.getCanalGraph()));
 		createDoubleClickAction();
 		viewer.addDoubleClickListener(new BigBlogZooDoubleClickListener(this));
 		getSite().getPage().addPartListener(new BigBlogZooPartListener(this));

@@ -1,6 +1,8 @@
 package com.lorsano.views;
 
 import com.lorsano.baseobjects.CONSTANTS;
+import com.lorsano.dnd.CanalDragListener;
+import com.lorsano.dnd.CanalTreeDropAdapter;
 import com.lorsano.newtreemodel.NewCanalNode;
 import com.lorsano.treesystem.CanalContentProvider;
 import com.lorsano.treesystem.CanalTreeLabelProvider;
@@ -130,6 +132,8 @@ public class MyZooView extends ViewPart {
 		getSite().getPage().addPartListener(new MyZooPartListener(this));
 		PopUpCreator p = new PopUpCreator();
 		p.createPopUp(parent, canalContentProvider, treeViewer, this, 6, treeEditor);
+		treeViewer.addDragSupport(CONSTANTS.opsdrag, CONSTANTS.transfers, new CanalDragListener(treeViewer, canalContentProvider, false));
+		treeViewer.addDropSupport(CONSTANTS.opsdrag, CONSTANTS.transfers, new CanalTreeDropAdapter(treeViewer, canalContentProvider.getCanalGraph()));
 		closed = false;
 	}
 

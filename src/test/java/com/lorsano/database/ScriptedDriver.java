@@ -22,20 +22,20 @@ import java.util.logging.Logger;
  * whose every query answers the next scripted id (null: no row), recording the statement calls.
  * install() makes the settings name it; uninstall() puts the settings back.
  */
-class ScriptedDriver implements Driver {
+public class ScriptedDriver implements Driver {
 
 	static final String URL = "jdbc:scripted:";
-	final LinkedList<Integer> answers = new LinkedList<Integer>();
-	final List<String> calls = new ArrayList<String>();
+	public final LinkedList<Integer> answers = new LinkedList<Integer>();
+	public final List<String> calls = new ArrayList<String>();
 
-	void install() throws SQLException {
+	public void install() throws SQLException {
 		DriverManager.registerDriver(this);
 		MyWindowAdvisor.getPreferenceStore().setValue(ConnectionProvider.URL_SETTING, URL);
 		if (ConnectionManager.connection != null)
 			ConnectionManager.connection.close();
 	}
 
-	void uninstall() throws SQLException {
+	public void uninstall() throws SQLException {
 		DriverManager.deregisterDriver(this);
 		MyWindowAdvisor.getPreferenceStore().setToDefault(ConnectionProvider.URL_SETTING);
 		ConnectionManager.connection = null;

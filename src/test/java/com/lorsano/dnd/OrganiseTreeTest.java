@@ -99,9 +99,10 @@ public class OrganiseTreeTest {
 		assertEquals("Feed", ((NewCanalNode) bookmarks.getRootNode().getChildAt(0)).getKey());
 	}
 
-	private void drag(TreeViewer from, NewCanalNode node, TreeViewer into, NewCanalNode folder) {
+	/** Also the views' drags (BigBlogZooViewTest). */
+	public static void drag(TreeViewer from, NewCanalNode node, TreeViewer into, NewCanalNode folder) {
 		from.setSelection(new StructuredSelection(node), true);
-		into.setSelection(new StructuredSelection(folder), true);
+		into.reveal(folder);
 		DragSource source = (DragSource) from.getControl().getData(DND.DRAG_SOURCE_KEY);
 		DropTarget target = (DropTarget) into.getControl().getData(DND.DROP_TARGET_KEY);
 		DragSourceListener dragger = source.getDragListeners()[0];

@@ -7,6 +7,8 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
+import com.lorsano.database.ScriptedDriver;
+import com.lorsano.dnd.OrganiseTreeTest;
 import com.lorsano.filehandling.Answer;
 import com.lorsano.newtreemodel.CanalGraph;
 import com.lorsano.newtreemodel.NewCanalNode;
@@ -47,6 +49,7 @@ import org.eclipse.swt.widgets.TreeItem;
 import org.eclipse.ui.IActionBars;
 import org.eclipse.ui.IViewSite;
 import org.eclipse.ui.IWorkbenchPage;
+import org.eclipse.ui.part.ViewPart;
 import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -67,6 +70,7 @@ public class BigBlogZooViewTest {
 	private Shell shell;
 	private BigBlogZooView view;
 	private ToolBarManager toolBar;
+	private IViewSite site;
 
 	@BeforeClass
 	public static void startServer() throws Exception {
@@ -128,7 +132,7 @@ public class BigBlogZooViewTest {
 		toolBar = new ToolBarManager();
 		IActionBars bars = (IActionBars) proxy(IActionBars.class, "getToolBarManager", toolBar);
 		IWorkbenchPage page = (IWorkbenchPage) proxy(IWorkbenchPage.class, null, null);
-		IViewSite site = (IViewSite) proxy(IViewSite.class, "getActionBars", bars, "getPage", page, "getShell", shell);
+		site = (IViewSite) proxy(IViewSite.class, "getActionBars", bars, "getPage", page, "getShell", shell);
 		view = new BigBlogZooView();
 		view.init(site);
 		view.createPartControl(parent);
@@ -420,6 +424,72 @@ public class BigBlogZooViewTest {
 		popUp(child(root(), "News"), PopUpImportListener.class);
 		assertTrue(shown[0]);
 		assertNotNull(child(child(root(), "News"), "Local"));
+	}
+
+	@Test
+	public void aFeedDraggedOntoAnotherFolderMovesThere() {
+		OrganiseTreeTest.drag(BigBlogZooView.getTreeViewer(), child(child(root(), "News"), "Local"),
+				BigBlogZooView.getTreeViewer(), child(root(), "Empty"));
+		assertNull(BigBlogZooView.getContentProvider().getCanalGraph().getChildren(child(root(), "News")));
+		assertNotNull(child(child(root(), "Empty"), "Local"));
+		assertTrue(BigBlogZooView.isModified());
+	}
+
+	@Test
+	public void aFeedDraggedFromTheBookmarksIsCopiedIntoTheDirectoryAndRecorded() {
+		String url = feedUrl.replace("feed.xml", "marked.xml");
+		NewCanalNode mark = new NewCanalNode("Marked", 10); // as adding a feed in the bookmarks makes it
+		mark.setLocation(6);
+		mark.add(new NewCanalNode("About", 50));
+		mark.add(new NewCanalNode("en", 20));
+		mark.add(new NewCanalNode(url, 60));
+		MyZooView.getContentProvider().loadZooGraph(new File(dirFile.getParentFile(), "none.zoo").getPath());
+		open(new MyZooView());
+		MyZooView.getContentProvider().reparentNode(MyZooView.getContentProvider().getRootNode(), mark);
+		MyZooView.getTreeViewer().refresh();
+		OrganiseTreeTest.drag(MyZooView.getTreeViewer(), mark, BigBlogZooView.getTreeViewer(), child(root(), "Empty"));
+		assertEquals("Marked", child(child(root(), "Empty"), "Marked").getKey());
+		assertEquals(MyZooView.getContentProvider().getRootNode(), mark.getParent());
+		assertTrue(BigBlogZooView.urlSet.containsKey(url));
+		mark.removeFromParent();
+	}
+
+	@Test
+	public void anAutoDetectedFeedDroppedIntoTheDirectoryIsImportedThroughTheDatabase() throws Exception {
+		String url = feedUrl.replace("feed.xml", "found.xml");
+		CanalContentProvider.setAutodetectFile(new File(dirFile.getParentFile(), "none.ad").getPath());
+		AutoDetectView.getContentProvider().loadAutodetectGraph();
+		CanalContentProvider.setDefinitionFile(dirFile.getPath()); // the same (hidden, blank) preference key
+		open(new AutoDetectView());
+		AutoDetectView.getTextField().setText(url);
+		AutoDetectView.loadUrl();
+		NewCanalNode found = null;
+		for (NewCanalNode n : AutoDetectView.getContentProvider().getCanalGraph().getChildren(AutoDetectView.getContentProvider().getRootNode()))
+			if (n.getKey().equals(url))
+				found = n;
+		ScriptedDriver db = new ScriptedDriver();
+		db.install();
+		try {
+			db.answers.add(5); // the folder's id, asked for twice
+			db.answers.add(5);
+			OrganiseTreeTest.drag(AutoDetectView.getTreeViewer(), found, BigBlogZooView.getTreeViewer(), child(root(), "Empty"));
+			assertTrue(db.calls.toString(), db.calls.contains("executeQuery"));
+		} finally {
+			db.uninstall();
+		}
+		assertNotNull(child(child(root(), "Empty"), url));
+		assertTrue(BigBlogZooView.urlSet.containsKey(url));
+	}
+
+	/** another view on the same site, beside the directory */
+	private void open(ViewPart part) {
+		try {
+			part.init(site);
+		} catch (Exception e) {
+			throw new RuntimeException(e);
+		}
+		part.createPartControl(new Composite(shell, SWT.NONE));
+		shell.layout();
 	}
 
 	private static List<Class<?>> listeners(Menu menu) {
