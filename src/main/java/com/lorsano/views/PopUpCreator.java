@@ -8,12 +8,10 @@ import com.lorsano.actions.FeedSearchAction;
 import com.lorsano.actions.NewsSpiderAction;
 import com.lorsano.actions.OpenFileAction;
 import com.lorsano.actions.QuickExpandAction;
+import com.lorsano.actions.QuitAction;
 import com.lorsano.actions.SpiderSearchAction;
 import com.lorsano.actions.SyncAction;
 import com.lorsano.baseobjects.CONSTANTS;
-import com.lorsano.cutandpaste.CopyCanalNodeAction;
-import com.lorsano.cutandpaste.CutCanalNodeAction;
-import com.lorsano.cutandpaste.PasteTreeCanalNodeAction;
 import com.lorsano.treesystem.CanalContentProvider;
 import com.lorsano.wizards.OrganiseTreeAction;
 
@@ -77,7 +75,7 @@ public class PopUpCreator {
 		if (viewType == 0 || viewType == 1 || viewType == 6)
 			addItem(menu, strings[4], CONSTANTS.newFolder, new NewNodeListener2(this, treeViewer, viewType, control, ccp));
 		if (viewType == 1) {
-			addItem(menu, strings[19], CONSTANTS.find, new NewNodeListener2(this, treeViewer, 26, control, ccp));
+			addItem(menu, strings[26], CONSTANTS.find, new NewNodeListener2(this, treeViewer, 26, control, ccp));
 			addItem(menu, strings[5], CONSTANTS.synonym, new NewNodeListener(this, treeViewer, control, ccp));
 			addItem(menu, strings[6], CONSTANTS.ftpDir, new NewCanalNodeListener(this, treeViewer, control, ccp));
 		}
@@ -107,16 +105,20 @@ public class PopUpCreator {
 		// cut, copy and paste for the views whose graphs they handle, on the graph the view shows then
 		if (viewType == 0 || viewType == 1 || viewType == 3 || viewType == 6) {
 			Clipboard clipboard = new Clipboard(parent.getDisplay());
-			addItem(menu, new CutCanalNodeAction(ccp.getCanalGraph(), treeViewer, clipboard).getText(), null,
-					e -> new CutCanalNodeAction(ccp.getCanalGraph(), treeViewer, clipboard).run());
-			addItem(menu, new CopyCanalNodeAction(treeViewer, clipboard).getText(), null,
-					e -> new CopyCanalNodeAction(treeViewer, clipboard).run());
-			addItem(menu, new PasteTreeCanalNodeAction(ccp.getCanalGraph(), treeViewer, clipboard).getText(), null,
-					e -> new PasteTreeCanalNodeAction(ccp.getCanalGraph(), treeViewer, clipboard).run());
+			menu.addDisposeListener(new PopUpClipboardDisposer(this, clipboard));
+			addItem(menu, strings[19], null, new PopUpCutListener(this, ccp, treeViewer, clipboard));
+			addItem(menu, strings[20], null, new PopUpCopyListener(this, treeViewer, clipboard));
+			addItem(menu, strings[21], null, new PopUpPasteListener(this, ccp, treeViewer, clipboard));
 		}
 		// the directory is reorganised by dragging in the organise-tree wizard
 		if (viewType == 0)
-			addItem(menu, "", null, e -> new OrganiseTreeAction(treeViewer, "").run());
+			addItem(menu, strings[22], null, new OrganiseTreeAction(treeViewer, strings[22]));
+		if (viewType == 0)
+			addItem(menu, strings[23], null, new QuitAction(treeViewer, ccp));
+		if (viewType == 0 || viewType == 6)
+			addItem(menu, strings[24], CONSTANTS.importTextFile, new PopUpImportListener(this, new OpenFileAction(treeViewer, control, ccp, viewType, vp)));
+		if (viewType == 3)
+			addItem(menu, strings[25], null, new PopUpIgnoreListener(this, treeViewer));
 
 		control.setMenu(menu);
 		return menu;
@@ -136,7 +138,7 @@ public class PopUpCreator {
 	private static String[] strings;
 
 	static {
-		String[] t = new String[20];
+		String[] t = new String[27];
 		for (int i = 0; i < t.length; i++)
 			t[i] = "".intern();
 		strings = t;

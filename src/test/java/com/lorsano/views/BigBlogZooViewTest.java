@@ -5,7 +5,11 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
+import com.lorsano.database.ScriptedDriver;
+import com.lorsano.dnd.OrganiseTreeTest;
+import com.lorsano.filehandling.Answer;
 import com.lorsano.newtreemodel.CanalGraph;
 import com.lorsano.newtreemodel.NewCanalNode;
 import com.lorsano.threading.ThreadPool;
@@ -46,6 +50,7 @@ import org.eclipse.swt.widgets.TreeItem;
 import org.eclipse.ui.IActionBars;
 import org.eclipse.ui.IViewSite;
 import org.eclipse.ui.IWorkbenchPage;
+import org.eclipse.ui.part.ViewPart;
 import org.eclipse.ui.progress.IWorkbenchSiteProgressService;
 import org.junit.After;
 import org.junit.AfterClass;
@@ -67,6 +72,7 @@ public class BigBlogZooViewTest {
 	private Shell shell;
 	private BigBlogZooView view;
 	private ToolBarManager toolBar;
+	private IViewSite site;
 
 	@BeforeClass
 	public static void startServer() throws Exception {
@@ -134,7 +140,7 @@ public class BigBlogZooViewTest {
 						((Job) a[0]).schedule((Long) a[1]);
 					return null;
 				});
-		IViewSite site = (IViewSite) proxy(IViewSite.class, "getActionBars", bars, "getPage", page, "getShell", shell,
+		site = (IViewSite) proxy(IViewSite.class, "getActionBars", bars, "getPage", page, "getShell", shell,
 				"getService", progress);
 		view = new BigBlogZooView();
 		view.init(site);
@@ -436,6 +442,107 @@ public class BigBlogZooViewTest {
 		runItem(menu, NewNodeListener2.class);
 		assertTrue(MyZooView.isModified());
 		assertFalse(BigBlogZooView.isModified());
+	}
+
+	@Test
+	public void quitOffersTheChangesForSavingThenClosesTheWorkbench() {
+		shell.setBounds(0, 0, 200, 200); // where Answer.yes() finds the message box's Yes
+		long moved = System.currentTimeMillis() + 500;
+		display.timerExec(500, () -> { });
+		waitFor(() -> System.currentTimeMillis() > moved);
+		BigBlogZooView.getContentProvider().reparentNode(child(root(), "Empty"), new NewCanalNode("Unsaved", 0));
+		BigBlogZooView.setModified(true);
+		Answer.later(display, Answer.yes());
+		Thread watchdog = Answer.watchdog(display, 20000);
+		try {
+			popUp(child(root(), "News"), com.lorsano.actions.QuitAction.class);
+			fail("the workbench was not closed");
+		} catch (IllegalStateException e) {
+			// no workbench runs in a test: PlatformUI says so when asked to close it
+		} finally {
+			watchdog.interrupt();
+		}
+		CanalContentProvider reread = new CanalContentProvider();
+		reread.loadGraph(dirFile.getPath());
+		assertTrue(reread.collectNodeLabels(reread.getRootNode(), new ArrayList(), 0, true).contains("Unsaved"));
+	}
+
+	@Test
+	public void theTextFileImportEndsAtItsNotImportedMessage() {
+		boolean[] shown = new boolean[1];
+		Answer.whenShell(display, s -> s.isVisible() && s.getDefaultButton() != null, s -> {
+			shown[0] = true;
+			s.getDefaultButton().notifyListeners(SWT.Selection, new Event());
+		});
+		popUp(child(root(), "News"), PopUpImportListener.class);
+		assertTrue(shown[0]);
+		assertNotNull(child(child(root(), "News"), "Local"));
+	}
+
+	@Test
+	public void aFeedDraggedOntoAnotherFolderMovesThere() {
+		OrganiseTreeTest.drag(BigBlogZooView.getTreeViewer(), child(child(root(), "News"), "Local"),
+				BigBlogZooView.getTreeViewer(), child(root(), "Empty"));
+		assertNull(BigBlogZooView.getContentProvider().getCanalGraph().getChildren(child(root(), "News")));
+		assertNotNull(child(child(root(), "Empty"), "Local"));
+		assertTrue(BigBlogZooView.isModified());
+	}
+
+	@Test
+	public void aFeedDraggedFromTheBookmarksIsCopiedIntoTheDirectoryAndRecorded() {
+		String url = feedUrl.replace("feed.xml", "marked.xml");
+		NewCanalNode mark = new NewCanalNode("Marked", 10); // as adding a feed in the bookmarks makes it
+		mark.setLocation(6);
+		mark.add(new NewCanalNode("About", 50));
+		mark.add(new NewCanalNode("en", 20));
+		mark.add(new NewCanalNode(url, 60));
+		MyZooView.getContentProvider().loadZooGraph(new File(dirFile.getParentFile(), "none.zoo").getPath());
+		open(new MyZooView());
+		MyZooView.getContentProvider().reparentNode(MyZooView.getContentProvider().getRootNode(), mark);
+		MyZooView.getTreeViewer().refresh();
+		OrganiseTreeTest.drag(MyZooView.getTreeViewer(), mark, BigBlogZooView.getTreeViewer(), child(root(), "Empty"));
+		assertEquals("Marked", child(child(root(), "Empty"), "Marked").getKey());
+		assertEquals(MyZooView.getContentProvider().getRootNode(), mark.getParent());
+		assertTrue(BigBlogZooView.urlSet.containsKey(url));
+		mark.removeFromParent();
+	}
+
+	@Test
+	public void anAutoDetectedFeedDroppedIntoTheDirectoryIsImportedThroughTheDatabase() throws Exception {
+		String url = feedUrl.replace("feed.xml", "found.xml");
+		CanalContentProvider.setAutodetectFile(new File(dirFile.getParentFile(), "none.ad").getPath());
+		AutoDetectView.getContentProvider().loadAutodetectGraph();
+		CanalContentProvider.setDefinitionFile(dirFile.getPath()); // the same (hidden, blank) preference key
+		open(new AutoDetectView());
+		AutoDetectView.getTextField().setText(url);
+		AutoDetectView.loadUrl();
+		NewCanalNode found = null;
+		for (NewCanalNode n : AutoDetectView.getContentProvider().getCanalGraph().getChildren(AutoDetectView.getContentProvider().getRootNode()))
+			if (n.getKey().equals(url))
+				found = n;
+		ScriptedDriver db = new ScriptedDriver();
+		db.install();
+		try {
+			db.answers.add(5); // the folder's id, asked for twice
+			db.answers.add(5);
+			OrganiseTreeTest.drag(AutoDetectView.getTreeViewer(), found, BigBlogZooView.getTreeViewer(), child(root(), "Empty"));
+			assertTrue(db.calls.toString(), db.calls.contains("executeQuery"));
+		} finally {
+			db.uninstall();
+		}
+		assertNotNull(child(child(root(), "Empty"), url));
+		assertTrue(BigBlogZooView.urlSet.containsKey(url));
+	}
+
+	/** another view on the same site, beside the directory */
+	private void open(ViewPart part) {
+		try {
+			part.init(site);
+		} catch (Exception e) {
+			throw new RuntimeException(e);
+		}
+		part.createPartControl(new Composite(shell, SWT.NONE));
+		shell.layout();
 	}
 
 	private static List<Class<?>> listeners(Menu menu) {
