@@ -53,6 +53,25 @@ public class DirectoryDatabaseTest {
 		}
 	}
 
+	// the import walks the folder's children, not the ids above it
+	@Test
+	public void treeImportTakesTheFoldersChildren() throws Exception {
+		ScriptedDriver db = new ScriptedDriver();
+		db.install();
+		try {
+			db.answers.addAll(java.util.Arrays.asList(5, 5, 6, 9)); // the folder, twice; its child 6; 6's row
+			int[] holder = new int[1];
+			com.lorsano.newtreemodel.NewCanalNode parent = new com.lorsano.newtreemodel.NewCanalNode("News", 0);
+			new TreeImportTask(holder, "News", parent).run();
+			assertEquals(1, holder[0]);
+			assertEquals(1, parent.getChildCount());
+			assertEquals("[setInt(1,5), executeQuery, setInt(1,6), executeQuery, setInt(1,6), executeQuery]",
+					db.calls.subList(db.calls.size() - 6, db.calls.size()).toString());
+		} finally {
+			db.uninstall();
+		}
+	}
+
 	@Test
 	public void getChangesSinceAsksFromTheGivenTime() throws Exception {
 		ScriptedDriver db = new ScriptedDriver();
