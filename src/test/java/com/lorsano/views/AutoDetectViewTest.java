@@ -36,7 +36,6 @@ import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
 
 import org.eclipse.core.runtime.NullProgressMonitor;
-import org.eclipse.core.runtime.jobs.Job;
 import org.eclipse.jface.action.ActionContributionItem;
 import org.eclipse.jface.action.IAction;
 import org.eclipse.jface.action.IContributionItem;
@@ -134,12 +133,7 @@ public class AutoDetectViewTest {
 		toolBar = new ToolBarManager();
 		IActionBars bars = (IActionBars) proxy(IActionBars.class, "getToolBarManager", toolBar, "getMenuManager",
 				new MenuManager());
-		IWorkbenchSiteProgressService progress = (IWorkbenchSiteProgressService) Proxy.newProxyInstance(
-				getClass().getClassLoader(), new Class<?>[] { IWorkbenchSiteProgressService.class }, (p, m, a) -> {
-					if (m.getName().equals("schedule") && a.length == 3)
-						((Job) a[0]).schedule((Long) a[1]);
-					return null;
-				});
+		IWorkbenchSiteProgressService progress = SearchCanalViewTest.progress();
 		IViewSite site = (IViewSite) proxy(IViewSite.class, "getActionBars", bars, "getPage",
 				proxy(IWorkbenchPage.class), "getShell", shell, "getService", progress);
 		view = new AutoDetectView();

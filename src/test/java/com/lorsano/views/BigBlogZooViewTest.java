@@ -26,7 +26,6 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import org.eclipse.core.runtime.jobs.Job;
 import org.eclipse.jface.action.ActionContributionItem;
 import org.eclipse.jface.action.IAction;
 import org.eclipse.jface.action.IContributionItem;
@@ -134,12 +133,7 @@ public class BigBlogZooViewTest {
 		toolBar = new ToolBarManager();
 		IActionBars bars = (IActionBars) proxy(IActionBars.class, "getToolBarManager", toolBar);
 		IWorkbenchPage page = (IWorkbenchPage) proxy(IWorkbenchPage.class, null, null);
-		IWorkbenchSiteProgressService progress = (IWorkbenchSiteProgressService) Proxy.newProxyInstance(
-				getClass().getClassLoader(), new Class<?>[] { IWorkbenchSiteProgressService.class }, (p, m, a) -> {
-					if (m.getName().equals("schedule") && a.length == 3)
-						((Job) a[0]).schedule((Long) a[1]);
-					return null;
-				});
+		IWorkbenchSiteProgressService progress = SearchCanalViewTest.progress();
 		site = (IViewSite) proxy(IViewSite.class, "getActionBars", bars, "getPage", page, "getShell", shell,
 				"getService", progress);
 		view = new BigBlogZooView();

@@ -14,12 +14,10 @@ import com.sun.net.httpserver.HttpServer;
 
 import java.io.File;
 import java.lang.reflect.Field;
-import java.lang.reflect.Proxy;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 
-import org.eclipse.core.runtime.jobs.Job;
 import org.eclipse.jface.action.ActionContributionItem;
 import org.eclipse.jface.action.IContributionItem;
 import org.eclipse.jface.action.MenuManager;
@@ -67,12 +65,7 @@ public class BookmarksViewTest {
 		shell = new Shell(display);
 		shell.setLayout(new FillLayout());
 		shell.setBounds(0, 0, 300, 300);
-		IWorkbenchSiteProgressService progress = (IWorkbenchSiteProgressService) Proxy.newProxyInstance(
-				getClass().getClassLoader(), new Class<?>[] { IWorkbenchSiteProgressService.class }, (p, m, a) -> {
-					if (m.getName().equals("schedule") && a.length == 3)
-						((Job) a[0]).schedule((Long) a[1]);
-					return null;
-				});
+		IWorkbenchSiteProgressService progress = SearchCanalViewTest.progress();
 		toolBar = new ToolBarManager();
 		IActionBars bars = (IActionBars) SearchCanalViewTest.proxy(IActionBars.class, "getToolBarManager",
 				toolBar, "getMenuManager", new MenuManager());

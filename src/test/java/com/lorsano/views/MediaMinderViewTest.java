@@ -190,12 +190,7 @@ public class MediaMinderViewTest {
 		toolBar = new ToolBarManager();
 		IActionBars bars = (IActionBars) proxy(IActionBars.class, "getToolBarManager", toolBar, "getMenuManager",
 				new MenuManager());
-		IWorkbenchSiteProgressService progress = (IWorkbenchSiteProgressService) Proxy.newProxyInstance(
-				getClass().getClassLoader(), new Class<?>[] { IWorkbenchSiteProgressService.class }, (p, m, a) -> {
-					if (m.getName().equals("schedule") && a.length == 3)
-						((Job) a[0]).schedule((Long) a[1]);
-					return null;
-				});
+		IWorkbenchSiteProgressService progress = SearchCanalViewTest.progress();
 		IViewSite site = (IViewSite) proxy(IViewSite.class, "getActionBars", bars, "getPage",
 				proxy(IWorkbenchPage.class), "getShell", shell, "getService", progress);
 		view = new MediaMinderView();

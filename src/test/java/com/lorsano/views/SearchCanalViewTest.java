@@ -14,6 +14,7 @@ import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.eclipse.core.runtime.jobs.Job;
 import org.eclipse.jface.action.ActionContributionItem;
 import org.eclipse.jface.action.IContributionItem;
 import org.eclipse.jface.action.MenuManager;
@@ -36,6 +37,7 @@ import org.eclipse.swt.widgets.TreeItem;
 import org.eclipse.ui.IActionBars;
 import org.eclipse.ui.IViewSite;
 import org.eclipse.ui.IWorkbenchPage;
+import org.eclipse.ui.progress.IWorkbenchSiteProgressService;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -196,6 +198,16 @@ public class SearchCanalViewTest {
 			texts.addAll(texts(item.getItems()));
 		}
 		return texts;
+	}
+
+	/** A view site's progress service that runs the jobs it is given. */
+	static IWorkbenchSiteProgressService progress() {
+		return (IWorkbenchSiteProgressService) Proxy.newProxyInstance(SearchCanalViewTest.class.getClassLoader(),
+				new Class<?>[] { IWorkbenchSiteProgressService.class }, (p, m, a) -> {
+					if (m.getName().equals("schedule") && a.length == 3)
+						((Job) a[0]).schedule((Long) a[1]);
+					return null;
+				});
 	}
 
 	static Object proxy(Class<?> type, Object... answers) {
