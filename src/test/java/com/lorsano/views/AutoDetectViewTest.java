@@ -22,7 +22,6 @@ import com.sun.net.httpserver.HttpServer;
 
 import java.io.File;
 import java.lang.reflect.Field;
-import java.lang.reflect.Proxy;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -39,7 +38,6 @@ import org.eclipse.core.runtime.NullProgressMonitor;
 import org.eclipse.jface.action.ActionContributionItem;
 import org.eclipse.jface.action.IAction;
 import org.eclipse.jface.action.IContributionItem;
-import org.eclipse.jface.action.MenuManager;
 import org.eclipse.jface.action.ToolBarManager;
 import org.eclipse.jface.viewers.StructuredSelection;
 import org.eclipse.swt.SWT;
@@ -51,10 +49,7 @@ import org.eclipse.swt.widgets.Display;
 import org.eclipse.swt.widgets.Event;
 import org.eclipse.swt.widgets.Shell;
 import org.eclipse.swt.widgets.TreeItem;
-import org.eclipse.ui.IActionBars;
 import org.eclipse.ui.IViewSite;
-import org.eclipse.ui.IWorkbenchPage;
-import org.eclipse.ui.progress.IWorkbenchSiteProgressService;
 import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -131,11 +126,7 @@ public class AutoDetectViewTest {
 		shell.setBounds(0, 0, 300, 300);
 		Composite parent = new Composite(shell, SWT.NONE);
 		toolBar = new ToolBarManager();
-		IActionBars bars = (IActionBars) proxy(IActionBars.class, "getToolBarManager", toolBar, "getMenuManager",
-				new MenuManager());
-		IWorkbenchSiteProgressService progress = SearchCanalViewTest.progress();
-		IViewSite site = (IViewSite) proxy(IViewSite.class, "getActionBars", bars, "getPage",
-				proxy(IWorkbenchPage.class), "getShell", shell, "getService", progress);
+		IViewSite site = SearchCanalViewTest.site(shell, toolBar);
 		view = new AutoDetectView();
 		view.init(site);
 		view.createPartControl(parent);
@@ -426,13 +417,4 @@ public class AutoDetectViewTest {
 				+ "</description></item>";
 	}
 
-	private static Object proxy(Class<?> type, Object... answers) {
-		return Proxy.newProxyInstance(AutoDetectViewTest.class.getClassLoader(), new Class<?>[] { type },
-				(p, m, a) -> {
-					for (int i = 0; i + 1 < answers.length; i += 2)
-						if (m.getName().equals(answers[i]))
-							return answers[i + 1];
-					return m.getReturnType() == boolean.class ? Boolean.FALSE : null;
-				});
-	}
 }

@@ -19,7 +19,6 @@ import com.lorsano.utils.Writer;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.File;
-import java.lang.reflect.Proxy;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
@@ -46,11 +45,8 @@ import org.eclipse.swt.widgets.MenuItem;
 import org.eclipse.swt.widgets.Shell;
 import org.eclipse.swt.widgets.Text;
 import org.eclipse.swt.widgets.TreeItem;
-import org.eclipse.ui.IActionBars;
 import org.eclipse.ui.IViewSite;
-import org.eclipse.ui.IWorkbenchPage;
 import org.eclipse.ui.part.ViewPart;
-import org.eclipse.ui.progress.IWorkbenchSiteProgressService;
 import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -131,11 +127,7 @@ public class BigBlogZooViewTest {
 		shell.setSize(600, 500);
 		Composite parent = new Composite(shell, SWT.NONE);
 		toolBar = new ToolBarManager();
-		IActionBars bars = (IActionBars) proxy(IActionBars.class, "getToolBarManager", toolBar);
-		IWorkbenchPage page = (IWorkbenchPage) proxy(IWorkbenchPage.class, null, null);
-		IWorkbenchSiteProgressService progress = SearchCanalViewTest.progress();
-		site = (IViewSite) proxy(IViewSite.class, "getActionBars", bars, "getPage", page, "getShell", shell,
-				"getService", progress);
+		site = SearchCanalViewTest.site(shell, toolBar);
 		view = new BigBlogZooView();
 		view.init(site);
 		view.createPartControl(parent);
@@ -148,15 +140,6 @@ public class BigBlogZooViewTest {
 		shell.dispose();
 	}
 
-	private static Object proxy(Class<?> type, Object... answers) {
-		return Proxy.newProxyInstance(BigBlogZooViewTest.class.getClassLoader(), new Class<?>[] { type },
-				(p, m, a) -> {
-					for (int i = 0; i + 1 < answers.length; i += 2)
-						if (m.getName().equals(answers[i]))
-							return answers[i + 1];
-					return m.getReturnType() == boolean.class ? Boolean.FALSE : null;
-				});
-	}
 
 	/** Answers the next JFace dialogs of the shell with their default button, after typing each value. */
 	private void answerDialog(final String... values) {

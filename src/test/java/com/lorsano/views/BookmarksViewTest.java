@@ -20,7 +20,6 @@ import java.util.ArrayList;
 
 import org.eclipse.jface.action.ActionContributionItem;
 import org.eclipse.jface.action.IContributionItem;
-import org.eclipse.jface.action.MenuManager;
 import org.eclipse.jface.action.ToolBarManager;
 import org.eclipse.jface.viewers.StructuredSelection;
 import org.eclipse.swt.SWT;
@@ -33,10 +32,7 @@ import org.eclipse.swt.widgets.Listener;
 import org.eclipse.swt.widgets.MenuItem;
 import org.eclipse.swt.widgets.Shell;
 import org.eclipse.swt.widgets.TreeItem;
-import org.eclipse.ui.IActionBars;
 import org.eclipse.ui.IViewSite;
-import org.eclipse.ui.IWorkbenchPage;
-import org.eclipse.ui.progress.IWorkbenchSiteProgressService;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -65,12 +61,8 @@ public class BookmarksViewTest {
 		shell = new Shell(display);
 		shell.setLayout(new FillLayout());
 		shell.setBounds(0, 0, 300, 300);
-		IWorkbenchSiteProgressService progress = SearchCanalViewTest.progress();
 		toolBar = new ToolBarManager();
-		IActionBars bars = (IActionBars) SearchCanalViewTest.proxy(IActionBars.class, "getToolBarManager",
-				toolBar, "getMenuManager", new MenuManager());
-		IViewSite site = (IViewSite) SearchCanalViewTest.proxy(IViewSite.class, "getActionBars", bars, "getPage",
-				SearchCanalViewTest.proxy(IWorkbenchPage.class), "getShell", shell, "getService", progress);
+		IViewSite site = SearchCanalViewTest.site(shell, toolBar);
 		MyZooView view = new MyZooView();
 		view.init(site);
 		view.createPartControl(new Composite(shell, SWT.NONE));

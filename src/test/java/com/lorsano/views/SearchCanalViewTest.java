@@ -64,10 +64,7 @@ public class SearchCanalViewTest {
 		shell.setLayout(new FillLayout());
 		shell.setBounds(0, 0, 300, 300);
 		toolBar = new ToolBarManager();
-		IActionBars bars = (IActionBars) proxy(IActionBars.class, "getToolBarManager", toolBar, "getMenuManager",
-				new MenuManager());
-		IViewSite site = (IViewSite) proxy(IViewSite.class, "getActionBars", bars, "getPage",
-				proxy(IWorkbenchPage.class), "getShell", shell);
+		IViewSite site = site(shell, toolBar);
 		SearchCanalView view = new SearchCanalView();
 		view.init(site);
 		view.createPartControl(new Composite(shell, SWT.NONE));
@@ -200,14 +197,19 @@ public class SearchCanalViewTest {
 		return texts;
 	}
 
-	/** A view site's progress service that runs the jobs it is given. */
-	static IWorkbenchSiteProgressService progress() {
-		return (IWorkbenchSiteProgressService) Proxy.newProxyInstance(SearchCanalViewTest.class.getClassLoader(),
-				new Class<?>[] { IWorkbenchSiteProgressService.class }, (p, m, a) -> {
+	/** A view site on the shell, with the tool bar, whose progress service runs the jobs it is given. */
+	static IViewSite site(Shell shell, ToolBarManager toolBar) {
+		IWorkbenchSiteProgressService progress = (IWorkbenchSiteProgressService) Proxy.newProxyInstance(
+				SearchCanalViewTest.class.getClassLoader(), new Class<?>[] { IWorkbenchSiteProgressService.class },
+				(p, m, a) -> {
 					if (m.getName().equals("schedule") && a.length == 3)
 						((Job) a[0]).schedule((Long) a[1]);
 					return null;
 				});
+		IActionBars bars = (IActionBars) proxy(IActionBars.class, "getToolBarManager", toolBar, "getMenuManager",
+				new MenuManager());
+		return (IViewSite) proxy(IViewSite.class, "getActionBars", bars, "getPage", proxy(IWorkbenchPage.class),
+				"getShell", shell, "getService", progress);
 	}
 
 	static Object proxy(Class<?> type, Object... answers) {

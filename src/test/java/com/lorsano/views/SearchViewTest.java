@@ -12,12 +12,10 @@ import com.sun.net.httpserver.HttpServer;
 
 import java.io.File;
 import java.lang.reflect.Field;
-import java.lang.reflect.Proxy;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 
 import org.eclipse.jface.action.ActionContributionItem;
-import org.eclipse.jface.action.MenuManager;
 import org.eclipse.jface.action.ToolBarManager;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.browser.Browser;
@@ -27,9 +25,6 @@ import org.eclipse.swt.widgets.Display;
 import org.eclipse.swt.widgets.Event;
 import org.eclipse.swt.widgets.Shell;
 import org.eclipse.swt.widgets.TreeItem;
-import org.eclipse.ui.IActionBars;
-import org.eclipse.ui.IViewSite;
-import org.eclipse.ui.IWorkbenchPage;
 import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -84,7 +79,7 @@ public class SearchViewTest {
 		shell.setSize(600, 500);
 		toolBar = new ToolBarManager();
 		view = new SearchView();
-		view.init(site(toolBar));
+		view.init(SearchCanalViewTest.site(shell, toolBar));
 		view.createPartControl(new Composite(shell, SWT.NONE));
 		late = new NewCanalNode(base + "/late.html", 61, "Late");
 		SearchView.addCanalNode(false, late);
@@ -100,7 +95,7 @@ public class SearchViewTest {
 		CanalContentProvider.setSearchFile(searchFile.getPath());
 		SearchCanalView.getSearchContentProvider().loadSearchGraph();
 		SearchCanalView canal = new SearchCanalView();
-		canal.init(site(canalBar = new ToolBarManager()));
+		canal.init(SearchCanalViewTest.site(shell, canalBar = new ToolBarManager()));
 		canal.createPartControl(new Composite(shell, SWT.NONE));
 		shell.open();
 	}
@@ -110,22 +105,6 @@ public class SearchViewTest {
 		shell.dispose();
 	}
 
-	private IViewSite site(ToolBarManager bar) {
-		IActionBars bars = (IActionBars) proxy(IActionBars.class, "getToolBarManager", bar, "getMenuManager",
-				new MenuManager());
-		IWorkbenchPage page = (IWorkbenchPage) proxy(IWorkbenchPage.class);
-		return (IViewSite) proxy(IViewSite.class, "getActionBars", bars, "getPage", page, "getShell", shell);
-	}
-
-	private static Object proxy(Class<?> type, Object... answers) {
-		return Proxy.newProxyInstance(SearchViewTest.class.getClassLoader(), new Class<?>[] { type },
-				(p, m, a) -> {
-					for (int i = 0; i + 1 < answers.length; i += 2)
-						if (m.getName().equals(answers[i]))
-							return answers[i + 1];
-					return m.getReturnType() == boolean.class ? Boolean.FALSE : null;
-				});
-	}
 
 	private void runToolItem(int index) {
 		((ActionContributionItem) toolBar.getItems()[index]).getAction().run();
