@@ -47,10 +47,11 @@ public class CanalTreeDropAdapter extends ViewerDropAdapter
 		if(nodes == null)
 			return false;
 
-		//from one graph into another the dragged nodes stay where they were (CanalDragListener)
+		//from another graph into the directory or the bookmarks the dragged nodes stay where they were (CanalDragListener)
 		CanalGraph source = CanalTransfer.getInstance().cg;
-		DNDController.setZooIntoOut(source != null && source.GRAPHTYPE == 6 && cg.GRAPHTYPE == 0);
-		DNDController.setFromOutIntoZoo(source != null && source.GRAPHTYPE == 0 && cg.GRAPHTYPE == 6);
+		boolean fromAnotherGraph = source != null && source != cg;
+		DNDController.setZooIntoOut(fromAnotherGraph && cg.GRAPHTYPE == 0);
+		DNDController.setFromOutIntoZoo(fromAnotherGraph && cg.GRAPHTYPE == 6);
 
 		//the nodes go in as pasted ones do: checked against the directory's feeds and recorded there
 		if(!new PasteTreeCanalNodeAction(cg, (StructuredViewer) getViewer(), null).pasteNodes(target, nodes))

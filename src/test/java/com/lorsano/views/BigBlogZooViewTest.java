@@ -509,6 +509,7 @@ public class BigBlogZooViewTest {
 		}
 		assertNotNull(child(child(root(), "Empty"), url));
 		assertTrue(BigBlogZooView.urlSet.containsKey(url));
+		assertEquals(AutoDetectView.getContentProvider().getRootNode(), found.getParent());
 	}
 
 	/** another view on the same site, beside the directory */
