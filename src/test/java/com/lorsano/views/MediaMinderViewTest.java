@@ -549,16 +549,7 @@ public class MediaMinderViewTest {
 			throw new RuntimeException(e);
 		}
 		texts.clear();
-		texts.addAll(texts(all((Composite) dialog.getCurrentPage().getControl(), Tree.class).get(0).getItems()));
-	}
-
-	private static List<String> texts(TreeItem[] items) {
-		List<String> texts = new ArrayList<String>();
-		for (TreeItem item : items) {
-			texts.add(item.getText());
-			texts.addAll(texts(item.getItems()));
-		}
-		return texts;
+		texts.addAll(SearchCanalViewTest.texts(all((Composite) dialog.getCurrentPage().getControl(), Tree.class).get(0).getItems()));
 	}
 
 	private static void press(WizardDialog dialog, String label) {

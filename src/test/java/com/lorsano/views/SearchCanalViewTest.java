@@ -188,7 +188,8 @@ public class SearchCanalViewTest {
 		return texts;
 	}
 
-	private static List<String> texts(TreeItem[] items) {
+	/** The texts of the items and of all their descendants, in tree order (also MediaMinderViewTest). */
+	static List<String> texts(TreeItem[] items) {
 		List<String> texts = new ArrayList<String>();
 		for (TreeItem item : items) {
 			texts.add(item.getText());
