@@ -65,7 +65,7 @@ public class SearchHolder {
 	
 	public String buildHtmlSearchURL(String query){
 		StringBuffer b = new StringBuffer();
-		b.append(startURL);
+		b.append(htmlStartURL);
 		b.append(htmlFormURL);
 		for(int i = 0; i< htmlParamNames.length; i++){
 			if(i ==0)

@@ -55,12 +55,12 @@ public class FastParser {
 
 	public static byte[] replaceOutsideTags(byte[] original, String searchStr, String replacementStr) {
 		boolean insideTag = false;
-		int searchStrLen = searchStr.length();
+		int searchStrLen = searchStr.getBytes().length;
 		byte[] searchBytes = searchStr.getBytes();
 		byte[] replacementBytes = replacementStr.getBytes();
 		byte[] workingArray = new byte[searchBytes.length];
 
-		byte[] tmp = new byte[original.length*2];
+		byte[] tmp = new byte[original.length*Math.max(2, 1 + replacementBytes.length - searchBytes.length)];
 		int index = 0;
 		int limit = original.length-6;
 		boolean inScript = false;
@@ -83,6 +83,8 @@ public class FastParser {
 					inScript = true;
 				}
 				insideTag = true;
+				// a word is not matched across a tag
+				Arrays.fill(workingArray, (byte) 0);
 				continue;
 			}
 			if (original[pos] == '>' && pos > 5) {

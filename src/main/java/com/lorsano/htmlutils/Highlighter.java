@@ -76,6 +76,7 @@ strings[6]=temp;
 	
 	/**
 	 * Split, entity-encode and join the supplied tokens into one script string.
+	 * Returns null when no token is left.
 	 */
 	public static String buildScriptBytes(ArrayList tokens) {
 		byte[] script;
@@ -84,7 +85,8 @@ strings[6]=temp;
 		tokens = encodeAll(tokens);			
 		
 		script = joinToBytes(tokens);
-		
+		if (script == null)
+			return null;
 		return new String(script);
 	}
 	

@@ -201,8 +201,8 @@ public class SimpleTransform {
 		BufferedReader br;
 		StringBuffer outbuff1 = new StringBuffer();
 		StringBuffer outbuff2 = new StringBuffer();
-		String filter1 = sub1path1.replace("", "");
-		String filter2 = subarea2.replace("", "");
+		String filter1 = sub1path1 == null ? null : sub1path1.replace("", "");
+		String filter2 = subarea2 == null ? null : subarea2.replace("", "");
 		try {
 	    	if (subarea1 != null){
 	    		br = new BufferedReader(new InputStreamReader (

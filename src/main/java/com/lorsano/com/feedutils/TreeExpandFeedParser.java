@@ -92,7 +92,7 @@ public static String[][] loadFeedEntries(String feedUrl,
 		result = ThreadPool.httpClient.executeMethod(get);
 		if (result != HttpStatus.SC_OK) {
 			log.error(strings[17] + get.getStatusLine());
-
+			get.releaseConnection();
 			return feedEntries;
 		}
 	} catch (SocketTimeoutException sTOException) {
@@ -243,6 +243,7 @@ public  static void loadFeedTitles(String feedUrl, Composite parent, boolean use
 		log.error(strings[0] + getStringInfo.getStatusLine());
 		if (parent != null)
 			MessageDialog.openInformation(parent.getShell(), strings[8], strings[0] + getStringInfo.getStatusLine());
+		getStringInfo.releaseConnection();
 		return;
 	}} catch (SocketTimeoutException sTOException) {
 		if (parent != null)
@@ -361,6 +362,7 @@ public static ArrayList loadSources(String feedUrl, Composite parent) {
 			log.error(strings[0] + getStringInfo.getStatusLine());
 			if (parent != null)
 				MessageDialog.openInformation(parent.getShell(), strings[8], strings[0] + getStringInfo.getStatusLine());
+			getStringInfo.releaseConnection();
 			return null;
 		}
 	} catch (SocketTimeoutException sTOException) {
@@ -502,6 +504,7 @@ public static String[][] loadChannel(String feedUrl, Composite parent, IProgress
 			log.error(strings[0] + getStringInfo.getStatusLine());
 			if (parent != null)
 				MessageDialog.openInformation(parent.getShell(), strings[8], strings[0] + getStringInfo.getStatusLine());
+			getStringInfo.releaseConnection();
 			return null;
 		}
 	} catch (SocketTimeoutException sTOException) {
@@ -592,7 +595,7 @@ public static String[][] loadChannel(String feedUrl, Composite parent, IProgress
 			com.sun.syndication.feed.rss.Item entry = (com.sun.syndication.feed.rss.Item) i
 					.next();
 
-				// Loop through all sub-objects
+				// Loop through the sub-objects up to the first URL
 			List enclosures = entry.getEnclosures();
 			boolean gotUrl = false;
 			for (Iterator j = enclosures.iterator(); j.hasNext();) {
@@ -604,9 +607,9 @@ public static String[][] loadChannel(String feedUrl, Composite parent, IProgress
 					
 					entryUrl = subEntry.getUrl();							
 					feedUrls.add(entryUrl);
-					// There was a good URL to fetch
+					// There was a good URL to fetch; one per item, like its title
 					gotUrl = true;
-				
+					break;
 				}
 				
 			if (!gotUrl)
@@ -742,6 +745,7 @@ public static void loadChannelItems(String feedUrl, Composite parent) {
 			log.error(strings[0] + getStringInfo.getStatusLine());
 			if (parent != null)
 				MessageDialog.openInformation(parent.getShell(), strings[8], strings[0] + getStringInfo.getStatusLine());
+			getStringInfo.releaseConnection();
 			return;
 		}
 	} catch (SocketTimeoutException sTOException) {
@@ -821,7 +825,7 @@ public static void loadChannelItems(String feedUrl, Composite parent) {
 			com.sun.syndication.feed.rss.Item entry = (com.sun.syndication.feed.rss.Item) i
 					.next();
 
-					// Loop through all sub-objects
+					// Loop through the sub-objects up to the first URL
 					List enclosures = entry.getEnclosures();
 					boolean gotUrl = false;
 				for (Iterator j = enclosures.iterator(); j.hasNext();) {
@@ -833,8 +837,9 @@ public static void loadChannelItems(String feedUrl, Composite parent) {
 						
 						entryUrl = subEntry.getUrl();							
 						feedUrls.add(entryUrl);
-						// There was a good URL to fetch
+						// There was a good URL to fetch; one per item, like its title
 						gotUrl = true;
+						break;
 
 				}
 					
@@ -943,7 +948,7 @@ public static boolean isReachable(String url) {
 		e.printStackTrace();
 		worked = false;
 	}
-
+	methIsReachable.releaseConnection();
 	return worked;
 }
 
@@ -970,6 +975,7 @@ feedDescription = null;
 		result = ThreadPool.httpClient.executeMethod(startGetMethod);
 		if (result != HttpStatus.SC_OK) {
 			log.error(strings[0] + startGetMethod.getStatusLine());
+			startGetMethod.releaseConnection();
 			return startGetMethod.getStatusLine().toString();
 
 		}
@@ -990,10 +996,12 @@ feedDescription = null;
 				httpResponseBody =startGetMethod.getResponseBody();
 			} catch (IOException io) {
 				io.printStackTrace();
+				return strings[14] + io.getMessage();
 			}
 			startGetMethod.releaseConnection();
 		} catch (IOException ioE) {
 			 ioE.printStackTrace();
+			 return strings[14] + ioE.getMessage();
 		} finally {
 			startGetMethod.releaseConnection();
 		}
