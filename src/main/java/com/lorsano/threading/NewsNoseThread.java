@@ -182,6 +182,7 @@ public String getCount() {
   */
  public Integer  fetchFeed() {
 	if (monitor.isCanceled()) {
+		doneSignal.countDown();
 		return -1;
 	}
      try {
@@ -203,13 +204,12 @@ public String getCount() {
     try {	
 	    	get = new GetMethod(startUrl);
 	    	get.setFollowRedirects(true);
+		get.setParams(params);
 	        byte[] bodyBytes = null;
 	    int statusCode = httpClient.executeMethod(get);
 	    if (statusCode != HttpStatus.SC_OK) {
 		log.error(strings[10] + get.getStatusLine());
 		return 0;
-	    } else {
-		get.setParams(params);
 	    }
 		if (monitor.isCanceled()) {
 				return -1;
@@ -304,6 +304,7 @@ public String getCount() {
 					//we had it before, and it hasn't changed yet
 					continue;
 				}
+				BigBlogZooView.storeTime(articleHash, date.getTime());
 				process = true;
 			}
 		    }

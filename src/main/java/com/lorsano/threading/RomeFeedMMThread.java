@@ -223,13 +223,14 @@ public class RomeFeedMMThread implements Callable {
 
 				while (iterator.hasNext()&& !monitor.isCanceled()) {
 					SyndEntry entry = (SyndEntry) iterator.next();
+					boolean skipDesc = ignoreDesc, skipTitle = ignoreTitle;
 					long huid = 0l;
 					link = entry.getUri();
 					if ( (link == null) || (! link.startsWith(strings[8])) )
 						link = entry.getLink();
 
 					if(link == null){
-						return 0;
+						continue;
 					}
 
 					if (Library.isIgnored(link))
@@ -242,14 +243,14 @@ public class RomeFeedMMThread implements Callable {
 
 					SyndContent syndContent = entry.getDescription();
 					if (syndContent == null){
-						ignoreDesc = true;
+						skipDesc = true;
 						description = "";
 					}
 					else 
 						description = syndContent.getValue();
 
 					if(entry.getTitle() == null)
-						ignoreTitle = true;
+						skipTitle = true;
 
 					huid=BigBlogZooView.ns.hash(link.getBytes());
 					long oduid = BigBlogZooView.getLastSeen(huid); 
@@ -292,7 +293,7 @@ public class RomeFeedMMThread implements Callable {
 						return -1;  
 
 					if(description != null){
-						if (!ignoreDesc)
+						if (!skipDesc)
 							addFeedDescriptionMatches( description, title, link, pubDate, feed, queryLen, false, feedUrl);
 					}
 
@@ -300,7 +301,7 @@ public class RomeFeedMMThread implements Callable {
 						return -1;  
 
 					if(title != null){	
-						if (!ignoreTitle){
+						if (!skipTitle){
 							addFeedTitleMatches( description, title, link, pubDate, feed, queryLen, false, feedUrl);
 						}
 					}							
@@ -412,7 +413,7 @@ public class RomeFeedMMThread implements Callable {
 			log.info(strings[3]+match);
 			bo.setMatch(match.trim());
 			bo.setPattern(""+patterns[qit].toString());
-			desctext = description.replaceAll(match, "" +constructs+ match+constructs);
+			desctext = description.replace(match, "" +constructs+ match+constructs);
 			// find context
 			position = desctext.indexOf(match);	
 
@@ -488,7 +489,7 @@ public class RomeFeedMMThread implements Callable {
 			log.info(strings[3] + match);
 			bo.setMatch(match.trim());
 			bo.setPattern(""+patterns[qit].toString());
-			unitext = unitext.replaceAll(match, "" +match+"");
+			unitext = unitext.replace(match, "" +match+"");
 			if (fromSub){
 				bo.setContext(unitext);
 				bo.setLink(strings[2] + feedUrl);

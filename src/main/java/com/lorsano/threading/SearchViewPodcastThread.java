@@ -102,14 +102,13 @@ public class SearchViewPodcastThread implements Callable {
 		
 			get = new GetMethod(startUrl);
 			get.setFollowRedirects(true);
+			get.setParams(params);
 
 			int statusCode = httpClient.executeMethod(get);
 			
 		      if (statusCode != HttpStatus.SC_OK) {
 		    	  		log.error(SearchViewPodcastThread.decodedStrings[3] + get.getStatusLine());
 		    	  		return 0;
-		      } else {
-		    	  get.setParams(params);
 		      }
 		      byte[] responseBody = null;
 		      

@@ -244,7 +244,9 @@ public class SearchViewThread implements Callable{
 				e.printStackTrace();
 			} catch (IOException e) {
 				e.printStackTrace();
-			} 
+			} finally {
+				getLink.releaseConnection();
+			}
 		}
 		int threadCount = startUrls.size();
 					
@@ -266,14 +268,13 @@ public class SearchViewThread implements Callable{
 		PostMethod postMethod = new PostMethod(url);
 		postMethod.setParams(params);
         try {
-        	
+			File postBody = new File(strings[18]);
+			FileRequestEntity fre = new FileRequestEntity(postBody);
+			postMethod.setRequestEntity(fre);
         	
 			int statusCode = this.httpClient.executeMethod(postMethod);
 			if (statusCode == HttpStatus.SC_OK) {
 				try { 
-					File postBody = new File(strings[18]);
-					FileRequestEntity fre = new FileRequestEntity(postBody);
-					postMethod.setRequestEntity(fre);
 
 					// Read the response body.
 					InputStream html = null;
@@ -345,6 +346,8 @@ public class SearchViewThread implements Callable{
 			e.printStackTrace();
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			postMethod.releaseConnection();
 		}
 		
 		

@@ -106,10 +106,16 @@ public class ThreadPool {
 	
 	public static void resetPool() {
 		IPreferenceStore ips = MyWindowAdvisor.getPreferenceStore();
-		final int NoOfThreads = ips.getInt(strings[1]);		
+		final int NoOfThreads = ips.getInt(strings[1]) < 1 ? 6 : ips.getInt(strings[1]);
 		threadPool = (ThreadPoolExecutor) Executors.newFixedThreadPool(NoOfThreads);
 		mcm = new MultiThreadedHttpConnectionManager();
 		httpClient = new HttpClient(mcm);
+		clientParams.setParameter(strings[4], ips.getString(strings[0]));
+		final String proxyURL = ips.getString(strings[3]);
+		if (proxyURL != null && !proxyURL.equals("")) {
+			httpClient.getHostConfiguration().setProxy(proxyURL, ips.getInt(strings[2]));
+		}
+		httpClient.setParams(clientParams);
 		threadPool.setKeepAliveTime(3000, TimeUnit.MILLISECONDS);
 		final HttpConnectionManagerParams connParams = new HttpConnectionManagerParams();
 		connParams.setDefaultMaxConnectionsPerHost(NoOfThreads);

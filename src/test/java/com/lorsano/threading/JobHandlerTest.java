@@ -22,11 +22,16 @@ import java.nio.file.Files;
 import java.util.Collections;
 import java.util.List;
 import java.util.Vector;
+import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.Executors;
 import java.util.function.BooleanSupplier;
 import java.util.regex.Pattern;
 
+import org.apache.commons.httpclient.HttpClient;
+import org.apache.commons.httpclient.MultiThreadedHttpConnectionManager;
+import org.apache.commons.httpclient.methods.GetMethod;
 import org.eclipse.core.runtime.IStatus;
+import org.eclipse.core.runtime.NullProgressMonitor;
 import org.eclipse.core.runtime.jobs.Job;
 import org.eclipse.swt.widgets.Display;
 import org.junit.AfterClass;
@@ -52,10 +57,13 @@ public class JobHandlerTest {
 			try {
 				if (f.getName().startsWith("slow"))
 					Thread.sleep(1500);
+				if (f.getName().startsWith("stall"))
+					Thread.sleep(4000);
 			} catch (InterruptedException e) {
 			}
 			byte[] body = f.isFile() ? Files.readAllBytes(f.toPath()) : new byte[0];
-			ex.sendResponseHeaders(f.isFile() ? 200 : 404, body.length == 0 ? -1 : body.length);
+			ex.sendResponseHeaders(f.isFile() ? f.getName().startsWith("error") ? 500 : 200 : 404,
+					body.length == 0 ? -1 : body.length);
 			try (OutputStream out = ex.getResponseBody()) {
 				out.write(body);
 			}
@@ -85,6 +93,13 @@ public class JobHandlerTest {
 			b.append("<item>").append(t.startsWith("-") ? "" : "<title>" + t + "</title>").append("<link>")
 					.append(base).append(t.replace(' ', '_').replace("-", "")).append("</link><description>item</description></item>");
 		Files.write(new File(root, name).toPath(), b.append("</channel></rss>").toString().getBytes());
+		return base + name;
+	}
+
+	/** Writes an RSS file around the given items. */
+	static String rss(String name, String items) throws Exception {
+		Files.write(new File(root, name).toPath(), ("<?xml version=\"1.0\"?><rss version=\"2.0\"><channel><title>feed</title>"
+				+ "<link>" + base + "</link><description>test</description>" + items + "</channel></rss>").getBytes());
 		return base + name;
 	}
 
@@ -124,6 +139,55 @@ public class JobHandlerTest {
 	}
 
 	@Test
+	public void newsSpiderReportsAnArticleOnceForEachNewDate() throws Exception {
+		String item = "<item><title>d1</title><link>" + base + "d1</link><pubDate>Mon, 0%d Jan 2024 10:00:00 GMT</pubDate></item>";
+		for (int run = 0; run < 3; run++) {
+			String url = rss("dated.xml", String.format(item, run == 0 ? 1 : 2));
+			SearchCatcher.getArticleVector().remove(base + "d1");
+			JobHandler.retrieveNodes(null, new NewCanalNode[] { new NewCanalNode(url, 60) });
+			finish(lastJob());
+			assertEquals("run " + run, run < 2, SearchCatcher.getArticleVector().containsKey(base + "d1"));
+		}
+	}
+
+	@Test
+	public void newsSpiderGivesUpAFeedThatStalls() throws Exception {
+		String url = feed("stall.xml", "s1");
+		JobHandler.retrieveNodes(null, new NewCanalNode[] { new NewCanalNode(url, 60) });
+		finish(lastJob());
+		assertFalse("its 3 s timeout ends the wait", SearchCatcher.getArticleVector().containsKey(base + "s1"));
+	}
+
+	@Test
+	public void newsThreadCancelledBeforeItStartsCountsDown() {
+		NullProgressMonitor cancelled = new NullProgressMonitor();
+		cancelled.setCanceled(true);
+		CountDownLatch done = new CountDownLatch(1);
+		new NewsNoseThread(0, new NewCanalNode(base, 60), null, ThreadPool.httpClient, new CountDownLatch(1), done,
+				null, cancelled, false).fetchFeed();
+		assertEquals(0, done.getCount());
+	}
+
+	@Test
+	public void resetPoolKeepsTheStartSettings() {
+		ThreadPool.resetPool();
+		assertEquals(6, ThreadPool.threadPool.getMaximumPoolSize());
+		assertEquals(5000, ThreadPool.httpClient.getParams().getSoTimeout());
+	}
+
+	@Test
+	public void autoDetectGivesBackTheConnectionOfAFailedPage() throws Exception {
+		Files.write(new File(root, "error.html").toPath(), "failed".getBytes());
+		HttpClient client = new HttpClient(new MultiThreadedHttpConnectionManager());
+		client.getHttpConnectionManager().getParams().setDefaultMaxConnectionsPerHost(1);
+		client.getParams().setConnectionManagerTimeout(2000);
+		SearchViewThread thread = new SearchViewThread(0, base, null, client, new CountDownLatch(1),
+				new NullProgressMonitor(), "", false, new CountDownLatch(0), false);
+		assertEquals(0, thread.fetchPages(new String[] { base + "error.html" }, 0).length);
+		assertEquals("the next request gets the connection", 404, client.executeMethod(new GetMethod(base + "none")));
+	}
+
+	@Test
 	public void cleanTreeTakesOutAFeedThatNoLongerAnswers() throws Exception {
 		CanalContentProvider ccp = BigBlogZooView.getCanalModel();
 		NewCanalNode live = new NewCanalNode(feed("alive.xml", "c1"), 60);
@@ -156,6 +220,22 @@ public class JobHandlerTest {
 		assertTrue("found in the page text", SearchCatcher.getArticleVector().containsKey(base + "cherry"));
 		assertFalse(SearchCatcher.getArticleVector().containsKey(base + "banana"));
 		assertFalse(SearchCatcher.getArticleVector().containsKey(base + "apple_tart"));
+	}
+
+	@Test
+	public void spiderSearchGoesOnPastOddEntries() throws Exception {
+		String url = rss("odd.xml", "<item><title>no link</title></item>"
+				+ "<item><title>no description</title><link>" + base + "nodesc</link></item>"
+				+ "<item><title>t</title><link>" + base + "plum</link><description>plum</description></item>"
+				+ "<item><title>t</title><link>" + base + "smiledesc</link><description>smile :)</description></item>"
+				+ "<item><title>smile :)</title><link>" + base + "smiletitle</link><description>d</description></item>");
+		JobHandler.startSpiderSearch(null, null, new String[] { url },
+				new Pattern[] { Pattern.compile("plum"), Pattern.compile(Pattern.quote("smile :)")) }, 0, true, null, "",
+				0L, false, null);
+		finish(lastJob());
+		assertTrue(SearchCatcher.getArticleVector().containsKey(base + "plum"));
+		assertTrue(SearchCatcher.getArticleVector().containsKey(base + "smiledesc"));
+		assertTrue(SearchCatcher.getArticleVector().containsKey(base + "smiletitle"));
 	}
 
 	@Test
