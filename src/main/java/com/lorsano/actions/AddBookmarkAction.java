@@ -41,8 +41,8 @@ public class AddBookmarkAction extends Action implements org.eclipse.swt.widgets
 if (i)
   topLevel=selection.isEmpty();
       Iterator itr = selection.iterator();
-      // With the flag set the first element is taken without checking hasNext().
-      boolean unchecked = i;
+      // With the flag set the first element, if any, is taken without checking hasNext().
+      boolean unchecked = i && !selection.isEmpty();
       while (unchecked || itr.hasNext())
       {
          unchecked = false;
@@ -53,8 +53,8 @@ if (i)
             if (!i)
             {
                topLevel=true;
-               break;
             }
+            break;
          }
       }
       if (!topLevel)

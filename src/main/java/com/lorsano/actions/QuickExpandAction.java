@@ -31,6 +31,7 @@ public class QuickExpandAction extends Action implements Listener {
     public void run() {        
         Tree mainTreeItem = treeViewer.getTree();
         TreeItem[] treeItemArray = mainTreeItem.getSelection();
+        if (treeItemArray.length == 0) return;
         TreeItem modTreeItem = treeItemArray[0];
         NewCanalNode testNode = (NewCanalNode) modTreeItem.getData();
         if (testNode.getType() == 60) return;

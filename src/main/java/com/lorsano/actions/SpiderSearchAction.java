@@ -86,7 +86,7 @@ public class SpiderSearchAction extends Action implements Listener {
                 .getSelection();
         // spider search is only allowed on nodes of type 0 or 10
         NewCanalNode currentNode = (NewCanalNode) structuredSelection.getFirstElement();
-        if (currentNode.getType() != 0 && currentNode.getType() != 10) {
+        if (currentNode == null || currentNode.getType() != 0 && currentNode.getType() != 10) {
             MessageDialog.openInformation(composite.getShell(), strings[4],
                     strings[2]);
             return;

@@ -32,7 +32,7 @@ public class NewCanalNode extends DefaultMutableTreeNode implements Serializable
 
 	 public boolean isChildOf(NewCanalNode c) {
 		 TreeNode pnode = this.getParent();
-		 if(pnode.equals(c)) {
+		 if(pnode != null && pnode.equals(c)) {
 			 return true;
 		 }
 		 return false;

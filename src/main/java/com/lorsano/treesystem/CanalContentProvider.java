@@ -772,7 +772,7 @@ public ArrayList collectBreadthFirstNames(NewCanalNode start) {
 			o.hasMoreElements(); ) {
 		node = (NewCanalNode) o.nextElement(); 
 		NewCanalNode parentNodeDebug = canalGraph.getParentNode(node);
-		if (parentNodeDebug == null) {			
+		if (parentNodeDebug == null && node != canalGraph.getTop()) {			
 			parentNodeDebug = node;
 			parentNodeDebug.setParent(canalGraph.getTop());
 		}

@@ -42,6 +42,8 @@ final class DeleteSelectionRunnable implements Runnable {
 		}
 
 		Iterator selectionIterator = istructuredselection.iterator();
+		// the minder whose deletion is declined; it and those after it stay
+		NewCanalNode declined = null;
 		while (selectionIterator.hasNext()) {
 			NewCanalNode newcanalnode3 = (NewCanalNode) selectionIterator.next();
 			// each item goes with its own minder or parent
@@ -66,10 +68,11 @@ final class DeleteSelectionRunnable implements Runnable {
 					messagebox.setMessage(DeleteSelectionRunnable.strings[0]);
 				}
 				int answer = messagebox.open();
-				if (answer == SWT.CANCEL)
-					return;
-				if (answer == SWT.NO)
-					return;
+				// No, Cancel or a box closed (Escape) keeps the minder
+				if (answer != SWT.YES) {
+					declined = newcanalnode3;
+					break;
+				}
 				File file = new File(newcanalnode3.getKey());
 				file.delete();
 				MediaMinderView.getMediaMap().remove(newcanalnode3.getKey());
@@ -99,6 +102,8 @@ final class DeleteSelectionRunnable implements Runnable {
 		Iterator removeIterator = istructuredselection.iterator();
 		while (removeIterator.hasNext()) {
 			NewCanalNode removed = (NewCanalNode) removeIterator.next();
+			if (removed == declined)
+				break;
 			MediaMinderView.getContentProvider().getModel().removeNode(removed);
 		}
 		MediaMinderView.refresh(true);

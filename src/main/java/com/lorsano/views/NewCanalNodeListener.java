@@ -52,7 +52,7 @@ final class NewCanalNodeListener implements Listener {
 	    boolean dialog = false;
 
 	    // when checks are skipped only the first child is looked at
-	    for (int i = 0; conversion || object != null && i < object.length; i++) {
+	    for (int i = 0; object != null && i < object.length; i++) {
 		final NewCanalNode node = (NewCanalNode) object[i];
 
 		if (conversion)

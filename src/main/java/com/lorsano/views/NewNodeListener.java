@@ -32,7 +32,7 @@ final class NewNodeListener implements Listener {
                 NewCanalNode newCanalNode = (NewCanalNode) structuredSelection.getFirstElement();
                 boolean guard = BigBlogZooView.guard;
                 if (!guard) {
-                    if (newCanalNode.getType() == 26) {
+                    if (newCanalNode != null && newCanalNode.getType() == 26) {
                         InputDialog inputDialog = new InputDialog(this.composite.getShell(), strings[1], strings[0], "", null);
                         if (inputDialog.open() == 1) return;
                         String value = inputDialog.getValue();

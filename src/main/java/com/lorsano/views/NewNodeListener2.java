@@ -105,7 +105,7 @@ final class NewNodeListener2 implements Listener {
             int test = type;
             if (g || test == 6 || test == 0 || test == 26) {
                 if (!g) {
-                    test = passedNode.getType();
+                    test = passedNode == null ? -1 : passedNode.getType();
                 }
                 if (test != 0) {
 					MessageDialog

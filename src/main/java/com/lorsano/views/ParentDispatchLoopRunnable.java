@@ -10,7 +10,7 @@ final class ParentDispatchLoopRunnable implements Runnable {
         this.done = false;
     }
 
-    boolean done;
+    volatile boolean done;
     int id;
 
     public void run() {

@@ -196,7 +196,12 @@ public class CreateMediaMinderWizardTreeSelectionPage extends WizardPage {
 		leftTreeViewer = new TreeViewer(container);
 		rightTreeViewer = new TreeViewer(container);
 		if (flag)
+		{
+			// the providers of the page made before are shown again
+			leftTreeViewer.setContentProvider(wizardCCP);
+			rightTreeViewer.setContentProvider(wizardCCP2);
 			set = wizardCCP2.collectNodeNameSet(wizardCCP2.getRootNode());
+		}
 		else 
 		{
 			if (graphList == null) 

@@ -46,8 +46,10 @@ final class MediaMinderNumberValidator implements ModifyListener {
 		double newValue;
 
 		if (!CreateMediaMinderWizardOptionsPage.controlFlag) {
-			if (valueText.equals(""))
+			if (valueText.equals("")) {
+				owner.setErrorMessage(null);
 				return;
+			}
 			try {
 				newValue = Double.parseDouble(valueText);
 				CreateMediaMinderWizardOptionsPage.setValue(owner, newValue);

@@ -89,4 +89,16 @@ public class CanalContentProviderTest {
 			names[7] = hidden;
 		}
 	}
+
+	// The top of a tree has no parent: collecting names from it leaves it so, and it is nobody's child.
+	@Test
+	public void theTopStaysWithoutParent() {
+		CanalContentProvider view = new CanalContentProvider();
+		view.createDirectoryWizardGraph();
+		NewCanalNode top = view.getCanalGraph().getTop();
+		view.getCanalGraph().attachNode(top, new NewCanalNode("News", 0));
+		assertEquals(2, view.collectBreadthFirstNames(top).size());
+		assertNull(top.getParent());
+		assertFalse(top.isChildOf(top));
+	}
 }

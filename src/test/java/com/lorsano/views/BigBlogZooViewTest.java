@@ -374,6 +374,16 @@ public class BigBlogZooViewTest {
 		assertFalse(BigBlogZooView.getTreeViewer().getExpandedState(feedUrlNode()));
 	}
 
+	/** slip: quick expand and spider search with nothing selected do nothing, the latter with its message */
+	@Test
+	public void quickExpandAndSpiderSearchWithNothingSelected() {
+		BigBlogZooView.getTreeViewer().setSelection(StructuredSelection.EMPTY);
+		runItem(BigBlogZooView.getTree().getMenu(), com.lorsano.actions.QuickExpandAction.class);
+		answerDialog((String) null);
+		runItem(BigBlogZooView.getTree().getMenu(), com.lorsano.actions.SpiderSearchAction.class);
+		assertFalse(BigBlogZooView.getTreeViewer().getExpandedState(child(root(), "News")));
+	}
+
 	@Test
 	public void bookmarkPutsTheFeedIntoTheBookmarks() {
 		answerDialog((String) null);

@@ -359,6 +359,17 @@ public class MediaMinderViewTest {
 		assertFalse(MediaMinderCatcher.getArticleVector().containsKey("lime pie"));
 	}
 
+	/** slip: a minder deleted before the next one is declined (Escape) leaves the tree too */
+	@Test
+	public void aMinderDeletedBeforeADeclinedOneLeavesTheTree() throws Exception {
+		MediaMinderView.getTreeViewer().setSelection(new StructuredSelection(new Object[] { saved, other }));
+		Answer.later(display, Answer.yes(), Answer.press(SWT.ESC));
+		action(MediaMinderPumpRunnable.class).run();
+		assertNull(MediaMinderView.getNodeMap().get(saved.getKey()));
+		assertEquals(1, MediaMinderView.getContentProvider().getRootNode().getChildCount());
+		assertEquals(other, MediaMinderView.getContentProvider().getRootNode().getChildAt(0));
+	}
+
 	/** M9: save writes the tree to the view's file */
 	@Test
 	public void saveWritesTheMinders() throws Exception {

@@ -1,6 +1,7 @@
 package com.lorsano.views;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.lorsano.baseobjects.CONSTANTS;
@@ -122,6 +123,17 @@ public class SearchCanalViewTest {
 		assertEquals("fruit-dir", ((NewCanalNode) folder.getFirstChild()).getKey());
 	}
 
+	/** slip: a synonym or a search asked for with nothing selected shows a message and adds nothing */
+	@Test
+	public void synonymAndSearchWithNothingSelected() {
+		answerDialog("");
+		popUp(null, CONSTANTS.synonym);
+		answerDialog("");
+		popUp(null, CONSTANTS.find);
+		assertEquals(0, folder.getChildCount());
+		assertFalse(SearchCanalView.isModified());
+	}
+
 	@Test
 	public void saveAsWritesTheSearchesToTheChosenFile() throws Exception {
 		java.io.File chosen = java.io.File.createTempFile("searches", ".sc");
@@ -151,9 +163,9 @@ public class SearchCanalViewTest {
 		text.notifyListeners(SWT.KeyDown, enter);
 	}
 
-	/** Selects the node and runs the pop-up item with the image. */
+	/** Selects the node (none if null) and runs the pop-up item with the image. */
 	private static void popUp(NewCanalNode node, Image image) {
-		SearchCanalView.getTreeViewer().setSelection(new StructuredSelection(node), true);
+		SearchCanalView.getTreeViewer().setSelection(node == null ? StructuredSelection.EMPTY : new StructuredSelection(node), true);
 		for (MenuItem item : SearchCanalView.getTree().getMenu().getItems())
 			if (item.getImage() == image) {
 				item.notifyListeners(SWT.Selection, new Event());
