@@ -69,21 +69,19 @@ public abstract class ChangesList {
     Date since_adjusted_for_timezone = new Date(ms + offset);
     stmt.setDate(1, since_adjusted_for_timezone);
     ResultSet rs = stmt.executeQuery();
-    // with the flag set, the first row is read without advancing the cursor
-    boolean skipNext = loopFlag != 0;
+    // the cursor is advanced before each row is read, with or without the flag
+    boolean skipNext = false;
     while (true) {
       if (!skipNext && !rs.next()) {
         rs.close();
         stmt.close();
-        if (loopFlag == 0) {
-          Change[] cs = (Change[]) l.toArray(new Change[0]);
-          if (NewCanalNode.flag) {
-            loopFlag++;
-            FeedDetails.loopFlag = loopFlag;
-          }
-          conn.close();
-          return cs;
+        Change[] cs = (Change[]) l.toArray(new Change[0]);
+        if (loopFlag == 0 && NewCanalNode.flag) {
+          loopFlag++;
+          FeedDetails.loopFlag = loopFlag;
         }
+        conn.close();
+        return cs;
       }
       skipNext = false;
       Change c =

@@ -34,8 +34,8 @@ public class DatabaseMaker {
 				int numChildren = n.getChildCount();
 				String key = n.getKey();
 				if (esExpArr) {
-					// with the flag set the node is skipped, and a single-child node is never left
-					while (numChildren == 1) {
+					// with the flag set the node is skipped
+					if (numChildren == 1) {
 						waypoint = provider.buildNodeLabelPath(n, false);
 						numChildren = n.getChildCount();
 						key = n.getKey();
@@ -114,7 +114,7 @@ public class DatabaseMaker {
 				try {
 					FeedTree.lookupId(topLevel);
 					if (esExpArr) {
-						continue;
+						break;
 					}
 				} catch (SQLException se) { se.printStackTrace(); }
 				break;

@@ -50,12 +50,12 @@ abstract class RecordStore {
             if (hasResults) {
                 existingId = result.getInt(1);
             }
-            result.close();
-            stmt.close();
-            c.close();
         } else {
             existingId = hasResults ? 1 : 0;
         }
+        result.close();
+        stmt.close();
+        c.close();
         return existingId;
     }
 

@@ -85,4 +85,27 @@ public class DirectoryDatabaseTest {
 			db.uninstall();
 		}
 	}
+
+	// once a sync has set the shared loop flag, the change log still reads its rows, and the folder
+	// import still looks each folder up once
+	@Test(timeout = 10000)
+	public void theLoopFlagLeavesTheChangesAndTheFolderImportAlone() throws Exception {
+		ScriptedDriver db = new ScriptedDriver();
+		db.install();
+		FeedDetails.loopFlag = 1;
+		try {
+			assertEquals(0, ChangesList.getChangesSince(0L).length);
+			com.lorsano.treesystem.CanalContentProvider ccp = new com.lorsano.treesystem.CanalContentProvider();
+			com.lorsano.newtreemodel.CanalGraph directory = new com.lorsano.newtreemodel.CanalGraph(0);
+			ccp.setDirectoryWizardGraph(directory);
+			directory.addChild(directory.getTop(), new com.lorsano.newtreemodel.NewCanalNode("News", 0));
+			db.calls.clear();
+			db.answers.addAll(java.util.Arrays.asList(5, 5));
+			new DatabaseMaker().insertNodes(directory.getTop(), ccp);
+			assertEquals(db.calls.toString(), 2, java.util.Collections.frequency(db.calls, "executeQuery")); // one lookup
+		} finally {
+			FeedDetails.loopFlag = 0;
+			db.uninstall();
+		}
+	}
 }
