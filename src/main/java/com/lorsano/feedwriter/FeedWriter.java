@@ -33,6 +33,7 @@ import java.io.OutputStreamWriter;
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.Date;
 import java.util.Hashtable;
@@ -154,6 +155,11 @@ public class FeedWriter {
 				entries[etloop].setDescription(description);
 			}
 		}
+		// the empty slots are dropped before the sort
+		List filled = new ArrayList(Arrays.asList(entries));
+		filled.removeAll(Collections.singleton(null));
+		entries = (SyndEntry[]) filled.toArray(new SyndEntry[0]);
+		areafilterlen = entries.length;
 		// List for sorted entries
 		List entrylist = new ArrayList(areafilterlen);
 		if (descendingmode == 0)
@@ -228,6 +234,11 @@ public class FeedWriter {
 				entries[timeloop].setDescription(description);
 			}
 		}
+		// the empty slots are dropped before the sort
+		List filled = new ArrayList(Arrays.asList(entries));
+		filled.removeAll(Collections.singleton(null));
+		entries = (SyndEntry[]) filled.toArray(new SyndEntry[0]);
+		boblen = entries.length;
 		List entrylist = new ArrayList(boblen);
 		if (descendingmode == 0)
 			entries = sortEntriesByDate(entries.length, entries, +1);
@@ -267,7 +278,8 @@ public class FeedWriter {
 		for (int i = 0; i < entrykeys.length; i++) {
 			Object key = entrykeys[i];
 			ArticleObject article = (ArticleObject)entryMap.get( ((NewCanalNode) key).getData());
-			writeEntryFeedParms.add(article);
+			if (article != null)
+				writeEntryFeedParms.add(article);
 		}
 		ArrayList orderedEntryFeedParms = sortArticleList(writeEntryFeedParms, descendingmode);
 		if (NewCanalNode.flag)
@@ -316,7 +328,8 @@ public class FeedWriter {
 		for (int i = 0; i < entrykeys.length; i++) {
 			Object key = entrykeys[i];
 			ArticleObject article = (ArticleObject)entryMap.get(((NewCanalNode) key).getKey());
-			writeEntryFeedParms.add(article);
+			if (article != null)
+				writeEntryFeedParms.add(article);
 		}
 		ArrayList orderedEntryFeedParms = sortArticleList(writeEntryFeedParms, descendingmode);
 		return orderedEntryFeedParms;
@@ -1111,10 +1124,10 @@ public class FeedWriter {
 			cat2,
 			cat2Articles
 		);
-		if ( cat2Articles.size() < minbufferLen )
-			return;
-		writeHeadlineFeeds(awtbw, cat2Articles, monitor, 1);
-		cat2Articles.clear();
+		if ( cat2Articles.size() >= minbufferLen ) {
+			writeHeadlineFeeds(awtbw, cat2Articles, monitor, 1);
+			cat2Articles.clear();
+		}
 		// Short-circuit if cat3 is blank
 		if ( cat3 == null )
 			return;

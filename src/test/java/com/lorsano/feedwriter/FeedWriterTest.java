@@ -12,6 +12,7 @@ import com.lorsano.views.BigBlogZooView;
 import java.io.File;
 import java.util.Date;
 import java.util.HashMap;
+import java.util.Hashtable;
 import java.util.regex.Pattern;
 
 import org.eclipse.core.runtime.NullProgressMonitor;
@@ -69,6 +70,23 @@ public class FeedWriterTest {
 		for (int i = 0; i < 20; i++)
 			FeedWriter.queueArticle("http://localhost/feed.xml", "http://localhost/w" + i, "w caption " + i,
 					null, "weather", patterns[1].toString(), article("weather", patterns[1]), monitor, null);
+	}
+
+	// checked hits whose article is gone are left out of the PDF's list and of the feed file, which
+	// then stops only at the hidden, blank feed type
+	@Test
+	public void hitsWithoutAnArticleAreLeftOutOfTheExports() {
+		ArticleObject a = article("sport", Pattern.compile("sport"));
+		Hashtable articles = new Hashtable();
+		articles.put("one", a);
+		Object[] keys = { new NewCanalNode("one", 61), new NewCanalNode("gone", 61) };
+		assertEquals(java.util.Arrays.asList(a), FeedWriter.collectArticlesByKeyB(keys, articles, null, 0));
+		try {
+			FeedWriter.writeFeedByKeyB(keys, articles, new File(tmp.getRoot(), "hits.xml").getPath(), 0);
+			fail("the feed was written with a feed type");
+		} catch (IllegalArgumentException e) {
+			assertTrue(e.getMessage(), e.getMessage().contains("feed type"));
+		}
 	}
 
 	// the news spider's publish path finds the feed's place in the directory by the feed's URL
