@@ -45,13 +45,13 @@ public class FileUtils {
 
     public static String readFileToString(File file) throws IOException {
         StringBuffer data = new StringBuffer();
-        FileReader fileReader = new FileReader(file);
+        try (FileReader fileReader = new FileReader(file)) {
+            char buffer[] = new char[4096];
+            int n;
 
-        char buffer[] = new char[4096];
-        int n;
-
-        while ((n = fileReader.read(buffer)) != -1) {
-            data.append(new String(buffer, 0, n));
+            while ((n = fileReader.read(buffer)) != -1) {
+                data.append(new String(buffer, 0, n));
+            }
         }
         return data.toString();
     }
@@ -294,10 +294,10 @@ public class FileUtils {
         String result;
         long fileSize = file.length();
 
-        if (fileSize < 1028) {
+        if (fileSize < 1024) {
             result = strings[9];
         } else {
-            result = (fileSize / 1028) + strings[8];
+            result = (fileSize / 1024) + strings[8];
         }
         return result;
     }

@@ -766,6 +766,8 @@ public class FlatFileUtils {
 				
 				if (fatherID == null) {
 					
+					nodeIDs.remove(currentName);
+					
 					continue;
 					
 				}
@@ -837,6 +839,15 @@ public class FlatFileUtils {
 				lastElement = strings[15];
 				
 				fatherID = new Integer(0);
+				
+			}
+			
+			// a node whose father was skipped is skipped too
+			if (fatherID == null) {
+				
+				nodeIDs.remove(currentName);
+				
+				continue;
 				
 			}
 			
@@ -1378,6 +1389,33 @@ public class FlatFileUtils {
 			lines.add(inputTwig);
 			
 			curGene = inputStem;
+			
+		}
+		
+		// the last stem's entries, which no change of stem follows
+		String[] lastParts = curGene.split(strings[3]);
+		
+		Iterator lastIterator = lines.iterator();
+		
+		while (lastIterator.hasNext()) {
+			
+			String entry = (String) lastIterator.next();
+			
+			for (int tab = 0; tab < lastParts.length; tab++) {
+				
+				resultWriter.write("\t");
+				
+			}
+			
+			resultWriter.write(strings[30]);
+			
+			resultWriter.write(entry.substring(0, entry.indexOf("")));
+			
+			resultWriter.write(strings[33]);
+			
+			resultWriter.write("" + entry.substring(entry.indexOf("") + 4));
+			
+			resultWriter.write(strings[32]);
 			
 		}
 		

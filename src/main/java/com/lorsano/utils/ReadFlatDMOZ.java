@@ -13,8 +13,8 @@ public class ReadFlatDMOZ {
 	private static final String charsetName = decodeString("".toCharArray());
 
 	public static String[] readLines(String filename) {
-		try {
-			BufferedReader in = new BufferedReader(new InputStreamReader(new FileInputStream(new File(filename)), charsetName));
+		try (FileInputStream input = new FileInputStream(new File(filename));
+				BufferedReader in = new BufferedReader(new InputStreamReader(input, charsetName))) {
 			String s = "";
 			ArrayList list = new ArrayList();
 			while((s = in.readLine()) != null) {

@@ -120,7 +120,7 @@ public class Writer {
         return true;
     }
 
-    public static void saveHashMap(HashMap hashMap, String str) {
+    public static boolean saveHashMap(HashMap hashMap, String str) {
         // i. Delete backup file, if it exists.
         final File file = new File(new StringBuilder(String.valueOf(str)).append(backupSuffix).toString());
         file.delete();
@@ -129,22 +129,25 @@ public class Writer {
         final File current = new File(str);
         current.renameTo(backup);
         // iii. Write new file.
-        try {
-            FileOutputStream fileOutputStream = new FileOutputStream(str);
+        try (FileOutputStream fileOutputStream = new FileOutputStream(str)) {
             ObjectOutputStream objectOutputStream = new ObjectOutputStream(fileOutputStream);
             objectOutputStream.writeObject(hashMap);
             objectOutputStream.close();
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            return false;
         } catch (NotSerializableException e) {
             e.printStackTrace();
+            return false;
         } catch (IOException e) {
             e.printStackTrace();
+            return false;
         }
+        return true;
     }
 
 
-    public static void saveLongObjectMap(TLongObjectHashMap hashMap, String str) {
+    public static boolean saveLongObjectMap(TLongObjectHashMap hashMap, String str) {
         // i. Delete backup file, if it exists.
         final File file = new File(new StringBuilder(String.valueOf(str)).append(backupSuffix).toString());
         file.delete();
@@ -153,21 +156,24 @@ public class Writer {
         final File current = new File(str);
         current.renameTo(backup);
         // iii. Write new file.
-        try {
-            FileOutputStream fileOutputStream = new FileOutputStream(str);
+        try (FileOutputStream fileOutputStream = new FileOutputStream(str)) {
             ObjectOutputStream objectOutputStream = new ObjectOutputStream(fileOutputStream);
             objectOutputStream.writeObject(hashMap);
             objectOutputStream.close();
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            return false;
         } catch (NotSerializableException e) {
             e.printStackTrace();
+            return false;
         } catch (IOException e) {
             e.printStackTrace();
+            return false;
         }
+        return true;
     }
 
-    public static void saveObjectLongMap(TObjectLongHashMap hashMap, String str) {
+    public static boolean saveObjectLongMap(TObjectLongHashMap hashMap, String str) {
         // i. Delete backup file, if it exists.
         final File file = new File(new StringBuilder(String.valueOf(str)).append(backupSuffix).toString());
         file.delete();
@@ -176,21 +182,24 @@ public class Writer {
         final File current = new File(str);
         current.renameTo(backup);
         // iii. Write new file.
-        try {
-            FileOutputStream fileOutputStream = new FileOutputStream(str);
+        try (FileOutputStream fileOutputStream = new FileOutputStream(str)) {
             ObjectOutputStream objectOutputStream = new ObjectOutputStream(fileOutputStream);
             objectOutputStream.writeObject(hashMap);
             objectOutputStream.close();
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            return false;
         } catch (NotSerializableException e) {
             e.printStackTrace();
+            return false;
         } catch (IOException e) {
             e.printStackTrace();
+            return false;
         }
+        return true;
     }
 
-    public static void saveLongLongMap(TLongLongHashMap hashMap, String str) {
+    public static boolean saveLongLongMap(TLongLongHashMap hashMap, String str) {
         // i. Delete backup file, if it exists.
         final File file = new File(new StringBuilder(String.valueOf(str)).append(backupSuffix).toString());
         file.delete();
@@ -199,22 +208,25 @@ public class Writer {
         final File current = new File(str);
         current.renameTo(backup);
         // iii. Write new file.
-        try {
-            FileOutputStream fileOutputStream = new FileOutputStream(str);
+        try (FileOutputStream fileOutputStream = new FileOutputStream(str)) {
             ObjectOutputStream objectOutputStream = new ObjectOutputStream(fileOutputStream);
             objectOutputStream.writeObject(hashMap);
             objectOutputStream.close();
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            return false;
         } catch (NotSerializableException e) {
             e.printStackTrace();
+            return false;
         } catch (IOException e) {
             e.printStackTrace();
+            return false;
         }
+        return true;
     }
 
 
-    public static void saveSet(Set set, String str) {
+    public static boolean saveSet(Set set, String str) {
         // i. Delete backup file, if it exists.
         final File file = new File(new StringBuilder(String.valueOf(str)).append(backupSuffix).toString());
         file.delete();
@@ -223,18 +235,21 @@ public class Writer {
         final File current = new File(str);
         current.renameTo(backup);
         // iii. Write new file.
-        try {
-            FileOutputStream fileOutputStream = new FileOutputStream(str);
+        try (FileOutputStream fileOutputStream = new FileOutputStream(str)) {
             ObjectOutputStream objectOutputStream = new ObjectOutputStream(fileOutputStream);
             objectOutputStream.writeObject(set);
             objectOutputStream.close();
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            return false;
         } catch (NotSerializableException e) {
             e.printStackTrace();
+            return false;
         } catch (IOException e) {
             e.printStackTrace();
+            return false;
         }
+        return true;
     }
 
 
