@@ -117,6 +117,13 @@ public class FeedWriter {
 		log = Logger.getLogger(FeedWriter.class.getName());
 	}
 
+	// the empty slots (keys without an article) are dropped before the sort
+	private static SyndEntry[] withoutEmptySlots(SyndEntry[] entries) {
+		List filled = new ArrayList(Arrays.asList(entries));
+		filled.removeAll(Collections.singleton(null));
+		return (SyndEntry[]) filled.toArray(new SyndEntry[0]);
+	}
+
 	public static boolean writeFeedByKeyB(Object[] entrykeys, Hashtable entryMap, String outfilename, int descendingmode) {
 		SyndFeed feed = new SyndFeedImpl();
 		feed.setFeedType(CONSTANTS.REAGGFORMATS[PrefPageOne.getPrefInt(labels[25])]);
@@ -155,10 +162,7 @@ public class FeedWriter {
 				entries[etloop].setDescription(description);
 			}
 		}
-		// the empty slots are dropped before the sort
-		List filled = new ArrayList(Arrays.asList(entries));
-		filled.removeAll(Collections.singleton(null));
-		entries = (SyndEntry[]) filled.toArray(new SyndEntry[0]);
+		entries = withoutEmptySlots(entries);
 		areafilterlen = entries.length;
 		// List for sorted entries
 		List entrylist = new ArrayList(areafilterlen);
@@ -234,10 +238,7 @@ public class FeedWriter {
 				entries[timeloop].setDescription(description);
 			}
 		}
-		// the empty slots are dropped before the sort
-		List filled = new ArrayList(Arrays.asList(entries));
-		filled.removeAll(Collections.singleton(null));
-		entries = (SyndEntry[]) filled.toArray(new SyndEntry[0]);
+		entries = withoutEmptySlots(entries);
 		boblen = entries.length;
 		List entrylist = new ArrayList(boblen);
 		if (descendingmode == 0)

@@ -87,13 +87,11 @@ public class JobHandlerTest {
 
 	/** Writes an RSS file with one item per title, linking to base + title ("-name": an item without title). */
 	static String feed(String name, String... titles) throws Exception {
-		StringBuilder b = new StringBuilder("<?xml version=\"1.0\"?><rss version=\"2.0\"><channel>"
-				+ "<title>feed</title><link>" + base + "</link><description>test</description>");
+		StringBuilder b = new StringBuilder();
 		for (String t : titles)
 			b.append("<item>").append(t.startsWith("-") ? "" : "<title>" + t + "</title>").append("<link>")
 					.append(base).append(t.replace(' ', '_').replace("-", "")).append("</link><description>item</description></item>");
-		Files.write(new File(root, name).toPath(), b.append("</channel></rss>").toString().getBytes());
-		return base + name;
+		return rss(name, b.toString());
 	}
 
 	/** Writes an RSS file around the given items. */
