@@ -31,20 +31,10 @@ public class FutureTalker extends FutureTask
     listeners.add(listener);
   }
 
-  public void a(IFutureListener listener)
-  {
-    addListener(listener);
-  }
-
   /** Ends the task as failed, e.g. when the pool rejected it. */
   public void setFailure(Throwable t)
   {
     setException(t);
-  }
-
-  public void a(Throwable t)
-  {
-    setFailure(t);
   }
 
   public Callable getCallable()
@@ -53,11 +43,6 @@ public class FutureTalker extends FutureTask
   }
 
   public Callable getTask()
-  {
-    return callable;
-  }
-
-  public Callable b()
   {
     return callable;
   }

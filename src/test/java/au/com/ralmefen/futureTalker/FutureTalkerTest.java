@@ -49,7 +49,7 @@ public class FutureTalkerTest implements IFutureListener {
 	@Test
 	public void resultReachesTheListener() throws Exception {
 		FutureTalker ft = new FutureTalker(() -> 7);
-		ft.a(this);
+		ft.addListener(this);
 		pool.execute(ft);
 		Object[] h = next();
 		assertEquals("result", h[0]);
@@ -69,8 +69,8 @@ public class FutureTalkerTest implements IFutureListener {
 
 		RejectedExecutionException ree = new RejectedExecutionException();
 		FutureTalker rejected = new FutureTalker(() -> 1);
-		rejected.a(this);
-		rejected.a(ree);
+		rejected.addListener(this);
+		rejected.setFailure(ree);
 		h = next();
 		assertEquals("failure", h[0]);
 		assertSame(ree, h[1]);
