@@ -18,20 +18,20 @@ public interface Tree {
 	 * @throws CycleException if the child is already in the tree (the edge would close a cycle
 	 *         or give the child a second parent)
 	 */
-	void b(Vertex parent, Vertex child) throws CycleException;
+	void addNode(Vertex parent, Vertex child) throws CycleException;
 
 	/** The children of the vertex, in the order their edges were added. */
-	List f(Vertex vertex) throws GraphException;
+	List getChildren(Vertex vertex) throws GraphException;
 
 	/** The parent of the vertex, null for a root. */
-	Vertex e(Vertex vertex) throws GraphException;
+	Vertex getParent(Vertex vertex) throws GraphException;
 
-	/** Sets the traversal that j uses. */
-	void a(GraphTraversal traversal);
+	/** Sets the traversal that traverse(Vertex) runs. */
+	void setTraversal(GraphTraversal traversal);
 
 	/** The root: the parent of the first edge added, null while the tree is empty. */
-	Vertex a_2();
+	Vertex getRoot();
 
-	/** The vertices the traversal set by a reaches from start, in visit order, start first. */
-	List j(Vertex start);
+	/** The vertices the traversal set by setTraversal reaches from start, in visit order, start first. */
+	List traverse(Vertex start);
 }

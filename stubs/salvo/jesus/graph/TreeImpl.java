@@ -19,7 +19,7 @@ public class TreeImpl implements Tree {
 	private Vertex root;
 	private GraphTraversal traversal;
 
-	public void b(Vertex parent, Vertex child) throws CycleException {
+	public void addNode(Vertex parent, Vertex child) throws CycleException {
 		if (parent == child || children.containsKey(child)) {
 			throw new CycleException();
 		}
@@ -34,7 +34,7 @@ public class TreeImpl implements Tree {
 		parents.put(child, parent);
 	}
 
-	public List f(Vertex vertex) throws GraphException {
+	public List getChildren(Vertex vertex) throws GraphException {
 		List list = (List) children.get(vertex);
 		if (list == null) {
 			throw new GraphException();
@@ -42,22 +42,22 @@ public class TreeImpl implements Tree {
 		return new ArrayList(list);
 	}
 
-	public Vertex e(Vertex vertex) throws GraphException {
+	public Vertex getParent(Vertex vertex) throws GraphException {
 		if (!children.containsKey(vertex)) {
 			throw new GraphException();
 		}
 		return (Vertex) parents.get(vertex);
 	}
 
-	public void a(GraphTraversal traversal) {
+	public void setTraversal(GraphTraversal traversal) {
 		this.traversal = traversal;
 	}
 
-	public Vertex a_2() {
+	public Vertex getRoot() {
 		return root;
 	}
 
-	public List j(Vertex start) {
+	public List traverse(Vertex start) {
 		return traversal.traverse(start);
 	}
 }

@@ -14,7 +14,7 @@ public class VertexImpl implements Vertex {
 	}
 
 	/** The label given when the vertex was made. */
-	public String c() {
+	public String getLabel() {
 		return label;
 	}
 }

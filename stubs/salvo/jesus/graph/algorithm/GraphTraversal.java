@@ -10,7 +10,7 @@ import salvo.jesus.graph.Tree;
 import salvo.jesus.graph.Vertex;
 
 /**
- * A way of visiting the vertices of a tree; Tree.a sets it and Tree.j runs it.
+ * A way of visiting the vertices of a tree; Tree.setTraversal sets it and Tree.traverse runs it.
  */
 public abstract class GraphTraversal {
 
@@ -25,7 +25,7 @@ public abstract class GraphTraversal {
 
 	protected List childrenOf(Vertex vertex) {
 		try {
-			return tree.f(vertex);
+			return tree.getChildren(vertex);
 		} catch (GraphException e) {
 			return Collections.EMPTY_LIST;
 		}

@@ -70,7 +70,7 @@ public class CanalGraphImporter {
 		Vertex child[] = null;
 		List list;
 		try {
-			list = tree.f((Vertex)vertices.get(v));
+			list = tree.getChildren((Vertex)vertices.get(v));
 			list.size();
 			child = new Vertex[list.size()];
 			list.toArray(child);
@@ -92,7 +92,7 @@ public class CanalGraphImporter {
 	public Object getParent(String v) {
 		Vertex p = null;
 		try {
-			p = tree.e((Vertex)vertices.get(v));
+			p = tree.getParent((Vertex)vertices.get(v));
 		} catch (GraphException e) {
 			e.printStackTrace();
 		}
@@ -181,7 +181,7 @@ public class CanalGraphImporter {
 					// put edge in tree
 
 					try {
-						tree.b(v,u);
+						tree.addNode(v,u);
 						graphsize++;
 						NewCanalNode sourceNode = new NewCanalNode(sitem, sourceType);
 						NewCanalNode targetNode = new NewCanalNode(curarrowpair, targetType);
@@ -295,7 +295,7 @@ public class CanalGraphImporter {
 					// put edge in tree
 
 					try {
-						tree.b(v,u);
+						tree.addNode(v,u);
 						graphsize++;
 						
 						if(dmtn1 != null && dmtn2 != null) {
@@ -393,7 +393,7 @@ public class CanalGraphImporter {
 					// put edge in tree
 
 					try {
-						tree.b(v,u);
+						tree.addNode(v,u);
 						graphsize++;
 					} catch (CycleException e) { 
 						// edges that would form a cycle are skipped
@@ -410,8 +410,8 @@ public class CanalGraphImporter {
 	 */
 	public CanalGraph traverse() {
 		BreadthFirstTraversal bft = new BreadthFirstTraversal(tree);
-		tree.a(bft);
-		tree.j(tree.a_2());
+		tree.setTraversal(bft);
+		tree.traverse(tree.getRoot());
 		return null;
 	}
 

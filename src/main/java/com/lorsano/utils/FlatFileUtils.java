@@ -157,9 +157,9 @@ public class FlatFileUtils {
 		
 		Tree testTree = importer.getTree();
 		
-		testTree.a(new BreadthFirstTraversal(testTree));
+		testTree.setTraversal(new BreadthFirstTraversal(testTree));
 		
-		List members = testTree.j(testTree.a_2());
+		List members = testTree.traverse(testTree.getRoot());
 		
 		String firstTest = "", secondTest = "", thirdTest = "";
 		
@@ -170,7 +170,7 @@ public class FlatFileUtils {
 		
 		while (currentIterator.hasNext()) {
 			
-			String currentName = ((VertexImpl) currentIterator.next()).c();
+			String currentName = ((VertexImpl) currentIterator.next()).getLabel();
 			
 			int labelIndex = currentName.lastIndexOf("");
 			
@@ -327,9 +327,9 @@ public class FlatFileUtils {
 		
 		Tree testTree = importer.getTree();
 		
-		testTree.a(new BreadthFirstTraversal(testTree));
+		testTree.setTraversal(new BreadthFirstTraversal(testTree));
 		
-		List members = testTree.j(testTree.a_2());
+		List members = testTree.traverse(testTree.getRoot());
 		
 		String firstTest = "";
 		
@@ -341,7 +341,7 @@ public class FlatFileUtils {
 		
 		while (currentIterator.hasNext()) {
 			
-			String currentName = ((VertexImpl) currentIterator.next()).c();
+			String currentName = ((VertexImpl) currentIterator.next()).getLabel();
 			
 			int currentIndex = currentName.lastIndexOf("");
 			
@@ -694,9 +694,9 @@ public class FlatFileUtils {
 		
 		Tree testTree = importer.getTree();
 		
-		testTree.a(new DepthFirstGraphTraversal(testTree));
+		testTree.setTraversal(new DepthFirstGraphTraversal(testTree));
 		
-		List members = testTree.j(testTree.a_2());
+		List members = testTree.traverse(testTree.getRoot());
 		
 		int dbRecordID = 1;
 		
@@ -704,7 +704,7 @@ public class FlatFileUtils {
 		
 		while (currentIterator.hasNext()) {
 			
-			String currentName = ((VertexImpl) currentIterator.next()).c();
+			String currentName = ((VertexImpl) currentIterator.next()).getLabel();
 			
 			int putStart = currentName.indexOf("");
 			
@@ -927,9 +927,9 @@ public class FlatFileUtils {
 		
 		Tree testTree = importer.getTree();
 		
-		testTree.a(new DepthFirstGraphTraversal(testTree));
+		testTree.setTraversal(new DepthFirstGraphTraversal(testTree));
 		
-		List members = testTree.j(testTree.a_2());
+		List members = testTree.traverse(testTree.getRoot());
 		
 		int dbRecordID = 1;
 		
@@ -957,7 +957,7 @@ public class FlatFileUtils {
 		
 		while (currentIterator.hasNext()) {
 			
-			String currentName = ((VertexImpl) currentIterator.next()).c();
+			String currentName = ((VertexImpl) currentIterator.next()).getLabel();
 			
 			int putStart = currentName.indexOf("");
 			
@@ -1157,9 +1157,9 @@ public class FlatFileUtils {
 		
 		Tree testTree = importer.getTree();
 		
-		testTree.a(new DepthFirstGraphTraversal(testTree));
+		testTree.setTraversal(new DepthFirstGraphTraversal(testTree));
 		
-		List members = testTree.j(testTree.a_2());
+		List members = testTree.traverse(testTree.getRoot());
 		
 		// number of fragments of the current and of the last written node
 		int depth = 0;
@@ -1170,7 +1170,7 @@ public class FlatFileUtils {
 		
 		while (currentIterator.hasNext()) {
 			
-			String currentName = ((VertexImpl) currentIterator.next()).c();
+			String currentName = ((VertexImpl) currentIterator.next()).getLabel();
 			
 			int putStart = currentName.indexOf("");
 			

@@ -19,7 +19,7 @@ public class CanalGraphImporterTest {
 
 	private static List labels(List vertices) {
 		List labels = new ArrayList();
-		for (Object v : vertices) labels.add(((VertexImpl) v).c());
+		for (Object v : vertices) labels.add(((VertexImpl) v).getLabel());
 		return labels;
 	}
 
@@ -42,14 +42,14 @@ public class CanalGraphImporterTest {
 			importer.importGraph(new String[] { "Top/Arts/Music", "Top/Arts/Film", "Top/Science", null, "Top/Ignored" }, false);
 
 			assertEquals(Arrays.asList("TopArts", "TopScience"), labels(Arrays.asList(importer.getChildren("Top"))));
-			assertEquals("TopArts", ((VertexImpl) importer.getParent("TopArtsFilm")).c());
+			assertEquals("TopArts", ((VertexImpl) importer.getParent("TopArtsFilm")).getLabel());
 			assertNull(importer.getParent("Top"));
 
 			Tree tree = importer.getTree();
-			tree.a(new BreadthFirstTraversal(tree));
-			assertEquals(Arrays.asList("Top", "TopArts", "TopScience", "TopArtsMusic", "TopArtsFilm"), labels(tree.j(tree.a_2())));
-			tree.a(new DepthFirstGraphTraversal(tree));
-			assertEquals(Arrays.asList("Top", "TopArts", "TopArtsMusic", "TopArtsFilm", "TopScience"), labels(tree.j(tree.a_2())));
+			tree.setTraversal(new BreadthFirstTraversal(tree));
+			assertEquals(Arrays.asList("Top", "TopArts", "TopScience", "TopArtsMusic", "TopArtsFilm"), labels(tree.traverse(tree.getRoot())));
+			tree.setTraversal(new DepthFirstGraphTraversal(tree));
+			assertEquals(Arrays.asList("Top", "TopArts", "TopArtsMusic", "TopArtsFilm", "TopScience"), labels(tree.traverse(tree.getRoot())));
 		} finally {
 			System.arraycopy(hidden, 0, strings, 0, hidden.length);
 		}
