@@ -14,14 +14,14 @@ import java.nio.charset.Charset;
 
 public class TaskUtilities {
 
-      private static String messages;
+      private static String interruptedMessage;
 
       public static void checkInterrupted() throws InterruptedException
       {
         Thread.yield();
         if (Thread.currentThread().isInterrupted())
         {
-          throw new InterruptedException(messages);
+          throw new InterruptedException(interruptedMessage);
         }
       }
 
@@ -111,7 +111,7 @@ public class TaskUtilities {
 
   static
   {
-    messages = "";
+    interruptedMessage = "";
   }
 
 }

@@ -32,25 +32,25 @@ class DelayedTask implements Callable
 
     public Integer compute() throws Exception
     {
-      boolean y= TalkerTest.verbose;
+      boolean verbose= TalkerTest.verbose;
       FutureTalker.checkInterrupted();
-      int x = random.nextInt(3000);
-      int y2=x;
-      if (!y)
+      int delay = random.nextInt(3000);
+      int y2=delay;
+      if (!verbose)
       {
-        if (x<1000)
+        if (delay<1000)
         {
-          throw new Exception(failureMessage+x);
+          throw new Exception(failureMessage+delay);
         }
         else
         FutureTalker.checkInterrupted();
       }
       Thread.sleep(y2);
-      Integer i=new Integer(x);
+      Integer i=new Integer(delay);
       if (NewCanalNode.flag)
         TalkerTest.verbose
           = !
-          y;
+          verbose;
       return i;
     }
 

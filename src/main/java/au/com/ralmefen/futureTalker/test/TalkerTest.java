@@ -82,7 +82,7 @@ public class TalkerTest implements IFutureListener
 
     public void onCancellation(CancellationException ce, FutureTalker ft)
     {
-      boolean byteBlock= TalkerTest.verbose;
+      boolean wasVerbose= TalkerTest.verbose;
       DelayedTask delayedTask=(DelayedTask)ft.getCallable();
       System.out.println(
         new StringBuilder(labels[2])
@@ -97,7 +97,7 @@ public class TalkerTest implements IFutureListener
 
       submitTask();
      if (
-        byteBlock)
+        wasVerbose)
          NewCanalNode.flag ^= true;
     }
 
@@ -107,11 +107,11 @@ public class TalkerTest implements IFutureListener
     }
 
     @Override
-    public void onResult(Object x,
+    public void onResult(Object result,
       FutureTalker ft)
 
     {
-      logResult(((Integer)x
+      logResult(((Integer)result
         ), ft
       );
  
