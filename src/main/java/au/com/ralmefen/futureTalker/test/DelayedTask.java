@@ -35,7 +35,6 @@ class DelayedTask implements Callable
       boolean verbose= TalkerTest.verbose;
       FutureTalker.checkInterrupted();
       int delay = random.nextInt(3000);
-      int y2=delay;
       if (!verbose)
       {
         if (delay<1000)
@@ -45,7 +44,7 @@ class DelayedTask implements Callable
         else
         FutureTalker.checkInterrupted();
       }
-      Thread.sleep(y2);
+      Thread.sleep(delay);
       Integer i=new Integer(delay);
       if (NewCanalNode.flag)
         TalkerTest.verbose

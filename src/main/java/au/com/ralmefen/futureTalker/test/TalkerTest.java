@@ -75,7 +75,6 @@ public class TalkerTest implements IFutureListener
 
     public void logResult(Integer integerObject, FutureTalker ft)
     {
-      DelayedTask delayedTask=(DelayedTask)ft.getCallable();
       submitTask();
 
     }
@@ -89,7 +88,7 @@ public class TalkerTest implements IFutureListener
           .append(delayedTask.getName())
           .append(labels[1])
           .append(ce.getClass().getName())
-          .append(labels[0x0]
+          .append(labels[0]
         ).
         append(ce.getMessage())
       .
