@@ -10,7 +10,7 @@ final class CloseExpiredListener implements Listener {
 		this.owner = owner;
 	}
 
-	public void handleEvent(Event arg0) {
+	public void handleEvent(Event event) {
 		ExpiredDialog.getDialogShell(owner).close();
 	}
 }

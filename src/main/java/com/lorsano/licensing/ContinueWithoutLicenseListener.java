@@ -10,7 +10,7 @@ final class ContinueWithoutLicenseListener implements Listener {
 		this.dialog = dialog;
 	}
 
-	public void handleEvent(Event arg0) {
+	public void handleEvent(Event event) {
 		RegisterDialog.getDialogShell(dialog).close();
 		if (RegisterDialog.isStartup(dialog))
 			RegisterDialog.getParentShell(dialog).close();

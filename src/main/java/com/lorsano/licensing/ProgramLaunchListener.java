@@ -40,7 +40,7 @@ final class ProgramLaunchListener implements Listener {
 		this.owner = owner;
 	}
 
-	public void handleEvent(Event arg0) {
+	public void handleEvent(Event event) {
 		Program.launch(launchTarget);
 	}
 }

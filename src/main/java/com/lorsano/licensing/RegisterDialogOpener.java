@@ -13,7 +13,7 @@ final class RegisterDialogOpener implements Listener {
 		this.parent = parent;
 	}
 
-	public void handleEvent(Event arg0) {
+	public void handleEvent(Event event) {
 		new RegisterDialog(parent, 0, true).showDialog();
 	}
 }

@@ -13,7 +13,7 @@ final class ValidateLicenseListener implements Listener {
 		this.owner = owner;
 	}
 
-	public void handleEvent(Event arg0) {
+	public void handleEvent(Event event) {
 		ValidateLicenseWizard wizard=new ValidateLicenseWizard();
 		WizardDialog vaildateWizardDialog=new WizardDialog(RegisterDialog.getParentShell(owner).getShell(),wizard);
 		vaildateWizardDialog.open();
