@@ -190,7 +190,7 @@ public class CleanTreeThreadManager extends Thread implements IFutureListener {
         }
 
         if (resultFile == 0) {
-            NewsNoseThread ct = (NewsNoseThread) futureInfo.getTask();
+            NewsNoseThread ct = (NewsNoseThread) futureInfo.getCallable();
 
             int retryCount = (Integer) retryCounts.get(ct.startUrl);
 
@@ -255,13 +255,13 @@ public class CleanTreeThreadManager extends Thread implements IFutureListener {
 	@Override
 	public void onFailure(Throwable runtimeException, FutureTalker future) {
 		// ------ Get runnable and clean it up
-		((NewsNoseThread)future.getTask()).finish();
+		((NewsNoseThread)future.getCallable()).finish();
 	}
 
 	@Override
 	public void onCancellation(CancellationException ex, FutureTalker future) {
 	
-		 ((NewsNoseThread)future.getTask()).finish();
+		 ((NewsNoseThread)future.getCallable()).finish();
 	}
 
 }

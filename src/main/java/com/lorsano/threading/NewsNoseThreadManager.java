@@ -108,10 +108,10 @@ public class NewsNoseThreadManager implements IFutureListener {
     }
 
     public void onFailure(Throwable t, FutureTalker future) {
-        ((NewsNoseThread) future.getTask()).finish();
+        ((NewsNoseThread) future.getCallable()).finish();
     }
 
     public void onCancellation(CancellationException ce, FutureTalker future) {
-        ((NewsNoseThread) future.getTask()).finish();
+        ((NewsNoseThread) future.getCallable()).finish();
     }
 }

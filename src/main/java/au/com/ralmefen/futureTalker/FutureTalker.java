@@ -42,11 +42,6 @@ public class FutureTalker extends FutureTask
     return callable;
   }
 
-  public Callable getTask()
-  {
-    return callable;
-  }
-
   protected void done()
   {
     if (isCancelled())
