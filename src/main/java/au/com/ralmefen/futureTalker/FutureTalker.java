@@ -31,33 +31,13 @@ public class FutureTalker extends FutureTask
     listeners.add(listener);
   }
 
-  public void a(IFutureListener listener)
-  {
-    addListener(listener);
-  }
-
   /** Ends the task as failed, e.g. when the pool rejected it. */
   public void setFailure(Throwable t)
   {
     setException(t);
   }
 
-  public void a(Throwable t)
-  {
-    setFailure(t);
-  }
-
   public Callable getCallable()
-  {
-    return callable;
-  }
-
-  public Callable getTask()
-  {
-    return callable;
-  }
-
-  public Callable b()
   {
     return callable;
   }

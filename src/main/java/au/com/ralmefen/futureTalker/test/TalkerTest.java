@@ -75,21 +75,20 @@ public class TalkerTest implements IFutureListener
 
     public void logResult(Integer integerObject, FutureTalker ft)
     {
-      DelayedTask delayedTask=(DelayedTask)ft.getCallable();
       submitTask();
 
     }
 
     public void onCancellation(CancellationException ce, FutureTalker ft)
     {
-      boolean byteBlock= TalkerTest.verbose;
+      boolean wasVerbose= TalkerTest.verbose;
       DelayedTask delayedTask=(DelayedTask)ft.getCallable();
       System.out.println(
         new StringBuilder(labels[2])
           .append(delayedTask.getName())
           .append(labels[1])
           .append(ce.getClass().getName())
-          .append(labels[0x0]
+          .append(labels[0]
         ).
         append(ce.getMessage())
       .
@@ -97,7 +96,7 @@ public class TalkerTest implements IFutureListener
 
       submitTask();
      if (
-        byteBlock)
+        wasVerbose)
          NewCanalNode.flag ^= true;
     }
 
@@ -107,11 +106,11 @@ public class TalkerTest implements IFutureListener
     }
 
     @Override
-    public void onResult(Object x,
+    public void onResult(Object result,
       FutureTalker ft)
 
     {
-      logResult(((Integer)x
+      logResult(((Integer)result
         ), ft
       );
  
