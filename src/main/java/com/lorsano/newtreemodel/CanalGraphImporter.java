@@ -20,8 +20,8 @@ public class CanalGraphImporter {
 	boolean debug = true;
 	Tree tree = new TreeImpl();
 	HashMap vertices = new HashMap();
-	NewCanalNode dmtn1;
-	NewCanalNode dmtn2;
+	NewCanalNode parentNode;
+	NewCanalNode childNode;
 	
 	int addCounter = 0;
 
@@ -272,24 +272,24 @@ public class CanalGraphImporter {
 
 					if(vertices.get(sbf.toString()) != null) {
 						v = (VertexImpl) vertices.get(sbf.toString());
-						dmtn1 = (NewCanalNode) treenodes.get(sbf.toString());
+						parentNode = (NewCanalNode) treenodes.get(sbf.toString());
 					} else {
 						v = new VertexImpl(sbf.toString());
 						vertices.put(sbf.toString(),v);
-						dmtn1 = new NewCanalNode(sitem, sourceType);
-						treenodes.put(sbf.toString(), dmtn1);
+						parentNode = new NewCanalNode(sitem, sourceType);
+						treenodes.put(sbf.toString(), parentNode);
 					}
 
 					// get vertex 2, if it is null, create it
 
 					if(vertices.get(curpairsb.toString()) != null) {
 						u = (VertexImpl) vertices.get(curpairsb.toString());
-						dmtn2 = (NewCanalNode) treenodes.get(curpairsb.toString());
+						childNode = (NewCanalNode) treenodes.get(curpairsb.toString());
 					} else {
 						u = new VertexImpl(curpairsb.toString());
 						vertices.put(curpairsb.toString(),u);
-						dmtn2 = new NewCanalNode(curarrowpair, targetType);
-						treenodes.put(curpairsb.toString(), dmtn2);
+						childNode = new NewCanalNode(curarrowpair, targetType);
+						treenodes.put(curpairsb.toString(), childNode);
 					}
 
 					// put edge in tree
@@ -298,9 +298,9 @@ public class CanalGraphImporter {
 						tree.b(v,u);
 						graphsize++;
 						
-						if(dmtn1 != null && dmtn2 != null) {
+						if(parentNode != null && childNode != null) {
 							addCounter++;
-							graph.addChild(dmtn1, dmtn2);
+							graph.addChild(parentNode, childNode);
 						}
 					} catch (CycleException e) { 
 						// edges that would form a cycle are skipped
