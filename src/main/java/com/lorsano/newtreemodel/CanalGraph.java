@@ -61,12 +61,12 @@ public class CanalGraph implements Serializable {
 	private static final long serialVersionUID = -353174136637103624L;
 
 	public CanalGraph() {
-		GRAPHTYPE = 0;
+		GRAPHTYPE = CONSTANTS.BIGBLOGZOOVIEW;
 	}
 
 	public CanalGraph(String label) {
-		this.GRAPHTYPE = 0;
-		this.top = new NewCanalNode(label, 0);
+		this.GRAPHTYPE = CONSTANTS.BIGBLOGZOOVIEW;
+		this.top = new NewCanalNode(label, CONSTANTS.TYPE_DIRECTORY);
 
 		this.top.setParent(null);
 	}
@@ -75,33 +75,33 @@ public class CanalGraph implements Serializable {
 		this.GRAPHTYPE = graphType;
 
 		switch (GRAPHTYPE) {
-		case 0:
+		case CONSTANTS.BIGBLOGZOOVIEW:
 
-			this.top = new NewCanalNode(decodedStrings[7], 0);
+			this.top = new NewCanalNode(decodedStrings[7], CONSTANTS.TYPE_DIRECTORY);
 			break;
-		case 1:
-			this.top = new NewCanalNode(decodedStrings[1], 17);
+		case CONSTANTS.SEARCHCANALVIEW:
+			this.top = new NewCanalNode(decodedStrings[1], CONSTANTS.TYPE_SEARCHCANALVIEW_TOP);
 			break;
-		case 2:
-			this.top = new NewCanalNode(decodedStrings[5], 62);
+		case CONSTANTS.SEARCHVIEW:
+			this.top = new NewCanalNode(decodedStrings[5], CONSTANTS.TYPE_HIT_FOLDER);
 			break;
 
-		case 3:
-			this.top = new NewCanalNode(decodedStrings[6], 94);
+		case CONSTANTS.MEDIAMINDERVIEW:
+			this.top = new NewCanalNode(decodedStrings[6], CONSTANTS.TYPE_MEDA_MINDER_TOP);
 			break;
-		case 4:
-			this.top = new NewCanalNode(decodedStrings[7], 0);
+		case CONSTANTS.DIRECTORY_WIZ:
+			this.top = new NewCanalNode(decodedStrings[7], CONSTANTS.TYPE_DIRECTORY);
 			break;
-		case 5:
-			this.top = new NewCanalNode(decodedStrings[1], 0);
+		case CONSTANTS.SEARCHES_WIZ:
+			this.top = new NewCanalNode(decodedStrings[1], CONSTANTS.TYPE_DIRECTORY);
 			break;
-		case 6:
-			this.top = new NewCanalNode(CONSTANTS.bookmarksview, 0);
+		case CONSTANTS.MYZOOVIEW:
+			this.top = new NewCanalNode(CONSTANTS.bookmarksview, CONSTANTS.TYPE_DIRECTORY);
 			break;
-		case 8:
-			this.top = new NewCanalNode(decodedStrings[3], 8);
-			this.top2 = new NewCanalNode(decodedStrings[4], 11);
-			this.top3 = new NewCanalNode(decodedStrings[2], 12);
+		case CONSTANTS.AUTODETECTVIEW:
+			this.top = new NewCanalNode(decodedStrings[3], CONSTANTS.AUTODETECTVIEW);
+			this.top2 = new NewCanalNode(decodedStrings[4], CONSTANTS.SEARCHCHANNELSINAUTODETECTVIEW);
+			this.top3 = new NewCanalNode(decodedStrings[2], CONSTANTS.SPIDERCHANNELSINAUTODETECTVIEW);
 			break;
 		default:
 			break;
@@ -219,11 +219,11 @@ public class CanalGraph implements Serializable {
 			return new NewCanalNode[0];
 		}
 		if (true != opaque
-				&& ((GRAPHTYPE == 0 && node.getType() == 60)
-						|| (GRAPHTYPE == 6 && (node.getType() == 60
-								|| node.getType() == 91 || node.getType() == 98)))) {
+				&& ((GRAPHTYPE == CONSTANTS.BIGBLOGZOOVIEW && node.getType() == CONSTANTS.TYPE_FEED_URL)
+						|| (GRAPHTYPE == CONSTANTS.MYZOOVIEW && (node.getType() == CONSTANTS.TYPE_FEED_URL
+								|| node.getType() == CONSTANTS.TYPE_VIDEO_URL || node.getType() == CONSTANTS.TYPE_PODCAST_URL)))) {
 			result = new NewCanalNode[1];
-			result[0] = new NewCanalNode(decodedStrings[0], 0);
+			result[0] = new NewCanalNode(decodedStrings[0], CONSTANTS.TYPE_DIRECTORY);
 			return result;
 		}
 
@@ -238,7 +238,7 @@ public class CanalGraph implements Serializable {
 
 			result = children;
 
-			if (GRAPHTYPE == 0) {
+			if (GRAPHTYPE == CONSTANTS.BIGBLOGZOOVIEW) {
 				Arrays.sort(result);
 
 			}
