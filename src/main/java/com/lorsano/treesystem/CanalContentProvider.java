@@ -1,6 +1,7 @@
 package com.lorsano.treesystem;
 
 import com.lorsano.baseobjects.ArticleObject;
+import com.lorsano.baseobjects.CONSTANTS;
 import com.lorsano.mediaminder.MediaMinderCatcher;
 import com.lorsano.newtreemodel.CanalGraph;
 import com.lorsano.newtreemodel.CanalGraphImporter;
@@ -57,7 +58,7 @@ implements Serializable, ITreeContentProvider {
     }
 
     public void loadDefaultGraph() {
-      this.canalGraph = Reader.loadCanalGraph(getDefinitionFile(),0);
+      this.canalGraph = Reader.loadCanalGraph(getDefinitionFile(),CONSTANTS.BIGBLOGZOOVIEW);
     }
     
     public void loadStoredGraph() {
@@ -66,18 +67,18 @@ implements Serializable, ITreeContentProvider {
     
     public String loadAutodetectGraph(){
     	String fileName = getAutodetectFile();
-        this.canalGraph = Reader.loadCanalGraph(fileName,8);
+        this.canalGraph = Reader.loadCanalGraph(fileName,CONSTANTS.AUTODETECTVIEW);
         autodetectview = true;
         return fileName;
         }
 
 
     public void loadGraph(String fileName) {
-        this.canalGraph = Reader.loadCanalGraph(fileName,0);
+        this.canalGraph = Reader.loadCanalGraph(fileName,CONSTANTS.BIGBLOGZOOVIEW);
       }
     
     public void loadZooGraph(String fileName) {
-      this.canalGraph = Reader.loadCanalGraph(fileName,6);
+      this.canalGraph = Reader.loadCanalGraph(fileName,CONSTANTS.MYZOOVIEW);
       myZoo = true;
       }
     
@@ -91,10 +92,10 @@ implements Serializable, ITreeContentProvider {
      */
     public String loadDefinitionGraph(String fileName) {
     	
-    	// a file that cannot be read comes back as an empty graph of the type asked for (4), so it is refused below
-    	CanalGraph graph = Reader.loadCanalGraph(fileName,4);
+    	// a file that cannot be read comes back as an empty graph of the type asked for (the directory wizard's), so it is refused below
+    	CanalGraph graph = Reader.loadCanalGraph(fileName,CONSTANTS.DIRECTORY_WIZ);
     	
-    	  if (graph != null && graph.GRAPHTYPE == 0) canalGraph = graph;
+    	  if (graph != null && graph.GRAPHTYPE == CONSTANTS.BIGBLOGZOOVIEW) canalGraph = graph;
     	  else {
     		  return settingNames[8];
     	  }
@@ -108,13 +109,13 @@ implements Serializable, ITreeContentProvider {
     }
     
     public void loadSearchGraph() {
-        this.canalGraph = Reader.loadCanalGraph(getSearchFile(),1);
+        this.canalGraph = Reader.loadCanalGraph(getSearchFile(),CONSTANTS.SEARCHCANALVIEW);
         searchCanalView = true;
       }
 
     public void loadSearchGraph(String fileName) {
     	        
-        this.canalGraph = Reader.loadCanalGraph(fileName,1);
+        this.canalGraph = Reader.loadCanalGraph(fileName,CONSTANTS.SEARCHCANALVIEW);
     
         searchCanalView = true;
     }
@@ -125,7 +126,7 @@ implements Serializable, ITreeContentProvider {
     
     public void createHitMenuGraph() {
     
-        this.canalGraph = new CanalGraph(2);
+        this.canalGraph = new CanalGraph(CONSTANTS.SEARCHVIEW);
     
         hitMenu = true;
     }
@@ -135,7 +136,7 @@ implements Serializable, ITreeContentProvider {
     }
     
     public void createDirectoryWizardGraph() {
-        this.canalGraph = new CanalGraph(4);
+        this.canalGraph = new CanalGraph(CONSTANTS.DIRECTORY_WIZ);
         directoryWizard = true;
     }
     
@@ -153,14 +154,14 @@ implements Serializable, ITreeContentProvider {
 
         String fileName = getZooFile();
   
-        this.canalGraph = Reader.loadCanalGraph(fileName,6);
+        this.canalGraph = Reader.loadCanalGraph(fileName,CONSTANTS.MYZOOVIEW);
         myZoo = true;
         return fileName;
 
         }
     
     public void createSearchWizardGraph() {
-        this.canalGraph = new CanalGraph(5);
+        this.canalGraph = new CanalGraph(CONSTANTS.SEARCHES_WIZ);
         searchWizard = true;
         }
     
@@ -177,7 +178,7 @@ implements Serializable, ITreeContentProvider {
     
     public void loadMediaMinderGraph() {
     	mediaMinder = true;        
-       canalGraph = Reader.loadCanalGraph(getMediaMinderFile(),3);
+       canalGraph = Reader.loadCanalGraph(getMediaMinderFile(),CONSTANTS.MEDIAMINDERVIEW);
 
        
     }
@@ -218,10 +219,10 @@ implements Serializable, ITreeContentProvider {
           return appendChildNodes(start, list);
       }
       
-      /** The feed node (60, 98 or 91) that holds the node: the node itself or its nearest ancestor of these types. */
+      /** The feed node (feed, podcast or video URL) that holds the node: the node itself or its nearest ancestor of these types. */
       public NewCanalNode getFeedNode(NewCanalNode node) {
           
-          while (node != null && node.getType() != 60 && node.getType() != 98 && node.getType() != 91)
+          while (node != null && node.getType() != CONSTANTS.TYPE_FEED_URL && node.getType() != CONSTANTS.TYPE_PODCAST_URL && node.getType() != CONSTANTS.TYPE_VIDEO_URL)
               node = (NewCanalNode) node.getParent();
           return node;
       }
@@ -620,7 +621,7 @@ public String  buildTreePathString(NewCanalNode node) throws UnsupportedEncoding
         	currentNode = (NewCanalNode) o.nextElement();
         	int type = currentNode.getType();
         	
-        	if (type == 0) {
+        	if (type == CONSTANTS.TYPE_DIRECTORY) {
         		
         		parent = canalGraph.getParentNode(currentNode);
 
@@ -629,9 +630,9 @@ public String  buildTreePathString(NewCanalNode node) throws UnsupportedEncoding
         		hTable.put(stringBuffer.append(currentNode.getKey()).append(parent.getKey()).toString(),currentNode);
         	}
         	else
-        	if (type == 80 ||
+        	if (type == CONSTANTS.TYPE_FEED_UNREAD_ARTICLE ||
 
-        	type == 90) {
+        	type == CONSTANTS.TYPE_FEED_READ_ARTICLE) {
 
         		MediaMinderCatcher.putArticle(currentNode.getKey(), new ArticleObject());
                     
@@ -669,7 +670,7 @@ public String  buildTreePathString(NewCanalNode node) throws UnsupportedEncoding
         	
         	currentNode = (NewCanalNode) o.nextElement();
         	
-        	if (currentNode.getType() == 60) {
+        	if (currentNode.getType() == CONSTANTS.TYPE_FEED_URL) {
         		
         	String path = buildNodePathString(currentNode,false);
         	
@@ -699,7 +700,7 @@ public ArrayList  findMatchingNodes (Pattern []  patterns,
             int ctype = currentNode.getType();
 
 
-if (ctype != 50 && ctype != 10)
+if (ctype != CONSTANTS.TYPE_FEED_DESCRIPTION && ctype != CONSTANTS.TYPE_FEED)
 	
 	{ continue; }
 
@@ -735,14 +736,14 @@ public ArrayList  collectNodePaths (NewCanalNode root) {
         int ctype = currentNode.getType();
 
 
-  if (ctype == 0 || ctype == 80)
+  if (ctype == CONSTANTS.TYPE_DIRECTORY || ctype == CONSTANTS.TYPE_FEED_UNREAD_ARTICLE)
 	 continue;
    
 
 
 String path = buildNodePathString(currentNode,false);
 
-if (ctype != 60 && ctype != 50 && ctype != 20) {
+if (ctype != CONSTANTS.TYPE_FEED_URL && ctype != CONSTANTS.TYPE_FEED_DESCRIPTION && ctype != CONSTANTS.TYPE_LANGUAGE) {
 
 list.add(new StringBuilder(String.valueOf(path)).append(settingNames[4]).append(currentNode.getType()).append("").append(currentNode.getKey()).toString());
 
@@ -754,8 +755,8 @@ StringBuffer stringBuffer = new StringBuffer(path);
 
 if (lastIndex > 0) stringBuffer.insert(lastIndex + 1, settingNames[5]);
 
-if (currentNode.getType() == 60)
-	list.add(new StringBuilder(String.valueOf(stringBuffer.toString())).append(settingNames[4]).append(60).append("").append(currentNode.getKey()).toString());
+if (currentNode.getType() == CONSTANTS.TYPE_FEED_URL)
+	list.add(new StringBuilder(String.valueOf(stringBuffer.toString())).append(settingNames[4]).append(CONSTANTS.TYPE_FEED_URL).append("").append(currentNode.getKey()).toString());
 
 list.add(new StringBuilder(String.valueOf(stringBuffer.toString())).append(settingNames[4]).append(currentNode.getType()).append("").append(currentNode.getKey()).toString());
 
@@ -795,7 +796,7 @@ public static ArrayList collectLeafNodes(Object o, ArrayList objects) {
 	
 	for (Enumeration enum1 = ((NewCanalNode)o).depthFirstEnumeration(); enum1.hasMoreElements();) {
 		node = (NewCanalNode) enum1.nextElement();
-		if (node.getType() == 60) objects.add(node);
+		if (node.getType() == CONSTANTS.TYPE_FEED_URL) objects.add(node);
 	}
 
 	return objects;
@@ -809,7 +810,7 @@ public static ArrayList collectLeafLabels(Object o) {
 	
 	for (Enumeration enum1 = ((NewCanalNode)o).depthFirstEnumeration(); enum1.hasMoreElements();) {
 		node = (NewCanalNode) enum1.nextElement();
-		if (node.getType() == 60) list.add(node.getKey());
+		if (node.getType() == CONSTANTS.TYPE_FEED_URL) list.add(node.getKey());
 	}
 
 	return list;

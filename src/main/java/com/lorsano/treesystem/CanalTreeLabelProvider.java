@@ -29,62 +29,62 @@ public class CanalTreeLabelProvider implements ILabelProvider {
 			NewCanalNode tnode = (NewCanalNode) element;
 			// node type codes
 			switch (tnode.getType()) {
-				case 0:
+				case CONSTANTS.TYPE_DIRECTORY:
 					return CONSTANTS.closedFolder;
-				case 8:
+				case CONSTANTS.AUTODETECTVIEW:
 					return CONSTANTS.radar;	
-				case 10:
+				case CONSTANTS.TYPE_FEED:
 					return CONSTANTS.feed;
-				case 11:
+				case CONSTANTS.SEARCHCHANNELSINAUTODETECTVIEW:
 					return CONSTANTS.feedsearch;	
-				case 12:
+				case CONSTANTS.SPIDERCHANNELSINAUTODETECTVIEW:
 					return CONSTANTS.spiderchannel;
-				case 17:
+				case CONSTANTS.TYPE_SEARCHCANALVIEW_TOP:
 					return CONSTANTS.topSearchView;
-				case 18:
+				case CONSTANTS.TYPE_SEARCHVIEW_TOP:
 					return CONSTANTS.bookmark;
-				case 20:
+				case CONSTANTS.TYPE_LANGUAGE:
 					return CONSTANTS.language;
-				case 25:
+				case CONSTANTS.TYPE_FOLDER_FIND:
 					return CONSTANTS.folderFind;
-				case 26:
+				case CONSTANTS.TYPE_FIND:
 					return CONSTANTS.find;
-				case 27:
+				case CONSTANTS.TYPE_FTP_DIR:
 					return CONSTANTS.ftpDir;
-				case 40:
+				case CONSTANTS.TYPE_DATE:
 					return CONSTANTS.clock;
-				case 41:
+				case CONSTANTS.TYPE_HERITAGE:
 					return CONSTANTS.lineage;	
-				case 50:
+				case CONSTANTS.TYPE_FEED_DESCRIPTION:
 					return CONSTANTS.description;
-				case 60:
+				case CONSTANTS.TYPE_FEED_URL:
 					return CONSTANTS.canalUrl;
-				case 61:
+				case CONSTANTS.TYPE_HIT:
 					return CONSTANTS.hit;
-				case 62:
+				case CONSTANTS.TYPE_HIT_FOLDER:
 					return CONSTANTS.folderHits;
-				case 63:
+				case CONSTANTS.TYPE_ARTICLE_URL:
 					return CONSTANTS.unReadArticle;
-				case 64:
+				case CONSTANTS.TYPE_JOB_MENU:
 					return CONSTANTS.mediaMinderEntry;
-				case 75:
+				case CONSTANTS.TYPE_SYNONYM:
 					return CONSTANTS.synonym;
-				case 80:
+				case CONSTANTS.TYPE_FEED_UNREAD_ARTICLE:
 					return CONSTANTS.unReadArticle;
-				case 90:
+				case CONSTANTS.TYPE_FEED_READ_ARTICLE:
 					return CONSTANTS.readArticle;
-				case 91:
+				case CONSTANTS.TYPE_VIDEO_URL:
 					return CONSTANTS.vid;	
-				case 94:
+				case CONSTANTS.TYPE_MEDA_MINDER_TOP:
 					return CONSTANTS.mediaMinderTop;
-				case 95:
+				case CONSTANTS.TYPE_MEDIA_MINDER:
 					if(((NewCanalNode)element).isOn()) return CONSTANTS.mediaMinderEntry;
 					else return CONSTANTS.pausedMediaMinderImage;
-				case 96:
+				case CONSTANTS.TYPE_MEDA_MINDER_PAUSED:
 					return CONSTANTS.stop;		
-				case 97:
+				case CONSTANTS.TYPE_MEDA_MINDER_CATEGORY:
 					return CONSTANTS.closedFolder;
-				case 98:
+				case CONSTANTS.TYPE_PODCAST_URL:
 					return CONSTANTS.podcast;		
 				default:
 					return CONSTANTS.redStatus;

@@ -45,11 +45,11 @@ public class WizardLabelProvider implements ILabelProvider {
 			NewCanalNode tnode = (NewCanalNode) element;
 			// node type codes
 			switch (tnode.getType()) {
-			case 0:
+			case CONSTANTS.TYPE_DIRECTORY:
 				return greenStatus;
-			case 25:
+			case CONSTANTS.TYPE_FOLDER_FIND:
 				return folderFind;
-			case 26:
+			case CONSTANTS.TYPE_FIND:
 				return CONSTANTS.find;
 			default:
 				return greenStatus;
