@@ -26,13 +26,13 @@ public class DatabaseLiason {
 		String waypoint = p.buildNodeLabelPath(n, false);
 		String[] path = FeedTree.splitPath(waypoint);
 		int fid = FeedTree.lookupIdSafe(path);
-		String tgKey = "";
-		String planckKey = tgKey;
-		String karmanKey = planckKey;
-		tgKey = ((NewCanalNode)n.getChildAt(0)).getKey();
-        planckKey = ((NewCanalNode)n.getChildAt(1)).getKey();
-        karmanKey = ((NewCanalNode)n.getChildAt(2)).getKey();
-        FeedDetails f = new FeedDetails(fid, n.getKey(), tgKey, karmanKey, planckKey);
+		String descriptionKey = "";
+		String languageKey = descriptionKey;
+		String urlKey = languageKey;
+		descriptionKey = ((NewCanalNode)n.getChildAt(0)).getKey();
+        languageKey = ((NewCanalNode)n.getChildAt(1)).getKey();
+        urlKey = ((NewCanalNode)n.getChildAt(2)).getKey();
+        FeedDetails f = new FeedDetails(fid, n.getKey(), descriptionKey, urlKey, languageKey);
 		try {
 			f.save();
 			ChangesList.recordChange(f.getId(), true, waypoint);
@@ -40,7 +40,7 @@ public class DatabaseLiason {
 		catch (SQLException se) {
 			se.printStackTrace();
 		}
-		BigBlogZooView.urlSet.put(karmanKey, waypoint);
+		BigBlogZooView.urlSet.put(urlKey, waypoint);
 	}
 	
 	public static void importTree(NewCanalNode parent, String sourceUrl) {

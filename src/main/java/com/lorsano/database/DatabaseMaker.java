@@ -42,28 +42,28 @@ public class DatabaseMaker {
 					}
 					continue;
 				}
-				String tgKey = "";
-				String planckKey = "";
-				String karmanKey;
+				String descriptionKey = "";
+				String languageKey = "";
+				String urlKey;
 				if (numChildren != 1) {
-					tgKey = ((NewCanalNode)e.nextElement()).getKey();
-					planckKey = ((NewCanalNode)e.nextElement()).getKey();
-					karmanKey = ((NewCanalNode)e.nextElement()).getKey();
+					descriptionKey = ((NewCanalNode)e.nextElement()).getKey();
+					languageKey = ((NewCanalNode)e.nextElement()).getKey();
+					urlKey = ((NewCanalNode)e.nextElement()).getKey();
 					try {
 						fw.write(strings[9]);
 						fw.write(strings[11] + key + "\n");
-						fw.write(strings[7] + planckKey + "\n");
-						fw.write(strings[1] + karmanKey + "\n");
-						fw.write(strings[10] + tgKey + "\n");
+						fw.write(strings[7] + languageKey + "\n");
+						fw.write(strings[1] + urlKey + "\n");
+						fw.write(strings[10] + descriptionKey + "\n");
 					}
 					catch (IOException ie) { ie.printStackTrace(); }
 				}
 				else {
-					karmanKey = ((NewCanalNode)e.nextElement()).getKey();
+					urlKey = ((NewCanalNode)e.nextElement()).getKey();
 					try {
 						fw.write(strings[13]);
 						fw.write(strings[11] + key + "\n");
-						fw.write(strings[1] + karmanKey + "\n");
+						fw.write(strings[1] + urlKey + "\n");
 					}
 					catch (IOException ie) { ie.printStackTrace(); }
 				}
@@ -79,7 +79,7 @@ public class DatabaseMaker {
 				int fid = 0;
 				try {
 					fid = FeedTree.lookupIdSafe(path);
-					FeedDetails f = new FeedDetails(fid, key, tgKey, karmanKey, planckKey);
+					FeedDetails f = new FeedDetails(fid, key, descriptionKey, urlKey, languageKey);
 					f.save();
 				}
 				catch (SQLException se) { 
@@ -87,9 +87,9 @@ public class DatabaseMaker {
 					try {
 						fw.write(strings[12] + fid + "\n");
 						fw.write(strings[6] + key + "\n");
-						fw.write(strings[5] + planckKey + "\n");
-						fw.write(strings[3] + karmanKey + "\n");
-						fw.write(strings[0] + tgKey + "\n");
+						fw.write(strings[5] + languageKey + "\n");
+						fw.write(strings[3] + urlKey + "\n");
+						fw.write(strings[0] + descriptionKey + "\n");
 					} catch (IOException ie) { ie.printStackTrace(); }
 				}				
 			}
