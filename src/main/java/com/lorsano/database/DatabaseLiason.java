@@ -19,20 +19,18 @@ public class DatabaseLiason {
 		}
 	}
 	
-	public static void saveFeed(NewCanalNode sourceFolder, CanalContentProvider provider) {
+	public static void saveFeed(NewCanalNode feedNode, CanalContentProvider provider) {
 		
-		NewCanalNode n = sourceFolder;
-		CanalContentProvider p = provider;
-		String waypoint = p.buildNodeLabelPath(n, false);
+		String waypoint = provider.buildNodeLabelPath(feedNode, false);
 		String[] path = FeedTree.splitPath(waypoint);
 		int fid = FeedTree.lookupIdSafe(path);
 		String descriptionKey = "";
 		String languageKey = descriptionKey;
 		String urlKey = languageKey;
-		descriptionKey = ((NewCanalNode)n.getChildAt(0)).getKey();
-        languageKey = ((NewCanalNode)n.getChildAt(1)).getKey();
-        urlKey = ((NewCanalNode)n.getChildAt(2)).getKey();
-        FeedDetails f = new FeedDetails(fid, n.getKey(), descriptionKey, urlKey, languageKey);
+		descriptionKey = ((NewCanalNode)feedNode.getChildAt(0)).getKey();
+        languageKey = ((NewCanalNode)feedNode.getChildAt(1)).getKey();
+        urlKey = ((NewCanalNode)feedNode.getChildAt(2)).getKey();
+        FeedDetails f = new FeedDetails(fid, feedNode.getKey(), descriptionKey, urlKey, languageKey);
 		try {
 			f.save();
 			ChangesList.recordChange(f.getId(), true, waypoint);
