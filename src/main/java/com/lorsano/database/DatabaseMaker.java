@@ -1,5 +1,6 @@
 package com.lorsano.database;
 
+import com.lorsano.baseobjects.CONSTANTS;
 import com.lorsano.newtreemodel.NewCanalNode;
 import com.lorsano.treesystem.CanalContentProvider;
 
@@ -29,7 +30,7 @@ public class DatabaseMaker {
 		while (skipCheck || e.hasMoreElements()) {
 			skipCheck = false;
 			NewCanalNode n = (NewCanalNode)e.nextElement();
-			if (n.getType() == 10) {
+			if (n.getType() == CONSTANTS.TYPE_FEED) {
 				String waypoint = provider.buildNodeLabelPath(n, false);
 				int numChildren = n.getChildCount();
 				String key = n.getKey();
@@ -109,7 +110,7 @@ public class DatabaseMaker {
 		while (skipCheck || e.hasMoreElements()) {
 			skipCheck = false;
 			NewCanalNode n = (NewCanalNode)e.nextElement();
-			while (n.getType() == 0) {
+			while (n.getType() == CONSTANTS.TYPE_DIRECTORY) {
 				String topLevel = provider.buildNodeLabelPath(n, true);
 				try {
 					FeedTree.lookupId(topLevel);

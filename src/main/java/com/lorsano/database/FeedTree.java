@@ -262,7 +262,7 @@ public abstract class FeedTree
 
     private static synchronized Integer queryId(String[] path, Connection conn) throws SQLException
     {
-        int newParentId = -1;
+        int newParentId = ROOT_PARENT_ID;
         Integer id = new Integer(-1);
         PreparedStatement ps = conn.prepareStatement(QUERY_STRING);
         ResultSet rs = null;

@@ -13,10 +13,10 @@ abstract class RecordStore {
     public static final int USER_EXISTS = -2;
 
     public static synchronized int insertIfAbsent(String newKey) throws SQLException {
-        int insertCount = -2;
+        int insertCount = USER_EXISTS;
         int existingId = findId(newKey);
         if (!(FeedDetails.mode != 0)) {
-            if (existingId == -1) {
+            if (existingId == UNKNOWN_USER) {
                 Connection c = ConnectionProvider.getConnection();
                 PreparedStatement stmt = c.prepareStatement(INSERT_STRING);
                 stmt.setString(1, newKey);
@@ -40,7 +40,7 @@ abstract class RecordStore {
     }
 
     public static synchronized int findId(String newKey) throws SQLException {
-        int existingId = -1;
+        int existingId = UNKNOWN_USER;
         Connection c = ConnectionProvider.getConnection();
         PreparedStatement stmt = c.prepareStatement(SELECT_STRING);
         stmt.setString(1, newKey);

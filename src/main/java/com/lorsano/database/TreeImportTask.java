@@ -1,5 +1,6 @@
 package com.lorsano.database;
 
+import com.lorsano.baseobjects.CONSTANTS;
 import com.lorsano.newtreemodel.NewCanalNode;
 
 import java.sql.SQLException;
@@ -37,7 +38,7 @@ final class TreeImportTask implements Runnable {
 			Node n = FeedTree.getNode(child);
 			if (n == null)
 				continue;
-			NewCanalNode folder = new NewCanalNode(n.getName(), 0);
+			NewCanalNode folder = new NewCanalNode(n.getName(), CONSTANTS.TYPE_DIRECTORY);
 			node.add(folder);
 			holder[0]++;
 			importChildren(child, folder);
