@@ -60,10 +60,10 @@ public class UpdateProxy {
                                 NewCanalNode host = new NewCanalNode(element.getHost(), 50);
                                 NewCanalNode path = new NewCanalNode(element.getPath(), 20);
 
-                                cp.getCanalGraph().addEdge(baseHeritageNode, parentNode1);
-                                cp.getCanalGraph().addEdge(parentNode1, host);
-                                cp.getCanalGraph().addEdge(parentNode1, path);
-                                cp.getCanalGraph().addEdge(parentNode1, leaf1);
+                                cp.getCanalGraph().addChild(baseHeritageNode, parentNode1);
+                                cp.getCanalGraph().addChild(parentNode1, host);
+                                cp.getCanalGraph().addChild(parentNode1, path);
+                                cp.getCanalGraph().addChild(parentNode1, leaf1);
 
                                 BigBlogZooView.urlSet.put(element.getUrl(), baseURL);
 

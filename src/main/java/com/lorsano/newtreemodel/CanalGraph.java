@@ -131,10 +131,6 @@ public class CanalGraph implements Serializable {
 		useParent.add(child);
 	}
 
-	public void addEdge(NewCanalNode parent, NewCanalNode child) {
-		addChild(parent, child);
-	}
-
 	public void attachNode(NewCanalNode parent, NewCanalNode child) {
 		addChild(parent, child);
 	}
