@@ -55,15 +55,15 @@ public class UpdateProxy {
                             if (proceed) {
                                 NewCanalNode baseHeritageNode = (NewCanalNode)postorderMap.get(baseURL);
 
-                                NewCanalNode parentNode1 = new NewCanalNode(element.getName(), 10);
-                                NewCanalNode leaf1 = new NewCanalNode(element.getUrl(), 60);
+                                NewCanalNode feedNode = new NewCanalNode(element.getName(), 10);
+                                NewCanalNode urlNode = new NewCanalNode(element.getUrl(), 60);
                                 NewCanalNode host = new NewCanalNode(element.getHost(), 50);
                                 NewCanalNode path = new NewCanalNode(element.getPath(), 20);
 
-                                cp.getCanalGraph().addChild(baseHeritageNode, parentNode1);
-                                cp.getCanalGraph().addChild(parentNode1, host);
-                                cp.getCanalGraph().addChild(parentNode1, path);
-                                cp.getCanalGraph().addChild(parentNode1, leaf1);
+                                cp.getCanalGraph().addChild(baseHeritageNode, feedNode);
+                                cp.getCanalGraph().addChild(feedNode, host);
+                                cp.getCanalGraph().addChild(feedNode, path);
+                                cp.getCanalGraph().addChild(feedNode, urlNode);
 
                                 BigBlogZooView.urlSet.put(element.getUrl(), baseURL);
 
