@@ -1,5 +1,6 @@
 package com.lorsano.databaseupdate;
 
+import com.lorsano.baseobjects.CONSTANTS;
 import com.lorsano.baseobjects.HeritageURLHolder;
 import com.lorsano.database.FeedDetails;
 import com.lorsano.newtreemodel.NewCanalNode;
@@ -30,10 +31,10 @@ public class UpdateProxy {
 
             while (!stopFlag) {
                 if (enumRoot.hasMoreElements()) {
-                    // Index nodes of type 0 by their label path
+                    // Index the folder nodes by their label path
                     NewCanalNode aChildNode = (NewCanalNode)enumRoot.nextElement();
                     NewCanalNode newChild = aChildNode;
-                    while (!(newChild.getType() != 0)) {
+                    while (!(newChild.getType() != CONSTANTS.TYPE_DIRECTORY)) {
                         postorderMap.put(cp.buildNodeLabelPath(newChild, true), newChild);
                         stopFlag = mode != 0;
                         break;
@@ -55,10 +56,10 @@ public class UpdateProxy {
                             if (proceed) {
                                 NewCanalNode baseHeritageNode = (NewCanalNode)postorderMap.get(baseURL);
 
-                                NewCanalNode feedNode = new NewCanalNode(element.getName(), 10);
-                                NewCanalNode urlNode = new NewCanalNode(element.getUrl(), 60);
-                                NewCanalNode host = new NewCanalNode(element.getHost(), 50);
-                                NewCanalNode path = new NewCanalNode(element.getPath(), 20);
+                                NewCanalNode feedNode = new NewCanalNode(element.getName(), CONSTANTS.TYPE_FEED);
+                                NewCanalNode urlNode = new NewCanalNode(element.getUrl(), CONSTANTS.TYPE_FEED_URL);
+                                NewCanalNode host = new NewCanalNode(element.getHost(), CONSTANTS.TYPE_FEED_DESCRIPTION);
+                                NewCanalNode path = new NewCanalNode(element.getPath(), CONSTANTS.TYPE_LANGUAGE);
 
                                 cp.getCanalGraph().addChild(baseHeritageNode, feedNode);
                                 cp.getCanalGraph().addChild(feedNode, host);
