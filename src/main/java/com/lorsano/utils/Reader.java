@@ -56,7 +56,7 @@ public class Reader {
   }
 
   @SuppressWarnings("unchecked")
-public static CanalGraph loadCanalGraph(String name, int hardcodedWallLocationMapSize) {
+public static CanalGraph loadCanalGraph(String name, int graphType) {
     File file = new File(name);
     CanalGraph map = null;
 
@@ -75,7 +75,7 @@ public static CanalGraph loadCanalGraph(String name, int hardcodedWallLocationMa
     } catch (ClassNotFoundException e2) {
       log.error(strings[4]);
       e2.printStackTrace();
-      CanalGraph obj = new CanalGraph(hardcodedWallLocationMapSize);
+      CanalGraph obj = new CanalGraph(graphType);
       return obj;
     } catch (FileNotFoundException e) {
       e.printStackTrace();
@@ -100,33 +100,33 @@ public static CanalGraph loadCanalGraph(String name, int hardcodedWallLocationMa
       } catch (FileNotFoundException e1) {
         log.error(strings[2]);
         e1.printStackTrace();
-        CanalGraph obj = new CanalGraph(hardcodedWallLocationMapSize);
+        CanalGraph obj = new CanalGraph(graphType);
         return obj;
     } catch (IOException e1) {
       log.error(strings[0]);
       e1.printStackTrace();
-      CanalGraph obj = new CanalGraph(hardcodedWallLocationMapSize);
+      CanalGraph obj = new CanalGraph(graphType);
       return obj;
     } catch (ClassNotFoundException e1) {
       log.error(strings[1]);
       e1.printStackTrace();
-      CanalGraph obj = new CanalGraph(hardcodedWallLocationMapSize);
+      CanalGraph obj = new CanalGraph(graphType);
       return obj;
     }
   } catch (NotSerializableException e1) {
       log.error(strings[6]);
       e1.printStackTrace();
-      CanalGraph obj = new CanalGraph(hardcodedWallLocationMapSize);
+      CanalGraph obj = new CanalGraph(graphType);
       return obj;
     } catch (IOException e) {
       log.error(strings[8]);
       e.printStackTrace();
-      CanalGraph obj = new CanalGraph(hardcodedWallLocationMapSize);
+      CanalGraph obj = new CanalGraph(graphType);
       return obj;
     } catch (Exception e3) {
       log.error(strings[5]);
       e3.printStackTrace();
-      CanalGraph obj = new CanalGraph(hardcodedWallLocationMapSize);
+      CanalGraph obj = new CanalGraph(graphType);
       return obj;
     }
 
