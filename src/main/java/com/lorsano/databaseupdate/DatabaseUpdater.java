@@ -22,7 +22,7 @@ public class DatabaseUpdater {
         HttpClient httpclient = new HttpClient();
 
         PostMethod httppost = new PostMethod(strings[0]);
-        byte[] tt = (byte[])null;
+        byte[] tt = null;
         try {
             tt = populatedChecksum.getBytes(strings[2]);
         } catch (UnsupportedEncodingException e1) {

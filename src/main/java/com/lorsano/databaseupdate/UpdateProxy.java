@@ -32,8 +32,7 @@ public class UpdateProxy {
             while (!stopFlag) {
                 if (enumRoot.hasMoreElements()) {
                     // Index the folder nodes by their label path
-                    NewCanalNode aChildNode = (NewCanalNode)enumRoot.nextElement();
-                    NewCanalNode newChild = aChildNode;
+                    NewCanalNode newChild = (NewCanalNode)enumRoot.nextElement();
                     while (!(newChild.getType() != CONSTANTS.TYPE_DIRECTORY)) {
                         postorderMap.put(cp.buildNodeLabelPath(newChild, true), newChild);
                         stopFlag = mode != 0;
@@ -46,7 +45,7 @@ public class UpdateProxy {
 
                     boolean abort = false;
                     for (Iterator<FeedDetails> iter = feeds.iterator(); !(abort != false) && iter.hasNext(); abort = mode != 0) {
-                        FeedDetails element = (FeedDetails)iter.next();
+                        FeedDetails element = iter.next();
                         String baseURL = element.getBaseUrl();
                         boolean proceed = postorderMap.containsKey(baseURL);
                         if (!(mode != 0)) {

@@ -244,7 +244,7 @@ implements Serializable, ITreeContentProvider {
 
     	for (int i = 0, n = nodes.length; i < n; i++) {
 
-    		node = (NewCanalNode)nodes[i];
+    		node = nodes[i];
 
     		if (node.getType() == type) list.add(node);
 
@@ -268,7 +268,7 @@ implements Serializable, ITreeContentProvider {
 
     	for (int i = 0, n = nodes.length; i < n; i++) {
 
-    		node = (NewCanalNode)nodes[i];
+    		node = nodes[i];
 
     		if (node.getType() == type) list.add(node.getKey());
 
@@ -293,7 +293,7 @@ implements Serializable, ITreeContentProvider {
 
         for (int i = 0, n = nodes.length; i < n; i++) {
 
-            collectNodeLabels((NewCanalNode)nodes[i],list,type,doType);
+            collectNodeLabels(nodes[i],list,type,doType);
         }
         
         return list;

@@ -78,7 +78,7 @@ public class CanalTreeLabelProvider implements ILabelProvider {
 				case CONSTANTS.TYPE_MEDA_MINDER_TOP:
 					return CONSTANTS.mediaMinderTop;
 				case CONSTANTS.TYPE_MEDIA_MINDER:
-					if(((NewCanalNode)element).isOn()) return CONSTANTS.mediaMinderEntry;
+					if(tnode.isOn()) return CONSTANTS.mediaMinderEntry;
 					else return CONSTANTS.pausedMediaMinderImage;
 				case CONSTANTS.TYPE_MEDA_MINDER_PAUSED:
 					return CONSTANTS.stop;		

@@ -63,7 +63,7 @@ public static CanalGraph loadCanalGraph(String name, int graphType) {
     try {
       InputStream is = new FileInputStream(name);
       ObjectInputStream o = new ObjectInputStream(new BufferedInputStream(is));
-      Object obj = (Object)  new Object();
+      Object obj = new Object();
 
       obj = o.readObject();
 
@@ -75,8 +75,7 @@ public static CanalGraph loadCanalGraph(String name, int graphType) {
     } catch (ClassNotFoundException e2) {
       log.error(strings[4]);
       e2.printStackTrace();
-      CanalGraph obj = new CanalGraph(graphType);
-      return obj;
+      return new CanalGraph(graphType);
     } catch (FileNotFoundException e) {
       e.printStackTrace();
       try {
@@ -87,7 +86,7 @@ public static CanalGraph loadCanalGraph(String name, int graphType) {
 
         InputStream is = new FileInputStream(file);
         ObjectInputStream o = new ObjectInputStream(new BufferedInputStream(is));
-        Object obj = (Object)  new Object();
+        Object obj = new Object();
 
         obj = o.readObject();
 
@@ -100,34 +99,28 @@ public static CanalGraph loadCanalGraph(String name, int graphType) {
       } catch (FileNotFoundException e1) {
         log.error(strings[2]);
         e1.printStackTrace();
-        CanalGraph obj = new CanalGraph(graphType);
-        return obj;
+        return new CanalGraph(graphType);
     } catch (IOException e1) {
       log.error(strings[0]);
       e1.printStackTrace();
-      CanalGraph obj = new CanalGraph(graphType);
-      return obj;
+      return new CanalGraph(graphType);
     } catch (ClassNotFoundException e1) {
       log.error(strings[1]);
       e1.printStackTrace();
-      CanalGraph obj = new CanalGraph(graphType);
-      return obj;
+      return new CanalGraph(graphType);
     }
   } catch (NotSerializableException e1) {
       log.error(strings[6]);
       e1.printStackTrace();
-      CanalGraph obj = new CanalGraph(graphType);
-      return obj;
+      return new CanalGraph(graphType);
     } catch (IOException e) {
       log.error(strings[8]);
       e.printStackTrace();
-      CanalGraph obj = new CanalGraph(graphType);
-      return obj;
+      return new CanalGraph(graphType);
     } catch (Exception e3) {
       log.error(strings[5]);
       e3.printStackTrace();
-      CanalGraph obj = new CanalGraph(graphType);
-      return obj;
+      return new CanalGraph(graphType);
     }
 
     return map;
@@ -136,7 +129,7 @@ public static CanalGraph loadCanalGraph(String name, int graphType) {
   @SuppressWarnings("unchecked")
   public static TLongObjectHashMap loadLongObjectMap(String mmfn) {
     TLongObjectHashMap map = null;
-    Object obj = (Object)  new TLongObjectHashMap();
+    Object obj = new TLongObjectHashMap();
 
     try {
       InputStream is = new FileInputStream(mmfn);
@@ -146,18 +139,15 @@ public static CanalGraph loadCanalGraph(String name, int graphType) {
       o.close();
     } catch (FileNotFoundException e) {
       log.error(strings[2]);
-      TLongObjectHashMap obj2 = new TLongObjectHashMap();
-      return obj2;
+      return new TLongObjectHashMap();
     } catch (IOException e) {
       log.error(strings[0]);
       e.printStackTrace();
-      TLongObjectHashMap obj2 = new TLongObjectHashMap();
-      return obj2;
+      return new TLongObjectHashMap();
     } catch (ClassNotFoundException e) {
       log.error(strings[1]);
       e.printStackTrace();
-      TLongObjectHashMap obj2 = new TLongObjectHashMap();
-      return obj2;
+      return new TLongObjectHashMap();
     }
 
     return map;
@@ -166,7 +156,7 @@ public static CanalGraph loadCanalGraph(String name, int graphType) {
   @SuppressWarnings("unchecked")
   public static TObjectLongHashMap loadObjectLongMap(String mmfn) {
     TObjectLongHashMap map = null;
-    Object obj = (Object)  new TObjectLongHashMap();
+    Object obj = new TObjectLongHashMap();
 
     try {
       InputStream is = new FileInputStream(mmfn);
@@ -176,18 +166,15 @@ public static CanalGraph loadCanalGraph(String name, int graphType) {
       o.close();
     } catch (FileNotFoundException e) {
       log.error(strings[2]);
-      TObjectLongHashMap obj2 = new TObjectLongHashMap();
-      return obj2;
+      return new TObjectLongHashMap();
     } catch (IOException e) {
       log.error(strings[0]);
       e.printStackTrace();
-      TObjectLongHashMap obj2 = new TObjectLongHashMap();
-      return obj2;
+      return new TObjectLongHashMap();
     } catch (ClassNotFoundException e) {
       log.error(strings[1]);
       e.printStackTrace();
-      TObjectLongHashMap obj2 = new TObjectLongHashMap();
-      return obj2;
+      return new TObjectLongHashMap();
     }
 
     return map;
@@ -248,7 +235,7 @@ public static CanalGraph loadCanalGraph(String name, int graphType) {
   @SuppressWarnings("unchecked")
   public static HashMap loadHashMap(String mmfn) {
     HashMap map = null;
-    Object obj = (Object)  new HashMap();
+    Object obj = new HashMap();
 
     try {
       InputStream is = new FileInputStream(mmfn);
