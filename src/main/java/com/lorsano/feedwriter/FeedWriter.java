@@ -132,9 +132,9 @@ public class FeedWriter {
 		feed.setDescription(
 			PrefPageOne.getPrefString(labels[26])
 		);
-		int areafilterlen = entrykeys.length;
-		SyndEntry[] entries = new SyndEntry[areafilterlen];
-		for (int etloop = 0; etloop < areafilterlen; etloop++) {
+		int entryCount = entrykeys.length;
+		SyndEntry[] entries = new SyndEntry[entryCount];
+		for (int etloop = 0; etloop < entryCount; etloop++) {
 			Object key = entrykeys[etloop];
 			ArticleObject article = (ArticleObject)entryMap.get( ((NewCanalNode) key).getKey());
 			// Keys without an article leave an empty slot
@@ -163,16 +163,16 @@ public class FeedWriter {
 			}
 		}
 		entries = withoutEmptySlots(entries);
-		areafilterlen = entries.length;
+		entryCount = entries.length;
 		// List for sorted entries
-		List entrylist = new ArrayList(areafilterlen);
+		List entrylist = new ArrayList(entryCount);
 		if (descendingmode == 0)
 			entries = sortEntriesByDate(entries.length, entries, +1);
 		else if (descendingmode == 1) {
 			entries = sortEntriesByDate(entries.length, entries, -1);
 		}
 		for (int i = 0;
-			( i < areafilterlen );
+			( i < entryCount );
 			i++
 		)
 			entrylist.add(entries[i]);
@@ -199,8 +199,8 @@ public class FeedWriter {
 	}
 
 	public static boolean writeFeedByKeyC(Object[] entrykeys, Hashtable entryMap, String outfilename, int descendingmode) {
-		int boblen = 0;
-		boblen = entrykeys.length;
+		int entryCount = 0;
+		entryCount = entrykeys.length;
 		SyndFeed feed = new SyndFeedImpl();
 		feed.setFeedType(CONSTANTS.REAGGFORMATS[PrefPageOne.getPrefInt(labels[25])]);
 		feed.setTitle(PrefPageOne.getPrefString(labels[22]));
@@ -208,8 +208,8 @@ public class FeedWriter {
 		feed.setDescription(
 			PrefPageOne.getPrefString(labels[26])
 		);
-		SyndEntry[] entries = new SyndEntry[boblen];
-		for (int timeloop = 0; timeloop < boblen; timeloop++) {
+		SyndEntry[] entries = new SyndEntry[entryCount];
+		for (int timeloop = 0; timeloop < entryCount; timeloop++) {
 			Object key = entrykeys[timeloop];
 			ArticleObject article = (ArticleObject)entryMap.get( ((NewCanalNode) key).getData());
 			// Keys without an article leave an empty slot
@@ -239,15 +239,15 @@ public class FeedWriter {
 			}
 		}
 		entries = withoutEmptySlots(entries);
-		boblen = entries.length;
-		List entrylist = new ArrayList(boblen);
+		entryCount = entries.length;
+		List entrylist = new ArrayList(entryCount);
 		if (descendingmode == 0)
 			entries = sortEntriesByDate(entries.length, entries, +1);
 		else if (descendingmode == 1) {
 			entries = sortEntriesByDate(entries.length, entries, -1);
 		}
 		for (int i = 0;
-			( i < boblen );
+			( i < entryCount );
 			i++
 		) {
 			entrylist.add(entries[i]);
@@ -339,36 +339,36 @@ public class FeedWriter {
 	public static void main(String[] args) {
 	}
 
-	public static ArticleObject[] sortArticlesByDate(int boblen, ArticleObject[] orderedEntries, int directionModifier) {
-		for (int timeloop = 1; timeloop < boblen; timeloop++) {
+	public static ArticleObject[] sortArticlesByDate(int entryCount, ArticleObject[] orderedEntries, int directionModifier) {
+		for (int timeloop = 1; timeloop < entryCount; timeloop++) {
 			ArticleObject eNext = orderedEntries[timeloop];
 			// insert eNext into the already ordered part (e0, e1,...e{timeloop-1})
-			int timeloop2 = timeloop;
-			while (timeloop2 > 0) {
-				ArticleObject ee = orderedEntries[timeloop2-1];
+			int insertAt = timeloop;
+			while (insertAt > 0) {
+				ArticleObject ee = orderedEntries[insertAt-1];
 				if (( ee.getPublishedDate().compareTo(eNext.getPublishedDate()) * directionModifier ) <= 0)
 					break;
-				orderedEntries[timeloop2] = orderedEntries[timeloop2-1];
-				timeloop2--;
+				orderedEntries[insertAt] = orderedEntries[insertAt-1];
+				insertAt--;
 			}
-			orderedEntries[timeloop2] = eNext;
+			orderedEntries[insertAt] = eNext;
 		}
 		return orderedEntries;
 	}
 
-	public static SyndEntry[] sortEntriesByDate(int boblen, SyndEntry[] orderedEntries, int directionModifier) {
-		for (int timeloop = 1; timeloop < boblen; timeloop++) {
+	public static SyndEntry[] sortEntriesByDate(int entryCount, SyndEntry[] orderedEntries, int directionModifier) {
+		for (int timeloop = 1; timeloop < entryCount; timeloop++) {
 			SyndEntry eNext = orderedEntries[timeloop];
 			// insert eNext into the already ordered part (e0, e1,...e{timeloop-1})
-			int timeloop2 = timeloop;
-			while (timeloop2 > 0) {
-				SyndEntry ee = orderedEntries[timeloop2-1];
+			int insertAt = timeloop;
+			while (insertAt > 0) {
+				SyndEntry ee = orderedEntries[insertAt-1];
 				if (( ee.getPublishedDate().compareTo(eNext.getPublishedDate()) * directionModifier ) <= 0)
 					break;
-				orderedEntries[timeloop2] = orderedEntries[timeloop2-1];
-				timeloop2--;
+				orderedEntries[insertAt] = orderedEntries[insertAt-1];
+				insertAt--;
 			}
-			orderedEntries[timeloop2] = eNext;
+			orderedEntries[insertAt] = eNext;
 		}
 		return orderedEntries;
 	}
@@ -400,9 +400,9 @@ public class FeedWriter {
 		String currentRemoteHtmlPath = null;
 		File xstFile = null;
 		String currentRemoteXstPath = null;
-		String outxst2 = null;
+		String uploadXstPath = null;
 		boolean checkpath = true;
-		String label1 = "";
+		String ftpFolder = "";
 		JobHandler.beginJob();
 		synchronized (entries) {
 			Iterator itie = entries.iterator();
@@ -412,7 +412,7 @@ public class FeedWriter {
 				ArticleObject article = awtbw.getArticle();
 				// Paths are taken from the first queued article
 				if (checkpath) {
-					label1 = awtbw.getCat1();
+					ftpFolder = awtbw.getCat1();
 					File xmlTmpDir = new File(
 						labels[34]
 					);
@@ -421,19 +421,19 @@ public class FeedWriter {
 					// Set up temp xml path
 					currentXmlFile = new File(
 						labels[29] +
-						label1 +
+						ftpFolder +
 						labels[32]
 					);
 					// Set up remote xml path
 					currentRemoteXmlPath = new String(
 						ftproot +
-						label1 +
+						ftpFolder +
 						labels[32]
 					);
 					// Set up remote html path
 					currentRemoteHtmlPath = new String(
 						ftproot +
-						label1 +
+						ftpFolder +
 						labels[31]
 					);
 					checkpath = false;
@@ -472,11 +472,11 @@ public class FeedWriter {
 		feed.setEntries(entrylistdesc);
 		BufferedWriter writer = null;
 		try {
-			int pos = label1.lastIndexOf("");
+			int pos = ftpFolder.lastIndexOf("");
 			if (pos < 0)
-				pos = label1.lastIndexOf("");
+				pos = ftpFolder.lastIndexOf("");
 			if (pos > -1) {
-				String headlineParentPath = label1.substring(0, pos);
+				String headlineParentPath = ftpFolder.substring(0, pos);
 				File parentPathDir = new File(headlineParentPath);
 				parentPathDir.mkdirs();
 			}
@@ -510,17 +510,17 @@ public class FeedWriter {
 			try {
 				xstFile = new File(
 					labels[29] +
-					label1 +
+					ftpFolder +
 					labels[1]
 				);
 				currentRemoteXstPath = new String(
 					ftproot +
-					label1 +
+					ftpFolder +
 					labels[1]
 				);
-				outxst2 = new String(
+				uploadXstPath = new String(
 					ftproot +
-					label1 +
+					ftpFolder +
 					labels[36]
 				);
 				writer =
@@ -545,7 +545,7 @@ public class FeedWriter {
 				String xsfilename = xstFile.toString();
 				ContinFTPClient.uploadFile(
 					xsfilename,
-					outxst2,
+					uploadXstPath,
 					currentRemoteXstPath,
 					false,
 					null
@@ -574,7 +574,7 @@ public class FeedWriter {
 		String currentXsFile = xstFile.toString();
 		ContinFTPClient.uploadFile(
 			currentXsFile,
-			outxst2,
+			uploadXstPath,
 			currentRemoteXstPath,
 			false,
 			monitor
@@ -693,9 +693,9 @@ public class FeedWriter {
 		}
 		// Without a running thread manager the filtered headlines and the related-article file are written and uploaded too
 		if (!NewsNoseThreadManager.isRunning()) {
-			File currentMonitorFile2 = null;
+			File subscriberFile = null;
 			if (headlineType == 0) {
-				currentMonitorFile2 = new File(
+				subscriberFile = new File(
 					labels[21] +
 					locatorStuff.buildCat1Label(false, false)
 				);
@@ -714,7 +714,7 @@ public class FeedWriter {
 						new BufferedWriter(
 							new OutputStreamWriter(
 								new FileOutputStream(
-									currentMonitorFile2
+									subscriberFile
 								),
 								labels[4]
 							)
@@ -729,7 +729,7 @@ public class FeedWriter {
 					e.printStackTrace();
 				}
 			} else if (headlineType == 1) {
-				currentMonitorFile2 = new File(
+				subscriberFile = new File(
 					labels[21] +
 					locatorStuff.buildCat2Label(false, false, false)
 				);
@@ -748,7 +748,7 @@ public class FeedWriter {
 						new BufferedWriter(
 							new OutputStreamWriter(
 								new FileOutputStream(
-									currentMonitorFile2
+									subscriberFile
 								),
 								labels[4]
 							)
@@ -763,7 +763,7 @@ public class FeedWriter {
 					e.printStackTrace();
 				}
 			} else if (headlineType == 2) {
-				currentMonitorFile2 = new File(
+				subscriberFile = new File(
 					labels[21] +
 					locatorStuff.buildCat3Label(false, false, false)
 				);
@@ -782,7 +782,7 @@ public class FeedWriter {
 						new BufferedWriter(
 							new OutputStreamWriter(
 								new FileOutputStream(
-									currentMonitorFile2
+									subscriberFile
 								),
 								labels[4]
 							)
@@ -797,7 +797,7 @@ public class FeedWriter {
 					e.printStackTrace();
 				}
 			}
-			File divot = new File(
+			File relatedFile = new File(
 				labels[11] +
 				locatorStuff.getUrlDigest() +
 				labels[1]
@@ -807,7 +807,7 @@ public class FeedWriter {
 					new BufferedWriter(
 						new OutputStreamWriter(
 							new FileOutputStream(
-								divot
+								relatedFile
 							),
 							labels[4]
 						)
@@ -834,11 +834,11 @@ public class FeedWriter {
 			}
 			Thread.yield();
 			if (headlineType == 0) {
-				if (currentMonitorFile2.length() > 0) {
+				if (subscriberFile.length() > 0) {
 					String diff = headlinesdir +
 						locatorStuff.buildCat1Label(false, true);
 					ContinFTPClient.uploadFile(
-						currentMonitorFile2.toString(),
+						subscriberFile.toString(),
 						diff,
 						headlinesdir +
 							locatorStuff.buildCat1Label(false, false),
@@ -859,7 +859,7 @@ public class FeedWriter {
 						monitor
 					);
 					ContinFTPClient.uploadFile(
-						divot.toString(),
+						relatedFile.toString(),
 						labels[14] + locatorStuff.getUrlDigest() + labels[1],
 						null,
 						false,
@@ -867,11 +867,11 @@ public class FeedWriter {
 					);
 				}
 			} else if (headlineType == 1) {
-				if (currentMonitorFile2.length() > 0) {
+				if (subscriberFile.length() > 0) {
 					String diff = headlinesdir +
 						locatorStuff.buildCat2Label(true, false, true);
 					ContinFTPClient.uploadFile(
-						currentMonitorFile2.toString(),
+						subscriberFile.toString(),
 						diff,
 						headlinesdir +
 							locatorStuff.buildCat2Label(true, false, false),
@@ -892,7 +892,7 @@ public class FeedWriter {
 						monitor
 					);
 					ContinFTPClient.uploadFile(
-						divot.toString(),
+						relatedFile.toString(),
 						labels[14] + locatorStuff.getUrlDigest() + labels[1],
 						null,
 						false,
@@ -900,11 +900,11 @@ public class FeedWriter {
 					);
 				}
 			} else if (headlineType == 2) {
-				if (currentMonitorFile2.length() > 0) {
+				if (subscriberFile.length() > 0) {
 					String diff = headlinesdir +
 						locatorStuff.buildCat3Label(true, false, true);
 					ContinFTPClient.uploadFile(
-						currentMonitorFile2.toString(),
+						subscriberFile.toString(),
 						diff,
 						headlinesdir +
 							locatorStuff.buildCat3Label(true, false, false),
@@ -925,7 +925,7 @@ public class FeedWriter {
 						monitor
 					);
 					ContinFTPClient.uploadFile(
-						divot.toString(),
+						relatedFile.toString(),
 						labels[14] + locatorStuff.getUrlDigest() + labels[1],
 						null,
 						false,
@@ -978,7 +978,7 @@ public class FeedWriter {
 		articlemap.clear();
 	}
 
-	public static void queueArticle(String cat1, String cat2, String catName, NewCanalNode parentNode, String categoryLabel, String domain, ArticleObject header, IProgressMonitor monitor, String outxsl) {
+	public static void queueArticle(String feedUrl, String articleUrl, String caption, NewCanalNode parentNode, String categoryLabel, String domain, ArticleObject header, IProgressMonitor monitor, String outxsl) {
 		if (monitor != null) {
 			if (monitor.isCanceled()) {
 				return;
@@ -990,30 +990,30 @@ public class FeedWriter {
 				return;
 			}
 		}
-		String realCat2 = MediaMinder.lookupFtp(categoryLabel);
-		if (realCat2 == null && RegEx.patternToString.get(domain) != null)
-			realCat2 = MediaMinder.lookupFtp((String)RegEx.patternToString.get(domain));
+		String ftpFolder = MediaMinder.lookupFtp(categoryLabel);
+		if (ftpFolder == null && RegEx.patternToString.get(domain) != null)
+			ftpFolder = MediaMinder.lookupFtp((String)RegEx.patternToString.get(domain));
 		// a keyword with no FTP folder has nowhere to be published
-		if (realCat2 == null)
+		if (ftpFolder == null)
 			return;
-		if (!articlemap.containsKey(realCat2)) {
+		if (!articlemap.containsKey(ftpFolder)) {
 			Vector articles = new Vector();
 			ArticleWaitingToBeWritten awtbw = new ArticleWaitingToBeWritten();
-			awtbw.setCat1(realCat2);
+			awtbw.setCat1(ftpFolder);
 			awtbw.setArticle(header);
 			articles.add(awtbw);
 			articlemap.put(
-				realCat2,
+				ftpFolder,
 				articles
 			);
 		} else {
-			Vector articles = (Vector) articlemap.get(realCat2);
+			Vector articles = (Vector) articlemap.get(ftpFolder);
 			ArticleWaitingToBeWritten awtbw = new ArticleWaitingToBeWritten();
-			awtbw.setCat1(realCat2);
+			awtbw.setCat1(ftpFolder);
 			awtbw.setArticle(header);
 			articles.add(awtbw);
 			articlemap.put(
-				realCat2,
+				ftpFolder,
 				articles
 			);
 
