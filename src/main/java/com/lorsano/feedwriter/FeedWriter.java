@@ -124,7 +124,7 @@ public class FeedWriter {
 		return (SyndEntry[]) filled.toArray(new SyndEntry[0]);
 	}
 
-	public static boolean writeFeedByKeyB(Object[] entrykeys, Hashtable entryMap, String outfilename, int descendingmode) {
+	public static boolean writeFeedByKey(Object[] entrykeys, Hashtable entryMap, String outfilename, int descendingmode) {
 		SyndFeed feed = new SyndFeedImpl();
 		feed.setFeedType(CONSTANTS.REAGGFORMATS[PrefPageOne.getPrefInt(labels[25])]);
 		feed.setTitle(PrefPageOne.getPrefString(labels[22]));
@@ -198,7 +198,7 @@ public class FeedWriter {
 		}
 	}
 
-	public static boolean writeFeedByKeyC(Object[] entrykeys, Hashtable entryMap, String outfilename, int descendingmode) {
+	public static boolean writeFeedByData(Object[] entrykeys, Hashtable entryMap, String outfilename, int descendingmode) {
 		int entryCount = 0;
 		entryCount = entrykeys.length;
 		SyndFeed feed = new SyndFeedImpl();
@@ -274,7 +274,7 @@ public class FeedWriter {
 		}
 	}
 
-	public static ArrayList collectArticlesByKeyC(Object[] entrykeys, Hashtable entryMap, String outfilename, int descendingmode) {
+	public static ArrayList collectArticlesByData(Object[] entrykeys, Hashtable entryMap, String outfilename, int descendingmode) {
 		ArrayList writeEntryFeedParms = new ArrayList();
 		for (int i = 0; i < entrykeys.length; i++) {
 			Object key = entrykeys[i];
@@ -322,7 +322,7 @@ public class FeedWriter {
 		return orderedEntryFeedParms;
 	}
 
-	public static ArrayList collectArticlesByKeyB(Object[] entrykeys, Hashtable entryMap, String outfilename, int descendingmode) {
+	public static ArrayList collectArticlesByKey(Object[] entrykeys, Hashtable entryMap, String outfilename, int descendingmode) {
 		if (FeedWriter.branchFlag != 0)
 			NewCanalNode.flag = !NewCanalNode.flag;
 		ArrayList writeEntryFeedParms = new ArrayList();

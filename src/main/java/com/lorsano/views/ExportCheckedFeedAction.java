@@ -39,7 +39,7 @@ final class ExportCheckedFeedAction extends Action {
                     if (filePath == null) return;
                     NewCanalNode[] nodesArray = new NewCanalNode[checkedNodes.size()];
                     checkedNodes.toArray(nodesArray);
-                    boolean keyFeedSaved = FeedWriter.writeFeedByKeyB(nodesArray, SearchCatcher.getArticleVector(), filePath, PrefPageOne.getIntPreference(strings[2]));
+                    boolean keyFeedSaved = FeedWriter.writeFeedByKey(nodesArray, SearchCatcher.getArticleVector(), filePath, PrefPageOne.getIntPreference(strings[2]));
                     if (!found) {
                         if (!keyFeedSaved) {
                             MessageDialog.openInformation(SearchView.getParentComposite(searchView).getShell(), strings[0], strings[1]);

@@ -48,7 +48,7 @@ final class ExportPdfAction extends Action {
 							.getShell(), 10).choosePath();
 					if (s == null)
 						return;
-					ArrayList arraylist1 = FeedWriter.collectArticlesByKeyB(
+					ArrayList arraylist1 = FeedWriter.collectArticlesByKey(
 							(Object[]) obj1, SearchCatcher.getArticleVector(), s,
 							PrefPageOne.getPreference(strings));
 					try {

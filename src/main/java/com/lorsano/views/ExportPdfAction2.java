@@ -49,7 +49,7 @@ final class ExportPdfAction2 extends Action {
             Date date = new Date();
             String exportpdffilename = String.valueOf(pathPrefix) +
                     ft2.format(date) + messages[0];
-            ArrayList al = FeedWriter.collectArticlesByKeyC(nodes2, SearchCatcher.getArticleVector(),
+            ArrayList al = FeedWriter.collectArticlesByData(nodes2, SearchCatcher.getArticleVector(),
                     exportpdffilename, PrefPageOne.getPreference(messages[4]));
             try {
                 FileOutputStream fos = new FileOutputStream(exportpdffilename);

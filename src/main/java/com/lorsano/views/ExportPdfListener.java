@@ -60,7 +60,7 @@ final class ExportPdfListener implements Listener {
 
 				String s2 = new SimpleDateFormat(ExportPdfListener.strings[3]).format(new Date());
 				String s3 = (new StringBuilder(String.valueOf(s))).append(s2).append(ExportPdfListener.strings[2]).toString();
-				ArrayList vector = FeedWriter.collectArticlesByKeyC(anewcanalnode, SearchCatcher.getArticleVector(), s3, PrefPageOne.getPreference(ExportPdfListener.strings[0]));
+				ArrayList vector = FeedWriter.collectArticlesByData(anewcanalnode, SearchCatcher.getArticleVector(), s3, PrefPageOne.getPreference(ExportPdfListener.strings[0]));
 				try {
 					FileOutputStream fileoutputstream = new FileOutputStream(s3);
 					PDFDocumentFactory pdfdocumentfactory = new PDFDocumentFactory(fileoutputstream, false, true);

@@ -80,9 +80,9 @@ public class FeedWriterTest {
 		Hashtable articles = new Hashtable();
 		articles.put("one", a);
 		Object[] keys = { new NewCanalNode("one", 61), new NewCanalNode("gone", 61) };
-		assertEquals(java.util.Arrays.asList(a), FeedWriter.collectArticlesByKeyB(keys, articles, null, 0));
+		assertEquals(java.util.Arrays.asList(a), FeedWriter.collectArticlesByKey(keys, articles, null, 0));
 		try {
-			FeedWriter.writeFeedByKeyB(keys, articles, new File(tmp.getRoot(), "hits.xml").getPath(), 0);
+			FeedWriter.writeFeedByKey(keys, articles, new File(tmp.getRoot(), "hits.xml").getPath(), 0);
 			fail("the feed was written with a feed type");
 		} catch (IllegalArgumentException e) {
 			assertTrue(e.getMessage(), e.getMessage().contains("feed type"));
