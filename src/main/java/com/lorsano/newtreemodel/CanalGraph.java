@@ -319,11 +319,11 @@ public class CanalGraph implements Serializable {
 		return getTop();
 	}
 
-	public NewCanalNode getTop2() {
+	public NewCanalNode getSearchChannelsTop() {
 		return top2;
 	}
 
-	public NewCanalNode getTop3() {
+	public NewCanalNode getSpiderChannelsTop() {
 		return top3;
 	}
 

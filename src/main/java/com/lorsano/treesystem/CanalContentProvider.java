@@ -349,8 +349,8 @@ implements Serializable, ITreeContentProvider {
         	Object rootnodes [] =  new Object[3];
         	
         	rootnodes [0] = canalGraph.getTop();
-        	rootnodes [1] = canalGraph.getTop2();
-        	rootnodes [2] = canalGraph.getTop3();
+        	rootnodes [1] = canalGraph.getSearchChannelsTop();
+        	rootnodes [2] = canalGraph.getSpiderChannelsTop();
         	
         
         	return rootnodes;
@@ -410,12 +410,12 @@ implements Serializable, ITreeContentProvider {
     
     public NewCanalNode getSearchRoot() {
         
-        return canalGraph.getTop2();
+        return canalGraph.getSearchChannelsTop();
     }
     
     public NewCanalNode getDirectoryRoot(){
         
-        return canalGraph.getTop3();
+        return canalGraph.getSpiderChannelsTop();
     }
     
     public CanalGraph getCanalGraph() {

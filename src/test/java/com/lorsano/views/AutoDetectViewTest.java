@@ -243,7 +243,7 @@ public class AutoDetectViewTest {
 		assertEquals(1, dialogs.get());
 		assertFalse(AutoDetectView.isModified());
 		CanalGraph written = Reader.loadCanalGraph(file.getPath(), 8);
-		assertEquals(base + "feed.xml", written.getTop2().getChildAt(0).toString());
+		assertEquals(base + "feed.xml", written.getSearchChannelsTop().getChildAt(0).toString());
 	}
 
 	/** A9: a saved file is opened from the pop-up menu */
