@@ -144,9 +144,9 @@ implements Serializable, ITreeContentProvider {
         createDirectoryWizardGraph();
     }
     
-    public void setDirectoryWizardGraph(CanalGraph g2) {
+    public void setDirectoryWizardGraph(CanalGraph graph) {
     
-        this.canalGraph = g2;
+        this.canalGraph = graph;
         directoryWizard = true;
     }
     
@@ -170,9 +170,9 @@ implements Serializable, ITreeContentProvider {
         }
     
     
-    public void setSearchWizardGraph(CanalGraph g2) {
+    public void setSearchWizardGraph(CanalGraph graph) {
     
-        this.canalGraph = g2;
+        this.canalGraph = graph;
         searchWizard = true;
     }
     
@@ -794,8 +794,8 @@ return list;
 public static ArrayList collectLeafNodes(Object o, ArrayList objects) {
 	NewCanalNode node;
 	
-	for (Enumeration enum1 = ((NewCanalNode)o).depthFirstEnumeration(); enum1.hasMoreElements();) {
-		node = (NewCanalNode) enum1.nextElement();
+	for (Enumeration e = ((NewCanalNode)o).depthFirstEnumeration(); e.hasMoreElements();) {
+		node = (NewCanalNode) e.nextElement();
 		if (node.getType() == CONSTANTS.TYPE_FEED_URL) objects.add(node);
 	}
 
@@ -808,8 +808,8 @@ public static ArrayList collectLeafLabels(Object o) {
 	ArrayList 	list = new ArrayList();
 	NewCanalNode node;
 	
-	for (Enumeration enum1 = ((NewCanalNode)o).depthFirstEnumeration(); enum1.hasMoreElements();) {
-		node = (NewCanalNode) enum1.nextElement();
+	for (Enumeration e = ((NewCanalNode)o).depthFirstEnumeration(); e.hasMoreElements();) {
+		node = (NewCanalNode) e.nextElement();
 		if (node.getType() == CONSTANTS.TYPE_FEED_URL) list.add(node.getKey());
 	}
 
