@@ -145,7 +145,7 @@ break myZooSave;}
 expectedAnswer = SWT.YES;}
 	if (y != expectedAnswer) {
 	break myZooAsked;}
-	y = Writer.saveCanalGraph(OpenFileAction.getCcp(OpenFileWaitRunnable.getOpenFileAction(OpenFileThread.getWaitRunnable(this.thread))).getCanalGraph(),CanalContentProvider.getAutodetectPath()) ? 1 : 0;}
+	y = Writer.saveCanalGraph(OpenFileAction.getCcp(OpenFileWaitRunnable.getOpenFileAction(OpenFileThread.getWaitRunnable(this.thread))).getCanalGraph(),CanalContentProvider.getZooFile()) ? 1 : 0;}
 	final int saved = y;
 	if (flowFlag) return;
 	if (saved == 0) {
@@ -162,7 +162,7 @@ if (path == null) {
 	return;}
 	OpenFileAction.getCcp(OpenFileWaitRunnable.getOpenFileAction(OpenFileThread.getWaitRunnable(this.thread))).loadMyZooGraph(path);
 	OpenFileAction.getTreeViewer(OpenFileWaitRunnable.getOpenFileAction(OpenFileThread.getWaitRunnable(this.thread))).setContentProvider(OpenFileAction.getCcp(OpenFileWaitRunnable.getOpenFileAction(OpenFileThread.getWaitRunnable(this.thread))));}
-	CanalContentProvider.setAutodetectPath(path);
+	CanalContentProvider.setZooFile(path);
 	MyZooView.setModified(false);
 	((MyZooView) OpenFileAction.getViewPart(OpenFileWaitRunnable.getOpenFileAction(OpenFileThread.getWaitRunnable(this.thread)))).showFile(path);
 	if (!flowFlag) {
@@ -189,7 +189,7 @@ break autoDetectSave;}
 expectedAnswer = SWT.YES;}
 	if (y != expectedAnswer) {
 	break autoDetectAsked;}
-	y = Writer.saveCanalGraph(OpenFileAction.getCcp(OpenFileWaitRunnable.getOpenFileAction(OpenFileThread.getWaitRunnable(this.thread))).getCanalGraph(),CanalContentProvider.getLastGraphPath()) ? 1 : 0;}
+	y = Writer.saveCanalGraph(OpenFileAction.getCcp(OpenFileWaitRunnable.getOpenFileAction(OpenFileThread.getWaitRunnable(this.thread))).getCanalGraph(),CanalContentProvider.getAutodetectFile()) ? 1 : 0;}
 	final int saved = y;
 	if (flowFlag) return;
 	if (saved == 0) {
@@ -208,7 +208,7 @@ expectedAnswer = SWT.YES;}
 if (!flowFlag) {
 	if (path == null) {
 	return;}
-	CanalContentProvider.setLastGraphPath(path);
+	CanalContentProvider.setAutodetectFile(path);
 	OpenFileAction.getCcp(OpenFileWaitRunnable.getOpenFileAction(OpenFileThread.getWaitRunnable(this.thread))).loadAutodetectGraph();}
 	OpenFileAction.getTreeViewer(OpenFileWaitRunnable.getOpenFileAction(OpenFileThread.getWaitRunnable(this.thread))).setContentProvider(OpenFileAction.getCcp(OpenFileWaitRunnable.getOpenFileAction(OpenFileThread.getWaitRunnable(this.thread))));
 	((AutoDetectView) OpenFileAction.getViewPart(OpenFileWaitRunnable.getOpenFileAction(OpenFileThread.getWaitRunnable(this.thread)))).showFile(path);

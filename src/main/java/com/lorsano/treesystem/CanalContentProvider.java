@@ -855,15 +855,6 @@ public static String getAutodetectFile() {
 			settingNames[3] : s;
 }
 
-// the AutoDetect view's file
-public static String getLastGraphPath() {
-	return getAutodetectFile();
-}
-
-public static void setLastGraphPath(String s) {
-	setAutodetectFile(s);
-}
-
 public static void setMediaMinderFile(String s)
 {
 	MyWindowAdvisor.getPreferenceStore().setValue(settingNames[9], s);
@@ -897,15 +888,6 @@ public static String getZooFile()
 public static void setZooFile(String s)
 {
 	MyWindowAdvisor.getPreferenceStore().setValue(settingNames[10], s);
-}
-
-// the bookmarks (MyZoo) view's file
-public static String getAutodetectPath() {
-	return getZooFile();
-}
-
-public static void setAutodetectPath(String s) {
-	setZooFile(s);
 }
 
 public static String getSearchFile(){

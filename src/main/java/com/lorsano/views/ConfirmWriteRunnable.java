@@ -16,7 +16,7 @@ final class ConfirmWriteRunnable implements Runnable {
 		boolean flag = BigBlogZooView.guardFlag;
 		boolean flag1 = Writer.saveCanalGraph(AutoDetectView
 				.getCanalModel().getGraph(), CanalContentProvider
-				.getLastGraphPath());
+				.getAutodetectFile());
 		if (!flag) {
 			if (flag1) {
 				MessageDialog.openInformation((AutoDetectView.getParentComposite())

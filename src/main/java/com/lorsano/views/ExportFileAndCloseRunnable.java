@@ -21,7 +21,7 @@ final class ExportFileAndCloseRunnable implements Runnable {
             Writer.writeCanalGraph(MyZooView.getContentProvider().getCanalGraph(), filePath);
             path = filePath;
         }
-        CanalContentProvider.setAutodetectPath(path);
+        CanalContentProvider.setZooFile(path);
         MyZooView.setLoading(false);
     }
 }

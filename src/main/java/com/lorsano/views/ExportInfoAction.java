@@ -63,7 +63,7 @@ private static String[] decodedStrings;
     public void run()
     {
     	Writer.saveCanalGraph(MyZooView.getContentProvider().getCanalGraph(),
-    			CanalContentProvider.getAutodetectPath());
+    			CanalContentProvider.getZooFile());
     	 MessageDialog.openInformation(MyZooView.getViewPart().getShell()  ,
      			decodedStrings[1],
      			decodedStrings[0]);

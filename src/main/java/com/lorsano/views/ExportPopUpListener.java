@@ -124,7 +124,7 @@ private static String[] decodedStrings;
         else if (type == 6)
         {
             Writer.saveCanalGraph(ccp.getCanalGraph(),
-            CanalContentProvider.getAutodetectPath());
+            CanalContentProvider.getZooFile());
             MessageDialog.openInformation(composite.getShell()  ,
                 decodedStrings[0],
                 decodedStrings[1]);               
@@ -133,7 +133,7 @@ private static String[] decodedStrings;
         else if (type == 8)
         {
             Writer.saveCanalGraph(ccp.getCanalGraph(),
-            CanalContentProvider.getLastGraphPath());
+            CanalContentProvider.getAutodetectFile());
             MessageDialog.openInformation(composite.getShell()  ,
                 decodedStrings[0],
                 decodedStrings[3]);

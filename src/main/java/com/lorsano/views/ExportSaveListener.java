@@ -43,7 +43,7 @@ final PopUpCreator creator;
                }
                if (type == 6)
                {
-                   CanalContentProvider.setAutodetectPath(selected);
+                   CanalContentProvider.setZooFile(selected);
                    MyZooView.setActive(false);
                }
            }
