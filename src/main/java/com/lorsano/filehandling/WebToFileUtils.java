@@ -37,27 +37,27 @@ public class WebToFileUtils
         }
         // Replace characters that are not safe in file names
         for (int i = 0; i < filePath.length(); ++i) {
-            final char char1 = filePath.charAt(i);
-            char char2 = 0;
-            if (char1 == '/') {
-                char2 = File.separatorChar;
+            final char c = filePath.charAt(i);
+            char replacement = 0;
+            if (c == '/') {
+                replacement = File.separatorChar;
             }
-            else if (char1 == '%') {
-                char2 = '_';
+            else if (c == '%') {
+                replacement = '_';
             }
-            else if (char1 == '(' || char1 == ')' || char1 == '$' || char1 == '#' || char1 == '|' || char1 == '*' || char1 == '@' || char1 == '<' || char1 == '>' || char1 == '*' || char1 == '@' || char1 == ';') {
-                char2 = File.separatorChar;
+            else if (c == '(' || c == ')' || c == '$' || c == '#' || c == '|' || c == '*' || c == '@' || c == '<' || c == '>' || c == '*' || c == '@' || c == ';') {
+                replacement = File.separatorChar;
             }
-            else if (char1 == ':') {
+            else if (c == ':') {
                 if (i > 1) {
-                    char2 = File.separatorChar;
+                    replacement = File.separatorChar;
                 }
             }
-            if (char1 == '?' || char1 == '=' || char1 == '&' || char1 == '$') {
-                char2 = '_';
+            if (c == '?' || c == '=' || c == '&' || c == '$') {
+                replacement = '_';
             }
-            if (char2 != 0 && char2 != char1) {
-                filePath.setCharAt(i, char2);
+            if (replacement != 0 && replacement != c) {
+                filePath.setCharAt(i, replacement);
             }
         }
         String maxLength = filePath.toString();
@@ -96,27 +96,27 @@ public class WebToFileUtils
         }
         // Replace characters that are not safe in file names
         for (int i = 0; i < sb.length(); ++i) {
-            final char char1 = sb.charAt(i);
-            char char2 = 0;
-            if (char1 == '/') {
-                char2 = File.separatorChar;
+            final char c = sb.charAt(i);
+            char replacement = 0;
+            if (c == '/') {
+                replacement = File.separatorChar;
             }
-            else if (char1 == '%') {
-                char2 = '_';
+            else if (c == '%') {
+                replacement = '_';
             }
-            else if (char1 == '(' || char1 == ')' || char1 == '$' || char1 == '#' || char1 == '|' || char1 == '*' || char1 == '@' || char1 == '<' || char1 == '>' || char1 == '*' || char1 == '@' || char1 == ';') {
-                char2 = File.separatorChar;
+            else if (c == '(' || c == ')' || c == '$' || c == '#' || c == '|' || c == '*' || c == '@' || c == '<' || c == '>' || c == '*' || c == '@' || c == ';') {
+                replacement = File.separatorChar;
             }
-            else if (char1 == ':') {
+            else if (c == ':') {
                 if (i > 1) {
-                    char2 = File.separatorChar;
+                    replacement = File.separatorChar;
                 }
             }
-            if (char1 == '?' || char1 == '=' || char1 == '&' || char1 == '$') {
-                char2 = '_';
+            if (c == '?' || c == '=' || c == '&' || c == '$') {
+                replacement = '_';
             }
-            if (char2 != 0 && char2 != char1) {
-                sb.setCharAt(i, char2);
+            if (replacement != 0 && replacement != c) {
+                sb.setCharAt(i, replacement);
             }
         }
         String maxLength = sb.toString();

@@ -280,10 +280,10 @@ public class FileUtils {
 
 
     public static File[] listFilesByExtension(File dir, String extension) {
-        Vector name = new Vector();
-        collectFiles(name, dir, extension);
+        Vector files = new Vector();
+        collectFiles(files, dir, extension);
 
-        Object[] array = name.toArray();
+        Object[] array = files.toArray();
         File[] result = new File[array.length];
         System.arraycopy(array, 0, result, 0, array.length);
         return result;
@@ -338,7 +338,7 @@ public class FileUtils {
     }
 
 
-    private static void collectFiles(Vector name, File dir, String extension) {
+    private static void collectFiles(Vector files, File dir, String extension) {
         File[] list = dir.listFiles();
         if (list == null) {
             return;
@@ -347,15 +347,15 @@ public class FileUtils {
             File f = list[i];
 
             if (f.isDirectory()) {
-                collectFiles(name, f, extension);
+                collectFiles(files, f, extension);
             } else {
                 // An empty extension matches every file
                 if (extension.equals("")) {
-                    name.add(f);
+                    files.add(f);
                 } else {
-                    String extension1 = FileUtils.getExtension(f);
-                    if (extension1.equalsIgnoreCase(extension)) {
-                        name.add(f);
+                    String fileExtension = FileUtils.getExtension(f);
+                    if (fileExtension.equalsIgnoreCase(extension)) {
+                        files.add(f);
                     }
                 }
             }

@@ -1301,9 +1301,9 @@ public class FlatFileUtils {
 		
 		String curGene = new String();
 		
-		Stack<String> st2 = new Stack<String>();
+		Stack<String> geneStack = new Stack<String>();
 		
-		Stack<String> st3 = new Stack<String>();
+		Stack<String> stemStack = new Stack<String>();
 		
 		boolean newObj = true;
 		
@@ -1334,13 +1334,13 @@ public class FlatFileUtils {
 			
 			for (int i = 0; i < geneParts.length; i++) {
 				
-				st2.push(geneParts[i]);
+				geneStack.push(geneParts[i]);
 				
 			}
 			
 			for (int i = 0; i < stemParts.length; i++) {
 				
-				st3.push(stemParts[i]);
+				stemStack.push(stemParts[i]);
 				
 			}
 			

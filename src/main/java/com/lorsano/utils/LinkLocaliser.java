@@ -110,8 +110,8 @@ public class LinkLocaliser {
   	}
 
 	
-	public static String getPathWithoutOrigin(String bUrl2) {
-		String origin = getOrigin(bUrl2);
+	public static String getPathWithoutOrigin(String link) {
+		String origin = getOrigin(link);
 		int a = 0;
 		int index = origin.length();
 		boolean cond = true;
