@@ -302,7 +302,6 @@ public abstract class FeedTree
                 list.add(agent);
             }
         }
-        String[] response = (String[]) list.toArray(new String[0]);
-        return response;
+        return (String[]) list.toArray(new String[0]);
     }
 }

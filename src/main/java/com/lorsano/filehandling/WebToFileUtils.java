@@ -73,7 +73,7 @@ public class WebToFileUtils
     }
 
     public static String cachePathWithTimestamp(final URL url, final long n, final boolean b) {
-        WebToFileUtils.log.info((Object)(WebToFileUtils.encodedStrings[5] + WebToFileUtils.cacheRoot));
+        WebToFileUtils.log.info(WebToFileUtils.encodedStrings[5] + WebToFileUtils.cacheRoot);
         final StringBuffer sb = new StringBuffer();
         sb.append(WebToFileUtils.cacheRoot);
         sb.append(File.separatorChar);
@@ -123,11 +123,9 @@ public class WebToFileUtils
         if (maxLength.length() > 240) {
             maxLength = maxLength.substring(0, 240);
         }
-        final String replaceFirst = maxLength.replaceFirst("", WebToFileUtils.encodedStrings[1]);
-        final String s = replaceFirst.replaceAll("", "");
-        final String replaceAll = s.replaceAll(WebToFileUtils.encodedStrings[1], "");
-        final String replaceAll2 = replaceAll.replaceAll(WebToFileUtils.encodedStrings[2], "");
-        return neutralizeDotSegments(replaceAll2);
+        final String s = maxLength.replaceFirst("", WebToFileUtils.encodedStrings[1]).replaceAll("", "")
+                .replaceAll(WebToFileUtils.encodedStrings[1], "").replaceAll(WebToFileUtils.encodedStrings[2], "");
+        return neutralizeDotSegments(s);
     }
 
     private static String neutralizeDotSegments(final String path) {

@@ -52,10 +52,7 @@ public class Strings {
 
 
     public static String stripTokens(String text) {
-        String s1 = text.replaceAll(decodedStrings[7], "");
-        String s2 = s1.replaceAll(decodedStrings[8], "");
-        String s3 = s2.replaceAll(" ", "");
-        return s3;
+        return text.replaceAll(decodedStrings[7], "").replaceAll(decodedStrings[8], "").replaceAll(" ", "");
     }
 
     /**
