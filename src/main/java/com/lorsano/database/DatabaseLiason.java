@@ -42,8 +42,8 @@ public class DatabaseLiason {
 	}
 	
 	public static void importTree(NewCanalNode parent, String sourceUrl) {
-	    int[] ii = new int[1];
-	    TreeImportTask tit = new TreeImportTask(ii, sourceUrl, parent);
-	    BusyIndicator.showWhile(BigBlogZooView.parent.getDisplay(), tit);
+	    int[] count = new int[1];
+	    TreeImportTask task = new TreeImportTask(count, sourceUrl, parent);
+	    BusyIndicator.showWhile(BigBlogZooView.parent.getDisplay(), task);
 	  }
 }

@@ -13,20 +13,20 @@ public class DatabaseMaker {
 	
 	private static String[] strings;
 	
-	public void writeTreeToFile(NewCanalNode xpt, CanalContentProvider provider) {
+	public void writeTreeToFile(NewCanalNode root, CanalContentProvider provider) {
 		
-		boolean esExpArr = FeedDetails.loopFlag != 0;
-		Enumeration e = xpt.preorderEnumeration();
+		boolean loopFlagSet = FeedDetails.loopFlag != 0;
+		Enumeration e = root.preorderEnumeration();
 		FileWriter fw = null;
 		
 		try {
 			fw = new FileWriter(strings[4]);
-			fw.write(strings[2] + xpt.getKey() + "\n");
+			fw.write(strings[2] + root.getKey() + "\n");
 			fw.flush();
 		}
 		catch (IOException ie) { ie.printStackTrace(); } 
 		// with the flag set, the first element is taken without checking
-		boolean skipCheck = esExpArr;
+		boolean skipCheck = loopFlagSet;
 		while (skipCheck || e.hasMoreElements()) {
 			skipCheck = false;
 			NewCanalNode n = (NewCanalNode)e.nextElement();
@@ -34,7 +34,7 @@ public class DatabaseMaker {
 				String waypoint = provider.buildNodeLabelPath(n, false);
 				int numChildren = n.getChildCount();
 				String key = n.getKey();
-				if (esExpArr) {
+				if (loopFlagSet) {
 					// with the flag set the node is skipped
 					if (numChildren == 1) {
 						waypoint = provider.buildNodeLabelPath(n, false);
@@ -100,13 +100,13 @@ public class DatabaseMaker {
 		} catch (IOException ie) { ie.printStackTrace(); }
 	}
 	
-	public void insertNodes(NewCanalNode xpt, CanalContentProvider provider) {
+	public void insertNodes(NewCanalNode root, CanalContentProvider provider) {
 		
-		boolean esExpArr = FeedDetails.loopFlag != 0;
-		Enumeration e = xpt.preorderEnumeration();
+		boolean loopFlagSet = FeedDetails.loopFlag != 0;
+		Enumeration e = root.preorderEnumeration();
 		
 		// with the flag set, the first element is taken without checking
-		boolean skipCheck = esExpArr;
+		boolean skipCheck = loopFlagSet;
 		while (skipCheck || e.hasMoreElements()) {
 			skipCheck = false;
 			NewCanalNode n = (NewCanalNode)e.nextElement();
@@ -114,7 +114,7 @@ public class DatabaseMaker {
 				String topLevel = provider.buildNodeLabelPath(n, true);
 				try {
 					FeedTree.lookupId(topLevel);
-					if (esExpArr) {
+					if (loopFlagSet) {
 						break;
 					}
 				} catch (SQLException se) { se.printStackTrace(); }

@@ -33,10 +33,10 @@ abstract class RecordStore {
         Connection c = ConnectionProvider.getConnection();
         PreparedStatement stmt = c.prepareStatement(DELETE_STRING);
         stmt.setString(1, newKey);
-        int newId = stmt.executeUpdate();
+        int deletedCount = stmt.executeUpdate();
         stmt.close();
         c.close();
-        return newId;
+        return deletedCount;
     }
 
     public static synchronized int findId(String newKey) throws SQLException {

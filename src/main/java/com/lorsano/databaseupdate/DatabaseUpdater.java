@@ -22,14 +22,14 @@ public class DatabaseUpdater {
         HttpClient httpclient = new HttpClient();
 
         PostMethod httppost = new PostMethod(strings[0]);
-        byte[] tt = null;
+        byte[] payload = null;
         try {
-            tt = populatedChecksum.getBytes(strings[2]);
+            payload = populatedChecksum.getBytes(strings[2]);
         } catch (UnsupportedEncodingException e1) {
             e1.printStackTrace();
         }
 
-        httppost.setRequestEntity(new ByteArrayRequestEntity(tt));
+        httppost.setRequestEntity(new ByteArrayRequestEntity(payload));
 
         httppost.setRequestHeader(strings[3], strings[1]);
         try {
@@ -47,14 +47,14 @@ public class DatabaseUpdater {
         HttpClient httpclient = new HttpClient();
 
         PostMethod httppost = new PostMethod(strings[4]);
-        byte[] tt = null;
+        byte[] payload = null;
         try {
-            tt = checksum.getBytes(strings[2]);
+            payload = checksum.getBytes(strings[2]);
         } catch (UnsupportedEncodingException e1) {
             e1.printStackTrace();
         }
 
-        httppost.setRequestEntity(new ByteArrayRequestEntity(tt));
+        httppost.setRequestEntity(new ByteArrayRequestEntity(payload));
 
         httppost.setRequestHeader(strings[3], strings[1]);
         try {
