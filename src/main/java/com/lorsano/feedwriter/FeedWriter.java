@@ -461,12 +461,12 @@ public class FeedWriter {
 				return;
 			}
 		}
-		SyndEntry[] entries2 = new SyndEntry[entrylist.size()];
-		entrylist.toArray(entries2);
-		entries2 = sortEntriesByDate(entries2.length, entries2, +1);
+		SyndEntry[] sortedEntries = new SyndEntry[entrylist.size()];
+		entrylist.toArray(sortedEntries);
+		sortedEntries = sortEntriesByDate(sortedEntries.length, sortedEntries, +1);
 		List entrylistdesc = new ArrayList();
-		for (int i = 0; i < entries2.length; i++) {
-			entrylistdesc.add(entries2[i]);
+		for (int i = 0; i < sortedEntries.length; i++) {
+			entrylistdesc.add(sortedEntries[i]);
 		}
 		Collections.reverse(entrylistdesc);
 		feed.setEntries(entrylistdesc);
@@ -667,12 +667,12 @@ public class FeedWriter {
 		}
 		JobHandler.endJob();
 		Thread.yield();
-		SyndEntry[] entries2 = new SyndEntry[entrylist.size()];
-		entrylist.toArray(entries2);
-		entries2 = sortEntriesByDate(entries2.length, entries2, +1);
+		SyndEntry[] sortedEntries = new SyndEntry[entrylist.size()];
+		entrylist.toArray(sortedEntries);
+		sortedEntries = sortEntriesByDate(sortedEntries.length, sortedEntries, +1);
 		List entrylistdesc = new ArrayList();
-		for (int i = 0; i < entries2.length; i++) {
-			entrylistdesc.add(entries2[i]);
+		for (int i = 0; i < sortedEntries.length; i++) {
+			entrylistdesc.add(sortedEntries[i]);
 		}
 		Collections.reverse(entrylistdesc);
 		feed.setEntries(entrylistdesc);
@@ -710,7 +710,7 @@ public class FeedWriter {
 				);
 				log.debug(labels[6]);
 				try {
-					BufferedWriter writer2 =
+					BufferedWriter subscriberWriter =
 						new BufferedWriter(
 							new OutputStreamWriter(
 								new FileOutputStream(
@@ -719,8 +719,8 @@ public class FeedWriter {
 								labels[4]
 							)
 						);
-					writer2.write(subscriberOnly);
-					writer2.close();
+					subscriberWriter.write(subscriberOnly);
+					subscriberWriter.close();
 				} catch ( UnsupportedEncodingException e ) {
 					e.printStackTrace();
 				} catch ( FileNotFoundException e ) {
@@ -744,7 +744,7 @@ public class FeedWriter {
 				);
 				log.debug(labels[6]);
 				try {
-					BufferedWriter writer2 =
+					BufferedWriter subscriberWriter =
 						new BufferedWriter(
 							new OutputStreamWriter(
 								new FileOutputStream(
@@ -753,8 +753,8 @@ public class FeedWriter {
 								labels[4]
 							)
 						);
-					writer2.write(subscriberOnly);
-					writer2.close();
+					subscriberWriter.write(subscriberOnly);
+					subscriberWriter.close();
 				} catch ( UnsupportedEncodingException e ) {
 					e.printStackTrace();
 				} catch ( FileNotFoundException e ) {
@@ -778,7 +778,7 @@ public class FeedWriter {
 				);
 				log.debug(labels[6]);
 				try {
-					BufferedWriter writer2 =
+					BufferedWriter subscriberWriter =
 						new BufferedWriter(
 							new OutputStreamWriter(
 								new FileOutputStream(
@@ -787,8 +787,8 @@ public class FeedWriter {
 								labels[4]
 							)
 						);
-					writer2.write(subscriberOnly);
-					writer2.close();
+					subscriberWriter.write(subscriberOnly);
+					subscriberWriter.close();
 				} catch ( UnsupportedEncodingException e ) {
 					e.printStackTrace();
 				} catch ( FileNotFoundException e ) {
@@ -803,7 +803,7 @@ public class FeedWriter {
 				labels[1]
 			);
 			try {
-				BufferedWriter writer2 =
+				BufferedWriter relatedWriter =
 					new BufferedWriter(
 						new OutputStreamWriter(
 							new FileOutputStream(
@@ -812,16 +812,16 @@ public class FeedWriter {
 							labels[4]
 						)
 					);
-				writer2.write(labels[9]);
-				writer2.write(labels[18]);
-				writer2.write(labels[10]);
-				writer2.write(labels[8]);
-				writer2.write(labels[17]);
-				writer2.write(labels[7]);
-				writer2.write(labels[12]);
-				writer2.write(locatorStuff.getRelated());
-				writer2.write(labels[0]);
-				writer2.close();
+				relatedWriter.write(labels[9]);
+				relatedWriter.write(labels[18]);
+				relatedWriter.write(labels[10]);
+				relatedWriter.write(labels[8]);
+				relatedWriter.write(labels[17]);
+				relatedWriter.write(labels[7]);
+				relatedWriter.write(labels[12]);
+				relatedWriter.write(locatorStuff.getRelated());
+				relatedWriter.write(labels[0]);
+				relatedWriter.close();
 			} catch ( UnsupportedEncodingException e ) {
 				e.printStackTrace();
 			} catch ( FileNotFoundException e ) {
