@@ -227,9 +227,9 @@ implements Serializable, ITreeContentProvider {
           return node;
       }
       
-      public void reparentNode(NewCanalNode reparentNode, NewCanalNode node) {
+      public void reparentNode(NewCanalNode newParent, NewCanalNode node) {
           
-          canalGraph.addChild(reparentNode, node);
+          canalGraph.addChild(newParent, node);
       }
       
 
@@ -647,7 +647,7 @@ public String  buildTreePathString(NewCanalNode node) throws UnsupportedEncoding
 	public HashSet collectNodeNameSet
 	(NewCanalNode node) {
 		
-		HashSet hTable = new HashSet();
+		HashSet names = new HashSet();
 
 		NewCanalNode currentNode;
 		
@@ -655,9 +655,9 @@ public String  buildTreePathString(NewCanalNode node) throws UnsupportedEncoding
 
 			currentNode = (NewCanalNode) o.nextElement();
 			
-			hTable.add(currentNode.getKey());
+			names.add(currentNode.getKey());
 		}
-		return hTable;
+		return names;
 	}
     
     public void buildPathMap(NewCanalNode node) {
@@ -772,10 +772,10 @@ public ArrayList collectBreadthFirstNames(NewCanalNode start) {
 	for( Enumeration o = start.breadthFirstEnumeration();
 			o.hasMoreElements(); ) {
 		node = (NewCanalNode) o.nextElement(); 
-		NewCanalNode parentNodeDebug = canalGraph.getParentNode(node);
-		if (parentNodeDebug == null && node != canalGraph.getTop()) {			
-			parentNodeDebug = node;
-			parentNodeDebug.setParent(canalGraph.getTop());
+		NewCanalNode parentNode = canalGraph.getParentNode(node);
+		if (parentNode == null && node != canalGraph.getTop()) {			
+			parentNode = node;
+			parentNode.setParent(canalGraph.getTop());
 		}
 		list.add(node.getKey());    }
 return list;
