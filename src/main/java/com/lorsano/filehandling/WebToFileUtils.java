@@ -60,11 +60,11 @@ public class WebToFileUtils
                 filePath.setCharAt(i, replacement);
             }
         }
-        String maxLength = filePath.toString();
-        if (maxLength.length() > 240) {
-            maxLength = maxLength.substring(0, 240);
+        String truncatedPath = filePath.toString();
+        if (truncatedPath.length() > 240) {
+            truncatedPath = truncatedPath.substring(0, 240);
         }
-        final String s = maxLength.replaceFirst("", WebToFileUtils.encodedStrings[1]).replaceAll("", "")
+        final String s = truncatedPath.replaceFirst("", WebToFileUtils.encodedStrings[1]).replaceAll("", "")
                 .replaceAll(WebToFileUtils.encodedStrings[1], "").replaceAll(WebToFileUtils.encodedStrings[2], "");
         if (NewCanalNode.flag) {
             SafeSaveDialog.mode++;
@@ -72,14 +72,14 @@ public class WebToFileUtils
         return neutralizeDotSegments(s);
     }
 
-    public static String cachePathWithTimestamp(final URL url, final long n, final boolean b) {
+    public static String cachePathWithTimestamp(final URL url, final long timestamp, final boolean b) {
         WebToFileUtils.log.info(WebToFileUtils.encodedStrings[5] + WebToFileUtils.cacheRoot);
         final StringBuffer sb = new StringBuffer();
         sb.append(WebToFileUtils.cacheRoot);
         sb.append(File.separatorChar);
         sb.append(url.getHost());
         sb.append(File.separatorChar);
-        sb.append(n);
+        sb.append(timestamp);
         if (b) {
             sb.append(WebToFileUtils.encodedStrings[6]);
         }
@@ -119,11 +119,11 @@ public class WebToFileUtils
                 sb.setCharAt(i, replacement);
             }
         }
-        String maxLength = sb.toString();
-        if (maxLength.length() > 240) {
-            maxLength = maxLength.substring(0, 240);
+        String truncatedPath = sb.toString();
+        if (truncatedPath.length() > 240) {
+            truncatedPath = truncatedPath.substring(0, 240);
         }
-        final String s = maxLength.replaceFirst("", WebToFileUtils.encodedStrings[1]).replaceAll("", "")
+        final String s = truncatedPath.replaceFirst("", WebToFileUtils.encodedStrings[1]).replaceAll("", "")
                 .replaceAll(WebToFileUtils.encodedStrings[1], "").replaceAll(WebToFileUtils.encodedStrings[2], "");
         return neutralizeDotSegments(s);
     }

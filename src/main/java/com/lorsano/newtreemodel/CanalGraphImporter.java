@@ -120,7 +120,7 @@ public class CanalGraphImporter {
 				String sitem = "";
 				String curarrowpair = "";
 				int sl = s.length;
-				int flag = 0;
+				int typePos = 0;
 				int sourceType = 0;
 				int targetType = 0;
 
@@ -143,19 +143,19 @@ public class CanalGraphImporter {
 						curarrowpair = curpairsb.toString();
 					}
 
-					flag = sitem.lastIndexOf("");
+					typePos = sitem.lastIndexOf("");
 
-					if(flag > -1) {
+					if(typePos > -1) {
 						try {
-							sourceType = Integer.parseInt(sitem.substring(flag + 1, flag + 3));
+							sourceType = Integer.parseInt(sitem.substring(typePos + 1, typePos + 3));
 						} catch (NumberFormatException | IndexOutOfBoundsException e) {
 							e.printStackTrace();
 						}
 					}
-					flag = curarrowpair.lastIndexOf("");
-					if(flag > -1) {
+					typePos = curarrowpair.lastIndexOf("");
+					if(typePos > -1) {
 						try {
-							targetType = Integer.parseInt(curarrowpair.substring(flag + 1, flag + 3));
+							targetType = Integer.parseInt(curarrowpair.substring(typePos + 1, typePos + 3));
 						} catch (NumberFormatException | IndexOutOfBoundsException e) {
 							e.printStackTrace();
 						}
@@ -223,7 +223,7 @@ public class CanalGraphImporter {
 				String sitem = "";
 				String curarrowpair = "";
 				int sl = s.length;
-				int flag = 0;
+				int typePos = 0;
 				int sourceType = 0;
 				int targetType = 0;
 
@@ -246,23 +246,23 @@ public class CanalGraphImporter {
 						curarrowpair = s[j+1];
 					}
 
-					flag = sitem.lastIndexOf("");
+					typePos = sitem.lastIndexOf("");
 
-					if(flag > -1) {
+					if(typePos > -1) {
 						try {
-							sourceType = Integer.parseInt(sitem.substring(flag + 1, flag + 3));
-							sitem = sitem.substring(flag+4);
+							sourceType = Integer.parseInt(sitem.substring(typePos + 1, typePos + 3));
+							sitem = sitem.substring(typePos+4);
 						} catch (NumberFormatException | IndexOutOfBoundsException e) {
 							e.printStackTrace();
 						}
 					}
 					
-					flag = curarrowpair.lastIndexOf("");
+					typePos = curarrowpair.lastIndexOf("");
 					
-					if(flag > -1) {
+					if(typePos > -1) {
 						try {
-							targetType = Integer.parseInt(curarrowpair.substring(flag + 1, flag + 3));
-							curarrowpair = curarrowpair.substring(flag+4);
+							targetType = Integer.parseInt(curarrowpair.substring(typePos + 1, typePos + 3));
+							curarrowpair = curarrowpair.substring(typePos+4);
 						} catch (NumberFormatException | IndexOutOfBoundsException e) {
 							e.printStackTrace();
 						}
@@ -338,7 +338,7 @@ public class CanalGraphImporter {
 				String sitem = "";
 				String curarrowpair = "";
 				int sl = s.length;
-				int flag = 0;
+				int typePos = 0;
 				StringBuffer sbf = new StringBuffer();
 				StringBuffer curpairsb = new StringBuffer();
 				for(int j=0; j < s.length-1; j++)  {
@@ -355,19 +355,19 @@ public class CanalGraphImporter {
 						curarrowpair = curpairsb.toString();
 					}
 
-					flag = sitem.lastIndexOf("");
+					typePos = sitem.lastIndexOf("");
 
-					if(flag > -1) {
+					if(typePos > -1) {
 						try {
-							Integer.parseInt(sitem.substring(flag + 1, flag + 3));
+							Integer.parseInt(sitem.substring(typePos + 1, typePos + 3));
 						} catch (NumberFormatException | IndexOutOfBoundsException e) {
 							e.printStackTrace();
 						}
 					}
-					flag = curarrowpair.lastIndexOf("");
-					if(flag > -1) {
+					typePos = curarrowpair.lastIndexOf("");
+					if(typePos > -1) {
 						try {
-							Integer.parseInt(curarrowpair.substring(flag + 1, flag + 3));
+							Integer.parseInt(curarrowpair.substring(typePos + 1, typePos + 3));
 						} catch (NumberFormatException | IndexOutOfBoundsException e) {
 							e.printStackTrace();
 						}
