@@ -3,6 +3,7 @@ package com.lorsano.database;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import com.lorsano.baseobjects.CONSTANTS;
 import com.lorsano.newtreemodel.CanalGraph;
 import com.lorsano.newtreemodel.NewCanalNode;
 import com.lorsano.threading.JobHandler;
@@ -22,16 +23,16 @@ public class AddFeedDatabaseTest {
 	@Test
 	public void aFeedAddedToTheDirectoryGetsItsRow() throws Exception {
 		CanalContentProvider ccp = new CanalContentProvider();
-		CanalGraph directory = new CanalGraph(0);
+		CanalGraph directory = new CanalGraph(CONSTANTS.BIGBLOGZOOVIEW);
 		ccp.setDirectoryWizardGraph(directory);
-		NewCanalNode folder = new NewCanalNode("News", 0);
+		NewCanalNode folder = new NewCanalNode("News", CONSTANTS.TYPE_DIRECTORY);
 		directory.addChild(directory.getTop(), folder);
 		String url = "http://localhost/" + System.nanoTime() + ".xml";
-		NewCanalNode feed = new NewCanalNode("A feed", 10);
+		NewCanalNode feed = new NewCanalNode("A feed", CONSTANTS.TYPE_FEED);
 		directory.addChild(folder, feed);
-		directory.addChild(feed, new NewCanalNode("About it", 50));
-		directory.addChild(feed, new NewCanalNode("en", 20));
-		directory.addChild(feed, new NewCanalNode(url, 60));
+		directory.addChild(feed, new NewCanalNode("About it", CONSTANTS.TYPE_FEED_DESCRIPTION));
+		directory.addChild(feed, new NewCanalNode("en", CONSTANTS.TYPE_LANGUAGE));
+		directory.addChild(feed, new NewCanalNode(url, CONSTANTS.TYPE_FEED_URL));
 
 		JobHandler.scheduleFeedJob(feed, ccp, null);
 		for (int i = 0; i < 400 && !BigBlogZooView.urlSet.containsKey(url); i++)

@@ -5,6 +5,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import com.lorsano.baseobjects.CONSTANTS;
+
 import java.sql.Date;
 
 import org.junit.Test;
@@ -61,7 +63,7 @@ public class DirectoryDatabaseTest {
 		try {
 			db.answers.addAll(java.util.Arrays.asList(5, 5, 6, 9)); // the folder, twice; its child 6; 6's row
 			int[] holder = new int[1];
-			com.lorsano.newtreemodel.NewCanalNode parent = new com.lorsano.newtreemodel.NewCanalNode("News", 0);
+			com.lorsano.newtreemodel.NewCanalNode parent = new com.lorsano.newtreemodel.NewCanalNode("News", CONSTANTS.TYPE_DIRECTORY);
 			new TreeImportTask(holder, "News", parent).run();
 			assertEquals(1, holder[0]);
 			assertEquals(1, parent.getChildCount());
@@ -98,7 +100,7 @@ public class DirectoryDatabaseTest {
 			com.lorsano.treesystem.CanalContentProvider ccp = new com.lorsano.treesystem.CanalContentProvider();
 			com.lorsano.newtreemodel.CanalGraph directory = new com.lorsano.newtreemodel.CanalGraph(0);
 			ccp.setDirectoryWizardGraph(directory);
-			directory.addChild(directory.getTop(), new com.lorsano.newtreemodel.NewCanalNode("News", 0));
+			directory.addChild(directory.getTop(), new com.lorsano.newtreemodel.NewCanalNode("News", CONSTANTS.TYPE_DIRECTORY));
 			db.calls.clear();
 			db.answers.addAll(java.util.Arrays.asList(5, 5));
 			new DatabaseMaker().insertNodes(directory.getTop(), ccp);

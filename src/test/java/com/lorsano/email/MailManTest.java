@@ -6,6 +6,7 @@ import com.icegreen.greenmail.util.GreenMail;
 import com.icegreen.greenmail.util.GreenMailUtil;
 import com.icegreen.greenmail.util.ServerSetupTest;
 import com.lorsano.actions.EmailSelectionAction;
+import com.lorsano.baseobjects.CONSTANTS;
 import com.lorsano.newtreemodel.CanalGraph;
 import com.lorsano.newtreemodel.NewCanalNode;
 import com.lorsano.treesystem.CanalContentProvider;
@@ -55,13 +56,13 @@ public class MailManTest {
 	// the recipient is hidden and blank, so the mail goes no further than the SMTP client
 	@Test
 	public void theCheckedItemsGoInTheBodyButTheBlankRecipientStopsTheMail() throws Exception {
-		CanalGraph graph = new CanalGraph(0);
-		NewCanalNode feed = new NewCanalNode("Local news", 10);
-		NewCanalNode url = new NewCanalNode("http://localhost/feed.xml", 60);
-		NewCanalNode article = new NewCanalNode("http://localhost/story.html", 80, "A story");
+		CanalGraph graph = new CanalGraph(CONSTANTS.BIGBLOGZOOVIEW);
+		NewCanalNode feed = new NewCanalNode("Local news", CONSTANTS.TYPE_FEED);
+		NewCanalNode url = new NewCanalNode("http://localhost/feed.xml", CONSTANTS.TYPE_FEED_URL);
+		NewCanalNode article = new NewCanalNode("http://localhost/story.html", CONSTANTS.TYPE_FEED_UNREAD_ARTICLE, "A story");
 		graph.addChild(graph.getTop(), feed);
 		graph.addChild(feed, url);
-		graph.addChild(feed, new NewCanalNode("News of the town", 50));
+		graph.addChild(feed, new NewCanalNode("News of the town", CONSTANTS.TYPE_FEED_DESCRIPTION));
 		graph.addChild(url, article);
 		CanalContentProvider ccp = new CanalContentProvider();
 		ccp.setDirectoryWizardGraph(graph);

@@ -3,6 +3,7 @@ package com.lorsano.feedwriter;
 import static org.junit.Assert.*;
 
 import com.lorsano.baseobjects.ArticleObject;
+import com.lorsano.baseobjects.CONSTANTS;
 import com.lorsano.mediaminder.MediaMinder;
 import com.lorsano.newtreemodel.CanalGraph;
 import com.lorsano.newtreemodel.NewCanalNode;
@@ -37,14 +38,14 @@ public class FeedWriterTest {
 
 	/** A media minder's keyword graph: "sport" goes to the FTP folder named, "weather" to none. */
 	private static void mapKeywords(String ftpFolder) {
-		CanalGraph keywords = new CanalGraph(0);
-		NewCanalNode group = new NewCanalNode("group", 0);
+		CanalGraph keywords = new CanalGraph(CONSTANTS.BIGBLOGZOOVIEW);
+		NewCanalNode group = new NewCanalNode("group", CONSTANTS.TYPE_DIRECTORY);
 		keywords.addChild(keywords.getTop(), group);
-		keywords.addChild(group, new NewCanalNode("sport", 26));
-		keywords.addChild(group, new NewCanalNode(ftpFolder, 27));
-		NewCanalNode other = new NewCanalNode("other", 0);
+		keywords.addChild(group, new NewCanalNode("sport", CONSTANTS.TYPE_FIND));
+		keywords.addChild(group, new NewCanalNode(ftpFolder, CONSTANTS.TYPE_FTP_DIR));
+		NewCanalNode other = new NewCanalNode("other", CONSTANTS.TYPE_DIRECTORY);
 		keywords.addChild(keywords.getTop(), other);
-		keywords.addChild(other, new NewCanalNode("weather", 26));
+		keywords.addChild(other, new NewCanalNode("weather", CONSTANTS.TYPE_FIND));
 		new MediaMinder(new NewCanalNode[0], new String[0], keywords, 0L, true, true, false, false,
 				false, false, "minder", 0, true, null, false);
 	}
@@ -79,7 +80,7 @@ public class FeedWriterTest {
 		ArticleObject a = article("sport", Pattern.compile("sport"));
 		Hashtable articles = new Hashtable();
 		articles.put("one", a);
-		Object[] keys = { new NewCanalNode("one", 61), new NewCanalNode("gone", 61) };
+		Object[] keys = { new NewCanalNode("one", CONSTANTS.TYPE_HIT), new NewCanalNode("gone", CONSTANTS.TYPE_HIT) };
 		assertEquals(java.util.Arrays.asList(a), FeedWriter.collectArticlesByKey(keys, articles, null, 0));
 		try {
 			FeedWriter.writeFeedByKey(keys, articles, new File(tmp.getRoot(), "hits.xml").getPath(), 0);

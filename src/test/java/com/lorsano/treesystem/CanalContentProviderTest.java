@@ -2,6 +2,7 @@ package com.lorsano.treesystem;
 
 import static org.junit.Assert.*;
 
+import com.lorsano.baseobjects.CONSTANTS;
 import com.lorsano.newtreemodel.CanalGraph;
 import com.lorsano.newtreemodel.NewCanalNode;
 import com.lorsano.utils.Writer;
@@ -42,13 +43,13 @@ public class CanalContentProviderTest {
 		CanalContentProvider.setStoredGraphPath(new File(tmp.getRoot(), "directory.bbz").getPath());
 		CanalContentProvider view = new CanalContentProvider();
 		view.loadStoredGraph();
-		NewCanalNode folder = new NewCanalNode("News", 0);
+		NewCanalNode folder = new NewCanalNode("News", CONSTANTS.TYPE_DIRECTORY);
 		view.getCanalGraph().attachNode(view.getRootNode(), folder);
-		NewCanalNode feed = new NewCanalNode("Daily", 10);
+		NewCanalNode feed = new NewCanalNode("Daily", CONSTANTS.TYPE_FEED);
 		view.getLogic().addChild(folder, feed);
-		view.getLogic().addChild(feed, new NewCanalNode("daily news", 50));
-		view.getLogic().addChild(feed, new NewCanalNode("http://localhost/daily.rss", 60));
-		NewCanalNode article = new NewCanalNode("Headline", 80, "http://localhost/a1.html");
+		view.getLogic().addChild(feed, new NewCanalNode("daily news", CONSTANTS.TYPE_FEED_DESCRIPTION));
+		view.getLogic().addChild(feed, new NewCanalNode("http://localhost/daily.rss", CONSTANTS.TYPE_FEED_URL));
+		NewCanalNode article = new NewCanalNode("Headline", CONSTANTS.TYPE_FEED_UNREAD_ARTICLE, "http://localhost/a1.html");
 		article.setDate(1234L);
 		view.getLogic().addChild(folder, article);
 		assertTrue(Writer.saveCanalGraph(view.getCanalGraph(), CanalContentProvider.getStoredGraphPath()));
@@ -96,7 +97,7 @@ public class CanalContentProviderTest {
 		CanalContentProvider view = new CanalContentProvider();
 		view.createDirectoryWizardGraph();
 		NewCanalNode top = view.getCanalGraph().getTop();
-		view.getCanalGraph().attachNode(top, new NewCanalNode("News", 0));
+		view.getCanalGraph().attachNode(top, new NewCanalNode("News", CONSTANTS.TYPE_DIRECTORY));
 		assertEquals(2, view.collectBreadthFirstNames(top).size());
 		assertNull(top.getParent());
 		assertFalse(top.isChildOf(top));
