@@ -405,9 +405,9 @@ public class FeedWriter {
 		String ftpFolder = "";
 		JobHandler.beginJob();
 		synchronized (entries) {
-			Iterator itie = entries.iterator();
-			while (itie.hasNext()) {
-				Object key = itie.next();
+			Iterator it = entries.iterator();
+			while (it.hasNext()) {
+				Object key = it.next();
 				ArticleWaitingToBeWritten awtbw = (ArticleWaitingToBeWritten) key;
 				ArticleObject article = awtbw.getArticle();
 				// Paths are taken from the first queued article
@@ -1030,17 +1030,17 @@ public class FeedWriter {
 		String locator = BigBlogZooView.urlSet.get(
 			header.getFeedUrl()
 		).toString();
-		String[] srcdec = locator.split("");
+		String[] locatorParts = locator.split("");
 		String cat1 = null;
 		String cat2 = null;
 		String cat3 = null;
-		for (int i = 0; i < srcdec.length; i++) {
+		for (int i = 0; i < locatorParts.length; i++) {
 			if (i == 1) {
-				cat1 = srcdec[i];
+				cat1 = locatorParts[i];
 			} else if (i == 2) {
-				cat2 = srcdec[i];
+				cat2 = locatorParts[i];
 			} else if (i == 3) {
-				cat3 = srcdec[i];
+				cat3 = locatorParts[i];
 			}
 		}
 		String label1 = "";
