@@ -453,9 +453,9 @@ implements Serializable, ITreeContentProvider {
     }
     
 
-public void relinkNode(NewCanalNode node,  NewCanalNode parentNode) {
+public void removeChild(NewCanalNode parent,  NewCanalNode child) {
         
-    	canalGraph.removeChild(node, parentNode);
+    	canalGraph.removeChild(parent, child);
         
         return;
     }
