@@ -19,20 +19,18 @@ public class DatabaseLiason {
 		}
 	}
 	
-	public static void saveFeed(NewCanalNode sourceFolder, CanalContentProvider provider) {
+	public static void saveFeed(NewCanalNode feedNode, CanalContentProvider provider) {
 		
-		NewCanalNode n = sourceFolder;
-		CanalContentProvider p = provider;
-		String waypoint = p.buildNodeLabelPath(n, false);
+		String waypoint = provider.buildNodeLabelPath(feedNode, false);
 		String[] path = FeedTree.splitPath(waypoint);
 		int fid = FeedTree.lookupIdSafe(path);
-		String tgKey = "";
-		String planckKey = tgKey;
-		String karmanKey = planckKey;
-		tgKey = ((NewCanalNode)n.getChildAt(0)).getKey();
-        planckKey = ((NewCanalNode)n.getChildAt(1)).getKey();
-        karmanKey = ((NewCanalNode)n.getChildAt(2)).getKey();
-        FeedDetails f = new FeedDetails(fid, n.getKey(), tgKey, karmanKey, planckKey);
+		String descriptionKey = "";
+		String languageKey = descriptionKey;
+		String urlKey = languageKey;
+		descriptionKey = ((NewCanalNode)feedNode.getChildAt(0)).getKey();
+        languageKey = ((NewCanalNode)feedNode.getChildAt(1)).getKey();
+        urlKey = ((NewCanalNode)feedNode.getChildAt(2)).getKey();
+        FeedDetails f = new FeedDetails(fid, feedNode.getKey(), descriptionKey, urlKey, languageKey);
 		try {
 			f.save();
 			ChangesList.recordChange(f.getId(), true, waypoint);
@@ -40,12 +38,12 @@ public class DatabaseLiason {
 		catch (SQLException se) {
 			se.printStackTrace();
 		}
-		BigBlogZooView.urlSet.put(karmanKey, waypoint);
+		BigBlogZooView.urlSet.put(urlKey, waypoint);
 	}
 	
 	public static void importTree(NewCanalNode parent, String sourceUrl) {
-	    int[] ii = new int[1];
-	    TreeImportTask tit = new TreeImportTask(ii, sourceUrl, parent);
-	    BusyIndicator.showWhile(BigBlogZooView.parent.getDisplay(), tit);
+	    int[] count = new int[1];
+	    TreeImportTask task = new TreeImportTask(count, sourceUrl, parent);
+	    BusyIndicator.showWhile(BigBlogZooView.parent.getDisplay(), task);
 	  }
 }

@@ -1,5 +1,6 @@
 package com.lorsano.database;
 
+import com.lorsano.baseobjects.CONSTANTS;
 import com.lorsano.newtreemodel.NewCanalNode;
 import com.lorsano.treesystem.CanalContentProvider;
 
@@ -12,28 +13,28 @@ public class DatabaseMaker {
 	
 	private static String[] strings;
 	
-	public void writeTreeToFile(NewCanalNode xpt, CanalContentProvider provider) {
+	public void writeTreeToFile(NewCanalNode root, CanalContentProvider provider) {
 		
-		boolean esExpArr = FeedDetails.loopFlag != 0;
-		Enumeration e = xpt.preorderEnumeration();
+		boolean loopFlagSet = FeedDetails.loopFlag != 0;
+		Enumeration e = root.preorderEnumeration();
 		FileWriter fw = null;
 		
 		try {
 			fw = new FileWriter(strings[4]);
-			fw.write(strings[2] + xpt.getKey() + "\n");
+			fw.write(strings[2] + root.getKey() + "\n");
 			fw.flush();
 		}
 		catch (IOException ie) { ie.printStackTrace(); } 
 		// with the flag set, the first element is taken without checking
-		boolean skipCheck = esExpArr;
+		boolean skipCheck = loopFlagSet;
 		while (skipCheck || e.hasMoreElements()) {
 			skipCheck = false;
 			NewCanalNode n = (NewCanalNode)e.nextElement();
-			if (n.getType() == 10) {
+			if (n.getType() == CONSTANTS.TYPE_FEED) {
 				String waypoint = provider.buildNodeLabelPath(n, false);
 				int numChildren = n.getChildCount();
 				String key = n.getKey();
-				if (esExpArr) {
+				if (loopFlagSet) {
 					// with the flag set the node is skipped
 					if (numChildren == 1) {
 						waypoint = provider.buildNodeLabelPath(n, false);
@@ -42,28 +43,28 @@ public class DatabaseMaker {
 					}
 					continue;
 				}
-				String tgKey = "";
-				String planckKey = "";
-				String karmanKey;
+				String descriptionKey = "";
+				String languageKey = "";
+				String urlKey;
 				if (numChildren != 1) {
-					tgKey = ((NewCanalNode)e.nextElement()).getKey();
-					planckKey = ((NewCanalNode)e.nextElement()).getKey();
-					karmanKey = ((NewCanalNode)e.nextElement()).getKey();
+					descriptionKey = ((NewCanalNode)e.nextElement()).getKey();
+					languageKey = ((NewCanalNode)e.nextElement()).getKey();
+					urlKey = ((NewCanalNode)e.nextElement()).getKey();
 					try {
 						fw.write(strings[9]);
 						fw.write(strings[11] + key + "\n");
-						fw.write(strings[7] + planckKey + "\n");
-						fw.write(strings[1] + karmanKey + "\n");
-						fw.write(strings[10] + tgKey + "\n");
+						fw.write(strings[7] + languageKey + "\n");
+						fw.write(strings[1] + urlKey + "\n");
+						fw.write(strings[10] + descriptionKey + "\n");
 					}
 					catch (IOException ie) { ie.printStackTrace(); }
 				}
 				else {
-					karmanKey = ((NewCanalNode)e.nextElement()).getKey();
+					urlKey = ((NewCanalNode)e.nextElement()).getKey();
 					try {
 						fw.write(strings[13]);
 						fw.write(strings[11] + key + "\n");
-						fw.write(strings[1] + karmanKey + "\n");
+						fw.write(strings[1] + urlKey + "\n");
 					}
 					catch (IOException ie) { ie.printStackTrace(); }
 				}
@@ -79,7 +80,7 @@ public class DatabaseMaker {
 				int fid = 0;
 				try {
 					fid = FeedTree.lookupIdSafe(path);
-					FeedDetails f = new FeedDetails(fid, key, tgKey, karmanKey, planckKey);
+					FeedDetails f = new FeedDetails(fid, key, descriptionKey, urlKey, languageKey);
 					f.save();
 				}
 				catch (SQLException se) { 
@@ -87,9 +88,9 @@ public class DatabaseMaker {
 					try {
 						fw.write(strings[12] + fid + "\n");
 						fw.write(strings[6] + key + "\n");
-						fw.write(strings[5] + planckKey + "\n");
-						fw.write(strings[3] + karmanKey + "\n");
-						fw.write(strings[0] + tgKey + "\n");
+						fw.write(strings[5] + languageKey + "\n");
+						fw.write(strings[3] + urlKey + "\n");
+						fw.write(strings[0] + descriptionKey + "\n");
 					} catch (IOException ie) { ie.printStackTrace(); }
 				}				
 			}
@@ -99,21 +100,21 @@ public class DatabaseMaker {
 		} catch (IOException ie) { ie.printStackTrace(); }
 	}
 	
-	public void insertNodes(NewCanalNode xpt, CanalContentProvider provider) {
+	public void insertNodes(NewCanalNode root, CanalContentProvider provider) {
 		
-		boolean esExpArr = FeedDetails.loopFlag != 0;
-		Enumeration e = xpt.preorderEnumeration();
+		boolean loopFlagSet = FeedDetails.loopFlag != 0;
+		Enumeration e = root.preorderEnumeration();
 		
 		// with the flag set, the first element is taken without checking
-		boolean skipCheck = esExpArr;
+		boolean skipCheck = loopFlagSet;
 		while (skipCheck || e.hasMoreElements()) {
 			skipCheck = false;
 			NewCanalNode n = (NewCanalNode)e.nextElement();
-			while (n.getType() == 0) {
+			while (n.getType() == CONSTANTS.TYPE_DIRECTORY) {
 				String topLevel = provider.buildNodeLabelPath(n, true);
 				try {
 					FeedTree.lookupId(topLevel);
-					if (esExpArr) {
+					if (loopFlagSet) {
 						break;
 					}
 				} catch (SQLException se) { se.printStackTrace(); }

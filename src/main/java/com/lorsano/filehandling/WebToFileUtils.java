@@ -37,34 +37,34 @@ public class WebToFileUtils
         }
         // Replace characters that are not safe in file names
         for (int i = 0; i < filePath.length(); ++i) {
-            final char char1 = filePath.charAt(i);
-            char char2 = 0;
-            if (char1 == '/') {
-                char2 = File.separatorChar;
+            final char c = filePath.charAt(i);
+            char replacement = 0;
+            if (c == '/') {
+                replacement = File.separatorChar;
             }
-            else if (char1 == '%') {
-                char2 = '_';
+            else if (c == '%') {
+                replacement = '_';
             }
-            else if (char1 == '(' || char1 == ')' || char1 == '$' || char1 == '#' || char1 == '|' || char1 == '*' || char1 == '@' || char1 == '<' || char1 == '>' || char1 == '*' || char1 == '@' || char1 == ';') {
-                char2 = File.separatorChar;
+            else if (c == '(' || c == ')' || c == '$' || c == '#' || c == '|' || c == '*' || c == '@' || c == '<' || c == '>' || c == '*' || c == '@' || c == ';') {
+                replacement = File.separatorChar;
             }
-            else if (char1 == ':') {
+            else if (c == ':') {
                 if (i > 1) {
-                    char2 = File.separatorChar;
+                    replacement = File.separatorChar;
                 }
             }
-            if (char1 == '?' || char1 == '=' || char1 == '&' || char1 == '$') {
-                char2 = '_';
+            if (c == '?' || c == '=' || c == '&' || c == '$') {
+                replacement = '_';
             }
-            if (char2 != 0 && char2 != char1) {
-                filePath.setCharAt(i, char2);
+            if (replacement != 0 && replacement != c) {
+                filePath.setCharAt(i, replacement);
             }
         }
-        String maxLength = filePath.toString();
-        if (maxLength.length() > 240) {
-            maxLength = maxLength.substring(0, 240);
+        String truncatedPath = filePath.toString();
+        if (truncatedPath.length() > 240) {
+            truncatedPath = truncatedPath.substring(0, 240);
         }
-        final String s = maxLength.replaceFirst("", WebToFileUtils.encodedStrings[1]).replaceAll("", "")
+        final String s = truncatedPath.replaceFirst("", WebToFileUtils.encodedStrings[1]).replaceAll("", "")
                 .replaceAll(WebToFileUtils.encodedStrings[1], "").replaceAll(WebToFileUtils.encodedStrings[2], "");
         if (NewCanalNode.flag) {
             SafeSaveDialog.mode++;
@@ -72,14 +72,14 @@ public class WebToFileUtils
         return neutralizeDotSegments(s);
     }
 
-    public static String cachePathWithTimestamp(final URL url, final long n, final boolean b) {
-        WebToFileUtils.log.info((Object)(WebToFileUtils.encodedStrings[5] + WebToFileUtils.cacheRoot));
+    public static String cachePathWithTimestamp(final URL url, final long timestamp, final boolean b) {
+        WebToFileUtils.log.info(WebToFileUtils.encodedStrings[5] + WebToFileUtils.cacheRoot);
         final StringBuffer sb = new StringBuffer();
         sb.append(WebToFileUtils.cacheRoot);
         sb.append(File.separatorChar);
         sb.append(url.getHost());
         sb.append(File.separatorChar);
-        sb.append(n);
+        sb.append(timestamp);
         if (b) {
             sb.append(WebToFileUtils.encodedStrings[6]);
         }
@@ -96,38 +96,36 @@ public class WebToFileUtils
         }
         // Replace characters that are not safe in file names
         for (int i = 0; i < sb.length(); ++i) {
-            final char char1 = sb.charAt(i);
-            char char2 = 0;
-            if (char1 == '/') {
-                char2 = File.separatorChar;
+            final char c = sb.charAt(i);
+            char replacement = 0;
+            if (c == '/') {
+                replacement = File.separatorChar;
             }
-            else if (char1 == '%') {
-                char2 = '_';
+            else if (c == '%') {
+                replacement = '_';
             }
-            else if (char1 == '(' || char1 == ')' || char1 == '$' || char1 == '#' || char1 == '|' || char1 == '*' || char1 == '@' || char1 == '<' || char1 == '>' || char1 == '*' || char1 == '@' || char1 == ';') {
-                char2 = File.separatorChar;
+            else if (c == '(' || c == ')' || c == '$' || c == '#' || c == '|' || c == '*' || c == '@' || c == '<' || c == '>' || c == '*' || c == '@' || c == ';') {
+                replacement = File.separatorChar;
             }
-            else if (char1 == ':') {
+            else if (c == ':') {
                 if (i > 1) {
-                    char2 = File.separatorChar;
+                    replacement = File.separatorChar;
                 }
             }
-            if (char1 == '?' || char1 == '=' || char1 == '&' || char1 == '$') {
-                char2 = '_';
+            if (c == '?' || c == '=' || c == '&' || c == '$') {
+                replacement = '_';
             }
-            if (char2 != 0 && char2 != char1) {
-                sb.setCharAt(i, char2);
+            if (replacement != 0 && replacement != c) {
+                sb.setCharAt(i, replacement);
             }
         }
-        String maxLength = sb.toString();
-        if (maxLength.length() > 240) {
-            maxLength = maxLength.substring(0, 240);
+        String truncatedPath = sb.toString();
+        if (truncatedPath.length() > 240) {
+            truncatedPath = truncatedPath.substring(0, 240);
         }
-        final String replaceFirst = maxLength.replaceFirst("", WebToFileUtils.encodedStrings[1]);
-        final String s = replaceFirst.replaceAll("", "");
-        final String replaceAll = s.replaceAll(WebToFileUtils.encodedStrings[1], "");
-        final String replaceAll2 = replaceAll.replaceAll(WebToFileUtils.encodedStrings[2], "");
-        return neutralizeDotSegments(replaceAll2);
+        final String s = truncatedPath.replaceFirst("", WebToFileUtils.encodedStrings[1]).replaceAll("", "")
+                .replaceAll(WebToFileUtils.encodedStrings[1], "").replaceAll(WebToFileUtils.encodedStrings[2], "");
+        return neutralizeDotSegments(s);
     }
 
     private static String neutralizeDotSegments(final String path) {

@@ -20,8 +20,8 @@ public class CanalGraphImporter {
 	boolean debug = true;
 	Tree tree = new TreeImpl();
 	HashMap vertices = new HashMap();
-	NewCanalNode dmtn1;
-	NewCanalNode dmtn2;
+	NewCanalNode parentNode;
+	NewCanalNode childNode;
 	
 	int addCounter = 0;
 
@@ -120,7 +120,7 @@ public class CanalGraphImporter {
 				String sitem = "";
 				String curarrowpair = "";
 				int sl = s.length;
-				int flag = 0;
+				int typePos = 0;
 				int sourceType = 0;
 				int targetType = 0;
 
@@ -143,19 +143,19 @@ public class CanalGraphImporter {
 						curarrowpair = curpairsb.toString();
 					}
 
-					flag = sitem.lastIndexOf("");
+					typePos = sitem.lastIndexOf("");
 
-					if(flag > -1) {
+					if(typePos > -1) {
 						try {
-							sourceType = Integer.parseInt(sitem.substring(flag + 1, flag + 3));
+							sourceType = Integer.parseInt(sitem.substring(typePos + 1, typePos + 3));
 						} catch (NumberFormatException | IndexOutOfBoundsException e) {
 							e.printStackTrace();
 						}
 					}
-					flag = curarrowpair.lastIndexOf("");
-					if(flag > -1) {
+					typePos = curarrowpair.lastIndexOf("");
+					if(typePos > -1) {
 						try {
-							targetType = Integer.parseInt(curarrowpair.substring(flag + 1, flag + 3));
+							targetType = Integer.parseInt(curarrowpair.substring(typePos + 1, typePos + 3));
 						} catch (NumberFormatException | IndexOutOfBoundsException e) {
 							e.printStackTrace();
 						}
@@ -223,7 +223,7 @@ public class CanalGraphImporter {
 				String sitem = "";
 				String curarrowpair = "";
 				int sl = s.length;
-				int flag = 0;
+				int typePos = 0;
 				int sourceType = 0;
 				int targetType = 0;
 
@@ -246,23 +246,23 @@ public class CanalGraphImporter {
 						curarrowpair = s[j+1];
 					}
 
-					flag = sitem.lastIndexOf("");
+					typePos = sitem.lastIndexOf("");
 
-					if(flag > -1) {
+					if(typePos > -1) {
 						try {
-							sourceType = Integer.parseInt(sitem.substring(flag + 1, flag + 3));
-							sitem = sitem.substring(flag+4);
+							sourceType = Integer.parseInt(sitem.substring(typePos + 1, typePos + 3));
+							sitem = sitem.substring(typePos+4);
 						} catch (NumberFormatException | IndexOutOfBoundsException e) {
 							e.printStackTrace();
 						}
 					}
 					
-					flag = curarrowpair.lastIndexOf("");
+					typePos = curarrowpair.lastIndexOf("");
 					
-					if(flag > -1) {
+					if(typePos > -1) {
 						try {
-							targetType = Integer.parseInt(curarrowpair.substring(flag + 1, flag + 3));
-							curarrowpair = curarrowpair.substring(flag+4);
+							targetType = Integer.parseInt(curarrowpair.substring(typePos + 1, typePos + 3));
+							curarrowpair = curarrowpair.substring(typePos+4);
 						} catch (NumberFormatException | IndexOutOfBoundsException e) {
 							e.printStackTrace();
 						}
@@ -272,24 +272,24 @@ public class CanalGraphImporter {
 
 					if(vertices.get(sbf.toString()) != null) {
 						v = (VertexImpl) vertices.get(sbf.toString());
-						dmtn1 = (NewCanalNode) treenodes.get(sbf.toString());
+						parentNode = (NewCanalNode) treenodes.get(sbf.toString());
 					} else {
 						v = new VertexImpl(sbf.toString());
 						vertices.put(sbf.toString(),v);
-						dmtn1 = new NewCanalNode(sitem, sourceType);
-						treenodes.put(sbf.toString(), dmtn1);
+						parentNode = new NewCanalNode(sitem, sourceType);
+						treenodes.put(sbf.toString(), parentNode);
 					}
 
 					// get vertex 2, if it is null, create it
 
 					if(vertices.get(curpairsb.toString()) != null) {
 						u = (VertexImpl) vertices.get(curpairsb.toString());
-						dmtn2 = (NewCanalNode) treenodes.get(curpairsb.toString());
+						childNode = (NewCanalNode) treenodes.get(curpairsb.toString());
 					} else {
 						u = new VertexImpl(curpairsb.toString());
 						vertices.put(curpairsb.toString(),u);
-						dmtn2 = new NewCanalNode(curarrowpair, targetType);
-						treenodes.put(curpairsb.toString(), dmtn2);
+						childNode = new NewCanalNode(curarrowpair, targetType);
+						treenodes.put(curpairsb.toString(), childNode);
 					}
 
 					// put edge in tree
@@ -298,9 +298,9 @@ public class CanalGraphImporter {
 						tree.addNode(v,u);
 						graphsize++;
 						
-						if(dmtn1 != null && dmtn2 != null) {
+						if(parentNode != null && childNode != null) {
 							addCounter++;
-							graph.addChild(dmtn1, dmtn2);
+							graph.addChild(parentNode, childNode);
 						}
 					} catch (CycleException e) { 
 						// edges that would form a cycle are skipped
@@ -338,7 +338,7 @@ public class CanalGraphImporter {
 				String sitem = "";
 				String curarrowpair = "";
 				int sl = s.length;
-				int flag = 0;
+				int typePos = 0;
 				StringBuffer sbf = new StringBuffer();
 				StringBuffer curpairsb = new StringBuffer();
 				for(int j=0; j < s.length-1; j++)  {
@@ -355,19 +355,19 @@ public class CanalGraphImporter {
 						curarrowpair = curpairsb.toString();
 					}
 
-					flag = sitem.lastIndexOf("");
+					typePos = sitem.lastIndexOf("");
 
-					if(flag > -1) {
+					if(typePos > -1) {
 						try {
-							Integer.parseInt(sitem.substring(flag + 1, flag + 3));
+							Integer.parseInt(sitem.substring(typePos + 1, typePos + 3));
 						} catch (NumberFormatException | IndexOutOfBoundsException e) {
 							e.printStackTrace();
 						}
 					}
-					flag = curarrowpair.lastIndexOf("");
-					if(flag > -1) {
+					typePos = curarrowpair.lastIndexOf("");
+					if(typePos > -1) {
 						try {
-							Integer.parseInt(curarrowpair.substring(flag + 1, flag + 3));
+							Integer.parseInt(curarrowpair.substring(typePos + 1, typePos + 3));
 						} catch (NumberFormatException | IndexOutOfBoundsException e) {
 							e.printStackTrace();
 						}

@@ -1,6 +1,7 @@
 package com.lorsano.treesystem;
 
 import com.lorsano.baseobjects.ArticleObject;
+import com.lorsano.baseobjects.CONSTANTS;
 import com.lorsano.mediaminder.MediaMinderCatcher;
 import com.lorsano.newtreemodel.CanalGraph;
 import com.lorsano.newtreemodel.CanalGraphImporter;
@@ -57,7 +58,7 @@ implements Serializable, ITreeContentProvider {
     }
 
     public void loadDefaultGraph() {
-      this.canalGraph = Reader.loadCanalGraph(getDefinitionFile(),0);
+      this.canalGraph = Reader.loadCanalGraph(getDefinitionFile(),CONSTANTS.BIGBLOGZOOVIEW);
     }
     
     public void loadStoredGraph() {
@@ -66,18 +67,18 @@ implements Serializable, ITreeContentProvider {
     
     public String loadAutodetectGraph(){
     	String fileName = getAutodetectFile();
-        this.canalGraph = Reader.loadCanalGraph(fileName,8);
+        this.canalGraph = Reader.loadCanalGraph(fileName,CONSTANTS.AUTODETECTVIEW);
         autodetectview = true;
         return fileName;
         }
 
 
     public void loadGraph(String fileName) {
-        this.canalGraph = Reader.loadCanalGraph(fileName,0);
+        this.canalGraph = Reader.loadCanalGraph(fileName,CONSTANTS.BIGBLOGZOOVIEW);
       }
     
     public void loadZooGraph(String fileName) {
-      this.canalGraph = Reader.loadCanalGraph(fileName,6);
+      this.canalGraph = Reader.loadCanalGraph(fileName,CONSTANTS.MYZOOVIEW);
       myZoo = true;
       }
     
@@ -91,10 +92,10 @@ implements Serializable, ITreeContentProvider {
      */
     public String loadDefinitionGraph(String fileName) {
     	
-    	// a file that cannot be read comes back as an empty graph of the type asked for (4), so it is refused below
-    	CanalGraph graph = Reader.loadCanalGraph(fileName,4);
+    	// a file that cannot be read comes back as an empty graph of the type asked for (the directory wizard's), so it is refused below
+    	CanalGraph graph = Reader.loadCanalGraph(fileName,CONSTANTS.DIRECTORY_WIZ);
     	
-    	  if (graph != null && graph.GRAPHTYPE == 0) canalGraph = graph;
+    	  if (graph != null && graph.GRAPHTYPE == CONSTANTS.BIGBLOGZOOVIEW) canalGraph = graph;
     	  else {
     		  return settingNames[8];
     	  }
@@ -108,13 +109,13 @@ implements Serializable, ITreeContentProvider {
     }
     
     public void loadSearchGraph() {
-        this.canalGraph = Reader.loadCanalGraph(getSearchFile(),1);
+        this.canalGraph = Reader.loadCanalGraph(getSearchFile(),CONSTANTS.SEARCHCANALVIEW);
         searchCanalView = true;
       }
 
     public void loadSearchGraph(String fileName) {
     	        
-        this.canalGraph = Reader.loadCanalGraph(fileName,1);
+        this.canalGraph = Reader.loadCanalGraph(fileName,CONSTANTS.SEARCHCANALVIEW);
     
         searchCanalView = true;
     }
@@ -125,7 +126,7 @@ implements Serializable, ITreeContentProvider {
     
     public void createHitMenuGraph() {
     
-        this.canalGraph = new CanalGraph(2);
+        this.canalGraph = new CanalGraph(CONSTANTS.SEARCHVIEW);
     
         hitMenu = true;
     }
@@ -135,7 +136,7 @@ implements Serializable, ITreeContentProvider {
     }
     
     public void createDirectoryWizardGraph() {
-        this.canalGraph = new CanalGraph(4);
+        this.canalGraph = new CanalGraph(CONSTANTS.DIRECTORY_WIZ);
         directoryWizard = true;
     }
     
@@ -143,9 +144,9 @@ implements Serializable, ITreeContentProvider {
         createDirectoryWizardGraph();
     }
     
-    public void setDirectoryWizardGraph(CanalGraph g2) {
+    public void setDirectoryWizardGraph(CanalGraph graph) {
     
-        this.canalGraph = g2;
+        this.canalGraph = graph;
         directoryWizard = true;
     }
     
@@ -153,14 +154,14 @@ implements Serializable, ITreeContentProvider {
 
         String fileName = getZooFile();
   
-        this.canalGraph = Reader.loadCanalGraph(fileName,6);
+        this.canalGraph = Reader.loadCanalGraph(fileName,CONSTANTS.MYZOOVIEW);
         myZoo = true;
         return fileName;
 
         }
     
     public void createSearchWizardGraph() {
-        this.canalGraph = new CanalGraph(5);
+        this.canalGraph = new CanalGraph(CONSTANTS.SEARCHES_WIZ);
         searchWizard = true;
         }
     
@@ -169,15 +170,15 @@ implements Serializable, ITreeContentProvider {
         }
     
     
-    public void setSearchWizardGraph(CanalGraph g2) {
+    public void setSearchWizardGraph(CanalGraph graph) {
     
-        this.canalGraph = g2;
+        this.canalGraph = graph;
         searchWizard = true;
     }
     
     public void loadMediaMinderGraph() {
     	mediaMinder = true;        
-       canalGraph = Reader.loadCanalGraph(getMediaMinderFile(),3);
+       canalGraph = Reader.loadCanalGraph(getMediaMinderFile(),CONSTANTS.MEDIAMINDERVIEW);
 
        
     }
@@ -218,17 +219,17 @@ implements Serializable, ITreeContentProvider {
           return appendChildNodes(start, list);
       }
       
-      /** The feed node (60, 98 or 91) that holds the node: the node itself or its nearest ancestor of these types. */
+      /** The feed node (feed, podcast or video URL) that holds the node: the node itself or its nearest ancestor of these types. */
       public NewCanalNode getFeedNode(NewCanalNode node) {
           
-          while (node != null && node.getType() != 60 && node.getType() != 98 && node.getType() != 91)
+          while (node != null && node.getType() != CONSTANTS.TYPE_FEED_URL && node.getType() != CONSTANTS.TYPE_PODCAST_URL && node.getType() != CONSTANTS.TYPE_VIDEO_URL)
               node = (NewCanalNode) node.getParent();
           return node;
       }
       
-      public void reparentNode(NewCanalNode reparentNode, NewCanalNode node) {
+      public void reparentNode(NewCanalNode newParent, NewCanalNode node) {
           
-          canalGraph.addChild(reparentNode, node);
+          canalGraph.addChild(newParent, node);
       }
       
 
@@ -243,7 +244,7 @@ implements Serializable, ITreeContentProvider {
 
     	for (int i = 0, n = nodes.length; i < n; i++) {
 
-    		node = (NewCanalNode)nodes[i];
+    		node = nodes[i];
 
     		if (node.getType() == type) list.add(node);
 
@@ -267,7 +268,7 @@ implements Serializable, ITreeContentProvider {
 
     	for (int i = 0, n = nodes.length; i < n; i++) {
 
-    		node = (NewCanalNode)nodes[i];
+    		node = nodes[i];
 
     		if (node.getType() == type) list.add(node.getKey());
 
@@ -292,7 +293,7 @@ implements Serializable, ITreeContentProvider {
 
         for (int i = 0, n = nodes.length; i < n; i++) {
 
-            collectNodeLabels((NewCanalNode)nodes[i],list,type,doType);
+            collectNodeLabels(nodes[i],list,type,doType);
         }
         
         return list;
@@ -348,8 +349,8 @@ implements Serializable, ITreeContentProvider {
         	Object rootnodes [] =  new Object[3];
         	
         	rootnodes [0] = canalGraph.getTop();
-        	rootnodes [1] = canalGraph.getTop2();
-        	rootnodes [2] = canalGraph.getTop3();
+        	rootnodes [1] = canalGraph.getSearchChannelsTop();
+        	rootnodes [2] = canalGraph.getSpiderChannelsTop();
         	
         
         	return rootnodes;
@@ -409,12 +410,12 @@ implements Serializable, ITreeContentProvider {
     
     public NewCanalNode getSearchRoot() {
         
-        return canalGraph.getTop2();
+        return canalGraph.getSearchChannelsTop();
     }
     
     public NewCanalNode getDirectoryRoot(){
         
-        return canalGraph.getTop3();
+        return canalGraph.getSpiderChannelsTop();
     }
     
     public CanalGraph getCanalGraph() {
@@ -452,9 +453,9 @@ implements Serializable, ITreeContentProvider {
     }
     
 
-public void relinkNode(NewCanalNode node,  NewCanalNode parentNode) {
+public void removeChild(NewCanalNode parent,  NewCanalNode child) {
         
-    	canalGraph.removeChild(node, parentNode);
+    	canalGraph.removeChild(parent, child);
         
         return;
     }
@@ -620,7 +621,7 @@ public String  buildTreePathString(NewCanalNode node) throws UnsupportedEncoding
         	currentNode = (NewCanalNode) o.nextElement();
         	int type = currentNode.getType();
         	
-        	if (type == 0) {
+        	if (type == CONSTANTS.TYPE_DIRECTORY) {
         		
         		parent = canalGraph.getParentNode(currentNode);
 
@@ -629,9 +630,9 @@ public String  buildTreePathString(NewCanalNode node) throws UnsupportedEncoding
         		hTable.put(stringBuffer.append(currentNode.getKey()).append(parent.getKey()).toString(),currentNode);
         	}
         	else
-        	if (type == 80 ||
+        	if (type == CONSTANTS.TYPE_FEED_UNREAD_ARTICLE ||
 
-        	type == 90) {
+        	type == CONSTANTS.TYPE_FEED_READ_ARTICLE) {
 
         		MediaMinderCatcher.putArticle(currentNode.getKey(), new ArticleObject());
                     
@@ -646,7 +647,7 @@ public String  buildTreePathString(NewCanalNode node) throws UnsupportedEncoding
 	public HashSet collectNodeNameSet
 	(NewCanalNode node) {
 		
-		HashSet hTable = new HashSet();
+		HashSet names = new HashSet();
 
 		NewCanalNode currentNode;
 		
@@ -654,9 +655,9 @@ public String  buildTreePathString(NewCanalNode node) throws UnsupportedEncoding
 
 			currentNode = (NewCanalNode) o.nextElement();
 			
-			hTable.add(currentNode.getKey());
+			names.add(currentNode.getKey());
 		}
-		return hTable;
+		return names;
 	}
     
     public void buildPathMap(NewCanalNode node) {
@@ -669,7 +670,7 @@ public String  buildTreePathString(NewCanalNode node) throws UnsupportedEncoding
         	
         	currentNode = (NewCanalNode) o.nextElement();
         	
-        	if (currentNode.getType() == 60) {
+        	if (currentNode.getType() == CONSTANTS.TYPE_FEED_URL) {
         		
         	String path = buildNodePathString(currentNode,false);
         	
@@ -699,7 +700,7 @@ public ArrayList  findMatchingNodes (Pattern []  patterns,
             int ctype = currentNode.getType();
 
 
-if (ctype != 50 && ctype != 10)
+if (ctype != CONSTANTS.TYPE_FEED_DESCRIPTION && ctype != CONSTANTS.TYPE_FEED)
 	
 	{ continue; }
 
@@ -735,14 +736,14 @@ public ArrayList  collectNodePaths (NewCanalNode root) {
         int ctype = currentNode.getType();
 
 
-  if (ctype == 0 || ctype == 80)
+  if (ctype == CONSTANTS.TYPE_DIRECTORY || ctype == CONSTANTS.TYPE_FEED_UNREAD_ARTICLE)
 	 continue;
    
 
 
 String path = buildNodePathString(currentNode,false);
 
-if (ctype != 60 && ctype != 50 && ctype != 20) {
+if (ctype != CONSTANTS.TYPE_FEED_URL && ctype != CONSTANTS.TYPE_FEED_DESCRIPTION && ctype != CONSTANTS.TYPE_LANGUAGE) {
 
 list.add(new StringBuilder(String.valueOf(path)).append(settingNames[4]).append(currentNode.getType()).append("").append(currentNode.getKey()).toString());
 
@@ -754,8 +755,8 @@ StringBuffer stringBuffer = new StringBuffer(path);
 
 if (lastIndex > 0) stringBuffer.insert(lastIndex + 1, settingNames[5]);
 
-if (currentNode.getType() == 60)
-	list.add(new StringBuilder(String.valueOf(stringBuffer.toString())).append(settingNames[4]).append(60).append("").append(currentNode.getKey()).toString());
+if (currentNode.getType() == CONSTANTS.TYPE_FEED_URL)
+	list.add(new StringBuilder(String.valueOf(stringBuffer.toString())).append(settingNames[4]).append(CONSTANTS.TYPE_FEED_URL).append("").append(currentNode.getKey()).toString());
 
 list.add(new StringBuilder(String.valueOf(stringBuffer.toString())).append(settingNames[4]).append(currentNode.getType()).append("").append(currentNode.getKey()).toString());
 
@@ -771,10 +772,10 @@ public ArrayList collectBreadthFirstNames(NewCanalNode start) {
 	for( Enumeration o = start.breadthFirstEnumeration();
 			o.hasMoreElements(); ) {
 		node = (NewCanalNode) o.nextElement(); 
-		NewCanalNode parentNodeDebug = canalGraph.getParentNode(node);
-		if (parentNodeDebug == null && node != canalGraph.getTop()) {			
-			parentNodeDebug = node;
-			parentNodeDebug.setParent(canalGraph.getTop());
+		NewCanalNode parentNode = canalGraph.getParentNode(node);
+		if (parentNode == null && node != canalGraph.getTop()) {			
+			parentNode = node;
+			parentNode.setParent(canalGraph.getTop());
 		}
 		list.add(node.getKey());    }
 return list;
@@ -793,9 +794,9 @@ return list;
 public static ArrayList collectLeafNodes(Object o, ArrayList objects) {
 	NewCanalNode node;
 	
-	for (Enumeration enum1 = ((NewCanalNode)o).depthFirstEnumeration(); enum1.hasMoreElements();) {
-		node = (NewCanalNode) enum1.nextElement();
-		if (node.getType() == 60) objects.add(node);
+	for (Enumeration e = ((NewCanalNode)o).depthFirstEnumeration(); e.hasMoreElements();) {
+		node = (NewCanalNode) e.nextElement();
+		if (node.getType() == CONSTANTS.TYPE_FEED_URL) objects.add(node);
 	}
 
 	return objects;
@@ -807,9 +808,9 @@ public static ArrayList collectLeafLabels(Object o) {
 	ArrayList 	list = new ArrayList();
 	NewCanalNode node;
 	
-	for (Enumeration enum1 = ((NewCanalNode)o).depthFirstEnumeration(); enum1.hasMoreElements();) {
-		node = (NewCanalNode) enum1.nextElement();
-		if (node.getType() == 60) list.add(node.getKey());
+	for (Enumeration e = ((NewCanalNode)o).depthFirstEnumeration(); e.hasMoreElements();) {
+		node = (NewCanalNode) e.nextElement();
+		if (node.getType() == CONSTANTS.TYPE_FEED_URL) list.add(node.getKey());
 	}
 
 	return list;
@@ -854,15 +855,6 @@ public static String getAutodetectFile() {
 			settingNames[3] : s;
 }
 
-// the AutoDetect view's file
-public static String getLastGraphPath() {
-	return getAutodetectFile();
-}
-
-public static void setLastGraphPath(String s) {
-	setAutodetectFile(s);
-}
-
 public static void setMediaMinderFile(String s)
 {
 	MyWindowAdvisor.getPreferenceStore().setValue(settingNames[9], s);
@@ -896,15 +888,6 @@ public static String getZooFile()
 public static void setZooFile(String s)
 {
 	MyWindowAdvisor.getPreferenceStore().setValue(settingNames[10], s);
-}
-
-// the bookmarks (MyZoo) view's file
-public static String getAutodetectPath() {
-	return getZooFile();
-}
-
-public static void setAutodetectPath(String s) {
-	setZooFile(s);
 }
 
 public static String getSearchFile(){
