@@ -1,5 +1,6 @@
 package com.lorsano.filters;
 
+import com.lorsano.baseobjects.CONSTANTS;
 import com.lorsano.newtreemodel.NewCanalNode;
 
 import org.eclipse.jface.viewers.Viewer;
@@ -14,6 +15,6 @@ public class EndNodeFilter extends ViewerFilter {
 
 	public boolean select(Viewer viewer, Object parentElement, Object element) {
 		int type = ((NewCanalNode) element).getType();
-		return type != 60 && type != 50 && type != 20;
+		return type != CONSTANTS.TYPE_FEED_URL && type != CONSTANTS.TYPE_FEED_DESCRIPTION && type != CONSTANTS.TYPE_LANGUAGE;
 	}
 }

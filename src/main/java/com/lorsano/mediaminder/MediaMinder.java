@@ -1,5 +1,6 @@
 package com.lorsano.mediaminder;
 
+import com.lorsano.baseobjects.CONSTANTS;
 import com.lorsano.newtreemodel.CanalGraph;
 import com.lorsano.newtreemodel.NewCanalNode;
 
@@ -77,28 +78,28 @@ public class MediaMinder implements Serializable
 		
 		this.keywords = new ArrayList();	
 		
-		// Only type 0 top nodes are walked, and only their direct children are read here.
+		// Only directory top nodes are walked, and only their direct children are read here.
 		NewCanalNode[] topKeys = keywordgraph.getTopChildren();
 		if (SearchCatcher.enabled) NewCanalNode.flag = !NewCanalNode.flag;
 		for (int i = 0; i < topKeys.length; i++) {
 			NewCanalNode node = topKeys[i];
 			String beforeColon;
-			if (node.getType()==0) {
+			if (node.getType()==CONSTANTS.TYPE_DIRECTORY) {
 			    NewCanalNode[] childKeys = keywordgraph.getChildren(node);
 			
 			for (int j = 0; j < childKeys.length; j++) {
 			NewCanalNode canalNode = childKeys[j];
 			
 			
-			// node types 26 and 75 hold keywords
-			if ((canalNode.getType()==26) || (canalNode.getType()==75)) {
+			// find and synonym nodes hold keywords
+			if ((canalNode.getType()==CONSTANTS.TYPE_FIND) || (canalNode.getType()==CONSTANTS.TYPE_SYNONYM)) {
 			    String keyword = canalNode.getKey();
 			    keywords.add(keyword);
 
 			}
-			// a type 27 node maps its sibling keywords to its own key
-			else if (canalNode.getType()==27) {
-				// Every non-27 sibling under the same parent, and each sibling's direct children,
+			// an FTP directory node maps its sibling keywords to its own key
+			else if (canalNode.getType()==CONSTANTS.TYPE_FTP_DIR) {
+				// Every sibling under the same parent that is no FTP directory, and each sibling's direct children,
 				// map to this node's key.
 				beforeColon = canalNode.getKey();
 				NewCanalNode[] siblings = keywordgraph.getChildren(keywordgraph.getParentNode(canalNode));
@@ -108,9 +109,9 @@ public class MediaMinder implements Serializable
 				{
 					NewCanalNode siblingNode = (NewCanalNode) siblings[k];
 				
-		              if (siblingNode.getType()==27) continue;	
+		              if (siblingNode.getType()==CONSTANTS.TYPE_FTP_DIR) continue;	
 		              String keyword = siblingNode.getKey();
-		             // put replaces an earlier mapping, so with two type 27 nodes under one parent
+		             // put replaces an earlier mapping, so with two FTP directory nodes under one parent
 		             // the later one in sibling order wins.
 		             keywordToFTP.put(keyword, beforeColon);
 		         	

@@ -1,6 +1,7 @@
 package com.lorsano.mediaminder;
 
 import com.lorsano.baseobjects.ArticleObject;
+import com.lorsano.baseobjects.CONSTANTS;
 import com.lorsano.newtreemodel.NewCanalNode;
 import com.lorsano.views.BigBlogZooView;
 
@@ -40,7 +41,7 @@ public class SearchCatcher
         boolean tempflag = enabled;
         
         urlToArticleVector.put(articleObject.getUrl(), articleObject);
-        NewCanalNode canalNode = new NewCanalNode(articleObject.getUrl(), 61, articleObject.getTitle());
+        NewCanalNode canalNode = new NewCanalNode(articleObject.getUrl(), CONSTANTS.TYPE_HIT, articleObject.getTitle());
         canalNode.setDate(articleObject.getDate().getTime());
         canalNode.setXmlsource(articleObject.getFeedUrl());
         canalNode.setLineage((String) BigBlogZooView.urlSet.get(articleObject.getFeedUrl()));

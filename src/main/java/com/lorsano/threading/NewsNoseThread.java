@@ -6,6 +6,7 @@ import au.id.jericho.lib.html.Source;
 import au.id.jericho.lib.html.StartTag;
 
 import com.lorsano.baseobjects.ArticleObject;
+import com.lorsano.baseobjects.CONSTANTS;
 import com.lorsano.feedwriter.FeedWriter;
 import com.lorsano.mediaminder.SearchCatcher;
 import com.lorsano.newtreemodel.NewCanalNode;
@@ -348,7 +349,7 @@ public String getCount() {
 								for (int subCount = 0; subCount < grandChildren.length; subCount++) {
 								    	child = (NewCanalNode) grandChildren[subCount];
 									int type = child.getType();
-									if (type == 60) {
+									if (type == CONSTANTS.TYPE_FEED_URL) {
 										allUrls.add(child.getKey());
 								        }
 								}
