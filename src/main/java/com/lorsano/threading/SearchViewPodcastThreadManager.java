@@ -55,12 +55,12 @@ public class SearchViewPodcastThreadManager extends Thread implements
 		FutureTalker futureTalker = null;
 		futureTalker = new FutureTalker(callable);
 
-		futureTalker.a(this);
+		futureTalker.addListener(this);
 		try {
 			ThreadPool.threadPool.execute(futureTalker);
 		} catch (RejectedExecutionException e) {
 			e.printStackTrace();
-			futureTalker.a(e);
+			futureTalker.setFailure(e);
 		}
 		return futureTalker;
 	}
@@ -75,19 +75,19 @@ public class SearchViewPodcastThreadManager extends Thread implements
 			this.cancelAll();
 			return;
 		}
-		SearchViewPodcastThread res = (SearchViewPodcastThread) talker.b();
+		SearchViewPodcastThread res = (SearchViewPodcastThread) talker.getTask();
 		res.releaseGet();
 		ThreadPool.mcm.closeIdleConnections(1000);
 		ThreadPool.mcm.deleteClosedConnections();
 	}
 
 	public void onCancellation(CancellationException c, FutureTalker talker) {
-		SearchViewPodcastThread res = (SearchViewPodcastThread) talker.b();
+		SearchViewPodcastThread res = (SearchViewPodcastThread) talker.getTask();
 		res.releaseGet();
 	}
 
 	public void onFailure(Throwable cause, FutureTalker talker) {
-		SearchViewPodcastThread res = (SearchViewPodcastThread) talker.b();
+		SearchViewPodcastThread res = (SearchViewPodcastThread) talker.getTask();
 		res.releaseGet();
 	}
 

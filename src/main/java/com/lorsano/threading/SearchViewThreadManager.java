@@ -86,7 +86,7 @@ public class SearchViewThreadManager extends Thread implements
         FutureTalker submitFuture = null;
 
         submitFuture = new FutureTalker(thread);
-        submitFuture.a(this);
+        submitFuture.addListener(this);
 
         try
         {
@@ -98,7 +98,7 @@ public class SearchViewThreadManager extends Thread implements
         {
 
             e.printStackTrace();
-            submitFuture.a(e);
+            submitFuture.setFailure(e);
             e.printStackTrace();
 
         }
@@ -112,7 +112,7 @@ public class SearchViewThreadManager extends Thread implements
         FutureTalker submitFuture = null;
 
         submitFuture = new FutureTalker(thread);
-        submitFuture.a(this);
+        submitFuture.addListener(this);
 
         try
         {
@@ -124,7 +124,7 @@ public class SearchViewThreadManager extends Thread implements
         {
 
             e.printStackTrace();
-            submitFuture.a(e);
+            submitFuture.setFailure(e);
             e.printStackTrace();
 
         }
@@ -134,9 +134,9 @@ public class SearchViewThreadManager extends Thread implements
 
     public void onSearchResult(Integer ret, FutureTalker future)
     {
-        if (future.b() instanceof TimerThread)
+        if (future.getTask() instanceof TimerThread)
         {
-            TimerThread ssf = (TimerThread) future.b();
+            TimerThread ssf = (TimerThread) future.getTask();
         }
         // a result of -1 cancels all searches
         if (ret == -1)
@@ -163,7 +163,7 @@ public class SearchViewThreadManager extends Thread implements
     {
         // a search that failed has ended too: startSearches waits for no more of it
         t.printStackTrace();
-        if (future.b() instanceof SearchViewThread)
+        if (future.getTask() instanceof SearchViewThread)
             doneSignal.countDown();
     }
 

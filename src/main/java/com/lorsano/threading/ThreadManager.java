@@ -90,7 +90,7 @@ public class ThreadManager extends Thread implements IFutureListener
 
         submitFuture = new FutureTalker(r);
 
-        submitFuture.a(this);
+        submitFuture.addListener(this);
 
         try
         {
@@ -100,7 +100,7 @@ public class ThreadManager extends Thread implements IFutureListener
         {
             // If the thread has been rejected
             e.printStackTrace();
-            submitFuture.a(e);
+            submitFuture.setFailure(e);
             doneSignal.countDown();
         }
         return submitFuture;
