@@ -30,7 +30,7 @@ public class ThreadManager extends Thread implements IFutureListener
 
     private boolean cancelled = false;
     private CountDownLatch startSignal = new CountDownLatch(1);
-    private MediaMinderCatcher mmc;
+    private MediaMinderCatcher mediaMinderCatcher;
     private int len = 0;
     private FutureTalker[] futures;
     private static SyndFeedInput inputFeed = new SyndFeedInput();
@@ -39,7 +39,7 @@ public class ThreadManager extends Thread implements IFutureListener
     private IProgressMonitor monitor;
     private Integer jobnum;
     CountDownLatch doneSignal;
-    int secondarysig = 0;
+    int pendingFeeds = 0;
     private boolean inTitle = true;
     private boolean inDesc = true;
 
@@ -47,7 +47,7 @@ public class ThreadManager extends Thread implements IFutureListener
     {
 
         searchCatcher = new SearchCatcher(searchterm);
-        mmc = new MediaMinderCatcher(node);
+        mediaMinderCatcher = new MediaMinderCatcher(node);
 
         if (node == null)
             return;
@@ -63,7 +63,7 @@ public class ThreadManager extends Thread implements IFutureListener
         this.inDesc = inDesc;
     }
 
-    public void cancel2()
+    public void cancelAll()
     {
         if (!stopped)
         {
@@ -109,26 +109,26 @@ public class ThreadManager extends Thread implements IFutureListener
     public void onFeedResult(Integer integer, FutureTalker future)
     {
         monitor.worked(1);
-        secondarysig--;
+        pendingFeeds--;
         if (integer == -1)
         {
             cancelled = true;
-            cancel2();
+            cancelAll();
         }
     }
 
     @Override
     public void onCancellation(CancellationException ce,
-            FutureTalker deze)
+            FutureTalker future)
     {
-        secondarysig--;
+        pendingFeeds--;
         doneSignal.countDown();
 
         monitor.worked(1);
-        if (secondarysig == 0)
+        if (pendingFeeds == 0)
         {
             cancelled = true;
-            cancel2();
+            cancelAll();
         }
 
     }
@@ -136,12 +136,12 @@ public class ThreadManager extends Thread implements IFutureListener
     @Override
     public void onFailure(Throwable t, FutureTalker future)
     {
-        secondarysig--;
+        pendingFeeds--;
 
-        if (secondarysig == 0)
+        if (pendingFeeds == 0)
         {
             cancelled = true;
-            cancel2();
+            cancelAll();
         }
         monitor.worked(1);
         doneSignal.countDown();
@@ -149,9 +149,9 @@ public class ThreadManager extends Thread implements IFutureListener
     }
 
     public Status startFeeds(NewCanalNode[] nodes, String[] urls,
-            Pattern[] patterns, long bytecnt, boolean usetouch,
-            boolean getalltopfeeds, double agelimit, IProgressMonitor monitor,
-boolean moddeddb, String tempstr, Integer jobnum)
+            Pattern[] patterns, long frequency, boolean inText,
+            boolean justsearch, double agelimit, IProgressMonitor monitor,
+boolean ftpupload, String xsltfilename, Integer jobnum)
     {
         this.jobnum = jobnum;
         this.monitor = monitor;
@@ -159,12 +159,12 @@ boolean moddeddb, String tempstr, Integer jobnum)
         cancelled = false;
 
 
-        java.util.Date topage = null;
+        java.util.Date ignoreBefore = null;
         if (agelimit!=0)
         {
             long dayinms = 24 * 60 * 60 * 1000;
-            long thencenturies = System.currentTimeMillis() - Math.round(agelimit * dayinms);
-            topage = new Date(thencenturies);
+            long ignoreBeforeTime = System.currentTimeMillis() - Math.round(agelimit * dayinms);
+            ignoreBefore = new Date(ignoreBeforeTime);
         }
 
         if (BigBlogZooView.getInstance() == null)
@@ -173,29 +173,29 @@ boolean moddeddb, String tempstr, Integer jobnum)
         ContinFTPClient.stopped=false;
 
         len = urls.length;
-        secondarysig = len;
+        pendingFeeds = len;
         futures = new FutureTalker[urls.length];
         doneSignal = new CountDownLatch(urls.length);
 
         for (int i = 0; i < len; i++)
         {
-            RomeFeedMMThread rss2 = null;
-            if (getalltopfeeds)
+            RomeFeedMMThread feedThread = null;
+            if (justsearch)
             {
-                rss2 = new RomeFeedMMThread(urls[i], patterns, inputFeed, mmc, ThreadPool.httpClient,
-                        usetouch, getalltopfeeds, searchCatcher, topage, null, startSignal, monitor,
-                        moddeddb, tempstr, doneSignal);
-                rss2.searchIn(inTitle, inDesc);
-                futures[i] = submitFeedThread(rss2);
+                feedThread = new RomeFeedMMThread(urls[i], patterns, inputFeed, mediaMinderCatcher, ThreadPool.httpClient,
+                        inText, justsearch, searchCatcher, ignoreBefore, null, startSignal, monitor,
+                        ftpupload, xsltfilename, doneSignal);
+                feedThread.searchIn(inTitle, inDesc);
+                futures[i] = submitFeedThread(feedThread);
             }
             else
             {
-                rss2 = new RomeFeedMMThread(urls[i], patterns, inputFeed, mmc, ThreadPool.httpClient,
-                        usetouch, getalltopfeeds, searchCatcher, topage, nodes[i], startSignal, monitor,
-                        moddeddb, tempstr, doneSignal);
-                rss2.searchIn(inTitle, inDesc);
+                feedThread = new RomeFeedMMThread(urls[i], patterns, inputFeed, mediaMinderCatcher, ThreadPool.httpClient,
+                        inText, justsearch, searchCatcher, ignoreBefore, nodes[i], startSignal, monitor,
+                        ftpupload, xsltfilename, doneSignal);
+                feedThread.searchIn(inTitle, inDesc);
 
-                futures[i] = submitFeedThread(rss2);
+                futures[i] = submitFeedThread(feedThread);
             }
         }
 
