@@ -39,7 +39,7 @@ public class SearchViewThreadManager extends Thread implements
     }
 
     public Status startSearches(String[] urls,
-            IProgressMonitor monitor, String[] searchTermsToSplit, boolean nohttp, Boolean[] enabledBool)
+            IProgressMonitor monitor, String[] algos, boolean followHits, Boolean[] vidFormats)
     {
         doneSignal = new CountDownLatch(urls.length);
         noofjobs = urls.length;
@@ -52,7 +52,7 @@ public class SearchViewThreadManager extends Thread implements
 
             SearchViewThread searchViewThread = new SearchViewThread(i, urls[i],
                     inputFeed, ThreadPool.httpClient,
-                    doneSignal, monitor, searchTermsToSplit[i], nohttp, startSignal, enabledBool[i]);
+                    doneSignal, monitor, algos[i], followHits, startSignal, vidFormats[i]);
             TimerThread timerThread = new TimerThread(doneSignal, monitor, startSignal);
 
             futures[i] = submitSearch(searchViewThread);
@@ -153,7 +153,7 @@ public class SearchViewThreadManager extends Thread implements
 
     @Override
     public void onCancellation(CancellationException ce,
-            FutureTalker deze)
+            FutureTalker future)
     {
 
     }
