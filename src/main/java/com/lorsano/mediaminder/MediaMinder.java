@@ -107,7 +107,7 @@ public class MediaMinder implements Serializable
 					{
 					for (int k = 0; k<siblings.length; k++)
 				{
-					NewCanalNode siblingNode = (NewCanalNode) siblings[k];
+					NewCanalNode siblingNode = siblings[k];
 				
 		              if (siblingNode.getType()==CONSTANTS.TYPE_FTP_DIR) continue;	
 		              String keyword = siblingNode.getKey();
@@ -155,8 +155,7 @@ public class MediaMinder implements Serializable
 		String[] keys = new String[keywords.size()];
 		for (int i = 0; i < keys.length; i++)
 		{
-			final String keyword = (String) keywords.get(i);
-			keys[i] = keyword;
+			keys[i] = (String) keywords.get(i);
 		}
 		return keys;
 		

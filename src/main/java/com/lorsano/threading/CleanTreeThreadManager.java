@@ -161,8 +161,7 @@ public class CleanTreeThreadManager extends Thread implements IFutureListener {
 
             return null;
         } else {
-            FutureTalker ft = null;
-            ft = new FutureTalker(task);
+            FutureTalker ft = new FutureTalker(task);
             ft.addListener(this);
             try {
 
@@ -248,7 +247,7 @@ public class CleanTreeThreadManager extends Thread implements IFutureListener {
 
 	@Override
 	public void onResult(Object result, FutureTalker future) {
-		handleResult((Integer) result, (FutureTalker)future);
+		handleResult((Integer) result, future);
 		
 	}
 

@@ -150,7 +150,6 @@ public class SearchViewPodcastThread implements Callable {
 		      if (monitor.isCanceled()) { return null; }
 		      
 		      List itemList = ((Channel) feed).getItems();
-		      itemList.size();
 		      
 		      ArrayList vals = new ArrayList();
 		      ArrayList titles = new ArrayList();

@@ -52,8 +52,7 @@ public class SearchViewPodcastThreadManager extends Thread implements
 		if(cancelled) {
 			return null;
 		}
-		FutureTalker futureTalker = null;
-		futureTalker = new FutureTalker(callable);
+		FutureTalker futureTalker = new FutureTalker(callable);
 
 		futureTalker.addListener(this);
 		try {

@@ -251,7 +251,7 @@ public class SearchViewThread implements Callable{
 		int threadCount = startUrls.size();
 					
 		String[] url = new String[threadCount];
-		url = (String[]) startUrls.toArray(url);
+		url = startUrls.toArray(url);
 		
 		return url;
 	}
@@ -318,8 +318,7 @@ public class SearchViewThread implements Callable{
 							e.printStackTrace();
 						}	
 					 System.out.println(strings[11]+url);	
-						String responseBody = null;
-						responseBody = bodyBuff.toString();
+						String responseBody = bodyBuff.toString();
 						System.out.println(strings[16]+url);		
 					 try {			
 									rc.close();						

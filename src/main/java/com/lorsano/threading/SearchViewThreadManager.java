@@ -83,9 +83,7 @@ public class SearchViewThreadManager extends Thread implements
     protected FutureTalker submitTimer(TimerThread thread)
     {
 
-        FutureTalker submitFuture = null;
-
-        submitFuture = new FutureTalker(thread);
+        FutureTalker submitFuture = new FutureTalker(thread);
         submitFuture.addListener(this);
 
         try
@@ -109,9 +107,7 @@ public class SearchViewThreadManager extends Thread implements
     protected FutureTalker submitSearch(SearchViewThread thread)
     {
 
-        FutureTalker submitFuture = null;
-
-        submitFuture = new FutureTalker(thread);
+        FutureTalker submitFuture = new FutureTalker(thread);
         submitFuture.addListener(this);
 
         try
@@ -134,10 +130,6 @@ public class SearchViewThreadManager extends Thread implements
 
     public void onSearchResult(Integer ret, FutureTalker future)
     {
-        if (future.getTask() instanceof TimerThread)
-        {
-            TimerThread ssf = (TimerThread) future.getTask();
-        }
         // a result of -1 cancels all searches
         if (ret == -1)
         {

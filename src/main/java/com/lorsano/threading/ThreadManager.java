@@ -86,9 +86,7 @@ public class ThreadManager extends Thread implements IFutureListener
         if (cancelled)
             return null;
 
-        FutureTalker submitFuture = null;
-
-        submitFuture = new FutureTalker(r);
+        FutureTalker submitFuture = new FutureTalker(r);
 
         submitFuture.addListener(this);
 

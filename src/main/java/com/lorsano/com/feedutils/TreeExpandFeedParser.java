@@ -80,7 +80,7 @@ public static String[][] loadFeedEntries(String feedUrl,
 	InputStream stream = null;
 
 	try {
-		URL url = new URL(feedUrl);
+		new URL(feedUrl);
 	} catch (MalformedURLException e) {
 		e.printStackTrace();
 		return feedEntries;
@@ -218,7 +218,7 @@ public  static void loadFeedTitles(String feedUrl, Composite parent, boolean use
 			MessageDialog.openInformation(parent.getShell(), strings[8], strings[6]);
 	}
 	try {
-		URL url = new URL(feedUrl);
+		new URL(feedUrl);
 	} catch (MalformedURLException e) {
 		if (parent != null)
 			MessageDialog.openInformation(parent.getShell(), strings[8], strings[6]);
@@ -341,7 +341,7 @@ public static ArrayList loadSources(String feedUrl, Composite parent) {
 			MessageDialog.openInformation(parent.getShell(), strings[8], strings[6]);
 	}
 	try {
-		URL url = new URL(feedUrl);
+		new URL(feedUrl);
 	} catch (MalformedURLException e) {
 		if (parent != null)
 			MessageDialog.openInformation(parent.getShell(), strings[8], strings[6]);
@@ -479,7 +479,7 @@ public static String[][] loadChannel(String feedUrl, Composite parent, IProgress
 		return null;
 	}
 	try {
-		URL url = new URL(feedUrl);
+		new URL(feedUrl);
 	} catch (MalformedURLException e) {
 		if (parent != null)
 			MessageDialog.openInformation(parent.getShell(), strings[8], strings[6]);
@@ -721,7 +721,7 @@ public static void loadChannelItems(String feedUrl, Composite parent) {
 		return;
 	}
 	try {
-		URL url = new URL(feedUrl);
+		new URL(feedUrl);
 	} catch (MalformedURLException e) {
 		if (parent != null)
 			MessageDialog.openInformation(parent.getShell(), strings[8], strings[6]);
