@@ -429,7 +429,7 @@ public String getCount() {
 				for ( Iterator ii = els.iterator(); ii.hasNext(); ) {
 					StartTag st = (StartTag) ii.next();
 					Attributes at = st.getAttributes();					 
-					Attribute linkObject = (Attribute)at.get(strings[2]);
+					Attribute linkObject = at.get(strings[2]);
 					if (linkObject==null) {
 						continue;
 					}
@@ -438,19 +438,18 @@ public String getCount() {
 						continue;
 					}
 					link = LinkLocaliser.localise(checkUrl, link);
-				                Attribute h = null;
-						Attribute w = null;
+				                Attribute heightAttr = null;
+						Attribute widthAttr = null;
 						Iterator is = at.iterator();
 						while (is.hasNext()) {
-						        Attribute or = (Attribute) is.next();
-						    	Attribute o = (Attribute) or;
+						        Attribute attribute = (Attribute) is.next();
 						        do {
-							    	if (null == o) break;
-						    		if (o.getKey().equals(strings[0])) {
-						    			h = or;
+							    	if (null == attribute) break;
+						    		if (attribute.getKey().equals(strings[0])) {
+						    			heightAttr = attribute;
 						    		}
-						    		if (o.getKey().equals(strings[1])) {
-						    			w = or;
+						    		if (attribute.getKey().equals(strings[1])) {
+						    			widthAttr = attribute;
 						    		}
 							break;
 						    } while (true);
@@ -458,22 +457,22 @@ public String getCount() {
 						// keep links without both size attributes, or with both sizes at least 80
 						// and an aspect ratio between 0.5 and 2
 						do {
-							if (null == h) {
+							if (null == heightAttr) {
 								allLinks.add(link);
 								break;
 							}
-							if (null == w) {
+							if (null == widthAttr) {
 								allLinks.add(link);
 								break;
 							}
 							try {
-								float hieght = Integer.parseInt(w.getValue());
-								float weight = Integer.parseInt(h.getValue());
-								if (weight < 80) break;
-								if (hieght < 80) break;
-								float diff = weight / hieght;
-								if (diff > 0.5) {
-									if (diff < 2.0) {
+								float width = Integer.parseInt(widthAttr.getValue());
+								float height = Integer.parseInt(heightAttr.getValue());
+								if (height < 80) break;
+								if (width < 80) break;
+								float ratio = height / width;
+								if (ratio > 0.5) {
+									if (ratio < 2.0) {
 									} else {
 					    					break;
 									}
