@@ -59,7 +59,7 @@ public class MediaMinder implements Serializable
 	public MediaMinder( NewCanalNode[] selectedFeedNodes, String[] selectedFeeds,
 	                    CanalGraph keywordgraph, long interval, boolean indesc, boolean intitle,
 	                    boolean intext, boolean matchcase, boolean matchallkeywords, boolean regex,
-	                    String string, double ignoreolder, boolean ftpuploadselected, String xsltfilename, boolean transform)
+	                    String name, double ignoreolder, boolean ftpuploadselected, String xsltfilename, boolean transform)
 	{
         this.xsltfilename = xsltfilename;
 	    this.ftpupload = ftpuploadselected;
@@ -73,7 +73,7 @@ public class MediaMinder implements Serializable
 		this.matchCase = matchcase;
 		this.allKeyWordsNeeded = matchallkeywords;
 		this.regEx = regex;
-		this.name = string;
+		this.name = name;
 		this.transform = transform;
 		
 		this.keywords = new ArrayList();	

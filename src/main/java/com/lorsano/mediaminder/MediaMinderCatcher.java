@@ -21,7 +21,7 @@ public class MediaMinderCatcher
 	static Logger log = Logger.getLogger(MediaMinderCatcher.class.getName());
 	static int counter = 0;
 	
-    private NewCanalNode name;
+    private NewCanalNode catcherNode;
 	/**
 	 * Static and shared by all catchers. catchArticle keys it by caption; putArticle and
 	 * removeArticle use whatever key they are given.
@@ -30,10 +30,10 @@ public class MediaMinderCatcher
 
 	
 	
-	public MediaMinderCatcher(NewCanalNode name)
+	public MediaMinderCatcher(NewCanalNode catcherNode)
 	{
 
-		this.name = name;
+		this.catcherNode = catcherNode;
 
 	}
 
@@ -113,8 +113,8 @@ public class MediaMinderCatcher
 	
 	
 	
-	static NewCanalNode getCatcherNode(MediaMinderCatcher mmcatcher){
-		return mmcatcher.name;
+	static NewCanalNode getCatcherNode(MediaMinderCatcher catcher){
+		return catcher.catcherNode;
 	}
 	
 }

@@ -24,18 +24,18 @@ final class MediaMinderViewUpdater implements Runnable
     private final Date datefound;
     private final IProgressMonitor monitor;
     
-    MediaMinderViewUpdater(MediaMinderCatcher mmcatcher, String string, String feedurl2,
-            String articleUrl2, String caption2, NewCanalNode node2, String query2, String unmatchedquery2, Date date, IProgressMonitor monitor)
+    MediaMinderViewUpdater(MediaMinderCatcher catcher, String title, String feedurl,
+            String articleUrl, String caption, NewCanalNode node, String query, String unmatchedquery, Date datefound, IProgressMonitor monitor)
     {
-        this.catcher = mmcatcher;
-        this.title = string;
-        this.feedurl = feedurl2;
-        this.articleUrl = articleUrl2;
-        this.caption = caption2;
-        this.node = node2;
-        this.query = query2;
-        this.unmatchedquery = unmatchedquery2;
-        this.datefound = date;
+        this.catcher = catcher;
+        this.title = title;
+        this.feedurl = feedurl;
+        this.articleUrl = articleUrl;
+        this.caption = caption;
+        this.node = node;
+        this.query = query;
+        this.unmatchedquery = unmatchedquery;
+        this.datefound = datefound;
         this.monitor = monitor;
     }
     

@@ -36,7 +36,7 @@ public class SearchCatcher
      * articleObject must have a non-null date. Lineage is null when the feed URL is not in
      * BigBlogZooView.urlSet.
      */
-    public void reportArticle( boolean newsnose, ArticleObject articleObject, NewCanalNode datenode)
+    public void reportArticle( boolean newsnose, ArticleObject articleObject, NewCanalNode node)
 	{
         boolean tempflag = enabled;
         

@@ -11,19 +11,19 @@ final class SearchViewUpdater implements Runnable
 {
     final SearchCatcher catcher;
     private final boolean newsnose;
-    private final NewCanalNode cn;
+    private final NewCanalNode node;
     
-    SearchViewUpdater(SearchCatcher sc, boolean newsnose2, NewCanalNode datenode)
+    SearchViewUpdater(SearchCatcher catcher, boolean newsnose, NewCanalNode node)
     {
-        this.catcher = sc;
-        this.newsnose  = newsnose2;
-        this.cn = datenode;
+        this.catcher = catcher;
+        this.newsnose  = newsnose;
+        this.node = node;
     }
     
     public void run()
     {
         
-        SearchView.addCanalNode( newsnose, cn);
+        SearchView.addCanalNode( newsnose, node);
         
         
         
