@@ -4,8 +4,8 @@ import java.util.Date;
 
 // An article found in a feed or by a search, as the feed threads hand it to the catchers and
 // the feed writer. Some values are written under one name and read under another: the link
-// (setLink/setUrl, getLink/getUrl), the date (setDate; getDate/getPublishedDate, and getAuthor
-// where the date found is passed on) and the search pattern (setPattern; getCategory).
+// (setLink/setUrl, getLink/getUrl), the date (setDate; getDate/getPublishedDate) and the search
+// pattern (setPattern; getCategory).
 public class ArticleObject {
 	private String title;
 	private String link;
@@ -42,10 +42,6 @@ public class ArticleObject {
 		this.date = date;
 	}
 	public Date getPublishedDate() {
-		return date;
-	}
-	/** The date the article was found: passed on as such to MediaMinderCatcher.catchArticle. */
-	public Date getAuthor() {
 		return date;
 	}
 	public String getDescription() {

@@ -328,7 +328,7 @@ public class RomeFeedMMThread implements Callable {
 												node, 
 												bo.getMatch(), 
 												bo.getCategory(),  
-												bo.getAuthor(),
+												bo.getDate(),
 												ftpupload, 
 												bo, 
 												monitor,
