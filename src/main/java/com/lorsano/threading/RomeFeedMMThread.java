@@ -1,6 +1,7 @@
 package com.lorsano.threading;
 
 import com.lorsano.baseobjects.ArticleObject;
+import com.lorsano.baseobjects.CONSTANTS;
 import com.lorsano.htmlparser.HTMLParser;
 import com.lorsano.library.Library;
 import com.lorsano.mediaminder.MediaMinderCatcher;
@@ -414,8 +415,8 @@ public class RomeFeedMMThread implements Callable {
 			// find context
 			position = desctext.indexOf(match);	
 
-			constructStart = position - 20;
-			constructEnd = position + matcher.group().length()+20;
+			constructStart = position - CONSTANTS.BEFORE_AFTER_LENGTH;
+			constructEnd = position + matcher.group().length()+CONSTANTS.BEFORE_AFTER_LENGTH;
 			if (constructStart< 0)
 				constructStart = 0;	       
 			if (constructEnd > description.length())

@@ -3,6 +3,7 @@ package com.lorsano.threading;
 import au.com.ralmefen.futureTalker.FutureTalker;
 import au.com.ralmefen.futureTalker.IFutureListener;
 
+import com.lorsano.baseobjects.CONSTANTS;
 import com.lorsano.ftp.ContinFTPClient;
 import com.lorsano.mediaminder.MediaMinderCatcher;
 import com.lorsano.mediaminder.SearchCatcher;
@@ -160,8 +161,7 @@ boolean ftpupload, String xsltfilename, Integer jobnum)
         java.util.Date ignoreBefore = null;
         if (agelimit!=0)
         {
-            long dayinms = 24 * 60 * 60 * 1000;
-            long ignoreBeforeTime = System.currentTimeMillis() - Math.round(agelimit * dayinms);
+            long ignoreBeforeTime = System.currentTimeMillis() - Math.round(agelimit * CONSTANTS.DAY_IN_MILIS);
             ignoreBefore = new Date(ignoreBeforeTime);
         }
 

@@ -1,5 +1,7 @@
 package com.lorsano.threading;
 
+import com.lorsano.baseobjects.CONSTANTS;
+
 import framework.MyWindowAdvisor;
 
 import java.util.concurrent.Executors;
@@ -65,7 +67,7 @@ public class ThreadPool {
 		
 		if(NoOfThreads<1)
 		{			
-			threadPool = (ThreadPoolExecutor) Executors.newFixedThreadPool(6);			
+			threadPool = (ThreadPoolExecutor) Executors.newFixedThreadPool(CONSTANTS.DEFAULT_MAX_CONNECTIONS);			
 		}
 		else
 		{
@@ -90,9 +92,9 @@ public class ThreadPool {
 		final HttpConnectionManagerParams connParams = new HttpConnectionManagerParams();
 		if(NoOfThreads<1)
 		{
-			connParams.setDefaultMaxConnectionsPerHost(6);
-			connParams.setMaxTotalConnections(6);
-			connParams.setMaxConnectionsPerHost(HostConfiguration.ANY_HOST_CONFIGURATION, 6);
+			connParams.setDefaultMaxConnectionsPerHost(CONSTANTS.DEFAULT_MAX_CONNECTIONS);
+			connParams.setMaxTotalConnections(CONSTANTS.DEFAULT_MAX_CONNECTIONS);
+			connParams.setMaxConnectionsPerHost(HostConfiguration.ANY_HOST_CONFIGURATION, CONSTANTS.DEFAULT_MAX_CONNECTIONS);
 		}
 		else
 		{
@@ -106,7 +108,7 @@ public class ThreadPool {
 	
 	public static void resetPool() {
 		IPreferenceStore ips = MyWindowAdvisor.getPreferenceStore();
-		final int NoOfThreads = ips.getInt(strings[1]) < 1 ? 6 : ips.getInt(strings[1]);
+		final int NoOfThreads = ips.getInt(strings[1]) < 1 ? CONSTANTS.DEFAULT_MAX_CONNECTIONS : ips.getInt(strings[1]);
 		threadPool = (ThreadPoolExecutor) Executors.newFixedThreadPool(NoOfThreads);
 		mcm = new MultiThreadedHttpConnectionManager();
 		httpClient = new HttpClient(mcm);
