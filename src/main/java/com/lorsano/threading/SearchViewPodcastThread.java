@@ -44,7 +44,7 @@ public class SearchViewPodcastThread implements Callable {
 	private IProgressMonitor monitor;
 	
 	// rows: feed title, feed description, item descriptions, item titles, enclosure URLs
-	String test[][] = null;
+	String feedRows[][] = null;
 	
 	String algo = null;
 	
@@ -66,12 +66,12 @@ public class SearchViewPodcastThread implements Callable {
 		params.setSoTimeout(3000);
 	}
 	
-	public SearchViewPodcastThread(String surl, SyndFeedInput inputFeed, HttpClient hc, IProgressMonitor m, String a) {
-		this.monitor = m;
-		httpClient = hc;
+	public SearchViewPodcastThread(String startUrl, SyndFeedInput inputFeed, HttpClient httpClient, IProgressMonitor monitor, String algo) {
+		this.monitor = monitor;
+		this.httpClient = httpClient;
 		input = inputFeed;
-		startUrl = surl;
-		algo = a;
+		this.startUrl = startUrl;
+		this.algo = algo;
 		
 	}
 	
@@ -157,11 +157,11 @@ public class SearchViewPodcastThread implements Callable {
 		      ArrayList pdates = new ArrayList();
 		      
 		      for(Iterator iterator = itemList.iterator(); iterator.hasNext();) {
-		    	  	Item e =
+		    	  	Item item =
 							(Item) iterator.next();
 		    	  	
 		    	  		boolean containsURL = false;
-					Iterator enclosures = e.getEnclosures().iterator();
+					Iterator enclosures = item.getEnclosures().iterator();
 					
 					while(enclosures.hasNext()) {
 					
@@ -179,7 +179,7 @@ public class SearchViewPodcastThread implements Callable {
 						continue;
 					}
 					
-					String ntitle = e.getTitle();
+					String ntitle = item.getTitle();
 					if(ntitle != null) {
 						if(ntitle.length() < 2) {
 							ntitle = SearchViewPodcastThread.decodedStrings[2];
@@ -189,7 +189,7 @@ public class SearchViewPodcastThread implements Callable {
 						ntitle = SearchViewPodcastThread.decodedStrings[2];
 						titles.add(ntitle);
 					}
-					Description d = e.getDescription();
+					Description d = item.getDescription();
 					if(d == null) {
 						vals.add(SearchViewPodcastThread.decodedStrings[1]);
 					} else {
@@ -199,7 +199,7 @@ public class SearchViewPodcastThread implements Callable {
 						} 
 						vals.add(v);
 					}
-					pdates.add(e.getPubDate());
+					pdates.add(item.getPubDate());
 		    	  
 		      }
 		      bis.close();
@@ -215,23 +215,23 @@ public class SearchViewPodcastThread implements Callable {
 		      urls.toArray(uReal);
 		      pdates.toArray(dReal);
 		      
-		      test = new String[5][];
-		      test[0] = new String[1];
+		      feedRows = new String[5][];
+		      feedRows[0] = new String[1];
 		      if(title == null) {
-		    	  	test[0][0] = SearchViewPodcastThread.decodedStrings[2];
+		    	  	feedRows[0][0] = SearchViewPodcastThread.decodedStrings[2];
 		      } else { 
-		    	  	test[0][0] =title;
+		    	  	feedRows[0][0] =title;
 		      }
-		      test[1] = new String[1];
+		      feedRows[1] = new String[1];
 		      if(description == null) {
-		    	  	test[1][0] = SearchViewPodcastThread.decodedStrings[1];
+		    	  	feedRows[1][0] = SearchViewPodcastThread.decodedStrings[1];
 		      } else { 
-		    	  	test[1][0] =description;
+		    	  	feedRows[1][0] =description;
 		      }
-		      test[2] = valReal;
-		      test[3] = tReal;
-		      test[4] = uReal;
-		      AutoDetectView.addFeed(test, startUrl, algo, monitor, -1);
+		      feedRows[2] = valReal;
+		      feedRows[3] = tReal;
+		      feedRows[4] = uReal;
+		      AutoDetectView.addFeed(feedRows, startUrl, algo, monitor, -1);
 		     
 		      return 1;
 		     

@@ -149,9 +149,9 @@ public class SearchViewThread implements Callable{
 			// the job goes on without waiting for the start signal
 		}
 
-		String[] startUrlCommaSeparated = new String[1];
-		startUrlCommaSeparated[0] = this.startUrl;
-		String[] startUrls = this.fetchPages(startUrlCommaSeparated, this.jobnumber);
+		String[] pageUrls = new String[1];
+		pageUrls[0] = this.startUrl;
+		String[] startUrls = this.fetchPages(pageUrls, this.jobnumber);
 		
 		if(startUrls == null){
 			return -1;
@@ -193,16 +193,16 @@ public class SearchViewThread implements Callable{
 	 * Fetches every url and collects the first matching link found in each page.
 	 * Returns null when the job was cancelled.
 	 */
-	public String[] fetchPages(String[] startUrlCommaSeparated, int jobNumber){
+	public String[] fetchPages(String[] pageUrls, int jobNumber){
 		
 		Set<String> startUrls = Collections.synchronizedSet(new HashSet<String>());
-		for (int i=0; i<startUrlCommaSeparated.length; i++) {					
+		for (int i=0; i<pageUrls.length; i++) {					
 			boolean isCanceled = monitor.isCanceled();
 			if (isCanceled){
 				doneSignal.countDown();
 				return null;
 			}
-			String startUrl = startUrlCommaSeparated[i];				
+			String startUrl = pageUrls[i];				
 			HttpMethod getLink = new GetMethod(startUrl);
 			getLink.setParams(params);
 			try {
@@ -250,19 +250,19 @@ public class SearchViewThread implements Callable{
 		}
 		int threadCount = startUrls.size();
 					
-		String[] url = new String[threadCount];
-		url = startUrls.toArray(url);
+		String[] urls = new String[threadCount];
+		urls = startUrls.toArray(urls);
 		
-		return url;
+		return urls;
 	}
 
-	public HashSet postForLinks(String url, boolean isfile, HashSet node){
+	public HashSet postForLinks(String url, boolean isfile, HashSet nodes){
 		
 		if(url == null){
-			return node;
+			return nodes;
 		}
 		if(url.equals("")){
-			return node;
+			return nodes;
 		}
 		
 		PostMethod postMethod = new PostMethod(url);
@@ -290,17 +290,17 @@ public class SearchViewThread implements Callable{
 					if (html != null && charset != null) {
 						System.out.println(strings[17]+url);
 						
-						Reader rc = null;
+						Reader reader = null;
 
 						try {
 							
-							rc = new InputStreamReader(html, charset);
+							reader = new InputStreamReader(html, charset);
 						} catch (UnsupportedEncodingException e) {
 							e.printStackTrace();
 						}
 																	
 				     	System.out.println(strings[19]+url);
-				     	BufferedReader br = new BufferedReader(rc);
+				     	BufferedReader br = new BufferedReader(reader);
 				     	System.out.println(strings[15]+url);		
 						StringBuffer bodyBuff = new StringBuffer();
 						int in  =0;
@@ -321,7 +321,7 @@ public class SearchViewThread implements Callable{
 						String responseBody = bodyBuff.toString();
 						System.out.println(strings[16]+url);		
 					 try {			
-									rc.close();						
+									reader.close();						
 					
 					     } catch (IOException e) {
 							e.printStackTrace();
@@ -329,7 +329,7 @@ public class SearchViewThread implements Callable{
 						 System.out.println(strings[12]+url);	
 						
 						
-						node = collectNodes(responseBody, url, isfile, node);
+						nodes = collectNodes(responseBody, url, isfile, nodes);
 						System.out.println(strings[14]+url);		
 					}
 
@@ -350,7 +350,7 @@ public class SearchViewThread implements Callable{
 		}
 		
 		
-		return node;
+		return nodes;
 		
 		
 	}
@@ -526,10 +526,10 @@ public class SearchViewThread implements Callable{
 				System.out.println(strings[22]+url);
 				
 				
-				NewCanalNode temp = new NewCanalNode(url);
+				NewCanalNode node = new NewCanalNode(url);
 				
 
-				rootNode.add(temp);
+				rootNode.add(node);
 				
 				if(isfile) {
 					break;
