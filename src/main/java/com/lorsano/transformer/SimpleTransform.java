@@ -196,18 +196,18 @@ public class SimpleTransform {
 	} 
 	
 	
-	public static String transformWithFilters(File inputFile, String area, String subarea1, String sub1path1,
-			String subarea2, String sub1path2, int level){
+	public static String transformWithFilters(File inputFile, String area, String cat1, String cat2,
+			String cat3, String catname, int level){
 		BufferedReader br;
-		StringBuffer outbuff1 = new StringBuffer();
-		StringBuffer outbuff2 = new StringBuffer();
-		String filter1 = sub1path1 == null ? null : sub1path1.replace("", "");
-		String filter2 = subarea2 == null ? null : subarea2.replace("", "");
+		StringBuffer cat1Text = new StringBuffer();
+		StringBuffer cat2Text = new StringBuffer();
+		String filter1 = cat2 == null ? null : cat2.replace("", "");
+		String filter2 = cat3 == null ? null : cat3.replace("", "");
 		try {
-	    	if (subarea1 != null){
+	    	if (cat1 != null){
 	    		br = new BufferedReader(new InputStreamReader (
 	            		new FileInputStream((encodedStrings[24] + 
-	            				subarea1 + "" + subarea1 + encodedStrings[25]).replace("", ""))
+	            				cat1 + "" + cat1 + encodedStrings[25]).replace("", ""))
 	                   , encodedStrings[20])); 
 	            String inputLine = "";
 	            boolean firstLine = true;
@@ -222,16 +222,16 @@ public class SimpleTransform {
 	                        inputLine = inputLine.replace(encodedStrings[27], encodedStrings[22]);
 	                    }
 	                }
-	                outbuff1.append(inputLine); 
-	                outbuff1.append("\n");
+	                cat1Text.append(inputLine); 
+	                cat1Text.append("\n");
 	            }
 	            br.close();
 	    	}
 	        
-	        if (sub1path1 != null){
+	        if (cat2 != null){
 	        	br = new BufferedReader(new InputStreamReader (
-	                    new FileInputStream((encodedStrings[24] + subarea1 + "" +
-	                    		sub1path1 + "" + sub1path1 + encodedStrings[25]).replace("", ""))
+	                    new FileInputStream((encodedStrings[24] + cat1 + "" +
+	                    		cat2 + "" + cat2 + encodedStrings[25]).replace("", ""))
 	                          , encodedStrings[20])); 
 	            String inputLine = "";
 	            boolean firstLine = true;
@@ -246,8 +246,8 @@ public class SimpleTransform {
 	                        inputLine = inputLine.replace(encodedStrings[27], encodedStrings[22]);
 	                    }
 	                }
-	                outbuff2.append(inputLine); 
-	                outbuff2.append("\n");
+	                cat2Text.append(inputLine); 
+	                cat2Text.append("\n");
 	            }
 	            br.close();
 	        }
@@ -275,10 +275,10 @@ public class SimpleTransform {
 		StringWriter sw = new StringWriter();
 		Random rnd = new Random();
 		int imagerandom = rnd.nextInt(rndimages.length - 1);
-		transformer.setParameter(encodedStrings[21], subarea1);
-		transformer.setParameter(encodedStrings[19], outbuff1.toString());
-		transformer.setParameter(encodedStrings[23], outbuff2.toString());
-		transformer.setParameter(encodedStrings[5], sub1path2);
+		transformer.setParameter(encodedStrings[21], cat1);
+		transformer.setParameter(encodedStrings[19], cat1Text.toString());
+		transformer.setParameter(encodedStrings[23], cat2Text.toString());
+		transformer.setParameter(encodedStrings[5], catname);
 		transformer.setParameter(encodedStrings[0], encodedStrings[8] + rndimages[imagerandom]);
 		try {
 			transformer.transform(new StreamSource(inputFile), new StreamResult(sw));
