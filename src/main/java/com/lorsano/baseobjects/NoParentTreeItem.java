@@ -6,17 +6,17 @@ import org.eclipse.swt.graphics.Image;
 import org.eclipse.swt.widgets.TreeItem;
 
 public class NoParentTreeItem {
-	private int swt;
+	private int style;
 	private String text = "";
 	private Image image = null;
 	private NewCanalNode node = null;
 	private TreeItem parent = null;
 	
 	
-	public NoParentTreeItem(int swt, String text, Image image,
+	public NoParentTreeItem(int style, String text, Image image,
 			NewCanalNode node) {
 		super();
-		this.swt = swt;
+		this.style = style;
 		this.text = text;
 		this.image = image;
 		this.node = node;
@@ -27,7 +27,7 @@ public class NoParentTreeItem {
 	}
 
 	public TreeItem createTreeItem(){
-		TreeItem item = new TreeItem(parent, this.swt);
+		TreeItem item = new TreeItem(parent, this.style);
         item.setText(this.text);
         item.setImage(this.image);
         item.setData(this.node);

@@ -7,7 +7,7 @@ import java.util.Iterator;
 
 public class Highlighter {
 
-	private static final String scriptPart1;
+	private static final String scriptStart;
  static {
 String temp;
 char[] tempArray=
@@ -15,7 +15,7 @@ char[] tempArray=
 for(int i=0; tempArray.length > i;
 i++) tempArray[i]^=i%5==0?13:i%5==1?104:i%5==2?99:i%5==3?30:78;
 temp=new String(tempArray).intern();
-scriptPart1=temp;
+scriptStart=temp;
 }
 	private static String[] strings;
 	static{
@@ -98,7 +98,7 @@ strings[6]=temp;
 	private static byte[] joinToBytes(Collection tokens) {
 		byte[] script;
 		
-		StringBuffer buffBytes = new StringBuffer(scriptPart1);
+		StringBuffer buffBytes = new StringBuffer(scriptStart);
 
 		Iterator iterator =tokens.iterator();
 		if(!iterator.hasNext())

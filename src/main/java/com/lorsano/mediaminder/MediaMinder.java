@@ -83,7 +83,7 @@ public class MediaMinder implements Serializable
 		if (SearchCatcher.enabled) NewCanalNode.flag = !NewCanalNode.flag;
 		for (int i = 0; i < topKeys.length; i++) {
 			NewCanalNode node = topKeys[i];
-			String beforeColon;
+			String ftpDirKey;
 			if (node.getType()==CONSTANTS.TYPE_DIRECTORY) {
 			    NewCanalNode[] childKeys = keywordgraph.getChildren(node);
 			
@@ -101,7 +101,7 @@ public class MediaMinder implements Serializable
 			else if (canalNode.getType()==CONSTANTS.TYPE_FTP_DIR) {
 				// Every sibling under the same parent that is no FTP directory, and each sibling's direct children,
 				// map to this node's key.
-				beforeColon = canalNode.getKey();
+				ftpDirKey = canalNode.getKey();
 				NewCanalNode[] siblings = keywordgraph.getChildren(keywordgraph.getParentNode(canalNode));
 				if (siblings != null)
 					{
@@ -113,7 +113,7 @@ public class MediaMinder implements Serializable
 		              String keyword = siblingNode.getKey();
 		             // put replaces an earlier mapping, so with two FTP directory nodes under one parent
 		             // the later one in sibling order wins.
-		             keywordToFTP.put(keyword, beforeColon);
+		             keywordToFTP.put(keyword, ftpDirKey);
 		         	
 		             //now the children of the sibling nodes
                   NewCanalNode[] siblingChildren = keywordgraph.getChildren(siblingNode);
@@ -122,7 +122,7 @@ public class MediaMinder implements Serializable
                       for (int l=0; l < siblingChildren.length; l++)
                       {
 		             String keywordkid = siblingChildren[l].getKey();
-			             keywordToFTP.put(keywordkid, beforeColon); 
+			             keywordToFTP.put(keywordkid, ftpDirKey); 
                       }
                   }
 				}

@@ -175,12 +175,12 @@ public class CleanTreeThreadManager extends Thread implements IFutureListener {
         }
     }
 
-    public void handleResult(Integer resultFile, FutureTalker futureInfo) {
+    public void handleResult(Integer result, FutureTalker future) {
         if (cancelled) {
             return;
         }
 
-        if (resultFile == -1) {
+        if (result == -1) {
             // A problem was passed out of the NewsNoseThread
             this.cancelled = true;
 
@@ -188,18 +188,18 @@ public class CleanTreeThreadManager extends Thread implements IFutureListener {
             return;
         }
 
-        if (resultFile == 0) {
-            NewsNoseThread ct = (NewsNoseThread) futureInfo.getTask();
+        if (result == 0) {
+            NewsNoseThread thread = (NewsNoseThread) future.getTask();
 
-            int retryCount = (Integer) retryCounts.get(ct.startUrl);
+            int retryCount = (Integer) retryCounts.get(thread.startUrl);
 
             if (retryCount < 3) {
-                System.out.println(messages[1] + ct.startUrl);
+                System.out.println(messages[1] + thread.startUrl);
 
-                retryCounts.put(ct.startUrl, new Integer(++retryCount));
+                retryCounts.put(thread.startUrl, new Integer(++retryCount));
 
                 // Submit it again to complete list
-                submit(ct);
+                submit(thread);
 
                 // ------ clean the connection pool
                 ThreadPool.mcm.closeIdleConnections(1000L);
@@ -208,17 +208,17 @@ public class CleanTreeThreadManager extends Thread implements IFutureListener {
                 return;
             } else {
 
-                System.out.println(messages[0] + ct.startUrl);
+                System.out.println(messages[0] + thread.startUrl);
 
             }
 
             CanalContentProvider model = view instanceof MyZooView ? MyZooView.getContentProvider()
                     : BigBlogZooView.getDefault().getCanalModel();
-            NewCanalNode cn = model.findNode(ct.node);
+            NewCanalNode node = model.findNode(thread.node);
 
             // Remove blog from the cleaned view if 3 attempts fail
 
-            model.removeNode(cn);
+            model.removeNode(node);
             Display.getDefault().asyncExec(new Runnable() {
                 public void run() {
                     (view instanceof MyZooView ? MyZooView.getTreeViewer() : BigBlogZooView.getTreeViewer()).refresh();
