@@ -330,8 +330,8 @@ public String getCount() {
 					} else {
 						try {
 							articleObject.setDescription(new String(downDesc.getValue().getBytes(),strings[5]));
-						} catch (UnsupportedEncodingException e1) {
-							e1.printStackTrace();
+						} catch (UnsupportedEncodingException e) {
+							e.printStackTrace();
 					     	}
 					}
 				}

@@ -94,8 +94,8 @@ public class SearchViewPodcastThread implements Callable {
 
 		try {
 			new URL(startUrl);
-		} catch (MalformedURLException e1) {
-			e1.printStackTrace();
+		} catch (MalformedURLException e) {
+			e.printStackTrace();
 			return 0;
 		}
 		try {

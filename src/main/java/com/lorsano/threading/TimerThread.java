@@ -74,7 +74,7 @@ public class TimerThread implements Callable {
 	public Integer awaitAndAbort() {
 		try {
 			startSignal.await();
-		} catch (InterruptedException e1) {
+		} catch (InterruptedException e) {
 		}
 		if (monitor.isCanceled()) {
 			long count = doneSignal.getCount();
