@@ -313,25 +313,25 @@ public class RomeFeedMMThread implements Callable {
 					iterator = list.iterator();
 
 					while(iterator.hasNext()){
-						ArticleObject bo = (ArticleObject) iterator.next();
+						ArticleObject article = (ArticleObject) iterator.next();
 						if (justsearch){
-							searchCatcher.reportArticle(false, bo, node);					
+							searchCatcher.reportArticle(false, article, node);					
 						} else {
 							if(monitor.isCanceled()){
 								return -1;
 							}						
 						 
 								mediaMinderCatcher.catchArticle(
-												bo.getTitle(), 
+												article.getTitle(), 
 												feedUrl, 
-												bo.getLink(), 
-												bo.getContext(),  
+												article.getLink(), 
+												article.getContext(),  
 												node, 
-												bo.getMatch(), 
-												bo.getCategory(),  
-												bo.getDate(),
+												article.getMatch(), 
+												article.getCategory(),  
+												article.getDate(),
 												ftpupload, 
-												bo, 
+												article, 
 												monitor,
 												xsltfilename);
 						}
@@ -401,16 +401,16 @@ public class RomeFeedMMThread implements Callable {
 		int constructStart = 0;
 		int constructEnd = 0;
 		String constructs = "";
-		for(int qit=0;qit < queryLen;qit++){
-			Matcher matcher = patterns[qit].matcher(description);
+		for(int patternIndex=0;patternIndex < queryLen;patternIndex++){
+			Matcher matcher = patterns[patternIndex].matcher(description);
 			if(!matcher.find())continue;
 			String match = matcher.group();			
-			if (matchset.contains(""+patterns[qit]+link))continue;
-			else matchset.add(""+patterns[qit]+link);
-			ArticleObject bo = new ArticleObject();
+			if (matchset.contains(""+patterns[patternIndex]+link))continue;
+			else matchset.add(""+patterns[patternIndex]+link);
+			ArticleObject article = new ArticleObject();
 			log.info(strings[3]+match);
-			bo.setMatch(match.trim());
-			bo.setPattern(""+patterns[qit].toString());
+			article.setMatch(match.trim());
+			article.setPattern(""+patterns[patternIndex].toString());
 			desctext = description.replace(match, "" +constructs+ match+constructs);
 			// find context
 			position = desctext.indexOf(match);	
@@ -438,34 +438,34 @@ public class RomeFeedMMThread implements Callable {
 				}
 
 				desctext=(new String(descbyte)).trim();	
-				bo.setContext(desctext);
+				article.setContext(desctext);
 			}
 
 			String feedTitle = feed.getTitle();
 			if (feedTitle == null)
 				feedTitle = strings[4];
-			bo.setLink(link);	
+			article.setLink(link);	
 			if (date != null)			
-				bo.setDate(date);
+				article.setDate(date);
 			else
-				bo.setDate(new Date());
+				article.setDate(new Date());
 
 			if (fromSub)
-				bo.setLink(strings[2]+Url);
-			else bo.setLink(link); 
-			bo.setFeedUrl(feedUrl);
+				article.setLink(strings[2]+Url);
+			else article.setLink(link); 
+			article.setFeedUrl(feedUrl);
 			try{
-				bo.setTitle(new String(feedTitle.getBytes(), strings[0]));
+				article.setTitle(new String(feedTitle.getBytes(), strings[0]));
 				if (description!= null)		
-					bo.setDescription(new String(description.getBytes(), strings[0]));
+					article.setDescription(new String(description.getBytes(), strings[0]));
 				else
-					bo.setDescription(strings[1]);
+					article.setDescription(strings[1]);
 			}catch(UnsupportedEncodingException uee){}; 
-			bo.setDate(date);
+			article.setDate(date);
 
 			if (list == null)
 				list = new ArrayList();
-			list.add(bo);
+			list.add(article);
 
 		} //end for
 	} //end addfeeddescriptionmatches
@@ -477,39 +477,39 @@ public class RomeFeedMMThread implements Callable {
 		} catch (UnsupportedEncodingException e) {
 			unitext = title;
 		}
-		for(int qit=0;qit < queryLen;qit++){
-			Matcher matcher = patterns[qit].matcher(unitext);		
+		for(int patternIndex=0;patternIndex < queryLen;patternIndex++){
+			Matcher matcher = patterns[patternIndex].matcher(unitext);		
 			if(!matcher.find()) continue;
 			String match = matcher.group();
-			if (matchset.contains(""+patterns[qit]+link))continue;
-			else matchset.add(""+patterns[qit]+link);
-			ArticleObject bo = new ArticleObject();
+			if (matchset.contains(""+patterns[patternIndex]+link))continue;
+			else matchset.add(""+patterns[patternIndex]+link);
+			ArticleObject article = new ArticleObject();
 			log.info(strings[3] + match);
-			bo.setMatch(match.trim());
-			bo.setPattern(""+patterns[qit].toString());
+			article.setMatch(match.trim());
+			article.setPattern(""+patterns[patternIndex].toString());
 			unitext = unitext.replace(match, "" +match+"");
 			if (fromSub){
-				bo.setContext(unitext);
-				bo.setLink(strings[2] + feedUrl);
+				article.setContext(unitext);
+				article.setLink(strings[2] + feedUrl);
 			}else {
-				bo.setContext(unitext);	
-				bo.setLink(link);
+				article.setContext(unitext);	
+				article.setLink(link);
 			}
-			bo.setFeedUrl(this.feedUrl);
-			bo.setDate(date);
-			bo.setTitle(unitext);
+			article.setFeedUrl(this.feedUrl);
+			article.setDate(date);
+			article.setTitle(unitext);
 			try{
 				if (description!= null)		
-					bo.setDescription(new String(description.getBytes(), strings[0]));
+					article.setDescription(new String(description.getBytes(), strings[0]));
 				else
-					bo.setDescription(strings[1]);
+					article.setDescription(strings[1]);
 			}catch(UnsupportedEncodingException uee){};
 
 			if (list == null)
 				list = new ArrayList();
-			list.add(bo);
+			list.add(article);
 
-			log.info(strings[5]+ bo.getContext() +" "+ bo.getTitle());
+			log.info(strings[5]+ article.getContext() +" "+ article.getTitle());
 
 		} //end for
 	} //end addFeedTitleMatches
@@ -539,25 +539,25 @@ public class RomeFeedMMThread implements Callable {
 
 			byteArray = IOUtils.toByteArray(newStream);
 			String desctext;
-			int qit;	
+			int patternIndex;	
 			String unitext = new String(byteArray);
 			StringBuffer buf = null;
 
-			for(qit=0;qit < queryLen;qit++){
-				Matcher matcher = patterns[qit].matcher(unitext);
+			for(patternIndex=0;patternIndex < queryLen;patternIndex++){
+				Matcher matcher = patterns[patternIndex].matcher(unitext);
 				if(!matcher.find())continue;
 				String match = matcher.group();
-				if (matchset.contains(""+patterns[qit]+link))continue;
-				else matchset.add(""+patterns[qit]+link);
+				if (matchset.contains(""+patterns[patternIndex]+link))continue;
+				else matchset.add(""+patterns[patternIndex]+link);
 				if (buf==null) buf = new StringBuffer();
 				buf.setLength(0);
-				ArticleObject bo = new ArticleObject();
-				bo.setLink(link);
+				ArticleObject article = new ArticleObject();
+				article.setLink(link);
 				log.debug(strings[7]+match);
-				bo.setMatch(match.trim());
-				bo.setPattern(""+patterns[qit].toString());
+				article.setMatch(match.trim());
+				article.setPattern(""+patterns[patternIndex].toString());
 				if (title != null){
-					bo.setTitle(new String(title.getBytes(), strings[0]));
+					article.setTitle(new String(title.getBytes(), strings[0]));
 					buf.append("");
 					buf.append(match);
 					buf.append("");
@@ -569,22 +569,22 @@ public class RomeFeedMMThread implements Callable {
 					buf.append(match);
 					buf.append("");
 					desctext = buf.toString();
-					bo.setTitle(strings[4]);
+					article.setTitle(strings[4]);
 				}
 
-				bo.setContext(desctext);					
+				article.setContext(desctext);					
 
-				bo.setFeedUrl(feedUrl);
-				bo.setDate(date);
+				article.setFeedUrl(feedUrl);
+				article.setDate(date);
 				try{
 					if (description!= null)		
-						bo.setDescription(new String(description.getBytes(), strings[0]));
+						article.setDescription(new String(description.getBytes(), strings[0]));
 					else
-						bo.setDescription(strings[1]);
+						article.setDescription(strings[1]);
 				}catch(UnsupportedEncodingException uee){};
 				if (list == null)
 					list = new ArrayList();
-				list.add(bo);
+				list.add(article);
 			}
 
 		} catch (IllegalArgumentException iae) {
