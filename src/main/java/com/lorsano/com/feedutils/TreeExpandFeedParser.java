@@ -233,17 +233,17 @@ public  static void loadFeedTitles(String feedUrl, Composite parent, boolean use
 	titles = null;
 	urls = null;
 
-	GetMethod getStringInfo = new GetMethod(feedUrl);
-	getStringInfo.setFollowRedirects(true);
+	GetMethod get = new GetMethod(feedUrl);
+	get.setFollowRedirects(true);
 
 	try {
-	result = ThreadPool.httpClient.executeMethod(getStringInfo);
+	result = ThreadPool.httpClient.executeMethod(get);
 
 	if (result != HttpStatus.SC_OK) {
-		log.error(strings[0] + getStringInfo.getStatusLine());
+		log.error(strings[0] + get.getStatusLine());
 		if (parent != null)
-			MessageDialog.openInformation(parent.getShell(), strings[8], strings[0] + getStringInfo.getStatusLine());
-		getStringInfo.releaseConnection();
+			MessageDialog.openInformation(parent.getShell(), strings[8], strings[0] + get.getStatusLine());
+		get.releaseConnection();
 		return;
 	}} catch (SocketTimeoutException sTOException) {
 		if (parent != null)
@@ -259,8 +259,8 @@ public  static void loadFeedTitles(String feedUrl, Composite parent, boolean use
 	byte[] httpResponseBody =null;
 
 	try {
-		httpResponseBody = getStringInfo.getResponseBody();
-		getStringInfo.releaseConnection();
+		httpResponseBody = get.getResponseBody();
+		get.releaseConnection();
 	} catch (SocketTimeoutException sTOException) {
 		if (parent != null)
 			MessageDialog.openInformation(parent.getShell(), strings[8], strings[5]);
@@ -351,18 +351,18 @@ public static ArrayList loadSources(String feedUrl, Composite parent) {
 	InputStream stream = null;
 
 	titles = null;
-	GetMethod getStringInfo = new GetMethod(feedUrl);
-	getStringInfo.setFollowRedirects(true);
+	GetMethod get = new GetMethod(feedUrl);
+	get.setFollowRedirects(true);
 
 	int result;
 	try {
-		result = ThreadPool.httpClient.executeMethod(getStringInfo);
+		result = ThreadPool.httpClient.executeMethod(get);
 
 		if (result != HttpStatus.SC_OK) {
-			log.error(strings[0] + getStringInfo.getStatusLine());
+			log.error(strings[0] + get.getStatusLine());
 			if (parent != null)
-				MessageDialog.openInformation(parent.getShell(), strings[8], strings[0] + getStringInfo.getStatusLine());
-			getStringInfo.releaseConnection();
+				MessageDialog.openInformation(parent.getShell(), strings[8], strings[0] + get.getStatusLine());
+			get.releaseConnection();
 			return null;
 		}
 	} catch (SocketTimeoutException sTOException) {
@@ -378,8 +378,8 @@ public static ArrayList loadSources(String feedUrl, Composite parent) {
 	byte[] httpResponseBody = null;
 
 	try {
-		httpResponseBody = getStringInfo.getResponseBody();
-		getStringInfo.releaseConnection();
+		httpResponseBody = get.getResponseBody();
+		get.releaseConnection();
 	} catch (SocketTimeoutException sTOException) {
 		if (parent != null)
 			MessageDialog.openInformation(parent.getShell(), strings[8], strings[5]);
@@ -495,30 +495,30 @@ public static String[][] loadChannel(String feedUrl, Composite parent, IProgress
 	urls = null;
 	
 	
-	GetMethod getStringInfo = new GetMethod(feedUrl);
-	getStringInfo.setFollowRedirects(true);
+	GetMethod get = new GetMethod(feedUrl);
+	get.setFollowRedirects(true);
 
 	try {
-		result = ThreadPool.httpClient.executeMethod(getStringInfo);
+		result = ThreadPool.httpClient.executeMethod(get);
 		if (result != HttpStatus.SC_OK) {
-			log.error(strings[0] + getStringInfo.getStatusLine());
+			log.error(strings[0] + get.getStatusLine());
 			if (parent != null)
-				MessageDialog.openInformation(parent.getShell(), strings[8], strings[0] + getStringInfo.getStatusLine());
-			getStringInfo.releaseConnection();
+				MessageDialog.openInformation(parent.getShell(), strings[8], strings[0] + get.getStatusLine());
+			get.releaseConnection();
 			return null;
 		}
 	} catch (SocketTimeoutException sTOException) {
 		if (parent != null)
 			MessageDialog.openInformation(parent.getShell(), strings[8], strings[5]);
-		log.error(strings[0] + getStringInfo.getStatusLine());
+		log.error(strings[0] + get.getStatusLine());
 		return null;
 	} catch (HttpException e) {
 		e.printStackTrace();
-		log.error(strings[0] + getStringInfo.getStatusLine());
+		log.error(strings[0] + get.getStatusLine());
 		return null;
 	} catch (IOException e) {
 		e.printStackTrace();
-		log.error(strings[0] + getStringInfo.getStatusLine());
+		log.error(strings[0] + get.getStatusLine());
 		return null;
 	}
 
@@ -526,28 +526,28 @@ public static String[][] loadChannel(String feedUrl, Composite parent, IProgress
 
 	try {
 		
-		httpResponseBody = getStringInfo.getResponseBody();
+		httpResponseBody = get.getResponseBody();
 	} catch (SocketTimeoutException sTOException) {
 		if (parent != null)
 			MessageDialog.openInformation(parent.getShell(), strings[8], strings[5]);
-		log.error(strings[0] + getStringInfo.getStatusLine());
+		log.error(strings[0] + get.getStatusLine());
 		sTOException.printStackTrace();
 		return null;
 	} catch (IOException ioE) {
 		ioE.printStackTrace();
-		log.error(strings[0] + getStringInfo.getStatusLine());
+		log.error(strings[0] + get.getStatusLine());
 		return null;
 	}  catch (Exception e) {
 		e.printStackTrace();
-		log.error(strings[0] + getStringInfo.getStatusLine());
+		log.error(strings[0] + get.getStatusLine());
 		return null;
 	} catch (Throwable t) {
 		t.printStackTrace();
-		log.error(strings[0] + getStringInfo.getStatusLine());
+		log.error(strings[0] + get.getStatusLine());
 		return null;
 	} finally {
-		if (getStringInfo != null)
-		getStringInfo.releaseConnection();
+		if (get != null)
+		get.releaseConnection();
 	}
 	
 	if (monitor != null)
@@ -698,8 +698,8 @@ public static String[][] loadChannel(String feedUrl, Composite parent, IProgress
 			t.printStackTrace();
 			return null;
 		} finally {
-			if (getStringInfo != null)
-			getStringInfo.releaseConnection();
+			if (get != null)
+			get.releaseConnection();
 		}
 	}
 
@@ -735,59 +735,59 @@ public static void loadChannelItems(String feedUrl, Composite parent) {
 	urls = null;
 	
 	
-	GetMethod getStringInfo = new GetMethod(feedUrl);
-	getStringInfo.setFollowRedirects(true);
+	GetMethod get = new GetMethod(feedUrl);
+	get.setFollowRedirects(true);
 
 	try {
-		result = ThreadPool.httpClient.executeMethod(getStringInfo);
+		result = ThreadPool.httpClient.executeMethod(get);
 
 		if (result != HttpStatus.SC_OK) {
-			log.error(strings[0] + getStringInfo.getStatusLine());
+			log.error(strings[0] + get.getStatusLine());
 			if (parent != null)
-				MessageDialog.openInformation(parent.getShell(), strings[8], strings[0] + getStringInfo.getStatusLine());
-			getStringInfo.releaseConnection();
+				MessageDialog.openInformation(parent.getShell(), strings[8], strings[0] + get.getStatusLine());
+			get.releaseConnection();
 			return;
 		}
 	} catch (SocketTimeoutException sTOException) {
 		if (parent != null)
 			MessageDialog.openInformation(parent.getShell(), strings[8], strings[5]);
-		log.error(strings[0] + getStringInfo.getStatusLine());
+		log.error(strings[0] + get.getStatusLine());
 		return;
 	} catch (HttpException e) {
 		e.printStackTrace();
-		log.error(strings[0] + getStringInfo.getStatusLine());
+		log.error(strings[0] + get.getStatusLine());
 		return;
 	} catch (IOException e) {
 		e.printStackTrace();
-		log.error(strings[0] + getStringInfo.getStatusLine());
+		log.error(strings[0] + get.getStatusLine());
 		return;
 	}
 
 	byte[] httpResponseBody = null;
 
 	try {
-		httpResponseBody = getStringInfo.getResponseBody();
+		httpResponseBody = get.getResponseBody();
 	} catch (SocketTimeoutException sTOException) {
 		if (parent != null)
 			MessageDialog.openInformation(parent.getShell(), strings[8], strings[5]);
-		log.error(strings[0] + getStringInfo.getStatusLine());
+		log.error(strings[0] + get.getStatusLine());
 		sTOException.printStackTrace();
 		return;
 	} catch (IOException ioE) {
 		ioE.printStackTrace();
-		log.error(strings[0] + getStringInfo.getStatusLine());
+		log.error(strings[0] + get.getStatusLine());
 		return;
 	} catch (Exception e) {
 		e.printStackTrace();
-		log.error(strings[0] + getStringInfo.getStatusLine());
+		log.error(strings[0] + get.getStatusLine());
 		return;
 	} catch (Throwable t) {
 		t.printStackTrace();
-		log.error(strings[0] + getStringInfo.getStatusLine());
+		log.error(strings[0] + get.getStatusLine());
 		return;
 	} finally {
-		if (getStringInfo != null)
-		getStringInfo.releaseConnection();
+		if (get != null)
+		get.releaseConnection();
 	}
 	if (httpResponseBody == null) {
 		return;
@@ -909,8 +909,8 @@ public static void loadChannelItems(String feedUrl, Composite parent) {
 		t.printStackTrace();
 		return;
 	} finally {
-		if (getStringInfo != null)
-		getStringInfo.releaseConnection();
+		if (get != null)
+		get.releaseConnection();
 	}
 }
 
