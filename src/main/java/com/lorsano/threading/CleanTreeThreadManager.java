@@ -202,8 +202,8 @@ public class CleanTreeThreadManager extends Thread implements IFutureListener {
                 submit(thread);
 
                 // ------ clean the connection pool
-                ThreadPool.mcm.closeIdleConnections(1000L);
-                ThreadPool.mcm.deleteClosedConnections();
+                ThreadPool.connectionManager.closeIdleConnections(1000L);
+                ThreadPool.connectionManager.deleteClosedConnections();
 
                 return;
             } else {
@@ -228,8 +228,8 @@ public class CleanTreeThreadManager extends Thread implements IFutureListener {
         }
 
         // ------ Close idle connections and remove closed ones
-        ThreadPool.mcm.closeIdleConnections(1000L);
-        ThreadPool.mcm.deleteClosedConnections();
+        ThreadPool.connectionManager.closeIdleConnections(1000L);
+        ThreadPool.connectionManager.deleteClosedConnections();
 
     }
 

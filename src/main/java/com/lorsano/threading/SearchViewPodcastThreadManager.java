@@ -76,8 +76,8 @@ public class SearchViewPodcastThreadManager extends Thread implements
 		}
 		SearchViewPodcastThread res = (SearchViewPodcastThread) talker.getTask();
 		res.releaseGet();
-		ThreadPool.mcm.closeIdleConnections(1000);
-		ThreadPool.mcm.deleteClosedConnections();
+		ThreadPool.connectionManager.closeIdleConnections(1000);
+		ThreadPool.connectionManager.deleteClosedConnections();
 	}
 
 	public void onCancellation(CancellationException c, FutureTalker talker) {

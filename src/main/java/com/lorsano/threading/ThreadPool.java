@@ -17,7 +17,7 @@ import org.eclipse.jface.preference.IPreferenceStore;
 
 public class ThreadPool {
 	static ThreadPoolExecutor threadPool;
-	static MultiThreadedHttpConnectionManager mcm;
+	static MultiThreadedHttpConnectionManager connectionManager;
 	public static HttpClient httpClient;
 	public static HttpClientParams clientParams;
 	private static String[] strings;
@@ -62,20 +62,20 @@ public class ThreadPool {
 	public ThreadPool() {
 		
 		IPreferenceStore ips = MyWindowAdvisor.getPreferenceStore();
-        final int NoOfThreads = ips.getInt(strings[1]);		
+        final int threadCount = ips.getInt(strings[1]);		
 
 		
-		if(NoOfThreads<1)
+		if(threadCount<1)
 		{			
 			threadPool = (ThreadPoolExecutor) Executors.newFixedThreadPool(CONSTANTS.DEFAULT_MAX_CONNECTIONS);			
 		}
 		else
 		{
-			threadPool = (ThreadPoolExecutor) Executors.newFixedThreadPool(NoOfThreads);		
+			threadPool = (ThreadPoolExecutor) Executors.newFixedThreadPool(threadCount);		
 		}
 		
-		mcm = new MultiThreadedHttpConnectionManager();
-		httpClient = new HttpClient(mcm);
+		connectionManager = new MultiThreadedHttpConnectionManager();
+		httpClient = new HttpClient(connectionManager);
 		clientParams = new HttpClientParams();
 		clientParams.setSoTimeout(5000);		
 		clientParams.setParameter(strings[4],MyWindowAdvisor.getPreferenceStore().getString(strings[0]));
@@ -90,7 +90,7 @@ public class ThreadPool {
 		httpClient.setParams(clientParams);		
 		
 		final HttpConnectionManagerParams connParams = new HttpConnectionManagerParams();
-		if(NoOfThreads<1)
+		if(threadCount<1)
 		{
 			connParams.setDefaultMaxConnectionsPerHost(CONSTANTS.DEFAULT_MAX_CONNECTIONS);
 			connParams.setMaxTotalConnections(CONSTANTS.DEFAULT_MAX_CONNECTIONS);
@@ -98,20 +98,20 @@ public class ThreadPool {
 		}
 		else
 		{
-			connParams.setDefaultMaxConnectionsPerHost(NoOfThreads);
-			connParams.setMaxTotalConnections(NoOfThreads);
-			connParams.setMaxConnectionsPerHost(HostConfiguration.ANY_HOST_CONFIGURATION, NoOfThreads);
+			connParams.setDefaultMaxConnectionsPerHost(threadCount);
+			connParams.setMaxTotalConnections(threadCount);
+			connParams.setMaxConnectionsPerHost(HostConfiguration.ANY_HOST_CONFIGURATION, threadCount);
 		}
 		connParams.setConnectionTimeout(5000);
-		mcm.setParams(connParams);
+		connectionManager.setParams(connParams);
 	}
 	
 	public static void resetPool() {
 		IPreferenceStore ips = MyWindowAdvisor.getPreferenceStore();
-		final int NoOfThreads = ips.getInt(strings[1]) < 1 ? CONSTANTS.DEFAULT_MAX_CONNECTIONS : ips.getInt(strings[1]);
-		threadPool = (ThreadPoolExecutor) Executors.newFixedThreadPool(NoOfThreads);
-		mcm = new MultiThreadedHttpConnectionManager();
-		httpClient = new HttpClient(mcm);
+		final int threadCount = ips.getInt(strings[1]) < 1 ? CONSTANTS.DEFAULT_MAX_CONNECTIONS : ips.getInt(strings[1]);
+		threadPool = (ThreadPoolExecutor) Executors.newFixedThreadPool(threadCount);
+		connectionManager = new MultiThreadedHttpConnectionManager();
+		httpClient = new HttpClient(connectionManager);
 		clientParams.setParameter(strings[4], ips.getString(strings[0]));
 		final String proxyURL = ips.getString(strings[3]);
 		if (proxyURL != null && !proxyURL.equals("")) {
@@ -120,10 +120,10 @@ public class ThreadPool {
 		httpClient.setParams(clientParams);
 		threadPool.setKeepAliveTime(3000, TimeUnit.MILLISECONDS);
 		final HttpConnectionManagerParams connParams = new HttpConnectionManagerParams();
-		connParams.setDefaultMaxConnectionsPerHost(NoOfThreads);
-		connParams.setMaxTotalConnections(NoOfThreads);
+		connParams.setDefaultMaxConnectionsPerHost(threadCount);
+		connParams.setMaxTotalConnections(threadCount);
 		connParams.setConnectionTimeout(3000);
-		connParams.setMaxConnectionsPerHost(HostConfiguration.ANY_HOST_CONFIGURATION, NoOfThreads);
-		mcm.setParams(connParams);
+		connParams.setMaxConnectionsPerHost(HostConfiguration.ANY_HOST_CONFIGURATION, threadCount);
+		connectionManager.setParams(connParams);
 	}
 }
