@@ -42,8 +42,7 @@ public class Library {
 		if (ignoreSet == null && mode == 0) {
 			ignoreSet = Reader.loadSet(strings[0]);
 		}
-		boolean isIgnored = ignoreSet.contains(mapname);
-		return isIgnored;
+		return ignoreSet.contains(mapname);
 	}
 	
 	/** Adds mapname to the ignore set. */
@@ -62,8 +61,7 @@ public class Library {
 		if (librarySet == null && mode == 0) {
 			librarySet = Reader.loadSet(strings[1]);
 		}    
-		boolean isLibrary = librarySet.contains(mapname);
-		return isLibrary;
+		return librarySet.contains(mapname);
 	}
 	
 	/** Adds mapname to the library set. */

@@ -126,8 +126,6 @@ public class SearchViewPodcastThread implements Callable {
 		     
 		      if (monitor.isCanceled()) { return -1; }
 
-		      String feedDescription = SearchViewPodcastThread.decodedStrings[2];
-		      String feedTitle = SearchViewPodcastThread.decodedStrings[1];
 		      
 		      String description = null;
 		      String title = null;

@@ -197,8 +197,7 @@ public class SearchViewThread implements Callable{
 		
 		Set<String> startUrls = Collections.synchronizedSet(new HashSet<String>());
 		for (int i=0; i<pageUrls.length; i++) {					
-			boolean isCanceled = monitor.isCanceled();
-			if (isCanceled){
+			if (monitor.isCanceled()){
 				doneSignal.countDown();
 				return null;
 			}
@@ -220,8 +219,7 @@ public class SearchViewThread implements Callable{
 						e.printStackTrace();
 					} finally { 
 						getLink.releaseConnection(); 
-						boolean customcanceled = monitor.isCanceled();
-						if (customcanceled){
+						if (monitor.isCanceled()){
 							
 							doneSignal.countDown();
 							return null;

@@ -148,7 +148,6 @@ public static String[][] loadFeedEntries(String feedUrl,
 			String entryUrl = entry.getUri();
 			if (entryUrl == null)
 				continue;
-			entryUrl = entry.getUri();
 			if (entryUrl != null && !(entryUrl.startsWith(strings[15])))
 				entryUrl = entry.getLink();
 			feedUrls.add(entryUrl);
@@ -159,7 +158,6 @@ public static String[][] loadFeedEntries(String feedUrl,
 			String entryDescription = strings[3];
 			SyndContent sEntry = entry.getDescription();
 			if (sEntry != null) {
-				sEntry = entry.getDescription();
 				entryDescription = sEntry.getValue();
 				if (entryDescription == null) {
 					entryDescription = strings[3];
@@ -292,7 +290,6 @@ public  static void loadFeedTitles(String feedUrl, Composite parent, boolean use
 			String entryUrl = entry.getUri();
 			if (entryUrl == null)
 				continue;
-			entryUrl = entry.getUri();
 			if (entryUrl != null && !(entryUrl.startsWith(strings[15])))
 				entryUrl = entry.getLink();
 			urls[counter] =  entryUrl;
