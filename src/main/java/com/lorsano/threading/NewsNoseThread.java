@@ -425,11 +425,11 @@ public String getCount() {
 	 public static ArrayList  extractLinks(String content, String checkUrl) {
 	        ArrayList allLinks = new ArrayList();
 		Source source = new Source(content);
-		        List els = source.findAllStartTags(strings[3]);
-				for ( Iterator ii = els.iterator(); ii.hasNext(); ) {
-					StartTag st = (StartTag) ii.next();
-					Attributes at = st.getAttributes();					 
-					Attribute linkObject = at.get(strings[2]);
+		        List tags = source.findAllStartTags(strings[3]);
+				for ( Iterator tagIterator = tags.iterator(); tagIterator.hasNext(); ) {
+					StartTag tag = (StartTag) tagIterator.next();
+					Attributes tagAttributes = tag.getAttributes();					 
+					Attribute linkObject = tagAttributes.get(strings[2]);
 					if (linkObject==null) {
 						continue;
 					}
@@ -440,9 +440,9 @@ public String getCount() {
 					link = LinkLocaliser.localise(checkUrl, link);
 				                Attribute heightAttr = null;
 						Attribute widthAttr = null;
-						Iterator is = at.iterator();
-						while (is.hasNext()) {
-						        Attribute attribute = (Attribute) is.next();
+						Iterator attributeIterator = tagAttributes.iterator();
+						while (attributeIterator.hasNext()) {
+						        Attribute attribute = (Attribute) attributeIterator.next();
 						        do {
 							    	if (null == attribute) break;
 						    		if (attribute.getKey().equals(strings[0])) {

@@ -149,10 +149,10 @@ public class SearchViewPodcastThread implements Callable {
 		      
 		      List itemList = ((Channel) feed).getItems();
 		      
-		      ArrayList vals = new ArrayList();
+		      ArrayList descriptions = new ArrayList();
 		      ArrayList titles = new ArrayList();
 		      ArrayList urls = new ArrayList();
-		      ArrayList pdates = new ArrayList();
+		      ArrayList dates = new ArrayList();
 		      
 		      for(Iterator iterator = itemList.iterator(); iterator.hasNext();) {
 		    	  	Item item =
@@ -189,29 +189,29 @@ public class SearchViewPodcastThread implements Callable {
 					}
 					Description d = item.getDescription();
 					if(d == null) {
-						vals.add(SearchViewPodcastThread.decodedStrings[1]);
+						descriptions.add(SearchViewPodcastThread.decodedStrings[1]);
 					} else {
 						String v = d.getValue();
 						if(v == null) {
 							v = SearchViewPodcastThread.decodedStrings[1];
 						} 
-						vals.add(v);
+						descriptions.add(v);
 					}
-					pdates.add(item.getPubDate());
+					dates.add(item.getPubDate());
 		    	  
 		      }
 		      bis.close();
 		      if (monitor.isCanceled()) { return null; }
 		      
-		      String[] valReal = new String[vals.size()];
-		      String[] tReal = new String[titles.size()];
-		      String[] uReal = new String[urls.size()];
-		      Date[] dReal = new Date[pdates.size()];
+		      String[] descriptionArray = new String[descriptions.size()];
+		      String[] titleArray = new String[titles.size()];
+		      String[] urlArray = new String[urls.size()];
+		      Date[] dateArray = new Date[dates.size()];
 		      
-		      vals.toArray(valReal);
-		      titles.toArray(tReal);
-		      urls.toArray(uReal);
-		      pdates.toArray(dReal);
+		      descriptions.toArray(descriptionArray);
+		      titles.toArray(titleArray);
+		      urls.toArray(urlArray);
+		      dates.toArray(dateArray);
 		      
 		      feedRows = new String[5][];
 		      feedRows[0] = new String[1];
@@ -226,9 +226,9 @@ public class SearchViewPodcastThread implements Callable {
 		      } else { 
 		    	  	feedRows[1][0] =description;
 		      }
-		      feedRows[2] = valReal;
-		      feedRows[3] = tReal;
-		      feedRows[4] = uReal;
+		      feedRows[2] = descriptionArray;
+		      feedRows[3] = titleArray;
+		      feedRows[4] = urlArray;
 		      AutoDetectView.addFeed(feedRows, startUrl, algo, monitor, -1);
 		     
 		      return 1;
