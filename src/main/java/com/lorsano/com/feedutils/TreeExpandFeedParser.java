@@ -925,12 +925,12 @@ public static boolean isReachable(String url) {
 
 	int result;
 	boolean worked = true;
-	GetMethod methIsReachable = new GetMethod(url);
-	methIsReachable.setFollowRedirects(true);
+	GetMethod get = new GetMethod(url);
+	get.setFollowRedirects(true);
 	try {
-		result = ThreadPool.httpClient.executeMethod(methIsReachable);
+		result = ThreadPool.httpClient.executeMethod(get);
 		if (result != HttpStatus.SC_OK) {
-			log.error(strings[0] + methIsReachable.getStatusLine());
+			log.error(strings[0] + get.getStatusLine());
 			worked = false;
 			
 		}
@@ -945,7 +945,7 @@ public static boolean isReachable(String url) {
 		e.printStackTrace();
 		worked = false;
 	}
-	methIsReachable.releaseConnection();
+	get.releaseConnection();
 	return worked;
 }
 
@@ -966,14 +966,14 @@ feedDescription = null;
 
 	
 	int result;
-	GetMethod startGetMethod = new GetMethod(feedUrl);
-	startGetMethod.setFollowRedirects(true);
+	GetMethod get = new GetMethod(feedUrl);
+	get.setFollowRedirects(true);
 	try {
-		result = ThreadPool.httpClient.executeMethod(startGetMethod);
+		result = ThreadPool.httpClient.executeMethod(get);
 		if (result != HttpStatus.SC_OK) {
-			log.error(strings[0] + startGetMethod.getStatusLine());
-			startGetMethod.releaseConnection();
-			return startGetMethod.getStatusLine().toString();
+			log.error(strings[0] + get.getStatusLine());
+			get.releaseConnection();
+			return get.getStatusLine().toString();
 
 		}
 	} catch (HttpException e) {
@@ -987,20 +987,20 @@ feedDescription = null;
 		byte[] httpResponseBody = null;
 
 		try {
-			 httpResponseBody =startGetMethod.getResponseBody();
+			 httpResponseBody =get.getResponseBody();
 		} catch (SocketTimeoutException sTOException) {
 			try {
-				httpResponseBody =startGetMethod.getResponseBody();
+				httpResponseBody =get.getResponseBody();
 			} catch (IOException io) {
 				io.printStackTrace();
 				return strings[14] + io.getMessage();
 			}
-			startGetMethod.releaseConnection();
+			get.releaseConnection();
 		} catch (IOException ioE) {
 			 ioE.printStackTrace();
 			 return strings[14] + ioE.getMessage();
 		} finally {
-			startGetMethod.releaseConnection();
+			get.releaseConnection();
 		}
 
 
