@@ -59,7 +59,7 @@ strings[3]=temp;
 	 */
 	static public ArrayList getLocalizedImageLinks(String HTMLDocument, String HTMLDocumentURL) {
 		
-		ArrayList destArray = new ArrayList();
+		ArrayList imageLinks = new ArrayList();
 				
 		Source source = new Source(HTMLDocument);
 		
@@ -75,10 +75,10 @@ strings[3]=temp;
         	StartTag startTag = (StartTag) iterator.next();
         	
             Attributes tagAttribs = startTag.getAttributes();
-            Attribute iSrc =  tagAttribs.get(strings[3]);
+            Attribute srcAttr =  tagAttribs.get(strings[3]);
             
-            if(iSrc==null)continue;
-            String src = iSrc.getValue();
+            if(srcAttr==null)continue;
+            String src = srcAttr.getValue();
 			if(src==null)continue;
 			
 			src = LinkLocaliser.localise(HTMLDocumentURL, src);
@@ -97,9 +97,9 @@ strings[3]=temp;
             		height = attrib;
             }
             
-            if(width==null){destArray.add(src); continue;}
+            if(width==null){imageLinks.add(src); continue;}
             
-            if(height==null){destArray.add(src); continue;}
+            if(height==null){imageLinks.add(src); continue;}
             
             try{
             	float heightValue = Integer.parseInt(height.getValue());
@@ -114,7 +114,7 @@ strings[3]=temp;
 
             	// Keep only images that are neither too wide nor too tall
             	if(aspectRatio > 0.5 && aspectRatio < 2)
-            		destArray.add(src);
+            		imageLinks.add(src);
             	
             } catch(NumberFormatException e){
             	e.printStackTrace();
@@ -122,7 +122,7 @@ strings[3]=temp;
             
 		}
 				
-		return destArray;
+		return imageLinks;
 		
 	}
 	

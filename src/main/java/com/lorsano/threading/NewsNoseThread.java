@@ -340,10 +340,10 @@ public String getCount() {
 					NewCanalNode parent = (NewCanalNode) canalcontentprovider.getParent(node);
 					Object[] children = canalcontentprovider.getChildren(parent);
 					ArrayList allUrls = new ArrayList();
-					for (int count = 0; count < children.length; count++) {
-						NewCanalNode child = (NewCanalNode) children[count];
+					for (int childIndex = 0; childIndex < children.length; childIndex++) {
+						NewCanalNode child = (NewCanalNode) children[childIndex];
 						if (!child.getKey().equals(node.getKey())) {
-							Object[] grandChildren = canalcontentprovider.getChildren(children[count]);
+							Object[] grandChildren = canalcontentprovider.getChildren(children[childIndex]);
 						    	if (grandChildren == null) {
 						    	} else {
 								for (int subCount = 0; subCount < grandChildren.length; subCount++) {
