@@ -99,7 +99,7 @@ public class MediaMinder implements Serializable
 			}
 			// an FTP directory node maps its sibling keywords to its own key
 			else if (canalNode.getType()==CONSTANTS.TYPE_FTP_DIR) {
-				// Every sibling under the same parent that is no FTP directory, and each sibling's direct children,
+				// Every sibling under the same parent that is not an FTP directory, and each sibling's direct children,
 				// map to this node's key.
 				ftpDirKey = canalNode.getKey();
 				NewCanalNode[] siblings = keywordgraph.getChildren(keywordgraph.getParentNode(canalNode));
