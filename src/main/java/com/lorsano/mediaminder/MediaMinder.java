@@ -1,5 +1,6 @@
 package com.lorsano.mediaminder;
 
+import com.lorsano.baseobjects.CONSTANTS;
 import com.lorsano.newtreemodel.CanalGraph;
 import com.lorsano.newtreemodel.NewCanalNode;
 
@@ -58,7 +59,7 @@ public class MediaMinder implements Serializable
 	public MediaMinder( NewCanalNode[] selectedFeedNodes, String[] selectedFeeds,
 	                    CanalGraph keywordgraph, long interval, boolean indesc, boolean intitle,
 	                    boolean intext, boolean matchcase, boolean matchallkeywords, boolean regex,
-	                    String string, double ignoreolder, boolean ftpuploadselected, String xsltfilename, boolean transform)
+	                    String name, double ignoreolder, boolean ftpuploadselected, String xsltfilename, boolean transform)
 	{
         this.xsltfilename = xsltfilename;
 	    this.ftpupload = ftpuploadselected;
@@ -72,47 +73,47 @@ public class MediaMinder implements Serializable
 		this.matchCase = matchcase;
 		this.allKeyWordsNeeded = matchallkeywords;
 		this.regEx = regex;
-		this.name = string;
+		this.name = name;
 		this.transform = transform;
 		
 		this.keywords = new ArrayList();	
 		
-		// Only type 0 top nodes are walked, and only their direct children are read here.
+		// Only directory top nodes are walked, and only their direct children are read here.
 		NewCanalNode[] topKeys = keywordgraph.getTopChildren();
 		if (SearchCatcher.enabled) NewCanalNode.flag = !NewCanalNode.flag;
 		for (int i = 0; i < topKeys.length; i++) {
 			NewCanalNode node = topKeys[i];
-			String beforeColon;
-			if (node.getType()==0) {
+			String ftpDirKey;
+			if (node.getType()==CONSTANTS.TYPE_DIRECTORY) {
 			    NewCanalNode[] childKeys = keywordgraph.getChildren(node);
 			
 			for (int j = 0; j < childKeys.length; j++) {
 			NewCanalNode canalNode = childKeys[j];
 			
 			
-			// node types 26 and 75 hold keywords
-			if ((canalNode.getType()==26) || (canalNode.getType()==75)) {
+			// find and synonym nodes hold keywords
+			if ((canalNode.getType()==CONSTANTS.TYPE_FIND) || (canalNode.getType()==CONSTANTS.TYPE_SYNONYM)) {
 			    String keyword = canalNode.getKey();
 			    keywords.add(keyword);
 
 			}
-			// a type 27 node maps its sibling keywords to its own key
-			else if (canalNode.getType()==27) {
-				// Every non-27 sibling under the same parent, and each sibling's direct children,
+			// an FTP directory node maps its sibling keywords to its own key
+			else if (canalNode.getType()==CONSTANTS.TYPE_FTP_DIR) {
+				// Every sibling under the same parent that is not an FTP directory, and each sibling's direct children,
 				// map to this node's key.
-				beforeColon = canalNode.getKey();
+				ftpDirKey = canalNode.getKey();
 				NewCanalNode[] siblings = keywordgraph.getChildren(keywordgraph.getParentNode(canalNode));
 				if (siblings != null)
 					{
 					for (int k = 0; k<siblings.length; k++)
 				{
-					NewCanalNode siblingNode = (NewCanalNode) siblings[k];
+					NewCanalNode siblingNode = siblings[k];
 				
-		              if (siblingNode.getType()==27) continue;	
+		              if (siblingNode.getType()==CONSTANTS.TYPE_FTP_DIR) continue;	
 		              String keyword = siblingNode.getKey();
-		             // put replaces an earlier mapping, so with two type 27 nodes under one parent
+		             // put replaces an earlier mapping, so with two FTP directory nodes under one parent
 		             // the later one in sibling order wins.
-		             keywordToFTP.put(keyword, beforeColon);
+		             keywordToFTP.put(keyword, ftpDirKey);
 		         	
 		             //now the children of the sibling nodes
                   NewCanalNode[] siblingChildren = keywordgraph.getChildren(siblingNode);
@@ -121,7 +122,7 @@ public class MediaMinder implements Serializable
                       for (int l=0; l < siblingChildren.length; l++)
                       {
 		             String keywordkid = siblingChildren[l].getKey();
-			             keywordToFTP.put(keywordkid, beforeColon); 
+			             keywordToFTP.put(keywordkid, ftpDirKey); 
                       }
                   }
 				}
@@ -154,8 +155,7 @@ public class MediaMinder implements Serializable
 		String[] keys = new String[keywords.size()];
 		for (int i = 0; i < keys.length; i++)
 		{
-			final String keyword = (String) keywords.get(i);
-			keys[i] = keyword;
+			keys[i] = (String) keywords.get(i);
 		}
 		return keys;
 		

@@ -1,6 +1,7 @@
 package com.lorsano.mediaminder;
 
 import com.lorsano.baseobjects.ArticleObject;
+import com.lorsano.baseobjects.CONSTANTS;
 import com.lorsano.newtreemodel.NewCanalNode;
 import com.lorsano.views.BigBlogZooView;
 
@@ -35,12 +36,12 @@ public class SearchCatcher
      * articleObject must have a non-null date. Lineage is null when the feed URL is not in
      * BigBlogZooView.urlSet.
      */
-    public void reportArticle( boolean newsnose, ArticleObject articleObject, NewCanalNode datenode)
+    public void reportArticle( boolean newsnose, ArticleObject articleObject, NewCanalNode node)
 	{
         boolean tempflag = enabled;
         
         urlToArticleVector.put(articleObject.getUrl(), articleObject);
-        NewCanalNode canalNode = new NewCanalNode(articleObject.getUrl(), 61, articleObject.getTitle());
+        NewCanalNode canalNode = new NewCanalNode(articleObject.getUrl(), CONSTANTS.TYPE_HIT, articleObject.getTitle());
         canalNode.setDate(articleObject.getDate().getTime());
         canalNode.setXmlsource(articleObject.getFeedUrl());
         canalNode.setLineage((String) BigBlogZooView.urlSet.get(articleObject.getFeedUrl()));

@@ -161,8 +161,7 @@ public class CleanTreeThreadManager extends Thread implements IFutureListener {
 
             return null;
         } else {
-            FutureTalker ft = null;
-            ft = new FutureTalker(task);
+            FutureTalker ft = new FutureTalker(task);
             ft.addListener(this);
             try {
 
@@ -176,12 +175,12 @@ public class CleanTreeThreadManager extends Thread implements IFutureListener {
         }
     }
 
-    public void handleResult(Integer resultFile, FutureTalker futureInfo) {
+    public void handleResult(Integer result, FutureTalker future) {
         if (cancelled) {
             return;
         }
 
-        if (resultFile == -1) {
+        if (result == -1) {
             // A problem was passed out of the NewsNoseThread
             this.cancelled = true;
 
@@ -189,37 +188,37 @@ public class CleanTreeThreadManager extends Thread implements IFutureListener {
             return;
         }
 
-        if (resultFile == 0) {
-            NewsNoseThread ct = (NewsNoseThread) futureInfo.getCallable();
+        if (result == 0) {
+            NewsNoseThread thread = (NewsNoseThread) future.getCallable();
 
-            int retryCount = (Integer) retryCounts.get(ct.startUrl);
+            int retryCount = (Integer) retryCounts.get(thread.startUrl);
 
             if (retryCount < 3) {
-                System.out.println(messages[1] + ct.startUrl);
+                System.out.println(messages[1] + thread.startUrl);
 
-                retryCounts.put(ct.startUrl, new Integer(++retryCount));
+                retryCounts.put(thread.startUrl, new Integer(++retryCount));
 
                 // Submit it again to complete list
-                submit(ct);
+                submit(thread);
 
                 // ------ clean the connection pool
-                ThreadPool.mcm.closeIdleConnections(1000L);
-                ThreadPool.mcm.deleteClosedConnections();
+                ThreadPool.connectionManager.closeIdleConnections(1000L);
+                ThreadPool.connectionManager.deleteClosedConnections();
 
                 return;
             } else {
 
-                System.out.println(messages[0] + ct.startUrl);
+                System.out.println(messages[0] + thread.startUrl);
 
             }
 
             CanalContentProvider model = view instanceof MyZooView ? MyZooView.getContentProvider()
                     : BigBlogZooView.getDefault().getCanalModel();
-            NewCanalNode cn = model.findNode(ct.node);
+            NewCanalNode node = model.findNode(thread.node);
 
             // Remove blog from the cleaned view if 3 attempts fail
 
-            model.removeNode(cn);
+            model.removeNode(node);
             Display.getDefault().asyncExec(new Runnable() {
                 public void run() {
                     (view instanceof MyZooView ? MyZooView.getTreeViewer() : BigBlogZooView.getTreeViewer()).refresh();
@@ -229,8 +228,8 @@ public class CleanTreeThreadManager extends Thread implements IFutureListener {
         }
 
         // ------ Close idle connections and remove closed ones
-        ThreadPool.mcm.closeIdleConnections(1000L);
-        ThreadPool.mcm.deleteClosedConnections();
+        ThreadPool.connectionManager.closeIdleConnections(1000L);
+        ThreadPool.connectionManager.deleteClosedConnections();
 
     }
 
@@ -248,7 +247,7 @@ public class CleanTreeThreadManager extends Thread implements IFutureListener {
 
 	@Override
 	public void onResult(Object result, FutureTalker future) {
-		handleResult((Integer) result, (FutureTalker)future);
+		handleResult((Integer) result, future);
 		
 	}
 

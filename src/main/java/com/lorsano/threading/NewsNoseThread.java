@@ -6,6 +6,7 @@ import au.id.jericho.lib.html.Source;
 import au.id.jericho.lib.html.StartTag;
 
 import com.lorsano.baseobjects.ArticleObject;
+import com.lorsano.baseobjects.CONSTANTS;
 import com.lorsano.feedwriter.FeedWriter;
 import com.lorsano.mediaminder.SearchCatcher;
 import com.lorsano.newtreemodel.NewCanalNode;
@@ -329,8 +330,8 @@ public String getCount() {
 					} else {
 						try {
 							articleObject.setDescription(new String(downDesc.getValue().getBytes(),strings[5]));
-						} catch (UnsupportedEncodingException e1) {
-							e1.printStackTrace();
+						} catch (UnsupportedEncodingException e) {
+							e.printStackTrace();
 					     	}
 					}
 				}
@@ -339,16 +340,16 @@ public String getCount() {
 					NewCanalNode parent = (NewCanalNode) canalcontentprovider.getParent(node);
 					Object[] children = canalcontentprovider.getChildren(parent);
 					ArrayList allUrls = new ArrayList();
-					for (int count = 0; count < children.length; count++) {
-						NewCanalNode child = (NewCanalNode) children[count];
+					for (int childIndex = 0; childIndex < children.length; childIndex++) {
+						NewCanalNode child = (NewCanalNode) children[childIndex];
 						if (!child.getKey().equals(node.getKey())) {
-							Object[] grandChildren = canalcontentprovider.getChildren(children[count]);
+							Object[] grandChildren = canalcontentprovider.getChildren(children[childIndex]);
 						    	if (grandChildren == null) {
 						    	} else {
 								for (int subCount = 0; subCount < grandChildren.length; subCount++) {
 								    	child = (NewCanalNode) grandChildren[subCount];
 									int type = child.getType();
-									if (type == 60) {
+									if (type == CONSTANTS.TYPE_FEED_URL) {
 										allUrls.add(child.getKey());
 								        }
 								}
@@ -424,11 +425,11 @@ public String getCount() {
 	 public static ArrayList  extractLinks(String content, String checkUrl) {
 	        ArrayList allLinks = new ArrayList();
 		Source source = new Source(content);
-		        List els = source.findAllStartTags(strings[3]);
-				for ( Iterator ii = els.iterator(); ii.hasNext(); ) {
-					StartTag st = (StartTag) ii.next();
-					Attributes at = st.getAttributes();					 
-					Attribute linkObject = (Attribute)at.get(strings[2]);
+		        List tags = source.findAllStartTags(strings[3]);
+				for ( Iterator tagIterator = tags.iterator(); tagIterator.hasNext(); ) {
+					StartTag tag = (StartTag) tagIterator.next();
+					Attributes tagAttributes = tag.getAttributes();					 
+					Attribute linkObject = tagAttributes.get(strings[2]);
 					if (linkObject==null) {
 						continue;
 					}
@@ -437,19 +438,18 @@ public String getCount() {
 						continue;
 					}
 					link = LinkLocaliser.localise(checkUrl, link);
-				                Attribute h = null;
-						Attribute w = null;
-						Iterator is = at.iterator();
-						while (is.hasNext()) {
-						        Attribute or = (Attribute) is.next();
-						    	Attribute o = (Attribute) or;
+				                Attribute heightAttr = null;
+						Attribute widthAttr = null;
+						Iterator attributeIterator = tagAttributes.iterator();
+						while (attributeIterator.hasNext()) {
+						        Attribute attribute = (Attribute) attributeIterator.next();
 						        do {
-							    	if (null == o) break;
-						    		if (o.getKey().equals(strings[0])) {
-						    			h = or;
+							    	if (null == attribute) break;
+						    		if (attribute.getKey().equals(strings[0])) {
+						    			heightAttr = attribute;
 						    		}
-						    		if (o.getKey().equals(strings[1])) {
-						    			w = or;
+						    		if (attribute.getKey().equals(strings[1])) {
+						    			widthAttr = attribute;
 						    		}
 							break;
 						    } while (true);
@@ -457,22 +457,22 @@ public String getCount() {
 						// keep links without both size attributes, or with both sizes at least 80
 						// and an aspect ratio between 0.5 and 2
 						do {
-							if (null == h) {
+							if (null == heightAttr) {
 								allLinks.add(link);
 								break;
 							}
-							if (null == w) {
+							if (null == widthAttr) {
 								allLinks.add(link);
 								break;
 							}
 							try {
-								float hieght = Integer.parseInt(w.getValue());
-								float weight = Integer.parseInt(h.getValue());
-								if (weight < 80) break;
-								if (hieght < 80) break;
-								float diff = weight / hieght;
-								if (diff > 0.5) {
-									if (diff < 2.0) {
+								float width = Integer.parseInt(widthAttr.getValue());
+								float height = Integer.parseInt(heightAttr.getValue());
+								if (height < 80) break;
+								if (width < 80) break;
+								float ratio = height / width;
+								if (ratio > 0.5) {
+									if (ratio < 2.0) {
 									} else {
 					    					break;
 									}

@@ -44,7 +44,7 @@ public class SearchViewPodcastThread implements Callable {
 	private IProgressMonitor monitor;
 	
 	// rows: feed title, feed description, item descriptions, item titles, enclosure URLs
-	String test[][] = null;
+	String feedRows[][] = null;
 	
 	String algo = null;
 	
@@ -66,12 +66,12 @@ public class SearchViewPodcastThread implements Callable {
 		params.setSoTimeout(3000);
 	}
 	
-	public SearchViewPodcastThread(String surl, SyndFeedInput inputFeed, HttpClient hc, IProgressMonitor m, String a) {
-		this.monitor = m;
-		httpClient = hc;
+	public SearchViewPodcastThread(String startUrl, SyndFeedInput inputFeed, HttpClient httpClient, IProgressMonitor monitor, String algo) {
+		this.monitor = monitor;
+		this.httpClient = httpClient;
 		input = inputFeed;
-		startUrl = surl;
-		algo = a;
+		this.startUrl = startUrl;
+		this.algo = algo;
 		
 	}
 	
@@ -94,8 +94,8 @@ public class SearchViewPodcastThread implements Callable {
 
 		try {
 			new URL(startUrl);
-		} catch (MalformedURLException e1) {
-			e1.printStackTrace();
+		} catch (MalformedURLException e) {
+			e.printStackTrace();
 			return 0;
 		}
 		try {
@@ -126,8 +126,6 @@ public class SearchViewPodcastThread implements Callable {
 		     
 		      if (monitor.isCanceled()) { return -1; }
 
-		      String feedDescription = SearchViewPodcastThread.decodedStrings[2];
-		      String feedTitle = SearchViewPodcastThread.decodedStrings[1];
 		      
 		      String description = null;
 		      String title = null;
@@ -150,19 +148,18 @@ public class SearchViewPodcastThread implements Callable {
 		      if (monitor.isCanceled()) { return null; }
 		      
 		      List itemList = ((Channel) feed).getItems();
-		      itemList.size();
 		      
-		      ArrayList vals = new ArrayList();
+		      ArrayList descriptions = new ArrayList();
 		      ArrayList titles = new ArrayList();
 		      ArrayList urls = new ArrayList();
-		      ArrayList pdates = new ArrayList();
+		      ArrayList dates = new ArrayList();
 		      
 		      for(Iterator iterator = itemList.iterator(); iterator.hasNext();) {
-		    	  	Item e =
+		    	  	Item item =
 							(Item) iterator.next();
 		    	  	
 		    	  		boolean containsURL = false;
-					Iterator enclosures = e.getEnclosures().iterator();
+					Iterator enclosures = item.getEnclosures().iterator();
 					
 					while(enclosures.hasNext()) {
 					
@@ -180,7 +177,7 @@ public class SearchViewPodcastThread implements Callable {
 						continue;
 					}
 					
-					String ntitle = e.getTitle();
+					String ntitle = item.getTitle();
 					if(ntitle != null) {
 						if(ntitle.length() < 2) {
 							ntitle = SearchViewPodcastThread.decodedStrings[2];
@@ -190,49 +187,49 @@ public class SearchViewPodcastThread implements Callable {
 						ntitle = SearchViewPodcastThread.decodedStrings[2];
 						titles.add(ntitle);
 					}
-					Description d = e.getDescription();
+					Description d = item.getDescription();
 					if(d == null) {
-						vals.add(SearchViewPodcastThread.decodedStrings[1]);
+						descriptions.add(SearchViewPodcastThread.decodedStrings[1]);
 					} else {
 						String v = d.getValue();
 						if(v == null) {
 							v = SearchViewPodcastThread.decodedStrings[1];
 						} 
-						vals.add(v);
+						descriptions.add(v);
 					}
-					pdates.add(e.getPubDate());
+					dates.add(item.getPubDate());
 		    	  
 		      }
 		      bis.close();
 		      if (monitor.isCanceled()) { return null; }
 		      
-		      String[] valReal = new String[vals.size()];
-		      String[] tReal = new String[titles.size()];
-		      String[] uReal = new String[urls.size()];
-		      Date[] dReal = new Date[pdates.size()];
+		      String[] descriptionArray = new String[descriptions.size()];
+		      String[] titleArray = new String[titles.size()];
+		      String[] urlArray = new String[urls.size()];
+		      Date[] dateArray = new Date[dates.size()];
 		      
-		      vals.toArray(valReal);
-		      titles.toArray(tReal);
-		      urls.toArray(uReal);
-		      pdates.toArray(dReal);
+		      descriptions.toArray(descriptionArray);
+		      titles.toArray(titleArray);
+		      urls.toArray(urlArray);
+		      dates.toArray(dateArray);
 		      
-		      test = new String[5][];
-		      test[0] = new String[1];
+		      feedRows = new String[5][];
+		      feedRows[0] = new String[1];
 		      if(title == null) {
-		    	  	test[0][0] = SearchViewPodcastThread.decodedStrings[2];
+		    	  	feedRows[0][0] = SearchViewPodcastThread.decodedStrings[2];
 		      } else { 
-		    	  	test[0][0] =title;
+		    	  	feedRows[0][0] =title;
 		      }
-		      test[1] = new String[1];
+		      feedRows[1] = new String[1];
 		      if(description == null) {
-		    	  	test[1][0] = SearchViewPodcastThread.decodedStrings[1];
+		    	  	feedRows[1][0] = SearchViewPodcastThread.decodedStrings[1];
 		      } else { 
-		    	  	test[1][0] =description;
+		    	  	feedRows[1][0] =description;
 		      }
-		      test[2] = valReal;
-		      test[3] = tReal;
-		      test[4] = uReal;
-		      AutoDetectView.addFeed(test, startUrl, algo, monitor, -1);
+		      feedRows[2] = descriptionArray;
+		      feedRows[3] = titleArray;
+		      feedRows[4] = urlArray;
+		      AutoDetectView.addFeed(feedRows, startUrl, algo, monitor, -1);
 		     
 		      return 1;
 		     

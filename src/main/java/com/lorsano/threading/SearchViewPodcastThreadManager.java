@@ -52,8 +52,7 @@ public class SearchViewPodcastThreadManager extends Thread implements
 		if(cancelled) {
 			return null;
 		}
-		FutureTalker futureTalker = null;
-		futureTalker = new FutureTalker(callable);
+		FutureTalker futureTalker = new FutureTalker(callable);
 
 		futureTalker.addListener(this);
 		try {
@@ -77,8 +76,8 @@ public class SearchViewPodcastThreadManager extends Thread implements
 		}
 		SearchViewPodcastThread res = (SearchViewPodcastThread) talker.getCallable();
 		res.releaseGet();
-		ThreadPool.mcm.closeIdleConnections(1000);
-		ThreadPool.mcm.deleteClosedConnections();
+		ThreadPool.connectionManager.closeIdleConnections(1000);
+		ThreadPool.connectionManager.deleteClosedConnections();
 	}
 
 	public void onCancellation(CancellationException c, FutureTalker talker) {

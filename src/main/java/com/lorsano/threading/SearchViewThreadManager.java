@@ -39,7 +39,7 @@ public class SearchViewThreadManager extends Thread implements
     }
 
     public Status startSearches(String[] urls,
-            IProgressMonitor monitor, String[] searchTermsToSplit, boolean nohttp, Boolean[] enabledBool)
+            IProgressMonitor monitor, String[] algos, boolean followHits, Boolean[] vidFormats)
     {
         doneSignal = new CountDownLatch(urls.length);
         noofjobs = urls.length;
@@ -52,7 +52,7 @@ public class SearchViewThreadManager extends Thread implements
 
             SearchViewThread searchViewThread = new SearchViewThread(i, urls[i],
                     inputFeed, ThreadPool.httpClient,
-                    doneSignal, monitor, searchTermsToSplit[i], nohttp, startSignal, enabledBool[i]);
+                    doneSignal, monitor, algos[i], followHits, startSignal, vidFormats[i]);
             TimerThread timerThread = new TimerThread(doneSignal, monitor, startSignal);
 
             futures[i] = submitSearch(searchViewThread);
@@ -83,9 +83,7 @@ public class SearchViewThreadManager extends Thread implements
     protected FutureTalker submitTimer(TimerThread thread)
     {
 
-        FutureTalker submitFuture = null;
-
-        submitFuture = new FutureTalker(thread);
+        FutureTalker submitFuture = new FutureTalker(thread);
         submitFuture.addListener(this);
 
         try
@@ -109,9 +107,7 @@ public class SearchViewThreadManager extends Thread implements
     protected FutureTalker submitSearch(SearchViewThread thread)
     {
 
-        FutureTalker submitFuture = null;
-
-        submitFuture = new FutureTalker(thread);
+        FutureTalker submitFuture = new FutureTalker(thread);
         submitFuture.addListener(this);
 
         try
@@ -134,10 +130,6 @@ public class SearchViewThreadManager extends Thread implements
 
     public void onSearchResult(Integer ret, FutureTalker future)
     {
-        if (future.getCallable() instanceof TimerThread)
-        {
-            TimerThread ssf = (TimerThread) future.getCallable();
-        }
         // a result of -1 cancels all searches
         if (ret == -1)
         {
@@ -153,7 +145,7 @@ public class SearchViewThreadManager extends Thread implements
 
     @Override
     public void onCancellation(CancellationException ce,
-            FutureTalker deze)
+            FutureTalker future)
     {
 
     }

@@ -80,7 +80,7 @@ public static String[][] loadFeedEntries(String feedUrl,
 	InputStream stream = null;
 
 	try {
-		URL url = new URL(feedUrl);
+		new URL(feedUrl);
 	} catch (MalformedURLException e) {
 		e.printStackTrace();
 		return feedEntries;
@@ -148,7 +148,6 @@ public static String[][] loadFeedEntries(String feedUrl,
 			String entryUrl = entry.getUri();
 			if (entryUrl == null)
 				continue;
-			entryUrl = entry.getUri();
 			if (entryUrl != null && !(entryUrl.startsWith(strings[15])))
 				entryUrl = entry.getLink();
 			feedUrls.add(entryUrl);
@@ -159,7 +158,6 @@ public static String[][] loadFeedEntries(String feedUrl,
 			String entryDescription = strings[3];
 			SyndContent sEntry = entry.getDescription();
 			if (sEntry != null) {
-				sEntry = entry.getDescription();
 				entryDescription = sEntry.getValue();
 				if (entryDescription == null) {
 					entryDescription = strings[3];
@@ -218,7 +216,7 @@ public  static void loadFeedTitles(String feedUrl, Composite parent, boolean use
 			MessageDialog.openInformation(parent.getShell(), strings[8], strings[6]);
 	}
 	try {
-		URL url = new URL(feedUrl);
+		new URL(feedUrl);
 	} catch (MalformedURLException e) {
 		if (parent != null)
 			MessageDialog.openInformation(parent.getShell(), strings[8], strings[6]);
@@ -233,17 +231,17 @@ public  static void loadFeedTitles(String feedUrl, Composite parent, boolean use
 	titles = null;
 	urls = null;
 
-	GetMethod getStringInfo = new GetMethod(feedUrl);
-	getStringInfo.setFollowRedirects(true);
+	GetMethod get = new GetMethod(feedUrl);
+	get.setFollowRedirects(true);
 
 	try {
-	result = ThreadPool.httpClient.executeMethod(getStringInfo);
+	result = ThreadPool.httpClient.executeMethod(get);
 
 	if (result != HttpStatus.SC_OK) {
-		log.error(strings[0] + getStringInfo.getStatusLine());
+		log.error(strings[0] + get.getStatusLine());
 		if (parent != null)
-			MessageDialog.openInformation(parent.getShell(), strings[8], strings[0] + getStringInfo.getStatusLine());
-		getStringInfo.releaseConnection();
+			MessageDialog.openInformation(parent.getShell(), strings[8], strings[0] + get.getStatusLine());
+		get.releaseConnection();
 		return;
 	}} catch (SocketTimeoutException sTOException) {
 		if (parent != null)
@@ -259,8 +257,8 @@ public  static void loadFeedTitles(String feedUrl, Composite parent, boolean use
 	byte[] httpResponseBody =null;
 
 	try {
-		httpResponseBody = getStringInfo.getResponseBody();
-		getStringInfo.releaseConnection();
+		httpResponseBody = get.getResponseBody();
+		get.releaseConnection();
 	} catch (SocketTimeoutException sTOException) {
 		if (parent != null)
 			MessageDialog.openInformation(parent.getShell(), strings[8], strings[5]);
@@ -292,7 +290,6 @@ public  static void loadFeedTitles(String feedUrl, Composite parent, boolean use
 			String entryUrl = entry.getUri();
 			if (entryUrl == null)
 				continue;
-			entryUrl = entry.getUri();
 			if (entryUrl != null && !(entryUrl.startsWith(strings[15])))
 				entryUrl = entry.getLink();
 			urls[counter] =  entryUrl;
@@ -341,7 +338,7 @@ public static ArrayList loadSources(String feedUrl, Composite parent) {
 			MessageDialog.openInformation(parent.getShell(), strings[8], strings[6]);
 	}
 	try {
-		URL url = new URL(feedUrl);
+		new URL(feedUrl);
 	} catch (MalformedURLException e) {
 		if (parent != null)
 			MessageDialog.openInformation(parent.getShell(), strings[8], strings[6]);
@@ -351,18 +348,18 @@ public static ArrayList loadSources(String feedUrl, Composite parent) {
 	InputStream stream = null;
 
 	titles = null;
-	GetMethod getStringInfo = new GetMethod(feedUrl);
-	getStringInfo.setFollowRedirects(true);
+	GetMethod get = new GetMethod(feedUrl);
+	get.setFollowRedirects(true);
 
 	int result;
 	try {
-		result = ThreadPool.httpClient.executeMethod(getStringInfo);
+		result = ThreadPool.httpClient.executeMethod(get);
 
 		if (result != HttpStatus.SC_OK) {
-			log.error(strings[0] + getStringInfo.getStatusLine());
+			log.error(strings[0] + get.getStatusLine());
 			if (parent != null)
-				MessageDialog.openInformation(parent.getShell(), strings[8], strings[0] + getStringInfo.getStatusLine());
-			getStringInfo.releaseConnection();
+				MessageDialog.openInformation(parent.getShell(), strings[8], strings[0] + get.getStatusLine());
+			get.releaseConnection();
 			return null;
 		}
 	} catch (SocketTimeoutException sTOException) {
@@ -378,8 +375,8 @@ public static ArrayList loadSources(String feedUrl, Composite parent) {
 	byte[] httpResponseBody = null;
 
 	try {
-		httpResponseBody = getStringInfo.getResponseBody();
-		getStringInfo.releaseConnection();
+		httpResponseBody = get.getResponseBody();
+		get.releaseConnection();
 	} catch (SocketTimeoutException sTOException) {
 		if (parent != null)
 			MessageDialog.openInformation(parent.getShell(), strings[8], strings[5]);
@@ -479,7 +476,7 @@ public static String[][] loadChannel(String feedUrl, Composite parent, IProgress
 		return null;
 	}
 	try {
-		URL url = new URL(feedUrl);
+		new URL(feedUrl);
 	} catch (MalformedURLException e) {
 		if (parent != null)
 			MessageDialog.openInformation(parent.getShell(), strings[8], strings[6]);
@@ -495,30 +492,30 @@ public static String[][] loadChannel(String feedUrl, Composite parent, IProgress
 	urls = null;
 	
 	
-	GetMethod getStringInfo = new GetMethod(feedUrl);
-	getStringInfo.setFollowRedirects(true);
+	GetMethod get = new GetMethod(feedUrl);
+	get.setFollowRedirects(true);
 
 	try {
-		result = ThreadPool.httpClient.executeMethod(getStringInfo);
+		result = ThreadPool.httpClient.executeMethod(get);
 		if (result != HttpStatus.SC_OK) {
-			log.error(strings[0] + getStringInfo.getStatusLine());
+			log.error(strings[0] + get.getStatusLine());
 			if (parent != null)
-				MessageDialog.openInformation(parent.getShell(), strings[8], strings[0] + getStringInfo.getStatusLine());
-			getStringInfo.releaseConnection();
+				MessageDialog.openInformation(parent.getShell(), strings[8], strings[0] + get.getStatusLine());
+			get.releaseConnection();
 			return null;
 		}
 	} catch (SocketTimeoutException sTOException) {
 		if (parent != null)
 			MessageDialog.openInformation(parent.getShell(), strings[8], strings[5]);
-		log.error(strings[0] + getStringInfo.getStatusLine());
+		log.error(strings[0] + get.getStatusLine());
 		return null;
 	} catch (HttpException e) {
 		e.printStackTrace();
-		log.error(strings[0] + getStringInfo.getStatusLine());
+		log.error(strings[0] + get.getStatusLine());
 		return null;
 	} catch (IOException e) {
 		e.printStackTrace();
-		log.error(strings[0] + getStringInfo.getStatusLine());
+		log.error(strings[0] + get.getStatusLine());
 		return null;
 	}
 
@@ -526,28 +523,28 @@ public static String[][] loadChannel(String feedUrl, Composite parent, IProgress
 
 	try {
 		
-		httpResponseBody = getStringInfo.getResponseBody();
+		httpResponseBody = get.getResponseBody();
 	} catch (SocketTimeoutException sTOException) {
 		if (parent != null)
 			MessageDialog.openInformation(parent.getShell(), strings[8], strings[5]);
-		log.error(strings[0] + getStringInfo.getStatusLine());
+		log.error(strings[0] + get.getStatusLine());
 		sTOException.printStackTrace();
 		return null;
 	} catch (IOException ioE) {
 		ioE.printStackTrace();
-		log.error(strings[0] + getStringInfo.getStatusLine());
+		log.error(strings[0] + get.getStatusLine());
 		return null;
 	}  catch (Exception e) {
 		e.printStackTrace();
-		log.error(strings[0] + getStringInfo.getStatusLine());
+		log.error(strings[0] + get.getStatusLine());
 		return null;
 	} catch (Throwable t) {
 		t.printStackTrace();
-		log.error(strings[0] + getStringInfo.getStatusLine());
+		log.error(strings[0] + get.getStatusLine());
 		return null;
 	} finally {
-		if (getStringInfo != null)
-		getStringInfo.releaseConnection();
+		if (get != null)
+		get.releaseConnection();
 	}
 	
 	if (monitor != null)
@@ -698,8 +695,8 @@ public static String[][] loadChannel(String feedUrl, Composite parent, IProgress
 			t.printStackTrace();
 			return null;
 		} finally {
-			if (getStringInfo != null)
-			getStringInfo.releaseConnection();
+			if (get != null)
+			get.releaseConnection();
 		}
 	}
 
@@ -721,7 +718,7 @@ public static void loadChannelItems(String feedUrl, Composite parent) {
 		return;
 	}
 	try {
-		URL url = new URL(feedUrl);
+		new URL(feedUrl);
 	} catch (MalformedURLException e) {
 		if (parent != null)
 			MessageDialog.openInformation(parent.getShell(), strings[8], strings[6]);
@@ -735,59 +732,59 @@ public static void loadChannelItems(String feedUrl, Composite parent) {
 	urls = null;
 	
 	
-	GetMethod getStringInfo = new GetMethod(feedUrl);
-	getStringInfo.setFollowRedirects(true);
+	GetMethod get = new GetMethod(feedUrl);
+	get.setFollowRedirects(true);
 
 	try {
-		result = ThreadPool.httpClient.executeMethod(getStringInfo);
+		result = ThreadPool.httpClient.executeMethod(get);
 
 		if (result != HttpStatus.SC_OK) {
-			log.error(strings[0] + getStringInfo.getStatusLine());
+			log.error(strings[0] + get.getStatusLine());
 			if (parent != null)
-				MessageDialog.openInformation(parent.getShell(), strings[8], strings[0] + getStringInfo.getStatusLine());
-			getStringInfo.releaseConnection();
+				MessageDialog.openInformation(parent.getShell(), strings[8], strings[0] + get.getStatusLine());
+			get.releaseConnection();
 			return;
 		}
 	} catch (SocketTimeoutException sTOException) {
 		if (parent != null)
 			MessageDialog.openInformation(parent.getShell(), strings[8], strings[5]);
-		log.error(strings[0] + getStringInfo.getStatusLine());
+		log.error(strings[0] + get.getStatusLine());
 		return;
 	} catch (HttpException e) {
 		e.printStackTrace();
-		log.error(strings[0] + getStringInfo.getStatusLine());
+		log.error(strings[0] + get.getStatusLine());
 		return;
 	} catch (IOException e) {
 		e.printStackTrace();
-		log.error(strings[0] + getStringInfo.getStatusLine());
+		log.error(strings[0] + get.getStatusLine());
 		return;
 	}
 
 	byte[] httpResponseBody = null;
 
 	try {
-		httpResponseBody = getStringInfo.getResponseBody();
+		httpResponseBody = get.getResponseBody();
 	} catch (SocketTimeoutException sTOException) {
 		if (parent != null)
 			MessageDialog.openInformation(parent.getShell(), strings[8], strings[5]);
-		log.error(strings[0] + getStringInfo.getStatusLine());
+		log.error(strings[0] + get.getStatusLine());
 		sTOException.printStackTrace();
 		return;
 	} catch (IOException ioE) {
 		ioE.printStackTrace();
-		log.error(strings[0] + getStringInfo.getStatusLine());
+		log.error(strings[0] + get.getStatusLine());
 		return;
 	} catch (Exception e) {
 		e.printStackTrace();
-		log.error(strings[0] + getStringInfo.getStatusLine());
+		log.error(strings[0] + get.getStatusLine());
 		return;
 	} catch (Throwable t) {
 		t.printStackTrace();
-		log.error(strings[0] + getStringInfo.getStatusLine());
+		log.error(strings[0] + get.getStatusLine());
 		return;
 	} finally {
-		if (getStringInfo != null)
-		getStringInfo.releaseConnection();
+		if (get != null)
+		get.releaseConnection();
 	}
 	if (httpResponseBody == null) {
 		return;
@@ -909,8 +906,8 @@ public static void loadChannelItems(String feedUrl, Composite parent) {
 		t.printStackTrace();
 		return;
 	} finally {
-		if (getStringInfo != null)
-		getStringInfo.releaseConnection();
+		if (get != null)
+		get.releaseConnection();
 	}
 }
 
@@ -928,12 +925,12 @@ public static boolean isReachable(String url) {
 
 	int result;
 	boolean worked = true;
-	GetMethod methIsReachable = new GetMethod(url);
-	methIsReachable.setFollowRedirects(true);
+	GetMethod get = new GetMethod(url);
+	get.setFollowRedirects(true);
 	try {
-		result = ThreadPool.httpClient.executeMethod(methIsReachable);
+		result = ThreadPool.httpClient.executeMethod(get);
 		if (result != HttpStatus.SC_OK) {
-			log.error(strings[0] + methIsReachable.getStatusLine());
+			log.error(strings[0] + get.getStatusLine());
 			worked = false;
 			
 		}
@@ -948,7 +945,7 @@ public static boolean isReachable(String url) {
 		e.printStackTrace();
 		worked = false;
 	}
-	methIsReachable.releaseConnection();
+	get.releaseConnection();
 	return worked;
 }
 
@@ -969,14 +966,14 @@ feedDescription = null;
 
 	
 	int result;
-	GetMethod startGetMethod = new GetMethod(feedUrl);
-	startGetMethod.setFollowRedirects(true);
+	GetMethod get = new GetMethod(feedUrl);
+	get.setFollowRedirects(true);
 	try {
-		result = ThreadPool.httpClient.executeMethod(startGetMethod);
+		result = ThreadPool.httpClient.executeMethod(get);
 		if (result != HttpStatus.SC_OK) {
-			log.error(strings[0] + startGetMethod.getStatusLine());
-			startGetMethod.releaseConnection();
-			return startGetMethod.getStatusLine().toString();
+			log.error(strings[0] + get.getStatusLine());
+			get.releaseConnection();
+			return get.getStatusLine().toString();
 
 		}
 	} catch (HttpException e) {
@@ -990,20 +987,20 @@ feedDescription = null;
 		byte[] httpResponseBody = null;
 
 		try {
-			 httpResponseBody =startGetMethod.getResponseBody();
+			 httpResponseBody =get.getResponseBody();
 		} catch (SocketTimeoutException sTOException) {
 			try {
-				httpResponseBody =startGetMethod.getResponseBody();
+				httpResponseBody =get.getResponseBody();
 			} catch (IOException io) {
 				io.printStackTrace();
 				return strings[14] + io.getMessage();
 			}
-			startGetMethod.releaseConnection();
+			get.releaseConnection();
 		} catch (IOException ioE) {
 			 ioE.printStackTrace();
 			 return strings[14] + ioE.getMessage();
 		} finally {
-			startGetMethod.releaseConnection();
+			get.releaseConnection();
 		}
 
 
