@@ -192,12 +192,12 @@ public class AdHocFeedSearchDialog extends Dialog {
 	         }
 	         
 	         // Listeners
-	         findcombo.addModifyListener(new FindComboModifyListener(this));
+	         findcombo.addModifyListener(new AdHocFeedSearchFindComboModifyListener(this));
 	         findcombo.addKeyListener(new FeedSearchSelectAllKeyListener(this));
-	         regex.addSelectionListener(new RegexSelectionListener(this));
+	         regex.addSelectionListener(new AdHocFeedSearchRegexSelectionListener(this));
 	         regex.setSelection(AdHocFeedSearchDialog.wasSearchRegEx || false);
 	         wholewords.setEnabled(!regex.getSelection() || false);
-	         cancelButton.addListener(SWT.Selection, new CancelButtonListener(this));
+	         cancelButton.addListener(SWT.Selection, new AdHocFeedSearchCancelButtonListener(this));
 	         findbutton.addListener(SWT.Selection, new FindButtonListener(this));
 	         
 	         //

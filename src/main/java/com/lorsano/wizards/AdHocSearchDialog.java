@@ -294,14 +294,14 @@ public class AdHocSearchDialog extends Dialog
 				  findcombo.setSelection(new Point(0, lastSearch.length()));
 				}
 				// when find text is changed
-				findcombo.addModifyListener(new FindComboModifyListener2(this));
+				findcombo.addModifyListener(new AdHocSearchFindComboModifyListener(this));
 				findcombo.addKeyListener(new SearchSelectAllKeyListener(this));
 				// when regex button is selected
-				regex.addSelectionListener(new RegexSelectionListener2(this));
+				regex.addSelectionListener(new AdHocSearchRegexSelectionListener(this));
 				regex.setSelection(AdHocSearchDialog.wasSearchRegEx);
 				wholewords.setEnabled(!regex.getSelection());
 				// when cancel button is pushed
-				cancelButton.addListener(SWT.Selection, new CancelButtonListener2(this));
+				cancelButton.addListener(SWT.Selection, new AdHocSearchCancelButtonListener(this));
 
 				// when nothing button is pushed
 				nothing.addListener(SWT.Selection, new NothingButtonListener(this));		

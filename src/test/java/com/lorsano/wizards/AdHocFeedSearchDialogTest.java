@@ -96,7 +96,7 @@ public class AdHocFeedSearchDialogTest {
 			ctrlA.keyCode = 'a';
 			AdHocFeedSearchDialog.getFindCombo(d).notifyListeners(SWT.KeyUp, ctrlA);
 			assertEquals(new Point(0, 6), AdHocFeedSearchDialog.getFindCombo(d).getSelection());
-			fire(buttonWith(parentOf(d), CancelButtonListener.class), SWT.Selection);
+			fire(buttonWith(parentOf(d), AdHocFeedSearchCancelButtonListener.class), SWT.Selection);
 		});
 		assertNull(dialog.getValue());
 	}

@@ -75,7 +75,7 @@ public class AdHocSearchDialogTest {
 			assertFalse(AdHocSearchDialog.getDaysOldText(d).getVisible());
 			AdHocSearchDialog.getFindCombo(d).setText("news");
 			fire(AdHocFeedSearchDialogTest.buttonWith(AdHocSearchDialog.getFindCombo(d).getShell(),
-					CancelButtonListener2.class), SWT.Selection);
+					AdHocSearchCancelButtonListener.class), SWT.Selection);
 		});
 		assertNull(dialog.getValue());
 		assertEquals(0, AdHocSearchDialog.getTime(), 0);

@@ -4,15 +4,15 @@ import org.eclipse.swt.widgets.Event;
 import org.eclipse.swt.widgets.Listener;
 
 /** Closes the dialog with no value, so the caller does nothing. */
-final class CancelButtonListener2 implements Listener {
-	final AdHocSearchDialog owner;
+final class AdHocFeedSearchCancelButtonListener implements Listener {
+	final AdHocFeedSearchDialog owner;
 
-	CancelButtonListener2(AdHocSearchDialog owner) {
+	AdHocFeedSearchCancelButtonListener(AdHocFeedSearchDialog owner) {
 		this.owner = owner;
 	}
 
 	public void handleEvent(Event event) {
-		AdHocSearchDialog.setValue(owner, null);
-		owner.disposeDialog();
+		AdHocFeedSearchDialog.setValue(owner, null);
+		owner.disposeShell();
 	}
 }

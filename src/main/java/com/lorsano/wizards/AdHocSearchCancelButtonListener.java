@@ -4,15 +4,15 @@ import org.eclipse.swt.widgets.Event;
 import org.eclipse.swt.widgets.Listener;
 
 /** Closes the dialog with no value, so the caller does nothing. */
-final class CancelButtonListener implements Listener {
-	final AdHocFeedSearchDialog owner;
+final class AdHocSearchCancelButtonListener implements Listener {
+	final AdHocSearchDialog owner;
 
-	CancelButtonListener(AdHocFeedSearchDialog owner) {
+	AdHocSearchCancelButtonListener(AdHocSearchDialog owner) {
 		this.owner = owner;
 	}
 
 	public void handleEvent(Event event) {
-		AdHocFeedSearchDialog.setValue(owner, null);
-		owner.disposeShell();
+		AdHocSearchDialog.setValue(owner, null);
+		owner.disposeDialog();
 	}
 }

@@ -4,10 +4,10 @@ import org.eclipse.swt.events.ModifyEvent;
 import org.eclipse.swt.events.ModifyListener;
 
 /** Find is offered only while there is something to find. */
-final class FindComboModifyListener2 implements ModifyListener {
+final class AdHocSearchFindComboModifyListener implements ModifyListener {
 	final AdHocSearchDialog owner;
 
-	FindComboModifyListener2(AdHocSearchDialog owner) {
+	AdHocSearchFindComboModifyListener(AdHocSearchDialog owner) {
 		this.owner = owner;
 	}
 

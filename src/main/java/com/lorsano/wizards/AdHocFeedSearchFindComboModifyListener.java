@@ -4,10 +4,10 @@ import org.eclipse.swt.events.ModifyEvent;
 import org.eclipse.swt.events.ModifyListener;
 
 /** Find is offered only while there is something to find. */
-final class FindComboModifyListener implements ModifyListener {
+final class AdHocFeedSearchFindComboModifyListener implements ModifyListener {
 	final AdHocFeedSearchDialog owner;
 
-	FindComboModifyListener(AdHocFeedSearchDialog owner) {
+	AdHocFeedSearchFindComboModifyListener(AdHocFeedSearchDialog owner) {
 		this.owner = owner;
 	}
 

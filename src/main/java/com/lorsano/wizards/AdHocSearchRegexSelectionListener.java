@@ -4,10 +4,10 @@ import org.eclipse.swt.events.SelectionAdapter;
 import org.eclipse.swt.events.SelectionEvent;
 
 /** A regular expression has no whole-word option. */
-final class RegexSelectionListener2 extends SelectionAdapter {
+final class AdHocSearchRegexSelectionListener extends SelectionAdapter {
 	final AdHocSearchDialog owner;
 
-	RegexSelectionListener2(AdHocSearchDialog owner) {
+	AdHocSearchRegexSelectionListener(AdHocSearchDialog owner) {
 		this.owner = owner;
 	}
 

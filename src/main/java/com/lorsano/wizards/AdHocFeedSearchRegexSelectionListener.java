@@ -4,10 +4,10 @@ import org.eclipse.swt.events.SelectionAdapter;
 import org.eclipse.swt.events.SelectionEvent;
 
 /** A regular expression has no whole-word option. */
-final class RegexSelectionListener extends SelectionAdapter {
+final class AdHocFeedSearchRegexSelectionListener extends SelectionAdapter {
 	final AdHocFeedSearchDialog owner;
 
-	RegexSelectionListener(AdHocFeedSearchDialog owner) {
+	AdHocFeedSearchRegexSelectionListener(AdHocFeedSearchDialog owner) {
 		this.owner = owner;
 	}
 
