@@ -198,13 +198,13 @@ public class AdHocFeedSearchDialog extends Dialog {
 	         regex.setSelection(AdHocFeedSearchDialog.wasSearchRegEx || false);
 	         wholewords.setEnabled(!regex.getSelection() || false);
 	         cancelButton.addListener(SWT.Selection, new AdHocFeedSearchCancelButtonListener(this));
-	         findbutton.addListener(SWT.Selection, new FindButtonListener(this));
+	         findbutton.addListener(SWT.Selection, new AdHocFeedSearchFindButtonListener(this));
 	         
 	         //
 	         // When  combo value is selected, execute the find.
 	         //
 	         findcombo.addListener(SWT.DefaultSelection,
-	  									new FindComboDefaultSelectionListener(this));
+	  									new AdHocFeedSearchFindComboDefaultSelectionListener(this));
 			 dialogShell.setDefaultButton(findbutton);
 
 	        dialogShell.open();

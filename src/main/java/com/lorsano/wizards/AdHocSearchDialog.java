@@ -310,10 +310,10 @@ public class AdHocSearchDialog extends Dialog
         daysold.addModifyListener(new AdHocSearchValueValidator(this));
 
 				// when search button is pushed
-				findbutton.addListener(SWT.Selection, new AdHocSearchUpdateListener(this));
+				findbutton.addListener(SWT.Selection, new AdHocSearchFindButtonListener(this));
 					
 				// when return is pressed in the find combo
-				findcombo.addListener(SWT.DefaultSelection, new AdHocSearchRefreshListener(this));
+				findcombo.addListener(SWT.DefaultSelection, new AdHocSearchFindComboDefaultSelectionListener(this));
 				whenolderthan.setVisible(false);
         decimalvaluesallowed.setVisible(false);
         daysold.setVisible(false);

@@ -3,10 +3,10 @@ package com.lorsano.wizards;
 import org.eclipse.swt.widgets.Event;
 import org.eclipse.swt.widgets.Listener;
 
-final class AdHocSearchRefreshListener implements Listener {
+final class AdHocSearchFindButtonListener implements Listener {
 	final AdHocSearchDialog owner;
 
-	AdHocSearchRefreshListener(AdHocSearchDialog owner) {
+	AdHocSearchFindButtonListener(AdHocSearchDialog owner) {
 		this.owner = owner;
 	}
 

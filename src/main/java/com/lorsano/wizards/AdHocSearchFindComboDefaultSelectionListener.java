@@ -3,10 +3,10 @@ package com.lorsano.wizards;
 import org.eclipse.swt.widgets.Event;
 import org.eclipse.swt.widgets.Listener;
 
-final class AdHocSearchUpdateListener implements Listener {
+final class AdHocSearchFindComboDefaultSelectionListener implements Listener {
 	final AdHocSearchDialog owner;
 
-	AdHocSearchUpdateListener(AdHocSearchDialog owner) {
+	AdHocSearchFindComboDefaultSelectionListener(AdHocSearchDialog owner) {
 		this.owner = owner;
 	}
 

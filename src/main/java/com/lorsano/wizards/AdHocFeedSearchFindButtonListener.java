@@ -3,10 +3,10 @@ package com.lorsano.wizards;
 import org.eclipse.swt.widgets.Event;
 import org.eclipse.swt.widgets.Listener;
 
-final class FindButtonListener implements Listener {
+final class AdHocFeedSearchFindButtonListener implements Listener {
 	final AdHocFeedSearchDialog owner;
 
-	FindButtonListener(AdHocFeedSearchDialog owner) {
+	AdHocFeedSearchFindButtonListener(AdHocFeedSearchDialog owner) {
 		this.owner = owner;
 	}
 

@@ -4,10 +4,10 @@ import org.eclipse.swt.widgets.Event;
 import org.eclipse.swt.widgets.Listener;
 
 /** Return in the find combo runs the find. */
-final class FindComboDefaultSelectionListener implements Listener {
+final class AdHocFeedSearchFindComboDefaultSelectionListener implements Listener {
 	final AdHocFeedSearchDialog owner;
 
-	FindComboDefaultSelectionListener(AdHocFeedSearchDialog owner) {
+	AdHocFeedSearchFindComboDefaultSelectionListener(AdHocFeedSearchDialog owner) {
 		this.owner = owner;
 	}
 
