@@ -96,11 +96,11 @@ public class CreateMediaMinderWizardOptionsPage extends WizardPage {
 		onceButton = button(frequency, SWT.RADIO, strings[9]);
 		onceButton.addListener(SWT.Selection, new HideOptionWidgetsListener(this));
 		continButton = button(frequency, SWT.RADIO, strings[10]);
-		continButton.addListener(SWT.Selection, new ClearOptionWidgetsListener(this));
+		continButton.addListener(SWT.Selection, new HideOptionWidgetsOnContinListener(this));
 		hourlyButton = button(frequency, SWT.RADIO, strings[11]);
-		hourlyButton.addListener(SWT.Selection, new DismissOptionWidgetsListener(this));
+		hourlyButton.addListener(SWT.Selection, new HideOptionWidgetsOnHourlyListener(this));
 		dailyButton = button(frequency, SWT.RADIO, strings[12]);
-		dailyButton.addListener(SWT.Selection, new ResetOptionWidgetsListener(this));
+		dailyButton.addListener(SWT.Selection, new HideOptionWidgetsOnDailyListener(this));
 		otherButton = button(frequency, SWT.RADIO, strings[13]);
 		otherButton.addListener(SWT.Selection, new ShowOptionWidgetsListener(this));
 		everyLabel = new Label(frequency, SWT.NONE);

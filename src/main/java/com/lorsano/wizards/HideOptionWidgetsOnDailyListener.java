@@ -3,10 +3,10 @@ package com.lorsano.wizards;
 import org.eclipse.swt.widgets.Event;
 import org.eclipse.swt.widgets.Listener;
 
-final class DismissOptionWidgetsListener implements Listener {
+final class HideOptionWidgetsOnDailyListener implements Listener {
 	final CreateMediaMinderWizardOptionsPage owner;
 
-	DismissOptionWidgetsListener(CreateMediaMinderWizardOptionsPage owner) {
+	HideOptionWidgetsOnDailyListener(CreateMediaMinderWizardOptionsPage owner) {
 		this.owner = owner;
 	}
 

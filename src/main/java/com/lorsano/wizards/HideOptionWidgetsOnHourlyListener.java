@@ -3,10 +3,10 @@ package com.lorsano.wizards;
 import org.eclipse.swt.widgets.Event;
 import org.eclipse.swt.widgets.Listener;
 
-final class ResetOptionWidgetsListener implements Listener {
+final class HideOptionWidgetsOnHourlyListener implements Listener {
 	final CreateMediaMinderWizardOptionsPage owner;
 
-	ResetOptionWidgetsListener(CreateMediaMinderWizardOptionsPage owner) {
+	HideOptionWidgetsOnHourlyListener(CreateMediaMinderWizardOptionsPage owner) {
 		this.owner = owner;
 	}
 

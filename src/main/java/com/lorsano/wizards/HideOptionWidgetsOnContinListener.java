@@ -3,10 +3,10 @@ package com.lorsano.wizards;
 import org.eclipse.swt.widgets.Event;
 import org.eclipse.swt.widgets.Listener;
 
-final class ClearOptionWidgetsListener implements Listener {
+final class HideOptionWidgetsOnContinListener implements Listener {
 	final CreateMediaMinderWizardOptionsPage owner;
 
-	ClearOptionWidgetsListener(CreateMediaMinderWizardOptionsPage owner) {
+	HideOptionWidgetsOnContinListener(CreateMediaMinderWizardOptionsPage owner) {
 		this.owner = owner;
 	}
 
