@@ -40,10 +40,10 @@ public class CreateMediaMinderWizardTreeSelectionPage extends WizardPage {
 	private TreeViewer rightTreeViewer;
 
 	/** the content provider for the original tree */
-	private static CanalContentProvider wizardCCP;
+	private static CanalContentProvider leftContentProvider;
 
 	/** content provider for the tree being created */
-	private static CanalContentProvider wizardCCP2;
+	private static CanalContentProvider rightContentProvider;
 
 	/** the set collected from the tree being created */
 	private HashSet set = new HashSet();
@@ -145,24 +145,24 @@ public class CreateMediaMinderWizardTreeSelectionPage extends WizardPage {
 	}
 
 	/**
-	 * @return Returns the wizardCCP.
+	 * @return Returns the leftContentProvider.
 	 */
 	public static CanalContentProvider getLeftContentProvider() {
-		return CreateMediaMinderWizardTreeSelectionPage.wizardCCP;
+		return CreateMediaMinderWizardTreeSelectionPage.leftContentProvider;
 	}
 
 	/**
-	 * @return Returns the wizardCCP2.
+	 * @return Returns the rightContentProvider.
 	 */
 	public static CanalContentProvider getRightContentProvider() 
 	{
-		return CreateMediaMinderWizardTreeSelectionPage.wizardCCP2;
+		return CreateMediaMinderWizardTreeSelectionPage.rightContentProvider;
 	}
 
 	public String[] getSelectedNames() 
 	{
 		final ArrayList tempArrayList = CanalContentProvider
-				.collectLeafLabels(CreateMediaMinderWizardTreeSelectionPage.wizardCCP2
+				.collectLeafLabels(CreateMediaMinderWizardTreeSelectionPage.rightContentProvider
 						.getCanalGraph().getTop());
 		final String[] selectedNames = new String[tempArrayList.size()];
 		final int arraySize = selectedNames.length;
@@ -174,7 +174,7 @@ public class CreateMediaMinderWizardTreeSelectionPage extends WizardPage {
 	public NewCanalNode[] getSelectedNodes() 
 	{
 		final ArrayList tempArrayList = CanalContentProvider
-				.listDepthFirstNodes(CreateMediaMinderWizardTreeSelectionPage.wizardCCP2
+				.listDepthFirstNodes(CreateMediaMinderWizardTreeSelectionPage.rightContentProvider
 						.getCanalGraph().getTop());
 		final NewCanalNode[] selectedNodes = new NewCanalNode[tempArrayList
 				.size()];
@@ -198,35 +198,35 @@ public class CreateMediaMinderWizardTreeSelectionPage extends WizardPage {
 		if (flag)
 		{
 			// the providers of the page made before are shown again
-			leftTreeViewer.setContentProvider(wizardCCP);
-			rightTreeViewer.setContentProvider(wizardCCP2);
-			set = wizardCCP2.collectNodeNameSet(wizardCCP2.getRootNode());
+			leftTreeViewer.setContentProvider(leftContentProvider);
+			rightTreeViewer.setContentProvider(rightContentProvider);
+			set = rightContentProvider.collectNodeNameSet(rightContentProvider.getRootNode());
 		}
 		else 
 		{
 			if (graphList == null) 
 			{
-				CreateMediaMinderWizardTreeSelectionPage.wizardCCP = BigBlogZooView
+				CreateMediaMinderWizardTreeSelectionPage.leftContentProvider = BigBlogZooView
 						.getContentProvider();
 				leftTreeViewer
-						.setContentProvider(CreateMediaMinderWizardTreeSelectionPage.wizardCCP);
-				CreateMediaMinderWizardTreeSelectionPage.wizardCCP2 = new CanalContentProvider();
-				wizardCCP2.newDirectoryWizardGraph();
+						.setContentProvider(CreateMediaMinderWizardTreeSelectionPage.leftContentProvider);
+				CreateMediaMinderWizardTreeSelectionPage.rightContentProvider = new CanalContentProvider();
+				rightContentProvider.newDirectoryWizardGraph();
 				rightTreeViewer
-						.setContentProvider(CreateMediaMinderWizardTreeSelectionPage.wizardCCP2);
+						.setContentProvider(CreateMediaMinderWizardTreeSelectionPage.rightContentProvider);
 			}
 			else 
 			{
-				CreateMediaMinderWizardTreeSelectionPage.wizardCCP = BigBlogZooView
+				CreateMediaMinderWizardTreeSelectionPage.leftContentProvider = BigBlogZooView
 						.getContentProvider();
 				leftTreeViewer
-						.setContentProvider(CreateMediaMinderWizardTreeSelectionPage.wizardCCP);
-				CreateMediaMinderWizardTreeSelectionPage.wizardCCP2 = new CanalContentProvider();
-				wizardCCP2.setDirectoryWizardGraph((CanalGraph) CreateMediaMinderWizardTreeSelectionPage.graphList
+						.setContentProvider(CreateMediaMinderWizardTreeSelectionPage.leftContentProvider);
+				CreateMediaMinderWizardTreeSelectionPage.rightContentProvider = new CanalContentProvider();
+				rightContentProvider.setDirectoryWizardGraph((CanalGraph) CreateMediaMinderWizardTreeSelectionPage.graphList
 						.get(1));
 				rightTreeViewer
-						.setContentProvider(CreateMediaMinderWizardTreeSelectionPage.wizardCCP2);
-				set = wizardCCP2.collectNodeNameSet(wizardCCP2.getRootNode());
+						.setContentProvider(CreateMediaMinderWizardTreeSelectionPage.rightContentProvider);
+				set = rightContentProvider.collectNodeNameSet(rightContentProvider.getRootNode());
 			}
 		}
 		final WizardLabelProvider wizardLabelProvider = new WizardLabelProvider();
@@ -275,7 +275,7 @@ public class CreateMediaMinderWizardTreeSelectionPage extends WizardPage {
 		removeButton.addListener(SWT.Selection,
 				new TreeSelectionRemoveListener(this));
 
-		top = wizardCCP2.getCanalGraph().getTop();
+		top = rightContentProvider.getCanalGraph().getTop();
 
 		// activates the drag and drop features of the Wizard Page
 
@@ -292,7 +292,7 @@ public class CreateMediaMinderWizardTreeSelectionPage extends WizardPage {
 				BigBlogZooView.getContentProvider().getCanalGraph());
 		leftTreeViewer.addDragSupport(operations, types, drag);
 		WizardDropAdapter drop = new WizardDropAdapter(rightTreeViewer,
-				CreateMediaMinderWizardTreeSelectionPage.wizardCCP
+				CreateMediaMinderWizardTreeSelectionPage.leftContentProvider
 						.getCanalGraph(), set);
 		rightTreeViewer.addDropSupport(operations, types, drop);
 	}
@@ -303,7 +303,7 @@ public class CreateMediaMinderWizardTreeSelectionPage extends WizardPage {
 	}
 
 	static CanalContentProvider peekLeftContentProvider() {
-		return CreateMediaMinderWizardTreeSelectionPage.wizardCCP;
+		return CreateMediaMinderWizardTreeSelectionPage.leftContentProvider;
 	}
 
 	static HashSet getPageSet(CreateMediaMinderWizardTreeSelectionPage page) {
@@ -312,7 +312,7 @@ public class CreateMediaMinderWizardTreeSelectionPage extends WizardPage {
 
 	static TreeViewer getTreeViewer(CreateMediaMinderWizardTreeSelectionPage page) { return getRightTreeViewer(page); }
 
-	static CanalContentProvider getModel() { return wizardCCP2; }
+	static CanalContentProvider getModel() { return rightContentProvider; }
 
 	static HashSet getSelectedCanals(CreateMediaMinderWizardTreeSelectionPage page) { return getPageSet(page); }
 }
