@@ -145,13 +145,13 @@ public class EditIgnoreListDialog extends TitleAreaDialog
 	protected void createButtonsForButtonBar(Composite parent) 
 	{
 		// button that deletes the selected entries
-		createButton(parent, 0, labels[1], true);
+		createButton(parent, IDialogConstants.OK_ID, labels[1], true);
 		
 		//cancel button
 		createButton(parent, IDialogConstants.CANCEL_ID, IDialogConstants.CANCEL_LABEL, true);
 
 		//now add listener to the delete button
-		getButton(0).addSelectionListener(new DeleteButtonListener(this));
+		getButton(IDialogConstants.OK_ID).addSelectionListener(new DeleteButtonListener(this));
 
 		//if flag has been toggled
 		if(toggled == true)

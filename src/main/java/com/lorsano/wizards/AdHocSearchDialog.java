@@ -154,7 +154,7 @@ public class AdHocSearchDialog extends Dialog
               daysold.setLayoutData(locatorOneSpinnerLData);
           }
           {
-					  nothing = new Button(filter, 16416);
+					  nothing = new Button(filter, SWT.CHECK | SWT.LEFT);
 					  FormData selectAllButtonLData = new FormData();
               selectAllButtonLData.height = 16;
 						selectAllButtonLData.width = 58;

@@ -119,7 +119,7 @@ public class TableDialog extends TitleAreaDialog
 
 		final Table T = new Table(area, SWT.FULL_SELECTION | SWT.BORDER);
 
-		final GridData gridData = new GridData(1808);
+		final GridData gridData = new GridData(GridData.FILL_BOTH);
 		T.setLayoutData(gridData);
 
 		final TableColumn col1 = new TableColumn(T, SWT.LEFT);
