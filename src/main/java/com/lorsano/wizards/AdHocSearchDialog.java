@@ -98,8 +98,6 @@ public class AdHocSearchDialog extends Dialog
 	 */
 	public void showDialog()
 	{
-		final int value0 = 0;
-		final int value1 = 1;
 		try
 		{
 			
@@ -158,10 +156,10 @@ public class AdHocSearchDialog extends Dialog
 					  FormData selectAllButtonLData = new FormData();
               selectAllButtonLData.height = 16;
 						selectAllButtonLData.width = 58;
-						selectAllButtonLData.left =  new FormAttachment(22, 1000, value0);
-						selectAllButtonLData.right =  new FormAttachment(257, 1000, value0);
-						selectAllButtonLData.top =  new FormAttachment(87, 1000, value0);
-						selectAllButtonLData.bottom =  new FormAttachment(341, 1000, value0);
+						selectAllButtonLData.left =  new FormAttachment(22, 1000, 0);
+						selectAllButtonLData.right =  new FormAttachment(257, 1000, 0);
+						selectAllButtonLData.top =  new FormAttachment(87, 1000, 0);
+						selectAllButtonLData.bottom =  new FormAttachment(341, 1000, 0);
 						nothing.setLayoutData(selectAllButtonLData);
 						nothing.setText(strings[8]);
 						nothing.setSelection(true);
@@ -171,10 +169,10 @@ public class AdHocSearchDialog extends Dialog
 						FormData disciplinesLableLData = new FormData();
               disciplinesLableLData.height = 15;
 						disciplinesLableLData.width = 92;
-						disciplinesLableLData.left =  new FormAttachment(26, 1000, value0);
-						disciplinesLableLData.right =  new FormAttachment(357, 1000, value0);
-						disciplinesLableLData.top =  new FormAttachment(451, 1000, value0);
-						disciplinesLableLData.bottom =  new FormAttachment(659, 1000, value0);
+						disciplinesLableLData.left =  new FormAttachment(26, 1000, 0);
+						disciplinesLableLData.right =  new FormAttachment(357, 1000, 0);
+						disciplinesLableLData.top =  new FormAttachment(451, 1000, 0);
+						disciplinesLableLData.bottom =  new FormAttachment(659, 1000, 0);
 						whenolderthan.setLayoutData(disciplinesLableLData);
 						whenolderthan.setText(strings[7]); //$NON-NLS-1$
 					}
@@ -270,15 +268,15 @@ public class AdHocSearchDialog extends Dialog
 					FormData findComboLData = new FormData();
           findComboLData.height = 21;
 					findComboLData.width = 342;
-					findComboLData.left =  new FormAttachment(193, 1000, value0);
-					findComboLData.right =  new FormAttachment(965, 1000, value0);
-					findComboLData.top =  new FormAttachment(77, 1000, value0);
-					findComboLData.bottom =  new FormAttachment(190, 1000, value0);
+					findComboLData.left =  new FormAttachment(193, 1000, 0);
+					findComboLData.right =  new FormAttachment(965, 1000, 0);
+					findComboLData.top =  new FormAttachment(77, 1000, 0);
+					findComboLData.bottom =  new FormAttachment(190, 1000, 0);
 					findcombo.setLayoutData(findComboLData);
 					findcombo.setFocus();
           {
             // most recent searches first
-            for (int i = lastSearches.size() - value1; i >= value0; i--)
+            for (int i = lastSearches.size() - 1; i >= 0; i--)
             {
               findcombo.add((String) lastSearches.get(i));
             }
@@ -336,7 +334,6 @@ public class AdHocSearchDialog extends Dialog
 	}
 	private void performSearch()
 	{
-		final int value0 = 0;
 		value = findcombo.getText();
 		wasSearchWholeWord = wholewords.getSelection();
 		wasSearchCaseSensitive = matchcase.getSelection();		
@@ -359,10 +356,10 @@ public class AdHocSearchDialog extends Dialog
 				
 				String[] expl = explanation.split(System.getProperty(strings[2]));
 				
-				mb.setMessage(expl[value0]);
-				mb.setText(strings[value0]);
+				mb.setMessage(expl[0]);
+				mb.setText(strings[0]);
 				mb.open();
-				log.error(strings[value0]);
+				log.error(strings[0]);
 			}
 			else
 			{
@@ -372,7 +369,7 @@ public class AdHocSearchDialog extends Dialog
 		}        
         
 		// escape regular expression symbols for a plain text search
-		for (int i = value0, n = CONSTANTS.regExSymbols.length; i < n; i++)
+		for (int i = 0, n = CONSTANTS.regExSymbols.length; i < n; i++)
 		{
 			value = Strings.replaceAllOccurrences(value,
 					CONSTANTS.regExSymbols[i], CONSTANTS.regExSymbolsReplacements[i]);
