@@ -134,46 +134,46 @@ public class AdHocSearchDialog extends Dialog
 					}
           {
             decimalvaluesallowed = new Label(filter, SWT.NONE);
-            FormData label1LData = new FormData();
-              label1LData.height = 16;
-              label1LData.width = 141;
-              label1LData.left =  new FormAttachment(0, 1000, 134);
-              label1LData.top =  new FormAttachment(0, 1000, 31);
-              decimalvaluesallowed.setLayoutData(label1LData);
+            FormData decimalValuesAllowedLData = new FormData();
+              decimalValuesAllowedLData.height = 16;
+              decimalValuesAllowedLData.width = 141;
+              decimalValuesAllowedLData.left =  new FormAttachment(0, 1000, 134);
+              decimalValuesAllowedLData.top =  new FormAttachment(0, 1000, 31);
+              decimalvaluesallowed.setLayoutData(decimalValuesAllowedLData);
               decimalvaluesallowed.setText(strings[10]);
           }
           {
             daysold = new Text(filter, SWT.NONE);
-            FormData locatorOneSpinnerLData = new FormData();
-              locatorOneSpinnerLData.height = 14;
-              locatorOneSpinnerLData.width = 33;
-              locatorOneSpinnerLData.left =  new FormAttachment(0, 1000, 92);
-              locatorOneSpinnerLData.top =  new FormAttachment(0, 1000, 33);
-              daysold.setLayoutData(locatorOneSpinnerLData);
+            FormData daysOldLData = new FormData();
+              daysOldLData.height = 14;
+              daysOldLData.width = 33;
+              daysOldLData.left =  new FormAttachment(0, 1000, 92);
+              daysOldLData.top =  new FormAttachment(0, 1000, 33);
+              daysold.setLayoutData(daysOldLData);
           }
           {
 					  nothing = new Button(filter, SWT.CHECK | SWT.LEFT);
-					  FormData selectAllButtonLData = new FormData();
-              selectAllButtonLData.height = 16;
-						selectAllButtonLData.width = 58;
-						selectAllButtonLData.left =  new FormAttachment(22, 1000, 0);
-						selectAllButtonLData.right =  new FormAttachment(257, 1000, 0);
-						selectAllButtonLData.top =  new FormAttachment(87, 1000, 0);
-						selectAllButtonLData.bottom =  new FormAttachment(341, 1000, 0);
-						nothing.setLayoutData(selectAllButtonLData);
+					  FormData nothingLData = new FormData();
+              nothingLData.height = 16;
+						nothingLData.width = 58;
+						nothingLData.left =  new FormAttachment(22, 1000, 0);
+						nothingLData.right =  new FormAttachment(257, 1000, 0);
+						nothingLData.top =  new FormAttachment(87, 1000, 0);
+						nothingLData.bottom =  new FormAttachment(341, 1000, 0);
+						nothing.setLayoutData(nothingLData);
 						nothing.setText(strings[8]);
 						nothing.setSelection(true);
 					}
           {
 						whenolderthan = new Label(filter, SWT.NONE);
-						FormData disciplinesLableLData = new FormData();
-              disciplinesLableLData.height = 15;
-						disciplinesLableLData.width = 92;
-						disciplinesLableLData.left =  new FormAttachment(26, 1000, 0);
-						disciplinesLableLData.right =  new FormAttachment(357, 1000, 0);
-						disciplinesLableLData.top =  new FormAttachment(451, 1000, 0);
-						disciplinesLableLData.bottom =  new FormAttachment(659, 1000, 0);
-						whenolderthan.setLayoutData(disciplinesLableLData);
+						FormData whenOlderThanLData = new FormData();
+              whenOlderThanLData.height = 15;
+						whenOlderThanLData.width = 92;
+						whenOlderThanLData.left =  new FormAttachment(26, 1000, 0);
+						whenOlderThanLData.right =  new FormAttachment(357, 1000, 0);
+						whenOlderThanLData.top =  new FormAttachment(451, 1000, 0);
+						whenOlderThanLData.bottom =  new FormAttachment(659, 1000, 0);
+						whenolderthan.setLayoutData(whenOlderThanLData);
 						whenolderthan.setText(strings[7]); //$NON-NLS-1$
 					}
 				}
@@ -181,12 +181,12 @@ public class AdHocSearchDialog extends Dialog
 				{
 					searchinbody = new Button(dialogShell, SWT.CHECK
 							| SWT.LEFT);
-					FormData sectionNumbersButtonLData = new FormData();
-          sectionNumbersButtonLData.height = 30;
-					sectionNumbersButtonLData.width = 140;
-					sectionNumbersButtonLData.left =  new FormAttachment(0, 1000, 28);
-					sectionNumbersButtonLData.top =  new FormAttachment(0, 1000, 119);
-					searchinbody.setLayoutData(sectionNumbersButtonLData);
+					FormData searchInBodyLData = new FormData();
+          searchInBodyLData.height = 30;
+					searchInBodyLData.width = 140;
+					searchInBodyLData.left =  new FormAttachment(0, 1000, 28);
+					searchInBodyLData.top =  new FormAttachment(0, 1000, 119);
+					searchinbody.setLayoutData(searchInBodyLData);
 					searchinbody.setText(strings[13]); //$NON-NLS-1$
 				}
 				{
