@@ -53,7 +53,7 @@ public class AdHocFeedSearchDialog extends Dialog {
 	private Button cancelButton;
 	private Button findbutton;
 	
-	private Label findabel1;
+	private Label findLabel;
 	
 	private String title;
 	
@@ -160,15 +160,15 @@ public class AdHocFeedSearchDialog extends Dialog {
 	         findbutton.setLayoutData(findbuttonLData);
 	         findbutton.setText(strings[7]);
 	        
-	         findabel1 = new Label(dialogShell, SWT.NONE);
+	         findLabel = new Label(dialogShell, SWT.NONE);
 	         {
-	         	FormData findabel1LData = new FormData();
-	         	findabel1LData.height = 16;
-	         	findabel1LData.width = 60;
-	         	findabel1LData.top =  new FormAttachment(0, 1000, 19);
-	         	findabel1LData.left =  new FormAttachment(0, 1000, 28);
-	         	findabel1.setLayoutData(findabel1LData);
-	         	findabel1.setText(strings[6]);
+	         	FormData findLabelLData = new FormData();
+	         	findLabelLData.height = 16;
+	         	findLabelLData.width = 60;
+	         	findLabelLData.top =  new FormAttachment(0, 1000, 19);
+	         	findLabelLData.left =  new FormAttachment(0, 1000, 28);
+	         	findLabel.setLayoutData(findLabelLData);
+	         	findLabel.setText(strings[6]);
 	         }
 	         findcombo = new Combo(dialogShell, SWT.NONE);
 	         FormData findcomboLData = new FormData();

@@ -45,7 +45,7 @@ public class AdHocSearchDialog extends Dialog
 	private Button					matchcase;
 	private Button					cancelButton;
 	private Button					findbutton;
-	private Label					findabel1;
+	private Label					findLabel;
 	private String					title;
 	private Text					daysold;
 	private Group					filter;
@@ -254,14 +254,14 @@ public class AdHocSearchDialog extends Dialog
 					findbutton.setText(strings[3]); //$NON-NLS-1$
 				}
 				{
-					findabel1 = new Label(dialogShell, SWT.NONE);
+					findLabel = new Label(dialogShell, SWT.NONE);
 					FormData findLabelLData = new FormData();
           findLabelLData.height = 16;
 					findLabelLData.width = 60;
 					findLabelLData.left =  new FormAttachment(0, 1000, 28);
 					findLabelLData.top =  new FormAttachment(0, 1000, 19);
-					findabel1.setLayoutData(findLabelLData);
-					findabel1.setText(strings[11]); //$NON-NLS-1$
+					findLabel.setLayoutData(findLabelLData);
+					findLabel.setText(strings[11]); //$NON-NLS-1$
 				}
 				{
 					findcombo = new Combo(dialogShell, SWT.NONE);
