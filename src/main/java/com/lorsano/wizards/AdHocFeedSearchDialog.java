@@ -195,8 +195,8 @@ public class AdHocFeedSearchDialog extends Dialog {
 	         findcombo.addModifyListener(new AdHocFeedSearchFindComboModifyListener(this));
 	         findcombo.addKeyListener(new FeedSearchSelectAllKeyListener(this));
 	         regex.addSelectionListener(new AdHocFeedSearchRegexSelectionListener(this));
-	         regex.setSelection(AdHocFeedSearchDialog.wasSearchRegEx || false);
-	         wholewords.setEnabled(!regex.getSelection() || false);
+	         regex.setSelection(AdHocFeedSearchDialog.wasSearchRegEx);
+	         wholewords.setEnabled(!regex.getSelection());
 	         cancelButton.addListener(SWT.Selection, new AdHocFeedSearchCancelButtonListener(this));
 	         findbutton.addListener(SWT.Selection, new AdHocFeedSearchFindButtonListener(this));
 	         
