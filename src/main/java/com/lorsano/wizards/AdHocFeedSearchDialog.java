@@ -241,7 +241,7 @@ public class AdHocFeedSearchDialog extends Dialog {
 	    if (wasSearchRegEx)
 	    {
 	      // It's a regular expresssion; validate it.
-	    	String mess = RegEx.a(value);
+	    	String mess = RegEx.explain(value);
 	        
 	    	if (!mess.equals(strings[2]))
 	        {
