@@ -101,7 +101,7 @@ public class FeedSearchAction extends Action implements Listener {
 		MessageDialog.openInformation(composite.getShell(), strings[3], strings[1]);
 	}
 
-	public void handleEvent(Event arg0) {
+	public void handleEvent(Event event) {
 		run();
 	}
 

@@ -104,7 +104,7 @@ public class OpenFileAction extends Action implements Listener {
 		BusyIndicator.showWhile(composite.getDisplay(), runnable);
 	}
 
-	public void handleEvent(Event arg0) {
+	public void handleEvent(Event event) {
 		run();
 	}
 

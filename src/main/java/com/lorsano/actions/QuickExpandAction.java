@@ -37,7 +37,7 @@ public class QuickExpandAction extends Action implements Listener {
         if (testNode.getType() == 60) return;
         if (testNode.getType() != 10) ((BigBlogZooView)vp).expandItem(modTreeItem);
     }
-    public void handleEvent(Event arg0) {
+    public void handleEvent(Event event) {
         run();
     }
 

@@ -49,7 +49,7 @@ public class QuitAction extends Action implements Listener {
 	/**
 	 * Event delegate.
 	 */
-	public void handleEvent(Event arg0) {
+	public void handleEvent(Event event) {
 		run();
 	}
 

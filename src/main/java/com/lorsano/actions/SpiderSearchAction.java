@@ -151,7 +151,7 @@ public class SpiderSearchAction extends Action implements Listener {
         return;
     }
     
-    public void handleEvent(Event arg0) {
+    public void handleEvent(Event event) {
         run();
     }
 }

@@ -30,7 +30,7 @@ public class OrganiseTreeAction extends Action implements Listener
 	/**
 	 * Event delegate.
 	 */
-	public void handleEvent(Event arg0)
+	public void handleEvent(Event event)
 	{
 		run();
 	}
