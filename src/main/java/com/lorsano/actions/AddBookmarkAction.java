@@ -30,19 +30,19 @@ public class AddBookmarkAction extends Action implements org.eclipse.swt.widgets
 
    public void run()
    {
-      boolean i = OpenFileAction.enabled;
+      boolean enabled = OpenFileAction.enabled;
       IStructuredSelection selection = (IStructuredSelection)treeViewer.getSelection();
-      if (selection.isEmpty() && !i)
+      if (selection.isEmpty() && !enabled)
       {
          MessageDialog.openInformation(composite.getShell(), messages[3], messages[1]);
          return;
       }
       boolean topLevel=false;
-if (i)
+if (enabled)
   topLevel=selection.isEmpty();
       Iterator itr = selection.iterator();
       // With the flag set the first element, if any, is taken without checking hasNext().
-      boolean unchecked = i && !selection.isEmpty();
+      boolean unchecked = enabled && !selection.isEmpty();
       while (unchecked || itr.hasNext())
       {
          unchecked = false;
@@ -50,7 +50,7 @@ if (i)
          while (node.getType() == 10)
          {
             MyZooView.addBookmark(node);
-            if (!i)
+            if (!enabled)
             {
                topLevel=true;
             }
