@@ -7,7 +7,6 @@ import com.lorsano.wizards.CreateFeedWizard;
 
 import java.net.MalformedURLException;
 import java.net.URL;
-import java.util.HashMap;
 
 import org.eclipse.jface.action.Action;
 import org.eclipse.jface.dialogs.MessageDialog;
@@ -133,8 +132,8 @@ public class AddFeedAction extends Action implements Listener {
             }
 
             if (type == 0) {
-                if (((HashMap) BigBlogZooView.urlSet).containsKey((Object) feedURL)) {
-                    String treeTitle = (String)BigBlogZooView.urlSet.get((Object)(feedURL));
+                if (BigBlogZooView.urlSet.containsKey(feedURL)) {
+                    String treeTitle = (String)BigBlogZooView.urlSet.get(feedURL);
                     MessageDialog
                             .openInformation(
                                     this.treeViewer.getControl()

@@ -94,7 +94,7 @@ public class EmailSelectionAction extends Action implements Listener {
                     if (children != null) {
                         // loop through children of the node
                         for (int j = 0; j < children.length; j++) {
-                            NewCanalNode canalNode = (NewCanalNode) children[j];
+                            NewCanalNode canalNode = children[j];
                             if (canalNode.getType() == 50) {
                                 container1Part = new StringBuilder(texts[1]).append(canalNode.getKey()).append("\n").toString(); //$NON-NLS-1$
                             } else if (canalNode.getType() == 60) {
@@ -114,7 +114,7 @@ public class EmailSelectionAction extends Action implements Listener {
                     if (childrenContainerMode != null) {
                         // loop through children of the grandparent
                         for (int j = 0; j < childrenContainerMode.length; j++) {
-                            NewCanalNode canalNode = (NewCanalNode) childrenContainerMode[j];
+                            NewCanalNode canalNode = childrenContainerMode[j];
                             if (canalNode.getType() == 50) {
                                 container1Part = new StringBuilder(texts[1]).append(canalNode.getKey()).append("\n").toString(); //$NON-NLS-1$
                             }

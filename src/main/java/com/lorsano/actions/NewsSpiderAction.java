@@ -55,7 +55,7 @@ public class NewsSpiderAction extends Action implements Listener {
 		ArrayList allChildren = new ArrayList();
 		for (int i = 0; i < selectedTreeItems.length; i++) {
 			NewCanalNode selectedNode = (NewCanalNode) selectedTreeItems[i].getData();
-			allChildren = CanalContentProvider.collectLeafNodes((Object) selectedNode, allChildren);
+			allChildren = CanalContentProvider.collectLeafNodes(selectedNode, allChildren);
 		}
 		NewCanalNode[] retrievableUltimateNodeArray = new NewCanalNode[allChildren.size()];
 		allChildren.toArray(retrievableUltimateNodeArray);

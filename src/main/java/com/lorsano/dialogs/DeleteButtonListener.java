@@ -3,7 +3,6 @@ package com.lorsano.dialogs;
 import com.lorsano.library.Library;
 
 import java.util.Iterator;
-import java.util.Set;
 
 import org.eclipse.swt.events.SelectionAdapter;
 import org.eclipse.swt.events.SelectionEvent;
@@ -27,11 +26,11 @@ final class DeleteButtonListener extends SelectionAdapter
 		//remove selected entries from the set
 		Iterator itr = owner.todelete.iterator();
 		while(itr.hasNext())
-			owner.set.remove((String) itr.next());
+			owner.set.remove(itr.next());
 
 		//save the new list
 		if(owner.toggled == false)
-			Library.saveLibraries((Set) owner.set);
+			Library.saveLibraries(owner.set);
 	}
 
 }

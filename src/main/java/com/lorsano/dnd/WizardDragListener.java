@@ -22,7 +22,7 @@ public class WizardDragListener extends DragSourceAdapter
 	public WizardDragListener(StructuredViewer v, CanalGraph cg)
 	{
 		//reference the sent viewer
-		this.viewer = (StructuredViewer) v;
+		this.viewer = v;
 	}
 	
 	/**
