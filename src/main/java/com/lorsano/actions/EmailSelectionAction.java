@@ -73,11 +73,11 @@ public class EmailSelectionAction extends Action implements Listener {
 
         Object[] elements = treeViewer.getCheckedElements();
 
-        String container1Part = ""; //$NON-NLS-1$
-        String container2Part = ""; //$NON-NLS-1$
+        String descriptionPart = ""; //$NON-NLS-1$
+        String feedHit = ""; //$NON-NLS-1$
         String container5Part = ""; //$NON-NLS-1$
-        String container6Part = ""; //$NON-NLS-1$
-        String container7Part = ""; //$NON-NLS-1$
+        String urlPart = ""; //$NON-NLS-1$
+        String titlePart = ""; //$NON-NLS-1$
 
         String recipient = texts[3];
 
@@ -89,21 +89,21 @@ public class EmailSelectionAction extends Action implements Listener {
             node = (NewCanalNode) elements[i];
             switch (node.getType()) {
                 case 10:
-                    container7Part = new StringBuilder(texts[4]).append(node.getKey()).append("\n").toString(); //$NON-NLS-1$
+                    titlePart = new StringBuilder(texts[4]).append(node.getKey()).append("\n").toString(); //$NON-NLS-1$
                     NewCanalNode[] children = ccp.getCanalGraph().getChildren(node);
                     if (children != null) {
                         // loop through children of the node
                         for (int j = 0; j < children.length; j++) {
                             NewCanalNode canalNode = children[j];
                             if (canalNode.getType() == 50) {
-                                container1Part = new StringBuilder(texts[1]).append(canalNode.getKey()).append("\n").toString(); //$NON-NLS-1$
+                                descriptionPart = new StringBuilder(texts[1]).append(canalNode.getKey()).append("\n").toString(); //$NON-NLS-1$
                             } else if (canalNode.getType() == 60) {
-                                container6Part = new StringBuilder(texts[6]).append(canalNode.getKey()).append("\n").toString(); //$NON-NLS-1$
+                                urlPart = new StringBuilder(texts[6]).append(canalNode.getKey()).append("\n").toString(); //$NON-NLS-1$
                             }
                         }
                     }
-                    container2Part = new StringBuilder(container6Part).append(container7Part).append(container1Part).append(container5Part).toString();
-                    newHits.append(container2Part);
+                    feedHit = new StringBuilder(urlPart).append(titlePart).append(descriptionPart).append(container5Part).toString();
+                    newHits.append(feedHit);
                     break;
                 case 80:
                 case 90:
@@ -116,16 +116,16 @@ public class EmailSelectionAction extends Action implements Listener {
                         for (int j = 0; j < childrenContainerMode.length; j++) {
                             NewCanalNode canalNode = childrenContainerMode[j];
                             if (canalNode.getType() == 50) {
-                                container1Part = new StringBuilder(texts[1]).append(canalNode.getKey()).append("\n").toString(); //$NON-NLS-1$
+                                descriptionPart = new StringBuilder(texts[1]).append(canalNode.getKey()).append("\n").toString(); //$NON-NLS-1$
                             }
                         }    
                     }
                       
                     
                     String link = new StringBuilder(texts[2]).append(node).append("\n").toString(); //$NON-NLS-1$
-                    container6Part = new StringBuilder(texts[6]).append(root.getKey()).append("\n").toString(); //$NON-NLS-1$
+                    urlPart = new StringBuilder(texts[6]).append(root.getKey()).append("\n").toString(); //$NON-NLS-1$
                     String text = new StringBuilder(texts[5]).append(node.getData()).append("\n").toString(); //$NON-NLS-1$
-                    String hit = new StringBuilder(container6Part).append(text).append(link).append(container1Part).append(container5Part).toString();
+                    String hit = new StringBuilder(urlPart).append(text).append(link).append(descriptionPart).append(container5Part).toString();
                     newHits.append(hit);
                     break;
             }
