@@ -24,10 +24,7 @@ final class AddFeedThread implements Runnable {
    }
 
    public void run() {
-      AddFeedWaitRunnable target = this.waitRunnable;
-      int[] ids = this.nextId;
-      int newId = ids[0]++;
-      target.id = newId;
+      this.waitRunnable.id = this.nextId[0]++;
       this.display.syncExec(new AddFeedUiTask(this, this.newFeedUrl, this.newFeedLanguage, this.parentNode));
       this.waitRunnable.done = true;
       this.display.wake();

@@ -12,10 +12,7 @@ final class OpenFileThread implements Runnable {
    }
 
    public void run() {
-      OpenFileWaitRunnable target = this.waitRunnable;
-      int[] ids = this.nextId;
-      int newId = ids[0]++;
-      target.id = newId;
+      this.waitRunnable.id = this.nextId[0]++;
       OpenFileAction.getComposite(OpenFileWaitRunnable.getOpenFileAction(this.waitRunnable)).getDisplay().syncExec(new OpenFileRunnable(this));
       this.waitRunnable.done = true;
       OpenFileAction.getComposite(OpenFileWaitRunnable.getOpenFileAction(this.waitRunnable)).getDisplay().wake();

@@ -104,11 +104,10 @@ public class SpiderSearchAction extends Action implements Listener {
         int initialNumberOfArrayEntries = 0;
         TreeItem[] selectedTreeItem = null;
         // check for calling tree view
-        int currentViewID = type;
         // take the selection from the BigBlogZoo or MyZoo view
-        if (currentViewID == 0) {
+        if (type == 0) {
             selectedTreeItem = BigBlogZooView.getTree().getSelection();
-        } else if (currentViewID == 6) {
+        } else if (type == 6) {
             selectedTreeItem = MyZooView.getTree().getSelection();
         } else {
             return;
@@ -132,9 +131,8 @@ public class SpiderSearchAction extends Action implements Listener {
         searchStrings.add(selectedSearchString);
         String[] theNodeLabelsArray = null;
         String[] theSearchStringsArray = null;
-        int startCounterValue = initialNumberOfArrayEntries;
         // convert ArrayLists into String arrays
-        theNodeLabelsArray = new String[startCounterValue];
+        theNodeLabelsArray = new String[initialNumberOfArrayEntries];
         collectedNodes.toArray(theNodeLabelsArray);
         theSearchStringsArray = new String[searchStrings.size()];
         searchStrings.toArray(theSearchStringsArray);

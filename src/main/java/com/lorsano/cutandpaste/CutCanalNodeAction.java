@@ -100,8 +100,7 @@ public class CutCanalNodeAction extends Action {
             
         for (int i = 0; i < selectedNodes.length; i++) {
                 
-            CanalGraph cangraph = CanalTransfer.getInstance().cg;
-            cangraph.removeNode(selectedNodes[i]);
+            CanalTransfer.getInstance().cg.removeNode(selectedNodes[i]);
         }
             
         // mark the view that owns this graph as modified

@@ -77,8 +77,7 @@ public class PasteTreeCanalNodeAction extends Action {
         }
             
         //Get paste's contents
-        Object pasteObject = clipboard.getContents(CanalTransfer.getInstance());
-        NewCanalNode[] pastedNodes = (NewCanalNode[]) pasteObject;
+        NewCanalNode[] pastedNodes = (NewCanalNode[]) clipboard.getContents(CanalTransfer.getInstance());
                 
         if (pastedNodes == null) {
             
@@ -150,16 +149,13 @@ public class PasteTreeCanalNodeAction extends Action {
                 //Update the paths
                 if (pastedNodes2[j].getType() == 60) {
                                                 
-                    NewCanalNode basicBlog = pastedNodes[i];
                                                 
-                    String newPath = CanalContentProvider.buildNodePath(basicBlog, CanalTransfer.getInstance().cg);
+                    String newPath = CanalContentProvider.buildNodePath(pastedNodes[i], CanalTransfer.getInstance().cg);
                     BigBlogZooView.urlSet.remove(pastedNodes2[j].getKey());
                     BigBlogZooView.urlSet.put(pastedNodes2[j].getKey(), newPath);
                     BigBlogZooView.setModified(true);
                     
-                    NewCanalNode pastedNode = pastedNodes[i];	
-                                                
-                    if (pastedNode.getLocation() == 8) {
+                    if (pastedNodes[i].getLocation() == 8) {
                                                         
                         DatabaseLiason.importTree(pastedNodes[i], newPath);
                     }
