@@ -49,8 +49,8 @@ public class OpenFileAction extends Action implements Listener {
 		if (composite.getDisplay() == null) {
 			composite = treeViewer.getControl();
 		}
-		final int[] i = new int[1];
-		BusyIndicator.showWhile(composite.getDisplay(), new OpenFileWaitRunnable(this, i));
+		final int[] nextId = new int[1];
+		BusyIndicator.showWhile(composite.getDisplay(), new OpenFileWaitRunnable(this, nextId));
 	}
 
 	/**
@@ -65,32 +65,32 @@ public class OpenFileAction extends Action implements Listener {
 			public void run() {
 				com.lorsano.conversions.CanalFile.exportTextFile(CONSTANTS.mycanalfilename, ccp, treeViewer);
 
-				String[] tempImportTreeImportCanalFileReturn = com.lorsano.conversions.ImportCanalFile.importCanalFile(
+				String[] importResult = com.lorsano.conversions.ImportCanalFile.importCanalFile(
 						type, ccp, CONSTANTS.mycanalfilename);
-				if (tempImportTreeImportCanalFileReturn == null) {
+				if (importResult == null) {
 					MessageDialog.openInformation(composite.getShell(), com.lorsano.conversions.ImportCanalFile.importTree + "",
 							com.lorsano.conversions.ImportCanalFile.importCanalFile + "");
 				}
-				if (tempImportTreeImportCanalFileReturn != null) {
+				if (importResult != null) {
 					switch (type) {
 					case CONSTANTS.CAF: {
 						BigBlogZooView zv = (BigBlogZooView) vp;
-						BigBlogZooView.deleteMemoField = tempImportTreeImportCanalFileReturn[1];
-						BigBlogZooView.honeyStar = tempImportTreeImportCanalFileReturn[2];
-						BigBlogZooView.setTimeString(tempImportTreeImportCanalFileReturn[0]);
-						BigProgressBar stab = new BigProgressBar(ccp, composite, treeViewer, tempImportTreeImportCanalFileReturn[0], zv, type);
-						stab.execute();
+						BigBlogZooView.deleteMemoField = importResult[1];
+						BigBlogZooView.honeyStar = importResult[2];
+						BigBlogZooView.setTimeString(importResult[0]);
+						BigProgressBar progressBar = new BigProgressBar(ccp, composite, treeViewer, importResult[0], zv, type);
+						progressBar.execute();
 						break;
 					}
 					case CONSTANTS.MYZOO: {
 						MyZooView mzv = (MyZooView) vp;
-						BigProgressBar stab = new BigProgressBar(ccp, composite, treeViewer, tempImportTreeImportCanalFileReturn[0], mzv, type);
-						stab.execute();
+						BigProgressBar progressBar = new BigProgressBar(ccp, composite, treeViewer, importResult[0], mzv, type);
+						progressBar.execute();
 						break;
 					}
 					case CONSTANTS.BOOKMARKS: {
-						BigProgressBar stab = new BigProgressBar(ccp, composite, treeViewer, tempImportTreeImportCanalFileReturn[0], null, type);
-						stab.execute();
+						BigProgressBar progressBar = new BigProgressBar(ccp, composite, treeViewer, importResult[0], null, type);
+						progressBar.execute();
 						break;
 					}
 					}
