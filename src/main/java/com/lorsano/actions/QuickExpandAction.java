@@ -29,8 +29,8 @@ public class QuickExpandAction extends Action implements Listener {
    
     
     public void run() {        
-        Tree mainTreeItem = treeViewer.getTree();
-        TreeItem[] treeItemArray = mainTreeItem.getSelection();
+        Tree tree = treeViewer.getTree();
+        TreeItem[] treeItemArray = tree.getSelection();
         if (treeItemArray.length == 0) return;
         TreeItem modTreeItem = treeItemArray[0];
         NewCanalNode testNode = (NewCanalNode) modTreeItem.getData();
