@@ -112,13 +112,13 @@ public class PasteTreeCanalNodeAction extends Action {
                 continue;
             }
                         
-            NewCanalNode[] pastedNodes2 = urlNodes(pastedNodes[i]);
+            NewCanalNode[] childNodes = urlNodes(pastedNodes[i]);
                         
-            for (int j = 0; pastedNodes2 != null && j < pastedNodes2.length; j++) {
+            for (int j = 0; childNodes != null && j < childNodes.length; j++) {
                                     
-                if (BigBlogZooView.urlSet.containsKey(pastedNodes2[j].getKey())) {
+                if (BigBlogZooView.urlSet.containsKey(childNodes[j].getKey())) {
                                             
-                    String path = (String) BigBlogZooView.urlSet.get(pastedNodes2[j].getKey());
+                    String path = (String) BigBlogZooView.urlSet.get(childNodes[j].getKey());
                     String message = labels[1] + path;
                     MessageDialog.openInformation(viewer.getControl().getShell(), labels[0], message);
                                         
@@ -137,22 +137,22 @@ public class PasteTreeCanalNodeAction extends Action {
                 continue;
             }
                         
-            NewCanalNode[] pastedNodes2 = urlNodes(pastedNodes[i]);
+            NewCanalNode[] childNodes = urlNodes(pastedNodes[i]);
                         
-            if (pastedNodes2 == null) {
+            if (childNodes == null) {
                 
                 continue;
             }
                                 
-            for (int j = 0; j < pastedNodes2.length; j++) {
+            for (int j = 0; j < childNodes.length; j++) {
                                     
                 //Update the paths
-                if (pastedNodes2[j].getType() == 60) {
+                if (childNodes[j].getType() == 60) {
                                                 
                                                 
                     String newPath = CanalContentProvider.buildNodePath(pastedNodes[i], CanalTransfer.getInstance().cg);
-                    BigBlogZooView.urlSet.remove(pastedNodes2[j].getKey());
-                    BigBlogZooView.urlSet.put(pastedNodes2[j].getKey(), newPath);
+                    BigBlogZooView.urlSet.remove(childNodes[j].getKey());
+                    BigBlogZooView.urlSet.put(childNodes[j].getKey(), newPath);
                     BigBlogZooView.setModified(true);
                     
                     if (pastedNodes[i].getLocation() == 8) {
