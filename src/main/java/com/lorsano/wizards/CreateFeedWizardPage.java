@@ -82,16 +82,16 @@ public class CreateFeedWizardPage extends WizardPage
     
     // first row
 	
-    Label l0 = new Label(mainComposite, SWT.NONE);
-    l0.setText(texts[1]);
+    Label urlLabel = new Label(mainComposite, SWT.NONE);
+    urlLabel.setText(texts[1]);
     
     feedURLText = new Text(mainComposite, SWT.BORDER);
     feedURLText.setLayoutData(new GridData(GridData.FILL_HORIZONTAL));
 	
     // second row
 	
-    Label l1 = new Label(mainComposite, SWT.NONE);
-    l1.setText(texts[0]);
+    Label languageLabel = new Label(mainComposite, SWT.NONE);
+    languageLabel.setText(texts[0]);
     
     feedLanguageCombo = new Combo(mainComposite, SWT.BORDER);
     feedLanguageCombo.setLayoutData(new GridData(GridData.FILL_HORIZONTAL));

@@ -80,8 +80,8 @@ public class CreateMediaMinderWizard extends Wizard {
 			if (options == false)
 			{
 				// Checks for overwriting
-				File temp = new File(saveMMPath);
-				if (temp.exists()) 
+				File file = new File(saveMMPath);
+				if (file.exists()) 
 				{
 					MessageBox messageBox = new MessageBox(this.getShell(), SWT.ICON_WARNING | SWT.YES | SWT.NO);
 		    	    messageBox.setText(decodedStrings[4]);

@@ -298,8 +298,8 @@ public class CreateMediaMinderWizardTreeSelectionPage extends WizardPage {
 	}
 
 	static TreeViewer getRightTreeViewer(
-			CreateMediaMinderWizardTreeSelectionPage ctsp) {
-		return ctsp.rightTreeViewer;
+			CreateMediaMinderWizardTreeSelectionPage page) {
+		return page.rightTreeViewer;
 	}
 
 	static CanalContentProvider peekLeftContentProvider() {

@@ -5,7 +5,7 @@ import org.eclipse.jface.wizard.Wizard;
 public class OrganiseTreeWizard extends Wizard 
 {
 	
-	private OrganiseTreeWizardPage page1 = new OrganiseTreeWizardPage(title);
+	private OrganiseTreeWizardPage page = new OrganiseTreeWizardPage(title);
 
 	/** window title */
 	private static String title;
@@ -48,7 +48,7 @@ public class OrganiseTreeWizard extends Wizard
 	 */
 	public OrganiseTreeWizard() 
 	{
-		addPage(page1);
+		addPage(page);
 		setWindowTitle(title);
 	}
 

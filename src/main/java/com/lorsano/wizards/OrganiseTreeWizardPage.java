@@ -98,10 +98,10 @@ public class OrganiseTreeWizardPage extends WizardPage
 		leftTreeViewer.getControl().setLayoutData(leftFormData);
 		leftTreeViewer.setContentProvider(BigBlogZooView.getContentProvider());
 		rightTreeViewer.setContentProvider(BigBlogZooView.getContentProvider());
-		final CanalTreeLabelProvider cp = new CanalTreeLabelProvider();
-		leftTreeViewer.setLabelProvider(cp);
+		final CanalTreeLabelProvider labelProvider = new CanalTreeLabelProvider();
+		leftTreeViewer.setLabelProvider(labelProvider);
 		leftTreeViewer.setInput(strings[2]);
-		rightTreeViewer.setLabelProvider(cp);
+		rightTreeViewer.setLabelProvider(labelProvider);
 		rightTreeViewer.setInput(strings[2]);
 		setupDragAndDrop();
 	}

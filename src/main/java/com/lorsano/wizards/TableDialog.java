@@ -117,21 +117,21 @@ public class TableDialog extends TitleAreaDialog
 
 		final Composite area = (Composite) super.createDialogArea(parent);
 
-		final Table T = new Table(area, SWT.FULL_SELECTION | SWT.BORDER);
+		final Table table = new Table(area, SWT.FULL_SELECTION | SWT.BORDER);
 
 		final GridData gridData = new GridData(GridData.FILL_BOTH);
-		T.setLayoutData(gridData);
+		table.setLayoutData(gridData);
 
-		final TableColumn col1 = new TableColumn(T, SWT.LEFT);
-		col1.setText(TableDialog.strings[2]);
+		final TableColumn heritageColumn = new TableColumn(table, SWT.LEFT);
+		heritageColumn.setText(TableDialog.strings[2]);
 
-		final TableColumn col2 = new TableColumn(T, SWT.LEFT);
-		col2.setText(TableDialog.strings[4]);
+		final TableColumn urlColumn = new TableColumn(table, SWT.LEFT);
+		urlColumn.setText(TableDialog.strings[4]);
 
-		final TableColumn col3 = new TableColumn(T, SWT.LEFT);
-		col3.setText(TableDialog.strings[3]);
+		final TableColumn titleColumn = new TableColumn(table, SWT.LEFT);
+		titleColumn.setText(TableDialog.strings[3]);
 
-		T.setHeaderVisible(true);
+		table.setHeaderVisible(true);
 
 		Iterator it = this.entries.iterator();
 		HeritageURLHolder holder;
@@ -140,14 +140,14 @@ public class TableDialog extends TitleAreaDialog
 		{
 			holder = (HeritageURLHolder) it.next();
 
-			final TableItem item = new TableItem(T, SWT.NONE);
+			final TableItem item = new TableItem(table, SWT.NONE);
 			item.setText(0, holder.getHeritage());
 			item.setText(1, holder.getURL());
 			item.setText(2, holder.getFeedTitle());
 		}
-		col1.pack();
-		col2.pack();
-		col3.pack();
+		heritageColumn.pack();
+		urlColumn.pack();
+		titleColumn.pack();
 		return area;
 	}
 
