@@ -44,9 +44,9 @@ public class WizardTransfer extends ByteArrayTransfer
         DataInputStream ds = new DataInputStream(new ByteArrayInputStream(bytes));
         try
         {
-            int i = ds.readInt();
-            NewCanalNode[] nodes = new NewCanalNode[i];
-            for (int j = 0; j < i; j++)
+            int count = ds.readInt();
+            NewCanalNode[] nodes = new NewCanalNode[count];
+            for (int j = 0; j < count; j++)
             {
                 NewCanalNode canalNode = readNode(null, ds);
                 if (canalNode == null)
@@ -104,17 +104,17 @@ public class WizardTransfer extends ByteArrayTransfer
         return child;
     }
 
-    protected byte[] serializeNodes(NewCanalNode[] r)
+    protected byte[] serializeNodes(NewCanalNode[] nodes)
     {
         ByteArrayOutputStream bos = new ByteArrayOutputStream();
         DataOutputStream ds = new DataOutputStream(bos);
         byte result[] = null;
         try
         {
-            ds.writeInt(r.length);
-            for (int i = 0; i < r.length; i++)
+            ds.writeInt(nodes.length);
+            for (int i = 0; i < nodes.length; i++)
             {
-                writeNode(r[i], ds);
+                writeNode(nodes[i], ds);
             }
             ds.close();
             result = bos.toByteArray();
@@ -126,11 +126,11 @@ public class WizardTransfer extends ByteArrayTransfer
         return result;
     }
 
-    private void writeNode(NewCanalNode c, DataOutputStream ds) throws IOException
+    private void writeNode(NewCanalNode node, DataOutputStream ds) throws IOException
     {
-        ds.writeUTF(c.getKey());
-        ds.writeInt(c.getType());
-        NewCanalNode[] children = cg.getChildren(c);
+        ds.writeUTF(node.getKey());
+        ds.writeInt(node.getType());
+        NewCanalNode[] children = cg.getChildren(node);
         if (children == null)
         {
             ds.writeInt(0);
