@@ -66,23 +66,23 @@ public class ImageUtilities {
         while (iterator.hasNext()) {
         	String filename = ((File)iterator.next()).getName(); 
         	// The file name starts with the numeric id.
-        	long li = Long.parseLong(filename.substring(0, filename.indexOf("")));
+        	long id = Long.parseLong(filename.substring(0, filename.indexOf("")));
         	
         	// Files are grouped into folders by the low byte of the id.
-        	String folderAndFilename = String.valueOf(li & 0xFF) + "" + filename;
+        	String folderAndFilename = String.valueOf(id & 0xFF) + "" + filename;
         	
         	// Append to the id's list, or start a new list for an unseen id.
-        	if (flag || fileIndex.contains(li)) {
-        		ArrayList filenames = (ArrayList) fileIndex.get(li);
+        	if (flag || fileIndex.contains(id)) {
+        		ArrayList filenames = (ArrayList) fileIndex.get(id);
         		filenames.add(folderAndFilename);
-        		fileIndex.put(li, filenames);
+        		fileIndex.put(id, filenames);
         		if (!flag) {
         			continue;
         		}
         	}
         	ArrayList filenames = new ArrayList();
         	filenames.add(folderAndFilename);
-        	fileIndex.put(li, filenames);
+        	fileIndex.put(id, filenames);
         }
         Writer.saveLongObjectMap(fileIndex, strings[1]);
     }
