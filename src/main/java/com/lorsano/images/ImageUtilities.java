@@ -1,6 +1,7 @@
 package com.lorsano.images;
 
 import com.enterprisedt.net.ftp.FTPClient;
+import com.enterprisedt.net.ftp.FTPControlSocket;
 import com.enterprisedt.net.ftp.FTPException;
 import com.lorsano.newtreemodel.NewCanalNode;
 import com.lorsano.utils.Writer;
@@ -94,7 +95,7 @@ public class ImageUtilities {
         FTPClient ftp = new FTPClient();
         try {
 			ftp.setRemoteAddr(InetAddress.getByName(strings[4]));
-			ftp.setControlPort(21);
+			ftp.setControlPort(FTPControlSocket.CONTROL_PORT);
 			ftp.connect();
 	         ftp.login(strings[2], strings[5]);
 		} catch (UnknownHostException e) {
