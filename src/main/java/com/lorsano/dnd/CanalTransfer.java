@@ -99,17 +99,17 @@ public class CanalTransfer extends ByteArrayTransfer
 			for (int i = 0; i < size; i++)
 			{
 				//reads this node, then this node's children
-				NewCanalNode control = readNode(null,in);
+				NewCanalNode node = readNode(null,in);
 				
 				//set the location
-				control.setLocation(location);
+				node.setLocation(location);
 				
 				//if node is null
-				if(control == null)
+				if(node == null)
 					return null;
 
 				//chuck this into array
-				children[i] = control;
+				children[i] = node;
 			}
 
 			return children;
@@ -174,28 +174,28 @@ public class CanalTransfer extends ByteArrayTransfer
 		int size = in.readInt();
 
 		//build this node and node info
-		NewCanalNode control = null;
-		control = new NewCanalNode(key,type);
+		NewCanalNode node = null;
+		node = new NewCanalNode(key,type);
 		
 		//if parent isn't null, register parent's child
 		if(parent != null)
-			parent.add(control);
+			parent.add(node);
 
 		//read children of this node
 		for (int i = 0; i < size; i++)
 		{
-			readNode(control,in);
+			readNode(node,in);
 		}
-		return control;
+		return node;
 	}
 	
 	/**
 	 * Serialize data
 	 */
-	protected byte[] serialize(NewCanalNode[] controls)
+	protected byte[] serialize(NewCanalNode[] nodes)
 	{
 		//if empty
-		if (controls == null)
+		if (nodes == null)
 			return null;
 
 		ByteArrayOutputStream out = new ByteArrayOutputStream();
@@ -205,15 +205,15 @@ public class CanalTransfer extends ByteArrayTransfer
 		try
 		{
 			//write location
-			dataOut.writeInt(controls[0].getLocation());
-			//write initial # of controls
-			dataOut.writeInt(controls.length);
+			dataOut.writeInt(nodes[0].getLocation());
+			//write initial # of nodes
+			dataOut.writeInt(nodes.length);
 
-			//write all controls
-			for (int i = 0; i < controls.length; i++)
+			//write all nodes
+			for (int i = 0; i < nodes.length; i++)
 			{
 				//iterate and write
-				writeNode(controls[i], dataOut);
+				writeNode(nodes[i], dataOut);
 			}
 
 			dataOut.close();
@@ -238,20 +238,20 @@ public class CanalTransfer extends ByteArrayTransfer
 		dataOut.writeInt(node.getType());
 		
 		//grab all children
-		NewCanalNode[] controls = this.cg.getChildren(node);
+		NewCanalNode[] children = this.cg.getChildren(node);
 		
 		//if null, or only the graph's placeholder (a child not attached to the node), write 0
-		if(controls == null || (controls.length == 1 && controls[0].getParent() != node))
+		if(children == null || (children.length == 1 && children[0].getParent() != node))
 		{
 			dataOut.writeInt(0);
 			return;
 		}
 
 		//write size
-		dataOut.writeInt(controls.length);
+		dataOut.writeInt(children.length);
 
 		//iterate thru children and write their key and # of children
-		for (int i = 0; i < controls.length; i++)
-			writeNode(controls[i], dataOut);
+		for (int i = 0; i < children.length; i++)
+			writeNode(children[i], dataOut);
 	}
 }
