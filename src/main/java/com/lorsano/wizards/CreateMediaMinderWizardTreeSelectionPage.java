@@ -165,8 +165,7 @@ public class CreateMediaMinderWizardTreeSelectionPage extends WizardPage {
 				.collectLeafLabels(CreateMediaMinderWizardTreeSelectionPage.rightContentProvider
 						.getCanalGraph().getTop());
 		final String[] selectedNames = new String[tempArrayList.size()];
-		final int arraySize = selectedNames.length;
-		for (int i = 0; i < arraySize; i++)
+		for (int i = 0; i < selectedNames.length; i++)
 			selectedNames[i] = (String) tempArrayList.get(i);
 		return selectedNames;
 	}
@@ -178,8 +177,7 @@ public class CreateMediaMinderWizardTreeSelectionPage extends WizardPage {
 						.getCanalGraph().getTop());
 		final NewCanalNode[] selectedNodes = new NewCanalNode[tempArrayList
 				.size()];
-		final int arraySize = selectedNodes.length;
-		for (int i = 0; i < arraySize; i++)
+		for (int i = 0; i < selectedNodes.length; i++)
 			selectedNodes[i] = (NewCanalNode) tempArrayList.get(i);
 		return selectedNodes;
 	}
