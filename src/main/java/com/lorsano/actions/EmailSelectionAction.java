@@ -107,14 +107,14 @@ public class EmailSelectionAction extends Action implements Listener {
                     break;
                 case 80:
                 case 90:
-                    NewCanalNode root = this.ccp.getCanalGraph().getParent(node);
-                    NewCanalNode upperParent = this.ccp.getCanalGraph().getParent(root);
-                    NewCanalNode[] childrenContainerMode = ccp.getCanalGraph().getChildren(upperParent);
+                    NewCanalNode urlNode = this.ccp.getCanalGraph().getParent(node);
+                    NewCanalNode feedNode = this.ccp.getCanalGraph().getParent(urlNode);
+                    NewCanalNode[] feedChildren = ccp.getCanalGraph().getChildren(feedNode);
 
-                    if (childrenContainerMode != null) {
+                    if (feedChildren != null) {
                         // loop through children of the grandparent
-                        for (int j = 0; j < childrenContainerMode.length; j++) {
-                            NewCanalNode canalNode = childrenContainerMode[j];
+                        for (int j = 0; j < feedChildren.length; j++) {
+                            NewCanalNode canalNode = feedChildren[j];
                             if (canalNode.getType() == 50) {
                                 descriptionPart = new StringBuilder(texts[1]).append(canalNode.getKey()).append("\n").toString(); //$NON-NLS-1$
                             }
@@ -123,7 +123,7 @@ public class EmailSelectionAction extends Action implements Listener {
                       
                     
                     String link = new StringBuilder(texts[2]).append(node).append("\n").toString(); //$NON-NLS-1$
-                    urlPart = new StringBuilder(texts[6]).append(root.getKey()).append("\n").toString(); //$NON-NLS-1$
+                    urlPart = new StringBuilder(texts[6]).append(urlNode.getKey()).append("\n").toString(); //$NON-NLS-1$
                     String text = new StringBuilder(texts[5]).append(node.getData()).append("\n").toString(); //$NON-NLS-1$
                     String hit = new StringBuilder(urlPart).append(text).append(link).append(descriptionPart).append(container5Part).toString();
                     newHits.append(hit);
