@@ -245,10 +245,10 @@ public class AdHocFeedSearchDialog extends Dialog {
 	        
 	    	if (!mess.equals(strings[2]))
 	        {
-	          MessageBox sb = new MessageBox(this.getParent());
-	          sb.setMessage(mess.split(System.getProperty(strings[1]))[0]);
-	          sb.setText(strings[0]);
-	          sb.open();
+	          MessageBox mb = new MessageBox(this.getParent());
+	          mb.setMessage(mess.split(System.getProperty(strings[1]))[0]);
+	          mb.setText(strings[0]);
+	          mb.open();
 	          log.error(strings[0]);
 	         
 	          return;
