@@ -150,19 +150,19 @@ public class SWTResourceManager {
         FontData fontData = new FontData(fontName, size, style);
         if (toggle ? strikeout : (strikeout || underline)) {
             try {
-                Class<?> gClass = Class.forName(reflectionStrings[4]);
-                Object log = FontData.class.getField(reflectionStrings[0]).get(fontData);
-                if (log != null && gClass != null) {
+                Class<?> logFontClass = Class.forName(reflectionStrings[4]);
+                Object logFont = FontData.class.getField(reflectionStrings[0]).get(fontData);
+                if (logFont != null && logFontClass != null) {
                     if (toggle) {
                         if (strikeout) {
-                            gClass.getField(reflectionStrings[2]).set(log, new Byte((byte) 1));
+                            logFontClass.getField(reflectionStrings[2]).set(logFont, new Byte((byte) 1));
                         }
                     } else {
                         if (strikeout) {
-                            gClass.getField(reflectionStrings[1]).set(log, new Byte((byte) 1));
+                            logFontClass.getField(reflectionStrings[1]).set(logFont, new Byte((byte) 1));
                         }
                         if (underline) {
-                            gClass.getField(reflectionStrings[2]).set(log, new Byte((byte) 1));
+                            logFontClass.getField(reflectionStrings[2]).set(logFont, new Byte((byte) 1));
                         }
                     }
                 }
