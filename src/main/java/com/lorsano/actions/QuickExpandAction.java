@@ -29,15 +29,15 @@ public class QuickExpandAction extends Action implements Listener {
    
     
     public void run() {        
-        Tree mainTreeItem = treeViewer.getTree();
-        TreeItem[] treeItemArray = mainTreeItem.getSelection();
+        Tree tree = treeViewer.getTree();
+        TreeItem[] treeItemArray = tree.getSelection();
         if (treeItemArray.length == 0) return;
         TreeItem modTreeItem = treeItemArray[0];
         NewCanalNode testNode = (NewCanalNode) modTreeItem.getData();
         if (testNode.getType() == 60) return;
         if (testNode.getType() != 10) ((BigBlogZooView)vp).expandItem(modTreeItem);
     }
-    public void handleEvent(Event arg0) {
+    public void handleEvent(Event event) {
         run();
     }
 

@@ -53,7 +53,7 @@ public class AdHocFeedSearchDialog extends Dialog {
 	private Button cancelButton;
 	private Button findbutton;
 	
-	private Label findabel1;
+	private Label findLabel;
 	
 	private String title;
 	
@@ -160,15 +160,15 @@ public class AdHocFeedSearchDialog extends Dialog {
 	         findbutton.setLayoutData(findbuttonLData);
 	         findbutton.setText(strings[7]);
 	        
-	         findabel1 = new Label(dialogShell, SWT.NONE);
+	         findLabel = new Label(dialogShell, SWT.NONE);
 	         {
-	         	FormData findabel1LData = new FormData();
-	         	findabel1LData.height = 16;
-	         	findabel1LData.width = 60;
-	         	findabel1LData.top =  new FormAttachment(0, 1000, 19);
-	         	findabel1LData.left =  new FormAttachment(0, 1000, 28);
-	         	findabel1.setLayoutData(findabel1LData);
-	         	findabel1.setText(strings[6]);
+	         	FormData findLabelLData = new FormData();
+	         	findLabelLData.height = 16;
+	         	findLabelLData.width = 60;
+	         	findLabelLData.top =  new FormAttachment(0, 1000, 19);
+	         	findLabelLData.left =  new FormAttachment(0, 1000, 28);
+	         	findLabel.setLayoutData(findLabelLData);
+	         	findLabel.setText(strings[6]);
 	         }
 	         findcombo = new Combo(dialogShell, SWT.NONE);
 	         FormData findcomboLData = new FormData();
@@ -192,19 +192,19 @@ public class AdHocFeedSearchDialog extends Dialog {
 	         }
 	         
 	         // Listeners
-	         findcombo.addModifyListener(new FindComboModifyListener(this));
+	         findcombo.addModifyListener(new AdHocFeedSearchFindComboModifyListener(this));
 	         findcombo.addKeyListener(new FeedSearchSelectAllKeyListener(this));
-	         regex.addSelectionListener(new RegexSelectionListener(this));
-	         regex.setSelection(AdHocFeedSearchDialog.wasSearchRegEx || false);
-	         wholewords.setEnabled(!regex.getSelection() || false);
-	         cancelButton.addListener(SWT.Selection, new CancelButtonListener(this));
-	         findbutton.addListener(SWT.Selection, new FindButtonListener(this));
+	         regex.addSelectionListener(new AdHocFeedSearchRegexSelectionListener(this));
+	         regex.setSelection(AdHocFeedSearchDialog.wasSearchRegEx);
+	         wholewords.setEnabled(!regex.getSelection());
+	         cancelButton.addListener(SWT.Selection, new AdHocFeedSearchCancelButtonListener(this));
+	         findbutton.addListener(SWT.Selection, new AdHocFeedSearchFindButtonListener(this));
 	         
 	         //
 	         // When  combo value is selected, execute the find.
 	         //
 	         findcombo.addListener(SWT.DefaultSelection,
-	  									new FindComboDefaultSelectionListener(this));
+	  									new AdHocFeedSearchFindComboDefaultSelectionListener(this));
 			 dialogShell.setDefaultButton(findbutton);
 
 	        dialogShell.open();
@@ -241,14 +241,14 @@ public class AdHocFeedSearchDialog extends Dialog {
 	    if (wasSearchRegEx)
 	    {
 	      // It's a regular expresssion; validate it.
-	    	String mess = RegEx.a(value);
+	    	String mess = RegEx.explain(value);
 	        
 	    	if (!mess.equals(strings[2]))
 	        {
-	          MessageBox sb = new MessageBox(this.getParent());
-	          sb.setMessage(mess.split(System.getProperty(strings[1]))[0]);
-	          sb.setText(strings[0]);
-	          sb.open();
+	          MessageBox mb = new MessageBox(this.getParent());
+	          mb.setMessage(mess.split(System.getProperty(strings[1]))[0]);
+	          mb.setText(strings[0]);
+	          mb.open();
 	          log.error(strings[0]);
 	         
 	          return;

@@ -45,7 +45,7 @@ public class AdHocSearchDialog extends Dialog
 	private Button					matchcase;
 	private Button					cancelButton;
 	private Button					findbutton;
-	private Label					findabel1;
+	private Label					findLabel;
 	private String					title;
 	private Text					daysold;
 	private Group					filter;
@@ -98,8 +98,6 @@ public class AdHocSearchDialog extends Dialog
 	 */
 	public void showDialog()
 	{
-		final int value0 = 0;
-		final int value1 = 1;
 		try
 		{
 			
@@ -136,46 +134,46 @@ public class AdHocSearchDialog extends Dialog
 					}
           {
             decimalvaluesallowed = new Label(filter, SWT.NONE);
-            FormData label1LData = new FormData();
-              label1LData.height = 16;
-              label1LData.width = 141;
-              label1LData.left =  new FormAttachment(0, 1000, 134);
-              label1LData.top =  new FormAttachment(0, 1000, 31);
-              decimalvaluesallowed.setLayoutData(label1LData);
+            FormData decimalValuesAllowedLData = new FormData();
+              decimalValuesAllowedLData.height = 16;
+              decimalValuesAllowedLData.width = 141;
+              decimalValuesAllowedLData.left =  new FormAttachment(0, 1000, 134);
+              decimalValuesAllowedLData.top =  new FormAttachment(0, 1000, 31);
+              decimalvaluesallowed.setLayoutData(decimalValuesAllowedLData);
               decimalvaluesallowed.setText(strings[10]);
           }
           {
             daysold = new Text(filter, SWT.NONE);
-            FormData locatorOneSpinnerLData = new FormData();
-              locatorOneSpinnerLData.height = 14;
-              locatorOneSpinnerLData.width = 33;
-              locatorOneSpinnerLData.left =  new FormAttachment(0, 1000, 92);
-              locatorOneSpinnerLData.top =  new FormAttachment(0, 1000, 33);
-              daysold.setLayoutData(locatorOneSpinnerLData);
+            FormData daysOldLData = new FormData();
+              daysOldLData.height = 14;
+              daysOldLData.width = 33;
+              daysOldLData.left =  new FormAttachment(0, 1000, 92);
+              daysOldLData.top =  new FormAttachment(0, 1000, 33);
+              daysold.setLayoutData(daysOldLData);
           }
           {
-					  nothing = new Button(filter, 16416);
-					  FormData selectAllButtonLData = new FormData();
-              selectAllButtonLData.height = 16;
-						selectAllButtonLData.width = 58;
-						selectAllButtonLData.left =  new FormAttachment(22, 1000, value0);
-						selectAllButtonLData.right =  new FormAttachment(257, 1000, value0);
-						selectAllButtonLData.top =  new FormAttachment(87, 1000, value0);
-						selectAllButtonLData.bottom =  new FormAttachment(341, 1000, value0);
-						nothing.setLayoutData(selectAllButtonLData);
+					  nothing = new Button(filter, SWT.CHECK | SWT.LEFT);
+					  FormData nothingLData = new FormData();
+              nothingLData.height = 16;
+						nothingLData.width = 58;
+						nothingLData.left =  new FormAttachment(22, 1000, 0);
+						nothingLData.right =  new FormAttachment(257, 1000, 0);
+						nothingLData.top =  new FormAttachment(87, 1000, 0);
+						nothingLData.bottom =  new FormAttachment(341, 1000, 0);
+						nothing.setLayoutData(nothingLData);
 						nothing.setText(strings[8]);
 						nothing.setSelection(true);
 					}
           {
 						whenolderthan = new Label(filter, SWT.NONE);
-						FormData disciplinesLableLData = new FormData();
-              disciplinesLableLData.height = 15;
-						disciplinesLableLData.width = 92;
-						disciplinesLableLData.left =  new FormAttachment(26, 1000, value0);
-						disciplinesLableLData.right =  new FormAttachment(357, 1000, value0);
-						disciplinesLableLData.top =  new FormAttachment(451, 1000, value0);
-						disciplinesLableLData.bottom =  new FormAttachment(659, 1000, value0);
-						whenolderthan.setLayoutData(disciplinesLableLData);
+						FormData whenOlderThanLData = new FormData();
+              whenOlderThanLData.height = 15;
+						whenOlderThanLData.width = 92;
+						whenOlderThanLData.left =  new FormAttachment(26, 1000, 0);
+						whenOlderThanLData.right =  new FormAttachment(357, 1000, 0);
+						whenOlderThanLData.top =  new FormAttachment(451, 1000, 0);
+						whenOlderThanLData.bottom =  new FormAttachment(659, 1000, 0);
+						whenolderthan.setLayoutData(whenOlderThanLData);
 						whenolderthan.setText(strings[7]); //$NON-NLS-1$
 					}
 				}
@@ -183,12 +181,12 @@ public class AdHocSearchDialog extends Dialog
 				{
 					searchinbody = new Button(dialogShell, SWT.CHECK
 							| SWT.LEFT);
-					FormData sectionNumbersButtonLData = new FormData();
-          sectionNumbersButtonLData.height = 30;
-					sectionNumbersButtonLData.width = 140;
-					sectionNumbersButtonLData.left =  new FormAttachment(0, 1000, 28);
-					sectionNumbersButtonLData.top =  new FormAttachment(0, 1000, 119);
-					searchinbody.setLayoutData(sectionNumbersButtonLData);
+					FormData searchInBodyLData = new FormData();
+          searchInBodyLData.height = 30;
+					searchInBodyLData.width = 140;
+					searchInBodyLData.left =  new FormAttachment(0, 1000, 28);
+					searchInBodyLData.top =  new FormAttachment(0, 1000, 119);
+					searchinbody.setLayoutData(searchInBodyLData);
 					searchinbody.setText(strings[13]); //$NON-NLS-1$
 				}
 				{
@@ -256,29 +254,29 @@ public class AdHocSearchDialog extends Dialog
 					findbutton.setText(strings[3]); //$NON-NLS-1$
 				}
 				{
-					findabel1 = new Label(dialogShell, SWT.NONE);
+					findLabel = new Label(dialogShell, SWT.NONE);
 					FormData findLabelLData = new FormData();
           findLabelLData.height = 16;
 					findLabelLData.width = 60;
 					findLabelLData.left =  new FormAttachment(0, 1000, 28);
 					findLabelLData.top =  new FormAttachment(0, 1000, 19);
-					findabel1.setLayoutData(findLabelLData);
-					findabel1.setText(strings[11]); //$NON-NLS-1$
+					findLabel.setLayoutData(findLabelLData);
+					findLabel.setText(strings[11]); //$NON-NLS-1$
 				}
 				{
 					findcombo = new Combo(dialogShell, SWT.NONE);
 					FormData findComboLData = new FormData();
           findComboLData.height = 21;
 					findComboLData.width = 342;
-					findComboLData.left =  new FormAttachment(193, 1000, value0);
-					findComboLData.right =  new FormAttachment(965, 1000, value0);
-					findComboLData.top =  new FormAttachment(77, 1000, value0);
-					findComboLData.bottom =  new FormAttachment(190, 1000, value0);
+					findComboLData.left =  new FormAttachment(193, 1000, 0);
+					findComboLData.right =  new FormAttachment(965, 1000, 0);
+					findComboLData.top =  new FormAttachment(77, 1000, 0);
+					findComboLData.bottom =  new FormAttachment(190, 1000, 0);
 					findcombo.setLayoutData(findComboLData);
 					findcombo.setFocus();
           {
             // most recent searches first
-            for (int i = lastSearches.size() - value1; i >= value0; i--)
+            for (int i = lastSearches.size() - 1; i >= 0; i--)
             {
               findcombo.add((String) lastSearches.get(i));
             }
@@ -294,14 +292,14 @@ public class AdHocSearchDialog extends Dialog
 				  findcombo.setSelection(new Point(0, lastSearch.length()));
 				}
 				// when find text is changed
-				findcombo.addModifyListener(new FindComboModifyListener2(this));
+				findcombo.addModifyListener(new AdHocSearchFindComboModifyListener(this));
 				findcombo.addKeyListener(new SearchSelectAllKeyListener(this));
 				// when regex button is selected
-				regex.addSelectionListener(new RegexSelectionListener2(this));
+				regex.addSelectionListener(new AdHocSearchRegexSelectionListener(this));
 				regex.setSelection(AdHocSearchDialog.wasSearchRegEx);
 				wholewords.setEnabled(!regex.getSelection());
 				// when cancel button is pushed
-				cancelButton.addListener(SWT.Selection, new CancelButtonListener2(this));
+				cancelButton.addListener(SWT.Selection, new AdHocSearchCancelButtonListener(this));
 
 				// when nothing button is pushed
 				nothing.addListener(SWT.Selection, new NothingButtonListener(this));		
@@ -310,10 +308,10 @@ public class AdHocSearchDialog extends Dialog
         daysold.addModifyListener(new AdHocSearchValueValidator(this));
 
 				// when search button is pushed
-				findbutton.addListener(SWT.Selection, new AdHocSearchUpdateListener(this));
+				findbutton.addListener(SWT.Selection, new AdHocSearchFindButtonListener(this));
 					
 				// when return is pressed in the find combo
-				findcombo.addListener(SWT.DefaultSelection, new AdHocSearchRefreshListener(this));
+				findcombo.addListener(SWT.DefaultSelection, new AdHocSearchFindComboDefaultSelectionListener(this));
 				whenolderthan.setVisible(false);
         decimalvaluesallowed.setVisible(false);
         daysold.setVisible(false);
@@ -336,7 +334,6 @@ public class AdHocSearchDialog extends Dialog
 	}
 	private void performSearch()
 	{
-		final int value0 = 0;
 		value = findcombo.getText();
 		wasSearchWholeWord = wholewords.getSelection();
 		wasSearchCaseSensitive = matchcase.getSelection();		
@@ -359,10 +356,10 @@ public class AdHocSearchDialog extends Dialog
 				
 				String[] expl = explanation.split(System.getProperty(strings[2]));
 				
-				mb.setMessage(expl[value0]);
-				mb.setText(strings[value0]);
+				mb.setMessage(expl[0]);
+				mb.setText(strings[0]);
 				mb.open();
-				log.error(strings[value0]);
+				log.error(strings[0]);
 			}
 			else
 			{
@@ -372,7 +369,7 @@ public class AdHocSearchDialog extends Dialog
 		}        
         
 		// escape regular expression symbols for a plain text search
-		for (int i = value0, n = CONSTANTS.regExSymbols.length; i < n; i++)
+		for (int i = 0, n = CONSTANTS.regExSymbols.length; i < n; i++)
 		{
 			value = Strings.replaceAllOccurrences(value,
 					CONSTANTS.regExSymbols[i], CONSTANTS.regExSymbolsReplacements[i]);
