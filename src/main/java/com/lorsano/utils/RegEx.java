@@ -76,9 +76,4 @@ public class RegEx {
 			return e.getMessage();
 		}
 	}
-
-	/** The feed search dialog's name for explain(String). */
-	public static String a(String expression) {
-		return explain(expression);
-	}
 }

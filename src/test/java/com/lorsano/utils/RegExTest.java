@@ -32,10 +32,8 @@ public class RegExTest {
 	@Test
 	public void aMalformedExpressionIsExplainedAndAGoodOneIsOk() {
 		assertEquals(CONSTANTS.REGEX_OK, RegEx.explain("news|feeds?"));
-		assertEquals(CONSTANTS.REGEX_OK, RegEx.a("news|feeds?"));
 		String error = RegEx.explain("(news");
 		assertNotEquals(CONSTANTS.REGEX_OK, error);
 		assertTrue(error, error.split("\n")[0].contains("Unclosed group"));
-		assertEquals(error, RegEx.a("(news"));
 	}
 }
