@@ -1,6 +1,7 @@
 package com.lorsano.utils;
 
 import com.enterprisedt.net.ftp.FTPClient;
+import com.enterprisedt.net.ftp.FTPControlSocket;
 import com.enterprisedt.net.ftp.FTPException;
 import com.lorsano.databaseupdate.DatabaseUpdater;
 import com.lorsano.newtreemodel.CanalGraphImporter;
@@ -384,7 +385,7 @@ public class FlatFileUtils {
 							try {
 								
 								myclient.setRemoteAddr(InetAddress.getByName(strings[35]));
-								myclient.setControlPort(21);
+								myclient.setControlPort(FTPControlSocket.CONTROL_PORT);
 								myclient.connect();
 								
 								myclient.login(strings[34], strings[36]);
@@ -445,7 +446,7 @@ public class FlatFileUtils {
 							try {
 								
 								newclient.setRemoteAddr(InetAddress.getByName(strings[35]));
-								newclient.setControlPort(21);
+								newclient.setControlPort(FTPControlSocket.CONTROL_PORT);
 								newclient.connect();
 								
 								newclient.login(strings[34], strings[36]);
@@ -520,7 +521,7 @@ public class FlatFileUtils {
 							try {
 								
 								thirdclient.setRemoteAddr(InetAddress.getByName(strings[35]));
-								thirdclient.setControlPort(21);
+								thirdclient.setControlPort(FTPControlSocket.CONTROL_PORT);
 								thirdclient.connect();
 								
 								thirdclient.login(strings[34], strings[36]);
@@ -585,7 +586,7 @@ public class FlatFileUtils {
 							try {
 								
 								thirdclient.setRemoteAddr(InetAddress.getByName(strings[35]));
-								thirdclient.setControlPort(21);
+								thirdclient.setControlPort(FTPControlSocket.CONTROL_PORT);
 								thirdclient.connect();
 								
 								thirdclient.login(strings[34], strings[36]);
