@@ -37,7 +37,7 @@ final class TreeExpansionHandler extends TreeAdapter {
             }
             if (!bl) {
                 int[] results = new int[1];
-                DisplayPumpRunnable2 displayPumpRunnable = new DisplayPumpRunnable2(this,
+                FeedExpandPumpRunnable displayPumpRunnable = new FeedExpandPumpRunnable(this,
                         results, t, this.parent);
                 BusyIndicator.showWhile(BigBlogZooView.parent.getDisplay(),
                         displayPumpRunnable);

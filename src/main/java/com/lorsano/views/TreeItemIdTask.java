@@ -5,13 +5,13 @@ import org.eclipse.swt.widgets.TreeItem;
 
 final class TreeItemIdTask implements Runnable
 {
-private final DisplayPumpRunnable2 owner;
+private final FeedExpandPumpRunnable owner;
 private final int[] nextId;
 private final TreeItem item;
 private final Composite parent;
 
    
-    TreeItemIdTask(DisplayPumpRunnable2 owner, final int[] nextId, final TreeItem item, final Composite parent)
+    TreeItemIdTask(FeedExpandPumpRunnable owner, final int[] nextId, final TreeItem item, final Composite parent)
     {
          this.owner = owner;
          this.nextId = nextId;

@@ -7,7 +7,7 @@ import org.eclipse.swt.widgets.TreeItem;
  * Starts the worker that loads the titles of an expanded feed and pumps the
  * display's events until it is done or the shell goes away.
  */
-final class DisplayPumpRunnable2 implements Runnable {
+final class FeedExpandPumpRunnable implements Runnable {
     boolean done;
     int id;
     final TreeExpansionHandler owner;
@@ -15,7 +15,7 @@ final class DisplayPumpRunnable2 implements Runnable {
     private final TreeItem item;
     private final Composite parent;
 
-    DisplayPumpRunnable2(final TreeExpansionHandler owner, final int[] nextId,
+    FeedExpandPumpRunnable(final TreeExpansionHandler owner, final int[] nextId,
             final TreeItem item, final Composite parent) {
         this.owner = owner;
         this.nextId = nextId;
