@@ -23,10 +23,10 @@ final class MediaMinderBusyAction extends Action {
 
 		final int[] id4 = new int[1];
 
-		final DisplayPumpRunnable3 displayPumpRunnable3 = new DisplayPumpRunnable3(
+		final SaveMediaMinderAsPumpRunnable saveAsPump = new SaveMediaMinderAsPumpRunnable(
 				this, id4);
 
 		BusyIndicator.showWhile(MediaMinderView.getComposite().getDisplay(),
-				displayPumpRunnable3);
+				saveAsPump);
 	}
 }

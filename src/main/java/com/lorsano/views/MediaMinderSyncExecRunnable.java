@@ -1,11 +1,11 @@
 package com.lorsano.views;
 
 final class MediaMinderSyncExecRunnable implements Runnable {
-    final DisplayPumpRunnable3 owner;
+    final SaveMediaMinderAsPumpRunnable owner;
     private final int[] nextId;
 
-    MediaMinderSyncExecRunnable(DisplayPumpRunnable3 displayPumpRunnable3, int[] nextId) {
-        this.owner = displayPumpRunnable3;
+    MediaMinderSyncExecRunnable(SaveMediaMinderAsPumpRunnable saveAsPump, int[] nextId) {
+        this.owner = saveAsPump;
         this.nextId = nextId;
     }
 

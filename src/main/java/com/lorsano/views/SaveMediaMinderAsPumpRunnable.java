@@ -6,7 +6,7 @@ package com.lorsano.views;
  * work is done or the shell is disposed.
  * </p>
  */
-class DisplayPumpRunnable3 implements Runnable
+class SaveMediaMinderAsPumpRunnable implements Runnable
 {
     boolean done;
     int id;
@@ -14,7 +14,7 @@ class DisplayPumpRunnable3 implements Runnable
     private final int[] nextId;
 
 
-    DisplayPumpRunnable3(MediaMinderBusyAction owner, int[] nextId) {
+    SaveMediaMinderAsPumpRunnable(MediaMinderBusyAction owner, int[] nextId) {
         this.owner = owner;
         this.nextId = nextId;
         this.done = false;
