@@ -211,7 +211,7 @@ public class BigBlogZooView extends ViewPart {
 	/** Shows the model again, after the content provider got another graph. */
 	public void refreshView() {
 		done = false;
-		BusyIndicator.showWhile(parent.getDisplay(), new EventPumpRunnable2(new int[1]));
+		BusyIndicator.showWhile(parent.getDisplay(), new ViewerRefreshPumpRunnable(new int[1]));
 	}
 
 	/** After a new directory file was loaded: the URL index follows it. */

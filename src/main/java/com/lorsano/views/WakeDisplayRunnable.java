@@ -10,9 +10,9 @@ final class WakeDisplayRunnable implements Runnable {
     /**
      * Create a new instance of this class.
      */
-    WakeDisplayRunnable(final EventPumpRunnable2 eventPumpRunnable2, final int[] id3) {
+    WakeDisplayRunnable(final ViewerRefreshPumpRunnable pump, final int[] id3) {
         super();
-        this.pump = eventPumpRunnable2;
+        this.pump = pump;
         this.id3 = id3;
     }
 
@@ -26,5 +26,5 @@ final class WakeDisplayRunnable implements Runnable {
     }
 
     final int[] id3;
-    final EventPumpRunnable2 pump;
+    final ViewerRefreshPumpRunnable pump;
 }

@@ -4,12 +4,12 @@ package com.lorsano.views;
  * Pumps the display's events until the tree refresh has finished.
  *
  */
-final class EventPumpRunnable2 implements Runnable {
+final class ViewerRefreshPumpRunnable implements Runnable {
 
     /**
      * Create a new instance of this class.
      */
-    EventPumpRunnable2(final int[] id2) {
+    ViewerRefreshPumpRunnable(final int[] id2) {
         super();
         this.id2 = id2;
     }
