@@ -205,7 +205,7 @@ public class BigBlogZooView extends ViewPart {
 	/** Builds the URL index again from the whole tree. */
 	public static void refreshCache() {
 		done = false;
-		BusyIndicator.showWhile(parent.getDisplay(), new EventPumpRunnable3(new int[1]));
+		BusyIndicator.showWhile(parent.getDisplay(), new UrlIndexPumpRunnable(new int[1]));
 	}
 
 	/** Shows the model again, after the content provider got another graph. */

@@ -1,10 +1,10 @@
 package com.lorsano.views;
 
 final class IdAssignTask implements Runnable {
-    final EventPumpRunnable3 pump;
+    final UrlIndexPumpRunnable pump;
     private final int[] nextId;
 
-    IdAssignTask(EventPumpRunnable3 pump, int[] nextId) {
+    IdAssignTask(UrlIndexPumpRunnable pump, int[] nextId) {
         this.pump = pump;
         this.nextId = nextId;
     }

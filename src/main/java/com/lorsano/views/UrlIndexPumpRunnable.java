@@ -1,10 +1,10 @@
 package com.lorsano.views;
 
-final class EventPumpRunnable3 implements Runnable {
+final class UrlIndexPumpRunnable implements Runnable {
     int id;
     private final int[] nextId;
 
-    EventPumpRunnable3(int[] nextId) {
+    UrlIndexPumpRunnable(int[] nextId) {
         this.nextId = nextId;
     }
 
