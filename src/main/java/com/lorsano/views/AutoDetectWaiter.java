@@ -17,7 +17,7 @@ final class AutoDetectWaiter implements Runnable {
 
     public void run() {
         boolean guard = BigBlogZooView.guard;
-        Thread thread = new Thread(new ExpandItemRunnable2(this, this.nextId, this.item));
+        Thread thread = new Thread(new AutoDetectExpandWorker(this, this.nextId, this.item));
         thread.start();
         boolean checkState = true;
         // Keep the event loop running until the work is done or the shell goes away.

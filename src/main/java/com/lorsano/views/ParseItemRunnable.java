@@ -13,9 +13,9 @@ final class ParseItemRunnable implements Runnable {
     /**
      * Creates a new instance of this class.
      */
-    ParseItemRunnable(final ExpandItemRunnable2 expandItemRunnable2, final TreeItem item) {
+    ParseItemRunnable(final AutoDetectExpandWorker worker, final TreeItem item) {
         super();
-        this.expandItem = expandItemRunnable2;
+        this.worker = worker;
         this.item = item;
     }
 
@@ -25,5 +25,5 @@ final class ParseItemRunnable implements Runnable {
     }
 
     private final TreeItem item;
-    final ExpandItemRunnable2 expandItem;
+    final AutoDetectExpandWorker worker;
 }

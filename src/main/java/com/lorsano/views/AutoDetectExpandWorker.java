@@ -7,12 +7,12 @@ import org.eclipse.swt.widgets.TreeItem;
  * as done.
  *
  */
-final class ExpandItemRunnable2 implements Runnable {
+final class AutoDetectExpandWorker implements Runnable {
 
     /**
      * Creates a new instance of this class.
      */
-    ExpandItemRunnable2(final AutoDetectWaiter autoDetectWaiter, final int[] id0,
+    AutoDetectExpandWorker(final AutoDetectWaiter autoDetectWaiter, final int[] id0,
                         TreeItem item) {
         super();
         this.waiter = autoDetectWaiter;
