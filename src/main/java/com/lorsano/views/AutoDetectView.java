@@ -126,7 +126,7 @@ public class AutoDetectView extends ViewPart {
 		reloadAction = new ExpandAllAction(this, strings[3]);
 		reloadAction.setToolTipText(strings[3]);
 		reloadAction.setImageDescriptor(CONSTANTS.refeshDesc);
-		exportAction = new ExportPdfAction2(this, strings[4]);
+		exportAction = new AutoDetectExportPdfAction(this, strings[4]);
 		exportAction.setToolTipText(strings[4]);
 		exportAction.setImageDescriptor(CONSTANTS.pdfDescriptor);
 		saveAction = new AutoDetectScanAction(this, strings[5]);

@@ -227,7 +227,7 @@ public class AutoDetectViewTest {
 		AutoDetectView.getTreeViewer().expandAll();
 		AutoDetectView.getViewer().setSelection(new StructuredSelection(feed.getChildAt(1)));
 		try {
-			action(ExportPdfAction2.class).run();
+			action(AutoDetectExportPdfAction.class).run();
 			fail();
 		} catch (IllegalArgumentException e) {
 			assertEquals("key can't be empty", e.getMessage());

@@ -19,10 +19,10 @@ import org.eclipse.jface.action.Action;
 import org.eclipse.jface.dialogs.MessageDialog;
 import org.eclipse.jface.viewers.IStructuredSelection;
 
-final class ExportPdfAction2 extends Action {
+final class AutoDetectExportPdfAction extends Action {
     final AutoDetectView view;
 
-    ExportPdfAction2(AutoDetectView view, String text) {
+    AutoDetectExportPdfAction(AutoDetectView view, String text) {
         super(text);
         this.view = view;
     }
