@@ -15,11 +15,11 @@ import org.eclipse.swt.widgets.MessageBox;
 
 final class DeleteSelectionRunnable implements Runnable {
 
-	final IdAssignRunnable2 idAssignRunnable;
+	final DeleteSelectionWorker worker;
 
-	DeleteSelectionRunnable(IdAssignRunnable2 idassignrunnable2) {
+	DeleteSelectionRunnable(DeleteSelectionWorker worker) {
 		super();
-		idAssignRunnable = idassignrunnable2;
+		this.worker = worker;
 	}
 
 	public void run() {

@@ -5,7 +5,7 @@ import org.eclipse.swt.custom.BusyIndicator;
 
 /**
  * Deletes the selected media minders or articles: the pump of the delete chain
- * (IdAssignRunnable2, DeleteSelectionRunnable), started as the view's delete action.
+ * (DeleteSelectionWorker, DeleteSelectionRunnable), started as the view's delete action.
  */
 final class MediaMinderPumpRunnable extends Action implements Runnable {
 
@@ -22,7 +22,7 @@ final class MediaMinderPumpRunnable extends Action implements Runnable {
 		final MediaMinderPumpRunnable pump = this;
 		BusyIndicator.showWhile(MediaMinderView.getParentComposite().getDisplay(), new Runnable() {
 			public void run() {
-				new Thread(new IdAssignRunnable2(pump, new int[1])).start();
+				new Thread(new DeleteSelectionWorker(pump, new int[1])).start();
 				while (!pump.done && !MediaMinderView.getParentComposite().getShell().isDisposed())
 					if (!MediaMinderView.getParentComposite().getDisplay().readAndDispatch())
 						MediaMinderView.getParentComposite().getDisplay().sleep();

@@ -1,10 +1,10 @@
 package com.lorsano.views;
 
-final class IdAssignRunnable2 implements Runnable {
+final class DeleteSelectionWorker implements Runnable {
     final MediaMinderPumpRunnable pump;
     private final int[] nextId;
 
-    IdAssignRunnable2(MediaMinderPumpRunnable pump, int[] nextId) {
+    DeleteSelectionWorker(MediaMinderPumpRunnable pump, int[] nextId) {
         this.pump = pump;
         this.nextId = nextId;
     }
