@@ -1,10 +1,10 @@
 package com.lorsano.views;
 
 final class DeleteSelectionWorker implements Runnable {
-    final MediaMinderPumpRunnable pump;
+    final DeleteMediaMinderAction pump;
     private final int[] nextId;
 
-    DeleteSelectionWorker(MediaMinderPumpRunnable pump, int[] nextId) {
+    DeleteSelectionWorker(DeleteMediaMinderAction pump, int[] nextId) {
         this.pump = pump;
         this.nextId = nextId;
     }

@@ -131,7 +131,7 @@ public class MediaMinderView extends ViewPart {
 		refreshAction = new MediaMinderRefreshTask(this, strings[5]);
 		refreshAction.setToolTipText(strings[5]);
 		refreshAction.setImageDescriptor(CONSTANTS.refeshDesc);
-		deleteAction = new MediaMinderPumpRunnable(strings[6]);
+		deleteAction = new DeleteMediaMinderAction(strings[6]);
 		deleteAction.setToolTipText(strings[6]);
 		deleteAction.setImageDescriptor(CONSTANTS.remove);
 		ignoreListAction = new EditIgnoreListAction(this, strings[7]);

@@ -337,7 +337,7 @@ public class MediaMinderViewTest {
 		assertTrue(settings.createNewFile());
 		MediaMinderView.getTreeViewer().setSelection(new StructuredSelection(other));
 		Answer.later(display, Answer.yes());
-		action(MediaMinderPumpRunnable.class).run();
+		action(DeleteMediaMinderAction.class).run();
 		assertFalse(settings.exists());
 		assertNull(MediaMinderView.getNodeMap().get(other.getKey()));
 		assertEquals(1, MediaMinderView.getContentProvider().getRootNode().getChildCount());
@@ -352,7 +352,7 @@ public class MediaMinderViewTest {
 		NewCanalNode lime = (NewCanalNode) other.getChildAt(0).getChildAt(0);
 		MediaMinderView.getTreeViewer().expandAll();
 		MediaMinderView.getTreeViewer().setSelection(new StructuredSelection(new Object[] { kiwi, lime }));
-		action(MediaMinderPumpRunnable.class).run();
+		action(DeleteMediaMinderAction.class).run();
 		assertEquals(0, saved.getChildAt(0).getChildCount());
 		assertEquals(0, other.getChildAt(0).getChildCount());
 		assertFalse(MediaMinderCatcher.getArticleVector().containsKey("kiwi pie"));
@@ -364,7 +364,7 @@ public class MediaMinderViewTest {
 	public void aMinderDeletedBeforeADeclinedOneLeavesTheTree() throws Exception {
 		MediaMinderView.getTreeViewer().setSelection(new StructuredSelection(new Object[] { saved, other }));
 		Answer.later(display, Answer.yes(), Answer.press(SWT.ESC));
-		action(MediaMinderPumpRunnable.class).run();
+		action(DeleteMediaMinderAction.class).run();
 		assertNull(MediaMinderView.getNodeMap().get(saved.getKey()));
 		assertEquals(1, MediaMinderView.getContentProvider().getRootNode().getChildCount());
 		assertEquals(other, MediaMinderView.getContentProvider().getRootNode().getChildAt(0));

@@ -7,19 +7,19 @@ import org.eclipse.swt.custom.BusyIndicator;
  * Deletes the selected media minders or articles: the pump of the delete chain
  * (DeleteSelectionWorker, DeleteSelectionRunnable), started as the view's delete action.
  */
-final class MediaMinderPumpRunnable extends Action implements Runnable {
+final class DeleteMediaMinderAction extends Action implements Runnable {
 
 	int id;
 
 	boolean done;
 
-	MediaMinderPumpRunnable(String text) {
+	DeleteMediaMinderAction(String text) {
 		super(text);
 	}
 
 	public void run() {
 		done = false;
-		final MediaMinderPumpRunnable pump = this;
+		final DeleteMediaMinderAction pump = this;
 		BusyIndicator.showWhile(MediaMinderView.getParentComposite().getDisplay(), new Runnable() {
 			public void run() {
 				new Thread(new DeleteSelectionWorker(pump, new int[1])).start();
