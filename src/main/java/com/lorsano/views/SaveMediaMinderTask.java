@@ -6,7 +6,7 @@ import com.lorsano.utils.Writer;
 // Task that saves the mediaminder to disk
 final class SaveMediaMinderTask implements Runnable {
 
-	SaveMediaMinderTask(final IdAssignTask2 idAssignTask) {
+	SaveMediaMinderTask(final SaveMediaMinderWorker worker) {
 
 	}
 

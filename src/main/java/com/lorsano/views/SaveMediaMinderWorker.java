@@ -1,12 +1,12 @@
 package com.lorsano.views;
 
-final class IdAssignTask2 implements Runnable
+final class SaveMediaMinderWorker implements Runnable
 {
 private final int[] nextId;
 private final DisplayPumpTask owner;
 
    
-    IdAssignTask2(DisplayPumpTask owner, final int[] nextId)
+    SaveMediaMinderWorker(DisplayPumpTask owner, final int[] nextId)
     {
          this.owner = owner;
          this.nextId = nextId;
