@@ -46,7 +46,7 @@ final class CreateMediaMinderRunnable implements Runnable {
 	    return;
 	parent.setOn(true);
 	MediaMinderView.getNodeMap().put(parent.getKey(), parent);
-	JobHandler.startMediaMinderJob(MediaMinderAction2.getView(MediaScanRunner.getOwner(syncer1.runner)),
+	JobHandler.startMediaMinderJob(EditMediaMinderAction.getView(MediaScanRunner.getOwner(syncer1.runner)),
 		m.getNodes(), m.getUrls(), RegEx.compilePatterns(m.getKeywords(), m.isMatchCase(),
 			m.isAllKeyWordsNeeded(), m.isRegEx()), m.getDaysToIgnore(), false, parent, m.getName(),
 		m.getFrequency(), m.isFtpupload(), m.getXsltfilename(), m.isInTitle(), m.isInDesc(), m.isInText());

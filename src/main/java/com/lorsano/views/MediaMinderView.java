@@ -119,7 +119,7 @@ public class MediaMinderView extends ViewPart {
 		newAction = new MediaMinderAction(this, strings[1]);
 		newAction.setToolTipText(strings[1]);
 		newAction.setImageDescriptor(CONSTANTS.addDesc);
-		editAction = new MediaMinderAction2(this, strings[2]);
+		editAction = new EditMediaMinderAction(this, strings[2]);
 		editAction.setToolTipText(strings[2]);
 		editAction.setImageDescriptor(CONSTANTS.editMediaMinder);
 		saveAction = new MediaMinderRefreshAction(this, strings[3]);

@@ -20,7 +20,7 @@ final class MediaNodeSyncer implements Runnable {
     runner.id = nextId[0]++;
     MediaMinderView.getComposite().getDisplay().syncExec(
         new CreateMediaMinderRunnable(this, parentNode));
-    MediaMinderView view = MediaMinderAction2.getView(MediaScanRunner
+    MediaMinderView view = EditMediaMinderAction.getView(MediaScanRunner
         .getOwner(runner));
     MediaMinderView.setScanning(view, true);
     MediaMinderView.getComposite().getDisplay().wake();

@@ -4,12 +4,12 @@ import com.lorsano.newtreemodel.NewCanalNode;
 
 final class MediaScanRunner implements Runnable {
     private final NewCanalNode parentNode;
-    final MediaMinderAction2 action;
+    final EditMediaMinderAction action;
     int id;
     private final int[] nextId;
 
-    MediaScanRunner(MediaMinderAction2 mediaMinderAction2, int[] nextId, NewCanalNode newCanalNode) {
-        this.action = mediaMinderAction2;
+    MediaScanRunner(EditMediaMinderAction action, int[] nextId, NewCanalNode newCanalNode) {
+        this.action = action;
         this.nextId = nextId;
         this.parentNode = newCanalNode;
     }
@@ -22,7 +22,7 @@ final class MediaScanRunner implements Runnable {
         // Keep the event loop running until the scan stops or the shell goes away.
         do {
             if (checkState) {
-                if (MediaMinderView.isStopRequested(MediaMinderAction2.getView(this.action))) {
+                if (MediaMinderView.isStopRequested(EditMediaMinderAction.getView(this.action))) {
                     return;
                 }
                 if (guard || !MediaMinderView.getComposite().getShell().isDisposed()) {
@@ -40,7 +40,7 @@ final class MediaScanRunner implements Runnable {
         } while (true);
     }
 
-    static MediaMinderAction2 getOwner(MediaScanRunner mediaScanRunner) {
+    static EditMediaMinderAction getOwner(MediaScanRunner mediaScanRunner) {
         return mediaScanRunner.action;
     }
 }

@@ -258,7 +258,7 @@ public class MediaMinderViewTest {
 			check(buttons.get(3), true); // match case
 			press(dialog, IDialogConstants.FINISH_LABEL);
 		});
-		action(MediaMinderAction2.class).run();
+		action(EditMediaMinderAction.class).run();
 		assertEquals(name, shown.get(0));
 		assertEquals("in titles, once", "true true", shown.get(1));
 		assertTrue(Reader.loadMediaMinder(name).isMatchCase());
@@ -426,7 +426,7 @@ public class MediaMinderViewTest {
 	public void aCancelledEditLeavesTheViewUnchanged() throws Exception {
 		MediaMinderView.getTreeViewer().setSelection(new StructuredSelection(saved));
 		whenWizard(dialog -> press(dialog, IDialogConstants.CANCEL_LABEL));
-		action(MediaMinderAction2.class).run();
+		action(EditMediaMinderAction.class).run();
 		assertFalse(MediaMinderView.isModified());
 	}
 

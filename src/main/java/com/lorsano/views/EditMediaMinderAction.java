@@ -8,11 +8,11 @@ import org.eclipse.jface.viewers.ISelection;
 import org.eclipse.jface.viewers.IStructuredSelection;
 import org.eclipse.swt.custom.BusyIndicator;
 
-final class MediaMinderAction2 extends Action {
+final class EditMediaMinderAction extends Action {
     final MediaMinderView view;
     private static String[] strings;
 
-    MediaMinderAction2(MediaMinderView mediaMinderView, String text) {
+    EditMediaMinderAction(MediaMinderView mediaMinderView, String text) {
         super(text);
         this.view = mediaMinderView;
     }
@@ -46,8 +46,8 @@ final class MediaMinderAction2 extends Action {
         BusyIndicator.showWhile(MediaMinderView.getComposite().getDisplay(), mediaScanRunner);
     }
 
-    static MediaMinderView getView(MediaMinderAction2 mediaMinderAction2) {
-        return mediaMinderAction2.view;
+    static MediaMinderView getView(EditMediaMinderAction action) {
+        return action.view;
     }
 
     // Decodes the XOR-obfuscated message strings.
