@@ -73,9 +73,9 @@ public class PopUpCreator {
 		if (viewType == 0 || viewType == 6)
 			addItem(menu, strings[3], CONSTANTS.add, new AddFeedAction(vp, treeViewer, ccp, viewType));
 		if (viewType == 0 || viewType == 1 || viewType == 6)
-			addItem(menu, strings[4], CONSTANTS.newFolder, new NewNodeListener2(this, treeViewer, viewType, control, ccp));
+			addItem(menu, strings[4], CONSTANTS.newFolder, new NewFolderOrSearchListener(this, treeViewer, viewType, control, ccp));
 		if (viewType == 1) {
-			addItem(menu, strings[26], CONSTANTS.find, new NewNodeListener2(this, treeViewer, 26, control, ccp));
+			addItem(menu, strings[26], CONSTANTS.find, new NewFolderOrSearchListener(this, treeViewer, 26, control, ccp));
 			addItem(menu, strings[5], CONSTANTS.synonym, new NewNodeListener(this, treeViewer, control, ccp));
 			addItem(menu, strings[6], CONSTANTS.ftpDir, new NewCanalNodeListener(this, treeViewer, control, ccp));
 		}

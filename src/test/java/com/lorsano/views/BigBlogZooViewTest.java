@@ -279,7 +279,7 @@ public class BigBlogZooViewTest {
 	@Test
 	public void newFolderAddsItAndMarksTheDirectoryChanged() {
 		answerDialog("Blogs");
-		popUp(child(root(), "Empty"), NewNodeListener2.class);
+		popUp(child(root(), "Empty"), NewFolderOrSearchListener.class);
 		assertNotNull(child(child(root(), "Empty"), "Blogs"));
 		assertTrue(BigBlogZooView.isModified());
 	}
@@ -426,7 +426,7 @@ public class BigBlogZooViewTest {
 		MyZooView.setModified(false);
 		bookmarks.setSelection(new StructuredSelection(folder), false);
 		answerDialog("Sub");
-		runItem(menu, NewNodeListener2.class);
+		runItem(menu, NewFolderOrSearchListener.class);
 		assertTrue(MyZooView.isModified());
 		assertFalse(BigBlogZooView.isModified());
 	}

@@ -19,7 +19,7 @@ import org.eclipse.swt.widgets.Listener;
  * Listener that asks for a name and adds a new node to the canal tree.
  * </p>
  */
-final class NewNodeListener2 implements Listener {
+final class NewFolderOrSearchListener implements Listener {
 
 	private final TreeViewer treeViewer;
 	private final int type;
@@ -48,7 +48,7 @@ final class NewNodeListener2 implements Listener {
      * @param provider
      *            allows for the content for the navigation tree
      */
-    NewNodeListener2(PopUpCreator creator, TreeViewer treeViewer, int type,
+    NewFolderOrSearchListener(PopUpCreator creator, TreeViewer treeViewer, int type,
             Control composite, CanalContentProvider provider) {
         super();
         this.creator = creator;
