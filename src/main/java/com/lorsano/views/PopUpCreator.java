@@ -76,7 +76,7 @@ public class PopUpCreator {
 			addItem(menu, strings[4], CONSTANTS.newFolder, new NewFolderOrSearchListener(this, treeViewer, viewType, control, ccp));
 		if (viewType == 1) {
 			addItem(menu, strings[26], CONSTANTS.find, new NewFolderOrSearchListener(this, treeViewer, 26, control, ccp));
-			addItem(menu, strings[5], CONSTANTS.synonym, new NewNodeListener(this, treeViewer, control, ccp));
+			addItem(menu, strings[5], CONSTANTS.synonym, new NewSynonymListener(this, treeViewer, control, ccp));
 			addItem(menu, strings[6], CONSTANTS.ftpDir, new NewCanalNodeListener(this, treeViewer, control, ccp));
 		}
 		if (editor != null)

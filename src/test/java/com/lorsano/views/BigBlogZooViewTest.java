@@ -400,7 +400,7 @@ public class BigBlogZooViewTest {
 		TreeViewer plain = new TreeViewer(shell);
 		List<Class<?>> types = listeners(new PopUpCreator().createPopUp(shell, BigBlogZooView.getContentProvider(),
 				plain, view, 1, new TreeEditor(plain.getTree())));
-		assertTrue(types.contains(NewNodeListener.class));
+		assertTrue(types.contains(NewSynonymListener.class));
 		assertTrue(types.contains(NewCanalNodeListener.class));
 		assertTrue(types.contains(TreeItemEditHandler.class));
 		assertFalse(types.contains(PopUpRefreshListener.class));

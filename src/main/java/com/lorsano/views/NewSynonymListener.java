@@ -11,14 +11,14 @@ import org.eclipse.swt.widgets.Control;
 import org.eclipse.swt.widgets.Event;
 import org.eclipse.swt.widgets.Listener;
 
-final class NewNodeListener implements Listener {
+final class NewSynonymListener implements Listener {
     private final TreeViewer treeViewer;
     final PopUpCreator creator;
     private final Control composite;
     private final CanalContentProvider provider;
     private static String[] strings;
 
-    NewNodeListener(PopUpCreator popUpCreator, TreeViewer treeViewer, Control control, CanalContentProvider provider) {
+    NewSynonymListener(PopUpCreator popUpCreator, TreeViewer treeViewer, Control control, CanalContentProvider provider) {
         this.creator = popUpCreator;
         this.treeViewer = treeViewer;
         this.composite = control;
