@@ -93,7 +93,7 @@ public class SearchCanalView extends ViewPart {
 		renameAction = new RenameItemAction(this, strings[1]);
 		renameAction.setToolTipText(strings[1]);
 		renameAction.setImageDescriptor(CONSTANTS.editDesc);
-		refreshAction = new SearchRefreshAction2(this, strings[2]);
+		refreshAction = new SearchCanalRefreshAction(this, strings[2]);
 		refreshAction.setToolTipText(strings[2]);
 		refreshAction.setImageDescriptor(CONSTANTS.refeshDesc);
 		saveAction = new SearchInfoAction(this, strings[3]);

@@ -2,11 +2,11 @@ package com.lorsano.views;
 
 import org.eclipse.jface.action.Action;
 
-final class SearchRefreshAction2 extends Action
+final class SearchCanalRefreshAction extends Action
 {
 final SearchCanalView view;
 
-SearchRefreshAction2(SearchCanalView view, String title)
+SearchCanalRefreshAction(SearchCanalView view, String title)
 {
 super(title);
 this.view = view;
