@@ -99,7 +99,7 @@ public class SearchCanalView extends ViewPart {
 		saveAction = new SearchInfoAction(this, strings[3]);
 		saveAction.setToolTipText(strings[3]);
 		saveAction.setImageDescriptor(ImageDescriptor.createFromImage(CONSTANTS.save));
-		saveAsAction = new SearchRefreshAction3(this, strings[4]);
+		saveAsAction = new SearchCanalSaveAsAction(this, strings[4]);
 		saveAsAction.setToolTipText(strings[4]);
 		saveAsAction.setImageDescriptor(CONSTANTS.saveasDesc);
 	}

@@ -3,11 +3,11 @@ package com.lorsano.views;
 final class WaitForCanalRunnable implements Runnable {
 	boolean done;
 	int id;
-	final SearchRefreshAction3 action;
+	final SearchCanalSaveAsAction action;
 	private final int nextId[];
 
-	WaitForCanalRunnable(SearchRefreshAction3 searchrefreshaction3, int ai[]) {
-		action = searchrefreshaction3;
+	WaitForCanalRunnable(SearchCanalSaveAsAction saveAsAction, int ai[]) {
+		action = saveAsAction;
 		nextId = ai;
 		done = false;
 	}

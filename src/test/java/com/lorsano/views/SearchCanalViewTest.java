@@ -142,7 +142,7 @@ public class SearchCanalViewTest {
 		Answer.clip(display, chosen.getPath());
 		Answer.later(display, Answer.path());
 		for (IContributionItem item : toolBar.getItems())
-			if (((ActionContributionItem) item).getAction() instanceof SearchRefreshAction3)
+			if (((ActionContributionItem) item).getAction() instanceof SearchCanalSaveAsAction)
 				((ActionContributionItem) item).getAction().run();
 		assertEquals(chosen.getPath(), com.lorsano.treesystem.CanalContentProvider.getSearchPath());
 		com.lorsano.treesystem.CanalContentProvider reread = new com.lorsano.treesystem.CanalContentProvider();

@@ -8,7 +8,7 @@ import org.eclipse.swt.custom.BusyIndicator;
  * Runs the canal wait task while the busy indicator is shown.
  * </p>
  */
-final class SearchRefreshAction3 extends Action {
+final class SearchCanalSaveAsAction extends Action {
 
     final SearchCanalView view;
 
@@ -22,7 +22,7 @@ final class SearchRefreshAction3 extends Action {
      * @param text
      *            the text of the action
      */
-    SearchRefreshAction3(SearchCanalView view, String text) {
+    SearchCanalSaveAsAction(SearchCanalView view, String text) {
         super(text);
         this.view = view;
     }
