@@ -143,7 +143,7 @@ public class BigBlogZooView extends ViewPart {
 		BusyIndicator.showWhile(parent.getDisplay(), new BigBlogDisplayRunnable(new int[1]));
 		createActions();
 		addToolBarActions();
-		viewer.addSelectionChangedListener(new SelectionTextListener2(this));
+		viewer.addSelectionChangedListener(new BigBlogZooSelectionListener(this));
 		tree.addTreeListener(new TreeExpansionHandler(this, parent));
 		PopUpCreator p = new PopUpCreator();
 		p.createPopUp(parent, canalContentProvider, viewer, this, 0, null);

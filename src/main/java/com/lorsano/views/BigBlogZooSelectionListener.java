@@ -13,7 +13,7 @@ import org.eclipse.jface.viewers.SelectionChangedEvent;
  * Listen for tree item selections and update the selection label.
  * 
  */
-final class SelectionTextListener2 implements ISelectionChangedListener {
+final class BigBlogZooSelectionListener implements ISelectionChangedListener {
 	final BigBlogZooView view;
 	private static String separator;
 
@@ -21,7 +21,7 @@ final class SelectionTextListener2 implements ISelectionChangedListener {
 		separator = "".intern();
 	}
 
-	SelectionTextListener2(BigBlogZooView view) {
+	BigBlogZooSelectionListener(BigBlogZooView view) {
 		this.view = view;
 	}
 
