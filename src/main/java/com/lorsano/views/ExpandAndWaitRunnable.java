@@ -24,7 +24,7 @@ final class ExpandAndWaitRunnable implements Runnable {
 
 	public void run() {
 		boolean flag = BigBlogZooView.guardFlag;
-		Thread thread = new Thread(new TreeExpandRunnable2(this, nextId, type,
+		Thread thread = new Thread(new TreeExpandWorker(this, nextId, type,
 				item, parent));
 		thread.start();
 		boolean flag1;

@@ -7,7 +7,7 @@ import org.eclipse.swt.widgets.TreeItem;
 
 final class TreeItemRunnable implements Runnable {
 
-    final TreeExpandRunnable2 owner;
+    final TreeExpandWorker owner;
 
     private final int type;
 
@@ -21,7 +21,7 @@ final class TreeItemRunnable implements Runnable {
      * @param owner
      *            The runnable that created this task.
      */
-    TreeItemRunnable(final TreeExpandRunnable2 owner, final int type,
+    TreeItemRunnable(final TreeExpandWorker owner, final int type,
         final TreeItem item, final Composite parent) {
         this.owner = owner;
         this.type = type;

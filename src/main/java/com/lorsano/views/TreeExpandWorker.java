@@ -3,7 +3,7 @@ package com.lorsano.views;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.TreeItem;
 
-final class TreeExpandRunnable2 implements Runnable {
+final class TreeExpandWorker implements Runnable {
 
     final ExpandAndWaitRunnable owner;
 
@@ -21,7 +21,7 @@ final class TreeExpandRunnable2 implements Runnable {
 	 * @param owner
 	 *            The runnable that created this task.
 	 */
-    TreeExpandRunnable2(final ExpandAndWaitRunnable owner,
+    TreeExpandWorker(final ExpandAndWaitRunnable owner,
         final int[] nextId, final int type, final TreeItem item,
         final Composite parent) {
         this.owner = owner;
