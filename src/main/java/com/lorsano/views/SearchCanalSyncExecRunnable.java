@@ -11,7 +11,7 @@ final class SearchCanalSyncExecRunnable implements Runnable {
 
     public void run() {
         this.owner.id = this.nextId[0]++;
-        SearchCanalView.getView().getDisplay().syncExec(new WriteCanalRunnable2(this));
+        SearchCanalView.getView().getDisplay().syncExec(new WriteSearchCanalRunnable(this));
         this.owner.done = true;
         SearchCanalView.getView().getDisplay().wake();
     }

@@ -3,10 +3,10 @@ package com.lorsano.views;
 import com.lorsano.treesystem.CanalContentProvider;
 import com.lorsano.utils.Writer;
 
-final class WriteCanalRunnable2 implements Runnable {
+final class WriteSearchCanalRunnable implements Runnable {
 	final SearchCanalSyncExecRunnable owner;
 
-	WriteCanalRunnable2(SearchCanalSyncExecRunnable searchcanalsyncexecrunnable) {
+	WriteSearchCanalRunnable(SearchCanalSyncExecRunnable searchcanalsyncexecrunnable) {
 		owner = searchcanalsyncexecrunnable;
 	}
 
