@@ -143,7 +143,7 @@ public class AutoDetectViewTest {
 		CanalContentProvider.setAutodetectFile("");
 	}
 
-	/** A1, A2: the detect button hands the browser's page to the site search, which reads it; the end is told */
+	/** The detect button hands the browser's page to the site search, which reads it; the end is told */
 	@Test
 	public void detectSearchesTheBrowsersPageAndTellsWhenDone() throws Exception {
 		detect(base + "page.html");
@@ -152,7 +152,7 @@ public class AutoDetectViewTest {
 		assertEquals(0, search().getChildCount());
 	}
 
-	/** slip: a page without a feed link does not take the path that cancels the other searches */
+	/** A page without a feed link does not take the path that cancels the other searches */
 	@Test
 	public void aPageWithoutFeedLinkDoesNotCancelTheRun() throws Exception {
 		List<Throwable> escaped = new CopyOnWriteArrayList<Throwable>();
@@ -167,7 +167,7 @@ public class AutoDetectViewTest {
 		assertEquals(Collections.emptyList(), escaped);
 	}
 
-	/** A3: expanding a feed reads it again: its articles, read or unread, replace the old ones */
+	/** Expanding a feed reads it again: its articles, read or unread, replace the old ones */
 	@Test
 	public void expandingAFeedListsItsCurrentArticles() throws Exception {
 		NewCanalNode feed = listed("feed.xml");
@@ -183,7 +183,7 @@ public class AutoDetectViewTest {
 		assertEquals(3, item(feed).getItemCount() - 1);
 	}
 
-	/** A4 and slips: reload all keeps each feed, replaces its articles, and goes on past a feed that fails */
+	/** Reload all keeps each feed, replaces its articles, and goes on past a feed that fails */
 	@Test
 	public void reloadAllReplacesTheArticlesOfEveryFeed() throws Exception {
 		NewCanalNode lost = listed("gone.xml");
@@ -198,7 +198,7 @@ public class AutoDetectViewTest {
 		assertEquals(search(), lost.getParent());
 	}
 
-	/** A5 and slips: checking a feed collects its articles, each with its title and its feed */
+	/** Checking a feed collects its articles, each with its title and its feed */
 	@Test
 	public void checkingAFeedCollectsItsArticles() throws Exception {
 		NewCanalNode feed = listed("feed.xml");
@@ -220,7 +220,7 @@ public class AutoDetectViewTest {
 		assertNotNull("checked again, collected again", article("kiwi"));
 	}
 
-	/** A6: the export of the selected articles stops at its hidden (blank) location key */
+	/** The export of the selected articles stops at its hidden (blank) location key */
 	@Test
 	public void exportStopsAtTheHiddenLocation() throws Exception {
 		NewCanalNode feed = listed("feed.xml");
@@ -234,7 +234,7 @@ public class AutoDetectViewTest {
 		}
 	}
 
-	/** A7: save writes the tree to the view's file */
+	/** Save writes the tree to the view's file */
 	@Test
 	public void saveWritesTheViewsFile() throws Exception {
 		NewCanalNode feed = listed("feed.xml");
@@ -246,7 +246,7 @@ public class AutoDetectViewTest {
 		assertEquals(base + "feed.xml", written.getTop2().getChildAt(0).toString());
 	}
 
-	/** A9: a saved file is opened from the pop-up menu */
+	/** A saved file is opened from the pop-up menu */
 	@Test
 	public void aSavedFileOpensInTheView() throws Exception {
 		CanalGraph graph = new CanalGraph(8);
@@ -261,7 +261,7 @@ public class AutoDetectViewTest {
 		assertEquals(path, AutoDetectView.currentfile);
 	}
 
-	/** A8, A12: the URL of the field is loaded as a feed and kept in the history, newest first */
+	/** The URL of the field is loaded as a feed and kept in the history, newest first */
 	@Test
 	public void loadReadsTheFieldsUrlAndKeepsItInTheHistory() throws Exception {
 		AutoDetectView.getTextField().setText(base + "gone.xml");
@@ -275,7 +275,7 @@ public class AutoDetectViewTest {
 		assertEquals(base + "feed.xml", AutoDetectView.getTextField().getText());
 	}
 
-	/** A10: refresh clears the checks; save, export and clear wait for a check again */
+	/** Refresh clears the checks; save, export and clear wait for a check again */
 	@Test
 	public void refreshClearsTheChecks() throws Exception {
 		NewCanalNode feed = listed("feed.xml");
@@ -286,7 +286,7 @@ public class AutoDetectViewTest {
 		assertFalse(((NewCanalNode) feed.getChildAt(1)).isChecked());
 	}
 
-	/** A11: Ctrl+A selects the whole URL */
+	/** Ctrl+A selects the whole URL */
 	@Test
 	public void ctrlASelectsTheUrl() {
 		AutoDetectView.getTextField().setText(base + "feed.xml");
@@ -297,7 +297,7 @@ public class AutoDetectViewTest {
 		assertEquals(new Point(0, (base + "feed.xml").length()), AutoDetectView.getTextField().getSelection());
 	}
 
-	/** A14: a double click shows the view's message */
+	/** A double click shows the view's message */
 	@Test
 	public void doubleClickShowsTheMessage() throws Exception {
 		NewCanalNode feed = listed("feed.xml");

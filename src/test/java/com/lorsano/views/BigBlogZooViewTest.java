@@ -374,7 +374,7 @@ public class BigBlogZooViewTest {
 		assertFalse(BigBlogZooView.getTreeViewer().getExpandedState(feedUrlNode()));
 	}
 
-	/** slip: quick expand and spider search with nothing selected do nothing, the latter with its message */
+	/** Quick expand and spider search with nothing selected do nothing, the latter with its message */
 	@Test
 	public void quickExpandAndSpiderSearchWithNothingSelected() {
 		BigBlogZooView.getTreeViewer().setSelection(StructuredSelection.EMPTY);

@@ -133,7 +133,7 @@ public class BrowserViewTest {
 		waitFor(() -> url.equals(BrowserView.getBrowser(view).getUrl()) && title.equals(view.getPartName()));
 	}
 
-	// B1, B9, B3, B5: another view opens a file; back, forward, reload; the title reaches the tab
+	// Another view opens a file; back, forward, reload; the title reaches the tab
 	@Test
 	public void openedLocationShowsWithTitleAndMovesBackForwardAndReloads() throws Exception {
 		BrowserView view = openView();
@@ -153,7 +153,7 @@ public class BrowserViewTest {
 		waitForPage(view, two, "Two again");
 	}
 
-	// B2, B7: a typed URL and Enter loads the page; Ctrl+A selects the whole URL
+	// A typed URL and Enter loads the page; Ctrl+A selects the whole URL
 	@Test
 	public void enterLoadsTypedUrlAndCtrlASelectsIt() throws Exception {
 		BrowserView view = openView();
@@ -168,7 +168,7 @@ public class BrowserViewTest {
 		assertEquals(new Point(0, one.length()), BrowserView.getUrlText(view).getSelection());
 	}
 
-	// B4: Stop resets the progress bar
+	// Stop resets the progress bar
 	@Test
 	public void stopResetsTheBar() {
 		BrowserView view = openView();
@@ -177,7 +177,7 @@ public class BrowserViewTest {
 		assertEquals(0, BrowserView.bar.getSelection());
 	}
 
-	// B6: Home opens the home URL held in the program's preference store
+	// Home opens the home URL held in the program's preference store
 	@Test
 	public void homeOpensTheUrlFromThePreferences() throws Exception {
 		BrowserView view = openView();
@@ -187,7 +187,7 @@ public class BrowserViewTest {
 		waitForPage(view, home, "Home");
 	}
 
-	// B8: the browser's status text (a hovered link) shows on the status line
+	// The browser's status text (a hovered link) shows on the status line
 	@Test
 	public void statusTextReachesTheStatusLine() throws Exception {
 		BrowserView view = openView();
@@ -207,7 +207,7 @@ public class BrowserViewTest {
 		});
 	}
 
-	// B10, B11: with two browser views, the one activated last takes the locations
+	// With two browser views, the one activated last takes the locations
 	@Test
 	public void lastActivatedBrowserViewTakesTheLocations() throws Exception {
 		BrowserView first = openView();

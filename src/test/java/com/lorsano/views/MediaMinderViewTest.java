@@ -213,7 +213,7 @@ public class MediaMinderViewTest {
 		shell.dispose();
 	}
 
-	/** M1, M3, M4: a new minder picks keywords and feeds, runs, files its finds under it and shows paused after */
+	/** A new minder picks keywords and feeds, runs, files its finds under it and shows paused after */
 	@Test
 	public void aNewMinderFindsTheMatchingArticlesAndListsThem() throws Exception {
 		String name = new File(dir, "fruit").getPath();
@@ -235,7 +235,7 @@ public class MediaMinderViewTest {
 		assertTrue("its run over, it shows paused", await(() -> !minder.isOn()));
 	}
 
-	/** M2: a paused minder shows its settings, keeps its name, and runs again with the new ones */
+	/** A paused minder shows its settings, keeps its name, and runs again with the new ones */
 	@Test
 	public void anEditedMinderIsSavedAndRunsAgain() throws Exception {
 		String name = new File(dir, "edited").getPath();
@@ -266,7 +266,7 @@ public class MediaMinderViewTest {
 		assertTrue("it runs again", await(() -> hits.get("/orchard.xml").get() > runs));
 	}
 
-	/** M5: a double click opens the article in the browser and marks it read */
+	/** A double click opens the article in the browser and marks it read */
 	@Test
 	public void doubleClickOpensTheArticleAndMarksItRead() throws Exception {
 		NewCanalNode article = (NewCanalNode) saved.getChildAt(0).getChildAt(0);
@@ -278,7 +278,7 @@ public class MediaMinderViewTest {
 		assertTrue(await(() -> opened.contains(article.getData())));
 	}
 
-	/** M6: the article's feed is opened in the browser */
+	/** The article's feed is opened in the browser */
 	@Test
 	public void theArticlesFeedOpensInTheBrowser() throws Exception {
 		NewCanalNode article = (NewCanalNode) other.getChildAt(0).getChildAt(0);
@@ -309,7 +309,7 @@ public class MediaMinderViewTest {
 		assertEquals("kiwi tart", ((NewCanalNode) folder.getChildAt(0)).getKey());
 	}
 
-	/** M7: an entry taken off the ignore list is no longer ignored */
+	/** An entry taken off the ignore list is no longer ignored */
 	@Test
 	public void anEntryIsTakenOffTheIgnoreList() throws Exception {
 		String feed = base + "ignored.xml";
@@ -330,7 +330,7 @@ public class MediaMinderViewTest {
 		assertFalse(Library.isIgnored(feed));
 	}
 
-	/** M8: a minder is deleted with its settings file and its articles may be found again */
+	/** A minder is deleted with its settings file and its articles may be found again */
 	@Test
 	public void aDeletedMinderGoesWithItsFile() throws Exception {
 		File settings = new File(other.getKey());
@@ -345,7 +345,7 @@ public class MediaMinderViewTest {
 		assertNull(MediaMinderView.getArticleKeys().get("lime" + other.getKey()));
 	}
 
-	/** slip: each article deleted is taken with its own minder, not with the first one's */
+	/** Each article deleted is taken with its own minder, not with the first one's */
 	@Test
 	public void articlesOfTwoMindersAreBothFreedWhenDeleted() throws Exception {
 		NewCanalNode kiwi = (NewCanalNode) saved.getChildAt(0).getChildAt(0);
@@ -359,7 +359,7 @@ public class MediaMinderViewTest {
 		assertFalse(MediaMinderCatcher.getArticleVector().containsKey("lime pie"));
 	}
 
-	/** slip: a minder deleted before the next one is declined (Escape) leaves the tree too */
+	/** A minder deleted before the next one is declined (Escape) leaves the tree too */
 	@Test
 	public void aMinderDeletedBeforeADeclinedOneLeavesTheTree() throws Exception {
 		MediaMinderView.getTreeViewer().setSelection(new StructuredSelection(new Object[] { saved, other }));
@@ -370,7 +370,7 @@ public class MediaMinderViewTest {
 		assertEquals(other, MediaMinderView.getContentProvider().getRootNode().getChildAt(0));
 	}
 
-	/** M9: save writes the tree to the view's file */
+	/** Save writes the tree to the view's file */
 	@Test
 	public void saveWritesTheMinders() throws Exception {
 		MediaMinderView.addArticle("t", base + "feed.xml", base + "new", "new find", null, "kiwi", "kiwi",
@@ -383,7 +383,7 @@ public class MediaMinderViewTest {
 		assertEquals("new find", written.getTopChildren()[0].getChildAt(0).getChildAt(1).toString());
 	}
 
-	/** M10: save as writes the tree to the file chosen, which the view keeps */
+	/** Save as writes the tree to the file chosen, which the view keeps */
 	@Test
 	public void saveAsWritesTheChosenFile() throws Exception {
 		String path = new File(dir, "copy.mm").getPath();
@@ -396,7 +396,7 @@ public class MediaMinderViewTest {
 		assertEquals(2, Reader.loadCanalGraph(path, 3).getTopChildren().length);
 	}
 
-	/** M11: a saved file is opened in the view from its pop-up menu */
+	/** A saved file is opened in the view from its pop-up menu */
 	@Test
 	public void aSavedFileOpensInTheView() throws Exception {
 		CanalGraph graph = new CanalGraph(3);
@@ -412,7 +412,7 @@ public class MediaMinderViewTest {
 		assertEquals(opened, MediaMinderView.getTree().getItem(0).getItem(0).getText());
 	}
 
-	/** M12: the line at the top shows the node selected */
+	/** The line at the top shows the node selected */
 	@Test
 	public void theSelectionLineShowsTheSelectedNode() {
 		MediaMinderView.getTreeViewer().setSelection(new StructuredSelection(saved));
@@ -421,7 +421,7 @@ public class MediaMinderViewTest {
 		assertEquals("", MediaMinderView.getTextBox(view).getText());
 	}
 
-	/** slip: an edit given up leaves the view as it was */
+	/** An edit given up leaves the view as it was */
 	@Test
 	public void aCancelledEditLeavesTheViewUnchanged() throws Exception {
 		MediaMinderView.getTreeViewer().setSelection(new StructuredSelection(saved));
@@ -430,7 +430,7 @@ public class MediaMinderViewTest {
 		assertFalse(MediaMinderView.isModified());
 	}
 
-	/** slip: the minder looks where its options say: in titles and pages, here not in descriptions */
+	/** The minder looks where its options say: in titles and pages, here not in descriptions */
 	@Test
 	public void aMinderSearchesWhereItsOptionsSay() throws Exception {
 		String name = new File(dir, "stone").getPath();
@@ -449,7 +449,7 @@ public class MediaMinderViewTest {
 		assertFalse(found.toString(), found.contains(base + "b"));
 	}
 
-	/** slip: a minder without feeds has no job and is left paused, so that minders can be deleted */
+	/** A minder without feeds has no job and is left paused, so that minders can be deleted */
 	@Test
 	public void aMinderWithoutFeedsIsLeftPaused() throws Exception {
 		String name = new File(dir, "nothing").getPath();

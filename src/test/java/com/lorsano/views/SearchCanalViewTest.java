@@ -123,7 +123,7 @@ public class SearchCanalViewTest {
 		assertEquals("fruit-dir", ((NewCanalNode) folder.getFirstChild()).getKey());
 	}
 
-	/** slip: a synonym or a search asked for with nothing selected shows a message and adds nothing */
+	/** A synonym or a search asked for with nothing selected shows a message and adds nothing */
 	@Test
 	public void synonymAndSearchWithNothingSelected() {
 		answerDialog("");
