@@ -129,7 +129,7 @@ public class AutoDetectView extends ViewPart {
 		exportAction = new AutoDetectExportPdfAction(this, strings[4]);
 		exportAction.setToolTipText(strings[4]);
 		exportAction.setImageDescriptor(CONSTANTS.pdfDescriptor);
-		saveAction = new AutoDetectScanAction(this, strings[5]);
+		saveAction = new AutoDetectSaveAction(this, strings[5]);
 		saveAction.setToolTipText(strings[5]);
 		saveAction.setImageDescriptor(ImageDescriptor.createFromImage(CONSTANTS.save));
 		clearAction = new AutoDetectRefreshAction(this, strings[6]);

@@ -3,10 +3,10 @@ package com.lorsano.views;
 final class EventPumpRunnable implements Runnable {
 	boolean done;
 	int id;
-	final AutoDetectScanAction action;
+	final AutoDetectSaveAction action;
 	private final int nextId[];
 
-	EventPumpRunnable(AutoDetectScanAction autodetectscanaction, int ai[]) {
+	EventPumpRunnable(AutoDetectSaveAction autodetectscanaction, int ai[]) {
 		action = autodetectscanaction;
 		nextId = ai;
 		done = false;

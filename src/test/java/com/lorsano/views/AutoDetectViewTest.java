@@ -239,7 +239,7 @@ public class AutoDetectViewTest {
 	public void saveWritesTheViewsFile() throws Exception {
 		NewCanalNode feed = listed("feed.xml");
 		check(feed, true);
-		action(AutoDetectScanAction.class).run();
+		action(AutoDetectSaveAction.class).run();
 		assertEquals(1, dialogs.get());
 		assertFalse(AutoDetectView.isModified());
 		CanalGraph written = Reader.loadCanalGraph(file.getPath(), 8);

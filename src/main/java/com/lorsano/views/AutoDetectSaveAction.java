@@ -3,10 +3,10 @@ package com.lorsano.views;
 import org.eclipse.jface.action.Action;
 import org.eclipse.swt.custom.BusyIndicator;
 
-final class AutoDetectScanAction extends Action {
+final class AutoDetectSaveAction extends Action {
   final AutoDetectView view;
 
-  AutoDetectScanAction(AutoDetectView autoDetectView, String text) {
+  AutoDetectSaveAction(AutoDetectView autoDetectView, String text) {
     super(text);
     this.view = autoDetectView;
   }
