@@ -6,8 +6,8 @@ final class EventPumpRunnable implements Runnable {
 	final AutoDetectSaveAction action;
 	private final int nextId[];
 
-	EventPumpRunnable(AutoDetectSaveAction autodetectscanaction, int ai[]) {
-		action = autodetectscanaction;
+	EventPumpRunnable(AutoDetectSaveAction saveAction, int ai[]) {
+		action = saveAction;
 		nextId = ai;
 		done = false;
 	}
