@@ -9,7 +9,7 @@ package com.lorsano.views;
 class AddViewDisplayPumpRunnable implements Runnable {
 
     boolean done;
-    final BusyInfoAction owner;
+    final BigBlogZooSaveAction owner;
 
     /** ids shared with the worker task */
     private final int[] nextId;
@@ -26,7 +26,7 @@ class AddViewDisplayPumpRunnable implements Runnable {
      * @param nextId
      *            ids shared with the worker task
      */
-    AddViewDisplayPumpRunnable(BusyInfoAction owner, int[] nextId) {
+    AddViewDisplayPumpRunnable(BigBlogZooSaveAction owner, int[] nextId) {
         super();
         this.owner = owner;
         this.nextId = nextId;

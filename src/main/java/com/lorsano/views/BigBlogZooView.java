@@ -155,7 +155,7 @@ public class BigBlogZooView extends ViewPart {
 	}
 
 	protected void createActions() {
-		saveAction = new BusyInfoAction(this, strings[1]);
+		saveAction = new BigBlogZooSaveAction(this, strings[1]);
 		saveAction.setToolTipText(strings[1]);
 		saveAction.setImageDescriptor(ImageDescriptor.createFromImage(CONSTANTS.save));
 

@@ -289,7 +289,7 @@ public class BigBlogZooViewTest {
 		BigBlogZooView.getContentProvider().reparentNode(child(root(), "Empty"), new NewCanalNode("Saved", 0));
 		BigBlogZooView.setModified(true);
 		answerDialog((String) null);
-		toolBarAction(BusyInfoAction.class).run();
+		toolBarAction(BigBlogZooSaveAction.class).run();
 		assertFalse(BigBlogZooView.isModified());
 		CanalContentProvider reread = new CanalContentProvider();
 		reread.loadGraph(dirFile.getPath());

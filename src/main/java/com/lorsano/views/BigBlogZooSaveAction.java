@@ -4,9 +4,9 @@ import org.eclipse.jface.action.Action;
 import org.eclipse.jface.dialogs.MessageDialog;
 import org.eclipse.swt.custom.BusyIndicator;
 
-final class BusyInfoAction extends Action {	
+final class BigBlogZooSaveAction extends Action {	
 	
-	BusyInfoAction(BigBlogZooView view, String string) {
+	BigBlogZooSaveAction(BigBlogZooView view, String string) {
 		super(string);
 		this.outer = view;
 	}
