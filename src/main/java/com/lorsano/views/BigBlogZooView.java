@@ -159,7 +159,7 @@ public class BigBlogZooView extends ViewPart {
 		saveAction.setToolTipText(strings[1]);
 		saveAction.setImageDescriptor(ImageDescriptor.createFromImage(CONSTANTS.save));
 
-		saveAsAction = new RunWithBusyIndicatorAction(this, strings[2]);
+		saveAsAction = new BigBlogZooSaveAsAction(this, strings[2]);
 		saveAsAction.setToolTipText(strings[2]);
 		saveAsAction.setImageDescriptor(CONSTANTS.saveasDesc);
 

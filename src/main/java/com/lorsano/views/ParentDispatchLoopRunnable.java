@@ -1,10 +1,10 @@
 package com.lorsano.views;
 
 final class ParentDispatchLoopRunnable implements Runnable {
-    final RunWithBusyIndicatorAction owner;
+    final BigBlogZooSaveAsAction owner;
     private final int[] nextId;
 
-    ParentDispatchLoopRunnable(RunWithBusyIndicatorAction busyIndicatorAction, int[] nextId) {
+    ParentDispatchLoopRunnable(BigBlogZooSaveAsAction busyIndicatorAction, int[] nextId) {
         this.owner = busyIndicatorAction;
         this.nextId = nextId;
         this.done = false;

@@ -3,11 +3,11 @@ package com.lorsano.views;
 import org.eclipse.jface.action.Action;
 import org.eclipse.swt.custom.BusyIndicator;
 
-final class RunWithBusyIndicatorAction extends Action {
+final class BigBlogZooSaveAsAction extends Action {
 
 	final BigBlogZooView view;
 
-	RunWithBusyIndicatorAction(BigBlogZooView view, String name) {
+	BigBlogZooSaveAsAction(BigBlogZooView view, String name) {
 		super(name);
 		this.view = view;
 	}
