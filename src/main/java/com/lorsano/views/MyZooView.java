@@ -138,7 +138,7 @@ public class MyZooView extends ViewPart {
 	}
 
 	protected void createActions() {
-		saveAction = new ExportInfoAction(this, strings[1]);
+		saveAction = new MyZooSaveAction(this, strings[1]);
 		saveAction.setToolTipText(strings[1]);
 		saveAction.setImageDescriptor(ImageDescriptor.createFromImage(CONSTANTS.save));
 

@@ -6,7 +6,7 @@ import com.lorsano.utils.Writer;
 import org.eclipse.jface.action.Action;
 import org.eclipse.jface.dialogs.MessageDialog;
 
-final class ExportInfoAction extends Action
+final class MyZooSaveAction extends Action
 {
 final MyZooView view;
 private static String[] decodedStrings;
@@ -52,7 +52,7 @@ private static String[] decodedStrings;
       decodedStrings = strings;
   }
 
-    ExportInfoAction(MyZooView view, String title)
+    MyZooSaveAction(MyZooView view, String title)
     {
     	super(title);
     	this.view = view;
