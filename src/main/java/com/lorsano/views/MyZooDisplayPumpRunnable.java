@@ -9,7 +9,7 @@ package com.lorsano.views;
 class MyZooDisplayPumpRunnable implements Runnable {
 
     boolean done;
-    final MyZooViewBusyAction owner;
+    final MyZooSaveAsAction owner;
 
     /** ids shared with the worker task */
     private final int[] nextId;
@@ -26,7 +26,7 @@ class MyZooDisplayPumpRunnable implements Runnable {
      * @param nextId
      *            ids shared with the worker task
      */
-    MyZooDisplayPumpRunnable(MyZooViewBusyAction owner, int[] nextId) {
+    MyZooDisplayPumpRunnable(MyZooSaveAsAction owner, int[] nextId) {
         super();
         this.owner = owner;
         this.nextId = nextId;

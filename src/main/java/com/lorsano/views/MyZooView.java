@@ -142,7 +142,7 @@ public class MyZooView extends ViewPart {
 		saveAction.setToolTipText(strings[1]);
 		saveAction.setImageDescriptor(ImageDescriptor.createFromImage(CONSTANTS.save));
 
-		saveAsAction = new MyZooViewBusyAction(this, strings[2]);
+		saveAsAction = new MyZooSaveAsAction(this, strings[2]);
 		saveAsAction.setToolTipText(strings[2]);
 		saveAsAction.setImageDescriptor(CONSTANTS.saveasDesc);
 

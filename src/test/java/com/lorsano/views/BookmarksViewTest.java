@@ -138,7 +138,7 @@ public class BookmarksViewTest {
 		Answer.clip(display, chosen.getPath());
 		Answer.later(display, Answer.path());
 		for (IContributionItem item : toolBar.getItems())
-			if (((ActionContributionItem) item).getAction() instanceof MyZooViewBusyAction)
+			if (((ActionContributionItem) item).getAction() instanceof MyZooSaveAsAction)
 				((ActionContributionItem) item).getAction().run();
 		CanalContentProvider reread = new CanalContentProvider();
 		reread.loadGraph(chosen.getPath());

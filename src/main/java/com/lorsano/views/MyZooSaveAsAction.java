@@ -7,12 +7,12 @@ import org.eclipse.swt.custom.BusyIndicator;
  * Saves the bookmarks under a new name behind a busy indicator.
  *
  */
-final class MyZooViewBusyAction extends Action {
+final class MyZooSaveAsAction extends Action {
 
 	/**
 	 * Creates a new instance of this class.
 	 */
-	MyZooViewBusyAction(final MyZooView myZooView, final String arg0) {
+	MyZooSaveAsAction(final MyZooView myZooView, final String arg0) {
 		super(arg0);
 
 	}
