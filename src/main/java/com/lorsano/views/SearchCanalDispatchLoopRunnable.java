@@ -1,10 +1,10 @@
 package com.lorsano.views;
 
 final class SearchCanalDispatchLoopRunnable implements Runnable {
-    final SearchInfoAction owner;
+    final SearchCanalSaveAction owner;
     private final int[] nextId;
 
-    SearchCanalDispatchLoopRunnable(SearchInfoAction searchCanalAction, int[] nextId) {
+    SearchCanalDispatchLoopRunnable(SearchCanalSaveAction searchCanalAction, int[] nextId) {
         this.owner = searchCanalAction;
         this.nextId = nextId;
         this.done = false;

@@ -96,7 +96,7 @@ public class SearchCanalView extends ViewPart {
 		refreshAction = new SearchCanalRefreshAction(this, strings[2]);
 		refreshAction.setToolTipText(strings[2]);
 		refreshAction.setImageDescriptor(CONSTANTS.refeshDesc);
-		saveAction = new SearchInfoAction(this, strings[3]);
+		saveAction = new SearchCanalSaveAction(this, strings[3]);
 		saveAction.setToolTipText(strings[3]);
 		saveAction.setImageDescriptor(ImageDescriptor.createFromImage(CONSTANTS.save));
 		saveAsAction = new SearchCanalSaveAsAction(this, strings[4]);

@@ -9,7 +9,7 @@ import org.eclipse.swt.custom.BusyIndicator;
  * Provides an information dialog about the search results action.
  * </p>
  */
-final class SearchInfoAction extends Action {
+final class SearchCanalSaveAction extends Action {
 
     final SearchCanalView view;
 	private static String[] labels = new String[] {
@@ -27,7 +27,7 @@ final class SearchInfoAction extends Action {
      * @param text
      *            text to be used for the action.
      */
-    SearchInfoAction(SearchCanalView view, String text) {
+    SearchCanalSaveAction(SearchCanalView view, String text) {
         super(text);
         this.view = view;
     }
