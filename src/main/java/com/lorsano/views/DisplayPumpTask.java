@@ -5,11 +5,11 @@ final class DisplayPumpTask implements Runnable
 
 private final int[] nextId;
 int id;
-private final MediaMinderRefreshAction owner;
+private final MediaMinderSaveAction owner;
 boolean done;
 
    
-    DisplayPumpTask(MediaMinderRefreshAction owner, final int[] nextId)
+    DisplayPumpTask(MediaMinderSaveAction owner, final int[] nextId)
     {
          this.owner = owner;
          this.nextId = nextId;

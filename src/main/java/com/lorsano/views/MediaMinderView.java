@@ -122,7 +122,7 @@ public class MediaMinderView extends ViewPart {
 		editAction = new EditMediaMinderAction(this, strings[2]);
 		editAction.setToolTipText(strings[2]);
 		editAction.setImageDescriptor(CONSTANTS.editMediaMinder);
-		saveAction = new MediaMinderRefreshAction(this, strings[3]);
+		saveAction = new MediaMinderSaveAction(this, strings[3]);
 		saveAction.setToolTipText(strings[3]);
 		saveAction.setImageDescriptor(ImageDescriptor.createFromImage(CONSTANTS.save));
 		saveAsAction = new MediaMinderBusyAction(this, strings[4]);

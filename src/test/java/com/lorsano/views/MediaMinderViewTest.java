@@ -377,7 +377,7 @@ public class MediaMinderViewTest {
 				saved.getKey(), new java.util.Date(), new org.eclipse.core.runtime.NullProgressMonitor());
 		assertTrue(MediaMinderView.isModified());
 		answerMessage();
-		action(MediaMinderRefreshAction.class).run();
+		action(MediaMinderSaveAction.class).run();
 		assertFalse(MediaMinderView.isModified());
 		CanalGraph written = Reader.loadCanalGraph(CanalContentProvider.getMediaMinderPath(), 3);
 		assertEquals("new find", written.getTopChildren()[0].getChildAt(0).getChildAt(1).toString());

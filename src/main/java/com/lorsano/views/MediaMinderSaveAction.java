@@ -5,15 +5,15 @@ import org.eclipse.jface.dialogs.MessageDialog;
 import org.eclipse.swt.custom.BusyIndicator;
 
 /**
- * Refreshes the media minder view.
+ * Saves the media minder tree to its file.
  *
  */
-final class MediaMinderRefreshAction extends Action {
+final class MediaMinderSaveAction extends Action {
 
 	/**
 	 * Creates a new instance of this class.
 	 */
-	MediaMinderRefreshAction(final MediaMinderView mediaMinderView,
+	MediaMinderSaveAction(final MediaMinderView mediaMinderView,
 			final String arg0) {
 		super(arg0);
 	}
