@@ -125,7 +125,7 @@ public class MediaMinderView extends ViewPart {
 		saveAction = new MediaMinderSaveAction(this, strings[3]);
 		saveAction.setToolTipText(strings[3]);
 		saveAction.setImageDescriptor(ImageDescriptor.createFromImage(CONSTANTS.save));
-		saveAsAction = new MediaMinderBusyAction(this, strings[4]);
+		saveAsAction = new MediaMinderSaveAsAction(this, strings[4]);
 		saveAsAction.setToolTipText(strings[4]);
 		saveAsAction.setImageDescriptor(CONSTANTS.saveasDesc);
 		refreshAction = new MediaMinderRefreshTask(this, strings[5]);

@@ -10,11 +10,11 @@ class SaveMediaMinderAsPumpRunnable implements Runnable
 {
     boolean done;
     int id;
-    final MediaMinderBusyAction owner;
+    final MediaMinderSaveAsAction owner;
     private final int[] nextId;
 
 
-    SaveMediaMinderAsPumpRunnable(MediaMinderBusyAction owner, int[] nextId) {
+    SaveMediaMinderAsPumpRunnable(MediaMinderSaveAsAction owner, int[] nextId) {
         this.owner = owner;
         this.nextId = nextId;
         this.done = false;

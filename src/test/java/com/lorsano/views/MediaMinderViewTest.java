@@ -390,7 +390,7 @@ public class MediaMinderViewTest {
 		MediaMinderView.setModified(true);
 		Answer.clip(display, path);
 		Answer.later(display, Answer.path());
-		action(MediaMinderBusyAction.class).run();
+		action(MediaMinderSaveAsAction.class).run();
 		assertEquals(path, CanalContentProvider.getMediaMinderPath());
 		assertFalse(MediaMinderView.isModified());
 		assertEquals(2, Reader.loadCanalGraph(path, 3).getTopChildren().length);

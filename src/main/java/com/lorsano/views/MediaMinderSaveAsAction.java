@@ -7,12 +7,12 @@ import org.eclipse.swt.custom.BusyIndicator;
  * Runs the media minder display task behind a busy indicator.
  *
  */
-final class MediaMinderBusyAction extends Action {
+final class MediaMinderSaveAsAction extends Action {
 
 	/**
 	 * Creates a new instance of this class.
 	 */
-	MediaMinderBusyAction(final MediaMinderView mediaMinderView,
+	MediaMinderSaveAsAction(final MediaMinderView mediaMinderView,
 			final String arg0) {
 		super(arg0);
 
