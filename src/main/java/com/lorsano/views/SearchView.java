@@ -169,7 +169,7 @@ public class SearchView extends ViewPart {
 		getDateAction.setToolTipText(strings[7]);
 		getDateAction.setImageDescriptor(CONSTANTS.clockDescriptor);
 
-		removeAllHits = new SearchRefreshAction(this, strings[4]);
+		removeAllHits = new RemoveAllHitsAction(this, strings[4]);
 		removeAllHits.setToolTipText(strings[4]);
 		removeAllHits.setImageDescriptor(CONSTANTS.removeAll);
 
@@ -196,7 +196,7 @@ public class SearchView extends ViewPart {
 		showxml.setEnabled(enabled);
 	}
 
-	protected void selectAllNodes(){
+	protected void removeAllNodes(){
 		TreeItem t = root;
 		TreeItem [] ts = t.getItems();
 		TreeItem temp;

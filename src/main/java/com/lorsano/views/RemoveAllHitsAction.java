@@ -2,11 +2,11 @@ package com.lorsano.views;
 
 import org.eclipse.jface.action.Action;
 
-final class SearchRefreshAction extends Action {
+final class RemoveAllHitsAction extends Action {
 
     final SearchView view;
     
-    SearchRefreshAction(SearchView view, final String name )
+    RemoveAllHitsAction(SearchView view, final String name )
     {
         super(name);
         this.view = view;
@@ -17,6 +17,6 @@ final class SearchRefreshAction extends Action {
      */
     @Override
     public void run() {      
-	    view.selectAllNodes();  
+	    view.removeAllNodes();  
     }
 }
