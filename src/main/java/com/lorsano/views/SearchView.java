@@ -173,7 +173,7 @@ public class SearchView extends ViewPart {
 		removeAllHits.setToolTipText(strings[4]);
 		removeAllHits.setImageDescriptor(CONSTANTS.removeAll);
 
-		removeAHit = new SearchExportAction(this, strings[2]);
+		removeAHit = new RemoveCheckedHitsAction(this, strings[2]);
 		removeAHit.setToolTipText(strings[2]);
 		removeAHit.setImageDescriptor(CONSTANTS.remove);
 		
@@ -213,7 +213,7 @@ public class SearchView extends ViewPart {
 		treeViewer.refresh();
 	}
 	
-	protected void processCheckedNodes(){
+	protected void removeCheckedNodes(){
 		Object [] checked = treeViewer.getCheckedElements();
 		NewCanalNode c;
 		for(int i=0; i<checked.length; i++){

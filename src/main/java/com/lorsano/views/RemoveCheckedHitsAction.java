@@ -2,11 +2,11 @@ package com.lorsano.views;
 
 import org.eclipse.jface.action.Action;
 
-final class SearchExportAction extends Action {
+final class RemoveCheckedHitsAction extends Action {
 
     final SearchView view;
     
-    SearchExportAction(final SearchView view, final String name)
+    RemoveCheckedHitsAction(final SearchView view, final String name)
     {
         super(name);
         this.view = view;
@@ -17,6 +17,6 @@ final class SearchExportAction extends Action {
      */
     @Override
     public void run() {   
-	    view.processCheckedNodes();        
+	    view.removeCheckedNodes();        
     }
 }
