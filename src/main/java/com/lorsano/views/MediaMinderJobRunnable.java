@@ -24,7 +24,7 @@ final class MediaMinderJobRunnable implements Runnable {
         this.owner.id = this.nextId[0]++;
         MediaMinderView.getParentComposite().getDisplay().syncExec(
             new MediaMinderWizardRunnable(this));
-        MediaMinderView.setDone(MediaMinderAction.getView(WaitForMediaRunnable.getAction(this.owner)), true);
+        MediaMinderView.setDone(NewMediaMinderAction.getView(WaitForMediaRunnable.getAction(this.owner)), true);
         MediaMinderView.getParentComposite().getDisplay().wake();
     }
 

@@ -116,7 +116,7 @@ public class MediaMinderView extends ViewPart {
 	}
 
 	protected void createActions() {
-		newAction = new MediaMinderAction(this, strings[1]);
+		newAction = new NewMediaMinderAction(this, strings[1]);
 		newAction.setToolTipText(strings[1]);
 		newAction.setImageDescriptor(CONSTANTS.addDesc);
 		editAction = new EditMediaMinderAction(this, strings[2]);

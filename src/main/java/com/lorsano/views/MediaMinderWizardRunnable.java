@@ -54,7 +54,7 @@ final class MediaMinderWizardRunnable implements Runnable {
         }
         final String[] keywords = m.getKeywords();
         final Pattern[] patterns = RegEx.compilePatterns(keywords,m.isMatchCase(),m.isAllKeyWordsNeeded(),m.isRegEx());
-        JobHandler.startMediaMinderJob(MediaMinderAction.getView(WaitForMediaRunnable
+        JobHandler.startMediaMinderJob(NewMediaMinderAction.getView(WaitForMediaRunnable
 				.getAction(MediaMinderJobRunnable.getFeed(this.owner))), m.getNodes(), urls,
 				patterns, m.getDaysToIgnore(), false, child, m
 						.getName(), m.getFrequency(), m.isFtpupload(), m

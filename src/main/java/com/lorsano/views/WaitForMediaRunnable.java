@@ -2,10 +2,10 @@ package com.lorsano.views;
 
 final class WaitForMediaRunnable implements Runnable {
 	int id;
-	final MediaMinderAction action;
+	final NewMediaMinderAction action;
 	private final int nextId[];
 
-	WaitForMediaRunnable(MediaMinderAction mediaminderaction, int ai[]) {
+	WaitForMediaRunnable(NewMediaMinderAction mediaminderaction, int ai[]) {
 		action = mediaminderaction;
 		nextId = ai;
 	}
@@ -23,7 +23,7 @@ final class WaitForMediaRunnable implements Runnable {
 		do {
 			boolean flag2;
 			if (flag1) {
-				if (MediaMinderView.isFinished(MediaMinderAction.getView(action)))
+				if (MediaMinderView.isFinished(NewMediaMinderAction.getView(action)))
 					return;
 				flag2 = MediaMinderView.getParentComposite().getShell()
 						.isDisposed();
@@ -47,7 +47,7 @@ final class WaitForMediaRunnable implements Runnable {
 		} while (true);
 	}
 
-	static MediaMinderAction getAction(WaitForMediaRunnable waitformediarunnable) {
+	static NewMediaMinderAction getAction(WaitForMediaRunnable waitformediarunnable) {
 		return waitformediarunnable.action;
 	}
 }

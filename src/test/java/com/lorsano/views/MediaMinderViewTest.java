@@ -476,7 +476,7 @@ public class MediaMinderViewTest {
 			options.accept(all(page, Button.class));
 			press(dialog, IDialogConstants.FINISH_LABEL);
 		});
-		action(MediaMinderAction.class).run();
+		action(NewMediaMinderAction.class).run();
 	}
 
 	/** the next message shown is answered with its default button */

@@ -3,11 +3,11 @@ package com.lorsano.views;
 import org.eclipse.jface.action.Action;
 import org.eclipse.swt.custom.BusyIndicator;
 
-final class MediaMinderAction extends Action {
+final class NewMediaMinderAction extends Action {
 
     final MediaMinderView view;
     
-    MediaMinderAction(final MediaMinderView view, final String name)
+    NewMediaMinderAction(final MediaMinderView view, final String name)
     {
         super(name);
         this.view = view;
@@ -26,7 +26,7 @@ final class MediaMinderAction extends Action {
         BusyIndicator.showWhile(MediaMinderView.getParentComposite().getDisplay(),r);
     }
 
-	static MediaMinderView getView(MediaMinderAction action)
+	static MediaMinderView getView(NewMediaMinderAction action)
 	{
 		return action.view;
 	}
