@@ -3,7 +3,7 @@ package com.lorsano.views;
 final class MediaMinderDisplayRunnable implements Runnable {
 	int id;
 
-	final MediaMinderRefreshTask owner;
+	final MediaMinderViewRefreshAction owner;
 
 	private final int[] nextId;
 
@@ -13,7 +13,7 @@ final class MediaMinderDisplayRunnable implements Runnable {
 	 * @param owner
 	 *            The task that created this runnable.
 	 */
-	MediaMinderDisplayRunnable(final MediaMinderRefreshTask owner,
+	MediaMinderDisplayRunnable(final MediaMinderViewRefreshAction owner,
 			final int[] nextId) {
 		this.owner = owner;
 		this.nextId = nextId;
@@ -28,7 +28,7 @@ final class MediaMinderDisplayRunnable implements Runnable {
 		 while (true) {
 		 if (b) {
 		 if (MediaMinderView.isDone(
-		 	MediaMinderRefreshTask.getView(this.owner))) break;
+		 	MediaMinderViewRefreshAction.getView(this.owner))) break;
 		 else if (!MediaMinderView.getParentComposite().getShell().isDisposed())b = false;
 		 else break;
 		 }
@@ -42,7 +42,7 @@ final class MediaMinderDisplayRunnable implements Runnable {
 		 }
 	}
 
-	static MediaMinderRefreshTask getRefresher(MediaMinderDisplayRunnable runnable) {
+	static MediaMinderViewRefreshAction getRefresher(MediaMinderDisplayRunnable runnable) {
 		return runnable.owner;
 	}
 }

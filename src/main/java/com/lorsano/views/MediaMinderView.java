@@ -128,7 +128,7 @@ public class MediaMinderView extends ViewPart {
 		saveAsAction = new MediaMinderSaveAsAction(this, strings[4]);
 		saveAsAction.setToolTipText(strings[4]);
 		saveAsAction.setImageDescriptor(CONSTANTS.saveasDesc);
-		refreshAction = new MediaMinderRefreshTask(this, strings[5]);
+		refreshAction = new MediaMinderViewRefreshAction(this, strings[5]);
 		refreshAction.setToolTipText(strings[5]);
 		refreshAction.setImageDescriptor(CONSTANTS.refeshDesc);
 		deleteAction = new DeleteMediaMinderAction(strings[6]);

@@ -21,7 +21,7 @@ final class MediaMinderWaitThread implements Runnable {
 				MediaMinderView.refresh(true);
 			}
 		});
-		MediaMinderView.setDone(MediaMinderRefreshTask.getView(MediaMinderDisplayRunnable.getRefresher(runnable)), true);
+		MediaMinderView.setDone(MediaMinderViewRefreshAction.getView(MediaMinderDisplayRunnable.getRefresher(runnable)), true);
 		MediaMinderView.getParentComposite().getDisplay().wake();
 	}
 }

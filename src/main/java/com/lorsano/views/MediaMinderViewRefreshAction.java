@@ -7,11 +7,11 @@ import org.eclipse.swt.custom.BusyIndicator;
  * Refreshes the media minder tree: waits, with the display pumping, while
  * MediaMinderWaitThread refreshes it on the display thread.
  */
-final class MediaMinderRefreshTask extends Action {
+final class MediaMinderViewRefreshAction extends Action {
 
 	final MediaMinderView view;
 
-	MediaMinderRefreshTask(final MediaMinderView view, final String name) {
+	MediaMinderViewRefreshAction(final MediaMinderView view, final String name) {
 		super(name);
 		this.view = view;
 	}
@@ -23,7 +23,7 @@ final class MediaMinderRefreshTask extends Action {
 				new MediaMinderDisplayRunnable(this, new int[1]));
 	}
 
-	static MediaMinderView getView(MediaMinderRefreshTask task) {
-		return task.view;
+	static MediaMinderView getView(MediaMinderViewRefreshAction action) {
+		return action.view;
 	}
 }
