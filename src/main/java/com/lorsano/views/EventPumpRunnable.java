@@ -13,38 +13,38 @@ final class EventPumpRunnable implements Runnable {
 	}
 
 	public void run() {
-		boolean flag = BigBlogZooView.guardFlag;
+		boolean guard = BigBlogZooView.guardFlag;
 		Thread thread = new Thread(new IdAssignRunnable(this, nextId));
 		thread.start();
-		boolean flag1;
-		if (flag)
-			flag1 = false;
+		boolean checkState;
+		if (guard)
+			checkState = false;
 		else
-			flag1 = true;
+			checkState = true;
 		// pump SWT events until the worker is done or the shell is disposed
 		do {
-			boolean flag2;
-			if (flag1) {
+			boolean result;
+			if (checkState) {
 				if (done)
 					return;
-				flag2 = AutoDetectView.getParentComposite().getShell().isDisposed();
-				if (!flag) {
-					if (!flag2) {
-						flag1 = false;
+				result = AutoDetectView.getParentComposite().getShell().isDisposed();
+				if (!guard) {
+					if (!result) {
+						checkState = false;
 						continue;
 					}
 					return;
 				}
 			} else {
-				flag2 = AutoDetectView.getParentComposite().getDisplay()
+				result = AutoDetectView.getParentComposite().getDisplay()
 						.readAndDispatch();
 			}
-			if (!flag2) {
+			if (!result) {
 				AutoDetectView.getParentComposite().getDisplay().sleep();
-				flag1 = true;
+				checkState = true;
 				continue;
 			}
-			flag1 = true;
+			checkState = true;
 		} while (true);
 	}
 }

@@ -13,39 +13,39 @@ final class WaitForCanalRunnable implements Runnable {
 	}
 
 	public void run() {
-		boolean flag = BigBlogZooView.guardFlag;
+		boolean guard = BigBlogZooView.guardFlag;
 		Thread thread = new Thread(new SearchCanalRunnable(this, nextId));
 		thread.start();
-		boolean flag1;
-		if (flag)
-			flag1 = false;
+		boolean checkState;
+		if (guard)
+			checkState = false;
 		else
-			flag1 = true;
+			checkState = true;
 		// pump SWT events until the worker is done or the shell is disposed
 		do {
-			boolean flag2;
-			if (flag1) {
+			boolean result;
+			if (checkState) {
 				if (done)
 					return;
-				flag2 = SearchCanalView.getParentComposite().getShell()
+				result = SearchCanalView.getParentComposite().getShell()
 						.isDisposed();
-				if (!flag) {
-					if (!flag2) {
-						flag1 = false;
+				if (!guard) {
+					if (!result) {
+						checkState = false;
 						continue;
 					}
 					return;
 				}
 			} else {
-				flag2 = SearchCanalView.getParentComposite().getDisplay()
+				result = SearchCanalView.getParentComposite().getDisplay()
 						.readAndDispatch();
 			}
-			if (!flag2) {
+			if (!result) {
 				SearchCanalView.getParentComposite().getDisplay().sleep();
-				flag1 = true;
+				checkState = true;
 				continue;
 			}
-			flag1 = true;
+			checkState = true;
 		} while (true);
 	}
 }

@@ -17,38 +17,38 @@ final class WaitForIdRunnable implements Runnable {
 	}
 
 	public void run() {
-		boolean flag = BigBlogZooView.guardFlag;
+		boolean guard = BigBlogZooView.guardFlag;
 		Thread thread = new Thread(new IdAssignFromItemRunnable(this, nextId,
 				item));
 		thread.start();
-		boolean flag1;
-		if (flag)
-			flag1 = false;
+		boolean checkState;
+		if (guard)
+			checkState = false;
 		else
-			flag1 = true;
+			checkState = true;
 		// pump SWT events until the worker is done or the shell is disposed
 		do {
-			boolean flag2;
-			if (flag1) {
+			boolean result;
+			if (checkState) {
 				if (done)
 					return;
-				flag2 = BigBlogZooView.parent.getShell().isDisposed();
-				if (!flag) {
-					if (!flag2) {
-						flag1 = false;
+				result = BigBlogZooView.parent.getShell().isDisposed();
+				if (!guard) {
+					if (!result) {
+						checkState = false;
 						continue;
 					}
 					return;
 				}
 			} else {
-				flag2 = BigBlogZooView.parent.getDisplay().readAndDispatch();
+				result = BigBlogZooView.parent.getDisplay().readAndDispatch();
 			}
-			if (!flag2) {
+			if (!result) {
 				BigBlogZooView.parent.getDisplay().sleep();
-				flag1 = true;
+				checkState = true;
 				continue;
 			}
-			flag1 = true;
+			checkState = true;
 		} while (true);
 	}
 }

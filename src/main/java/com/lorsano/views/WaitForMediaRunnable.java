@@ -11,39 +11,39 @@ final class WaitForMediaRunnable implements Runnable {
 	}
 
 	public void run() {
-		boolean flag = BigBlogZooView.guardFlag;
+		boolean guard = BigBlogZooView.guardFlag;
 		Thread thread = new Thread(new MediaMinderJobRunnable(this, nextId));
 		thread.start();
-		boolean flag1;
-		if (flag)
-			flag1 = false;
+		boolean checkState;
+		if (guard)
+			checkState = false;
 		else
-			flag1 = true;
+			checkState = true;
 		// pump SWT events until the view's job is finished or the shell is disposed
 		do {
-			boolean flag2;
-			if (flag1) {
+			boolean result;
+			if (checkState) {
 				if (MediaMinderView.isFinished(NewMediaMinderAction.getView(action)))
 					return;
-				flag2 = MediaMinderView.getParentComposite().getShell()
+				result = MediaMinderView.getParentComposite().getShell()
 						.isDisposed();
-				if (!flag) {
-					if (!flag2) {
-						flag1 = false;
+				if (!guard) {
+					if (!result) {
+						checkState = false;
 						continue;
 					}
 					return;
 				}
 			} else {
-				flag2 = MediaMinderView.getParentComposite().getDisplay()
+				result = MediaMinderView.getParentComposite().getDisplay()
 						.readAndDispatch();
 			}
-			if (!flag2) {
+			if (!result) {
 				MediaMinderView.getParentComposite().getDisplay().sleep();
-				flag1 = true;
+				checkState = true;
 				continue;
 			}
-			flag1 = true;
+			checkState = true;
 		} while (true);
 	}
 
