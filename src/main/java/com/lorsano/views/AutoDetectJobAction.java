@@ -14,8 +14,8 @@ final class AutoDetectJobAction extends Action {
 	 * Creates a new instance of this class.
 	 */
 	AutoDetectJobAction(final AutoDetectView autoDetectView,
-			final String arg0) {
-		super(arg0);
+			final String text) {
+		super(text);
 		this.autoDetectView = autoDetectView;
 	}
 

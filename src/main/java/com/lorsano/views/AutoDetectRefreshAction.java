@@ -7,8 +7,8 @@ import org.eclipse.jface.action.Action;
  */
 final class AutoDetectRefreshAction extends Action {
 
-    AutoDetectRefreshAction(final AutoDetectView autoDetectView, final String arg0) {
-	super(arg0);
+    AutoDetectRefreshAction(final AutoDetectView autoDetectView, final String text) {
+	super(text);
 	this.autoDetectView = autoDetectView;
     }
 

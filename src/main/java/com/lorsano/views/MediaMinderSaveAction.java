@@ -14,8 +14,8 @@ final class MediaMinderSaveAction extends Action {
 	 * Creates a new instance of this class.
 	 */
 	MediaMinderSaveAction(final MediaMinderView mediaMinderView,
-			final String arg0) {
-		super(arg0);
+			final String text) {
+		super(text);
 	}
 
 	@Override

@@ -13,8 +13,8 @@ final class MediaMinderSaveAsAction extends Action {
 	 * Creates a new instance of this class.
 	 */
 	MediaMinderSaveAsAction(final MediaMinderView mediaMinderView,
-			final String arg0) {
-		super(arg0);
+			final String text) {
+		super(text);
 
 	}
 

@@ -12,8 +12,8 @@ final class MyZooSaveAsAction extends Action {
 	/**
 	 * Creates a new instance of this class.
 	 */
-	MyZooSaveAsAction(final MyZooView myZooView, final String arg0) {
-		super(arg0);
+	MyZooSaveAsAction(final MyZooView myZooView, final String text) {
+		super(text);
 
 	}
 

@@ -33,7 +33,7 @@ final class NewCanalNodeListener implements Listener {
 	provider = canalContentProvider;
     }
 
-    public final void handleEvent(final Event arg0) {
+    public final void handleEvent(final Event event) {
 	final boolean conversion = BigBlogZooView.skipChecks;
 	final ISelection selection = treeViewer.getSelection();
 	final IStructuredSelection structuredSelection = (IStructuredSelection) selection;

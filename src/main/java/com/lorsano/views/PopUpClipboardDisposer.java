@@ -14,7 +14,7 @@ final class PopUpClipboardDisposer implements DisposeListener {
 		this.clipboard = clipboard;
 	}
 
-	public void widgetDisposed(final DisposeEvent arg0) {
+	public void widgetDisposed(final DisposeEvent event) {
 		clipboard.dispose();
 	}
 

@@ -19,7 +19,7 @@ final class PopUpCopyListener implements Listener {
 		this.clipboard = clipboard;
 	}
 
-	public void handleEvent(final Event arg0) {
+	public void handleEvent(final Event event) {
 		new CopyCanalNodeAction(treeViewer, clipboard).run();
 	}
 

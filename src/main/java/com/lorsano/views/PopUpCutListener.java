@@ -21,7 +21,7 @@ final class PopUpCutListener implements Listener {
 		this.clipboard = clipboard;
 	}
 
-	public void handleEvent(final Event arg0) {
+	public void handleEvent(final Event event) {
 		new CutCanalNodeAction(ccp.getCanalGraph(), treeViewer, clipboard).run();
 	}
 

@@ -19,7 +19,7 @@ final class PopUpIgnoreListener implements Listener {
 		this.treeViewer = treeViewer;
 	}
 
-	public void handleEvent(final Event arg0) {
+	public void handleEvent(final Event event) {
 		NewCanalNode node = (NewCanalNode) ((IStructuredSelection) treeViewer.getSelection()).getFirstElement();
 		if (node == null || (node.getType() != 80 && node.getType() != 90))
 			return;

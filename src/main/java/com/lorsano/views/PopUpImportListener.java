@@ -15,7 +15,7 @@ final class PopUpImportListener implements Listener {
 		this.action = action;
 	}
 
-	public void handleEvent(final Event arg0) {
+	public void handleEvent(final Event event) {
 		action.importTextFile();
 	}
 

@@ -21,7 +21,7 @@ final class PopUpPasteListener implements Listener {
 		this.clipboard = clipboard;
 	}
 
-	public void handleEvent(final Event arg0) {
+	public void handleEvent(final Event event) {
 		new PasteTreeCanalNodeAction(ccp.getCanalGraph(), treeViewer, clipboard).run();
 	}
 

@@ -19,7 +19,7 @@ final class PopUpRefreshListener implements Listener {
 		this.treeViewer = treeViewer1;
 	}
 
-	public void handleEvent(final Event arg0) {
+	public void handleEvent(final Event event) {
 
 		BigBlogZooView.refreshModel();
 		BigBlogZooView.refreshCache();
