@@ -12,17 +12,17 @@ final class AutoDetectExpandWorker implements Runnable {
     /**
      * Creates a new instance of this class.
      */
-    AutoDetectExpandWorker(final AutoDetectWaiter autoDetectWaiter, final int[] id0,
+    AutoDetectExpandWorker(final AutoDetectWaiter autoDetectWaiter, final int[] nextId,
                         TreeItem item) {
         super();
         this.waiter = autoDetectWaiter;
-        this.id0 = id0;
+        this.nextId = nextId;
         this.item = item;
     }
 
     public void run() {
 
-        waiter.id = id0[0]++;
+        waiter.id = nextId[0]++;
 
         AutoDetectView.getTree().getDisplay().syncExec(new ParseItemRunnable(this, item));
         waiter.done = true;
@@ -30,7 +30,7 @@ final class AutoDetectExpandWorker implements Runnable {
     }
 
     private final TreeItem item;
-    private final int[] id0;
+    private final int[] nextId;
     final AutoDetectWaiter waiter;
 
 

@@ -42,14 +42,14 @@ final class AutoDetectExportPdfAction extends Action {
                     nodes.add(node);
                 }
             }
-            NewCanalNode nodes2[] = new NewCanalNode[nodes.size()];
-            nodes.toArray(nodes2);
+            NewCanalNode nodeArray[] = new NewCanalNode[nodes.size()];
+            nodes.toArray(nodeArray);
             String pathPrefix = System.getProperty(messages[1]);
-            SimpleDateFormat ft2 = new SimpleDateFormat(messages[3]);
+            SimpleDateFormat dateFormat = new SimpleDateFormat(messages[3]);
             Date date = new Date();
             String exportpdffilename = String.valueOf(pathPrefix) +
-                    ft2.format(date) + messages[0];
-            ArrayList al = FeedWriter.collectArticlesByKeyC(nodes2, SearchCatcher.getArticleVector(),
+                    dateFormat.format(date) + messages[0];
+            ArrayList al = FeedWriter.collectArticlesByKeyC(nodeArray, SearchCatcher.getArticleVector(),
                     exportpdffilename, PrefPageOne.getPreference(messages[4]));
             try {
                 FileOutputStream fos = new FileOutputStream(exportpdffilename);

@@ -12,7 +12,7 @@ final class BrowserSelectAllKeyListener extends KeyAdapter {
 
     BrowserSelectAllKeyListener(final BrowserView browserView) {
         super();
-        this.browserView1 = browserView;
+        this.browserView = browserView;
     }
 
     public void keyReleased(KeyEvent keyevent) {
@@ -29,10 +29,10 @@ final class BrowserSelectAllKeyListener extends KeyAdapter {
 
         if (selectAll)
             BrowserView.getTextField(
-                    browserView1).setSelection(
+                    browserView).setSelection(
                             new Point(0, BrowserView.getTextField(
-                                    browserView1).getText().length()));
+                                    browserView).getText().length()));
     }
 
-    final BrowserView browserView1;
+    final BrowserView browserView;
 }

@@ -14,11 +14,11 @@ final class ConfirmWriteRunnable implements Runnable {
 
 	public void run() {
 		boolean flag = BigBlogZooView.guardFlag;
-		boolean flag1 = Writer.saveCanalGraph(AutoDetectView
+		boolean saved = Writer.saveCanalGraph(AutoDetectView
 				.getCanalModel().getGraph(), CanalContentProvider
 				.getLastGraphPath());
 		if (!flag) {
-			if (flag1) {
+			if (saved) {
 				MessageDialog.openInformation((AutoDetectView.getParentComposite())
 						.getShell(), strings[1], strings[0]);
 				AutoDetectView.setDirty(false);

@@ -23,7 +23,7 @@ final class CreateMediaMinderRunnable implements Runnable {
      */
     CreateMediaMinderRunnable(MediaNodeSyncer mediaNodeSyncer,
 	    NewCanalNode parent) {
-	syncer1 = mediaNodeSyncer;
+	syncer = mediaNodeSyncer;
 	this.parent = parent;
     }
 
@@ -46,7 +46,7 @@ final class CreateMediaMinderRunnable implements Runnable {
 	    return;
 	parent.setOn(true);
 	MediaMinderView.getNodeMap().put(parent.getKey(), parent);
-	JobHandler.startMediaMinderJob(EditMediaMinderAction.getView(MediaScanRunner.getOwner(syncer1.runner)),
+	JobHandler.startMediaMinderJob(EditMediaMinderAction.getView(MediaScanRunner.getOwner(syncer.runner)),
 		m.getNodes(), m.getUrls(), RegEx.compilePatterns(m.getKeywords(), m.isMatchCase(),
 			m.isAllKeyWordsNeeded(), m.isRegEx()), m.getDaysToIgnore(), false, parent, m.getName(),
 		m.getFrequency(), m.isFtpupload(), m.getXsltfilename(), m.isInTitle(), m.isInDesc(), m.isInText());
@@ -54,5 +54,5 @@ final class CreateMediaMinderRunnable implements Runnable {
     }
 
     final NewCanalNode parent;
-    final MediaNodeSyncer syncer1;
+    final MediaNodeSyncer syncer;
 }

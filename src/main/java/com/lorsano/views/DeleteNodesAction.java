@@ -36,33 +36,33 @@ final class DeleteNodesAction extends Action {
         if (element.getParent() != null) {
             int n = sel.size();
             // Question box with Yes / No / Cancel buttons
-            MessageBox dialog2 = new MessageBox(MyZooView.getParentControl().getShell(), 452);
-            dialog2.setText(messages[2]);
+            MessageBox dialog = new MessageBox(MyZooView.getParentControl().getShell(), 452);
+            dialog.setText(messages[2]);
             if (n == 1) {
                 if (element.getType() == 0) {
-                    dialog2.setMessage(messages[0]);
+                    dialog.setMessage(messages[0]);
                 } else {
-                    dialog2.setMessage(messages[5]);
+                    dialog.setMessage(messages[5]);
                 }
-                int n3 = dialog2.open();
+                int answer = dialog.open();
                 // 256 = Cancel, 128 = No
-                if (n3 == 256) return;
-                if (n3 == 128) return;
+                if (answer == 256) return;
+                if (answer == 128) return;
                 MyZooView.getContentProvider().removeNode(element);
                 MyZooView.setModified(true);
                 MyZooView.getViewer().refresh();
                 return;
             }
-            dialog2.setMessage(messages[3]);
-            int returnCode = dialog2.open();
+            dialog.setMessage(messages[3]);
+            int returnCode = dialog.open();
             if (returnCode == 256) {
                 return;
             }
             if (returnCode == 128) return;
             Iterator iter = sel.iterator();
             while (iter.hasNext()) {
-                NewCanalNode element2 = (NewCanalNode) iter.next();
-                MyZooView.getContentProvider().removeNode(element2);
+                NewCanalNode selectedNode = (NewCanalNode) iter.next();
+                MyZooView.getContentProvider().removeNode(selectedNode);
             }
             MyZooView.setModified(true);
             MyZooView.getViewer().refresh();

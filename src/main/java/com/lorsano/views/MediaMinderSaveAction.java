@@ -21,12 +21,12 @@ final class MediaMinderSaveAction extends Action {
 	@Override
 	public void run() {
 
-		final int[] id3 = new int[1];
+		final int[] nextId = new int[1];
 
-		final DisplayPumpTask displayPumpTask3 = new DisplayPumpTask(this, id3);
+		final DisplayPumpTask pump = new DisplayPumpTask(this, nextId);
 
 		BusyIndicator.showWhile(MediaMinderView.getComposite().getDisplay(),
-				displayPumpTask3);
+				pump);
 
 		MessageDialog.openInformation(MediaMinderView.getComposite().getShell(),
 				strings[0], strings[1]);

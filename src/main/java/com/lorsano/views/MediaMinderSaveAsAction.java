@@ -21,10 +21,10 @@ final class MediaMinderSaveAsAction extends Action {
 	@Override
 	public void run() {
 
-		final int[] id4 = new int[1];
+		final int[] nextId = new int[1];
 
 		final SaveMediaMinderAsPumpRunnable saveAsPump = new SaveMediaMinderAsPumpRunnable(
-				this, id4);
+				this, nextId);
 
 		BusyIndicator.showWhile(MediaMinderView.getComposite().getDisplay(),
 				saveAsPump);

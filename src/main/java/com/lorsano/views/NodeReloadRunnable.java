@@ -20,9 +20,9 @@ final class NodeReloadRunnable implements Runnable {
 				.toString();
 		System.out.println(sysOut);
 		final NewCanalNode aNode = (NewCanalNode) MediaMinderView.getNodeMap().get(key);
-		final String sysOut1 = new StringBuffer(strings[0]).append(
+		final String message = new StringBuffer(strings[0]).append(
 				aNode.getKey()).toString();
-		System.out.println(sysOut1);
+		System.out.println(message);
 		aNode.setOn(false);
 		MediaMinderView.getNodeMap().put(key, aNode);
 		MediaMinderView.getTreeViewer().refresh();

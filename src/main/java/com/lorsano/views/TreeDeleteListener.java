@@ -80,8 +80,8 @@ final class TreeDeleteListener implements Listener {
 					}
 					
 					for (Iterator<?> iter = currentSelection.iterator(); iter.hasNext();) {
-						NewCanalNode node1 = (NewCanalNode) iter.next();
-						ccp.getCanalGraph().removeNode(node1);
+						NewCanalNode selectedNode = (NewCanalNode) iter.next();
+						ccp.getCanalGraph().removeNode(selectedNode);
 
 					}
 				}

@@ -9,15 +9,15 @@ final class ViewerRefreshPumpRunnable implements Runnable {
     /**
      * Create a new instance of this class.
      */
-    ViewerRefreshPumpRunnable(final int[] id2) {
+    ViewerRefreshPumpRunnable(final int[] nextId) {
         super();
-        this.id2 = id2;
+        this.nextId = nextId;
     }
 
     public void run() {
 
         boolean conversion = BigBlogZooView.skipChecks;
-        final Thread wakeupThread = new Thread(new WakeDisplayRunnable(this, id2));
+        final Thread wakeupThread = new Thread(new WakeDisplayRunnable(this, nextId));
         wakeupThread.start();
 
         boolean checkState = !conversion;
@@ -48,5 +48,5 @@ final class ViewerRefreshPumpRunnable implements Runnable {
 
 
     int id;
-    final int[] id2;
+    final int[] nextId;
 }

@@ -10,21 +10,21 @@ final class WakeDisplayRunnable implements Runnable {
     /**
      * Create a new instance of this class.
      */
-    WakeDisplayRunnable(final ViewerRefreshPumpRunnable pump, final int[] id3) {
+    WakeDisplayRunnable(final ViewerRefreshPumpRunnable pump, final int[] nextId) {
         super();
         this.pump = pump;
-        this.id3 = id3;
+        this.nextId = nextId;
     }
 
     public void run() {
 
-        pump.id = id3[0]++;
+        pump.id = nextId[0]++;
         BigBlogZooView.parent.getDisplay().syncExec(
                            new ContentProviderRefreshRunnable(this));
         BigBlogZooView.setDone(true);
         BigBlogZooView.parent.getDisplay().wake();
     }
 
-    final int[] id3;
+    final int[] nextId;
     final ViewerRefreshPumpRunnable pump;
 }
