@@ -56,20 +56,20 @@ final class ExportPdfListener implements Listener {
 
 				NewCanalNode anewcanalnode[] = new NewCanalNode[arraylist.size()];
 				arraylist.toArray(anewcanalnode);
-				String s = System.getProperty(ExportPdfListener.strings[5]);
+				String directory = System.getProperty(ExportPdfListener.strings[5]);
 
-				String s2 = new SimpleDateFormat(ExportPdfListener.strings[3]).format(new Date());
-				String s3 = (new StringBuilder(String.valueOf(s))).append(s2).append(ExportPdfListener.strings[2]).toString();
-				ArrayList vector = FeedWriter.collectArticlesByKeyC(anewcanalnode, SearchCatcher.getArticleVector(), s3, PrefPageOne.getPreference(ExportPdfListener.strings[0]));
+				String date = new SimpleDateFormat(ExportPdfListener.strings[3]).format(new Date());
+				String fileName = (new StringBuilder(String.valueOf(directory))).append(date).append(ExportPdfListener.strings[2]).toString();
+				ArrayList vector = FeedWriter.collectArticlesByKeyC(anewcanalnode, SearchCatcher.getArticleVector(), fileName, PrefPageOne.getPreference(ExportPdfListener.strings[0]));
 				try {
-					FileOutputStream fileoutputstream = new FileOutputStream(s3);
+					FileOutputStream fileoutputstream = new FileOutputStream(fileName);
 					PDFDocumentFactory pdfdocumentfactory = new PDFDocumentFactory(fileoutputstream, false, true);
 					pdfdocumentfactory.writeArticles(vector);
-					BrowserView.openLocation(s3.toString(), null, true);
+					BrowserView.openLocation(fileName.toString(), null, true);
 				} catch (FileNotFoundException filenotfoundexception) {
 					filenotfoundexception.printStackTrace();
-				} catch (DocumentException documentexception1) {
-					documentexception1.printStackTrace();
+				} catch (DocumentException documentexception) {
+					documentexception.printStackTrace();
 				}
 				return;
 			}

@@ -24,12 +24,12 @@ final class NewCanalNodeListener implements Listener {
      * Creates a new instance of this class.
      */
     NewCanalNodeListener(final PopUpCreator popUpCreator,
-	    final TreeViewer treeViewer1, final Control composite1,
+	    final TreeViewer treeViewer, final Control composite,
 	    final CanalContentProvider canalContentProvider) {
 	super();
-	popUpCreator1 = popUpCreator;
-	this.treeViewer = treeViewer1;
-	this.composite = composite1;
+	this.popUpCreator = popUpCreator;
+	this.treeViewer = treeViewer;
+	this.composite = composite;
 	provider = canalContentProvider;
     }
 
@@ -164,6 +164,6 @@ final class NewCanalNodeListener implements Listener {
     private final Control composite;
     private final TreeViewer treeViewer;
     private final CanalContentProvider provider;
-    final PopUpCreator popUpCreator1;
+    final PopUpCreator popUpCreator;
 
 }

@@ -14,9 +14,9 @@ final class PopUpRefreshListener implements Listener {
 	 * Creates a new instance of this class.
 	 */
 	PopUpRefreshListener(final PopUpCreator popUpCreator,
-			final TreeViewer treeViewer1) {
+			final TreeViewer treeViewer) {
 		super();
-		this.treeViewer = treeViewer1;
+		this.treeViewer = treeViewer;
 	}
 
 	public void handleEvent(final Event event) {
