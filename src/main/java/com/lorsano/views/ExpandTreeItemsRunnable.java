@@ -8,6 +8,7 @@ import com.lorsano.newtreemodel.NewCanalNode;
 import java.util.ArrayList;
 import java.util.Iterator;
 
+import org.eclipse.swt.SWT;
 import org.eclipse.swt.widgets.TreeItem;
 
 final class ExpandTreeItemsRunnable implements Runnable {
@@ -48,7 +49,7 @@ final class ExpandTreeItemsRunnable implements Runnable {
                 continue;
             }
             for (int j = 0; j < foundTitles.length; j++) {
-                TreeItem childItem = new TreeItem(item, 0);
+                TreeItem childItem = new TreeItem(item, SWT.NONE);
                 if (Library.isLibrary(foundUrls[j])) {
                     NewCanalNode readNode = new NewCanalNode(foundTitles[j], 90);
                     readNode.setData(foundUrls[j]);

@@ -2,6 +2,7 @@ package com.lorsano.views;
 
 import org.eclipse.jface.action.Action;
 import org.eclipse.jface.dialogs.MessageDialog;
+import org.eclipse.swt.SWT;
 import org.eclipse.swt.widgets.Text;
 import org.eclipse.swt.widgets.TreeItem;
 
@@ -20,7 +21,7 @@ final class RenameItemAction extends Action {
 			return;
 		}
 		if (!selectedItem.getData().equals(SearchCanalView.getRootItem().getData())) {
-			final Text te = new Text(SearchCanalView.getTree(), 0);
+			final Text te = new Text(SearchCanalView.getTree(), SWT.NONE);
 			te.setText(selectedItem.getText());
 			te.selectAll();
 			te.setFocus();

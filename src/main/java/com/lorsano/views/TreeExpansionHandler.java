@@ -5,6 +5,7 @@ import com.lorsano.com.feedutils.TreeExpandFeedParser;
 import com.lorsano.library.Library;
 import com.lorsano.newtreemodel.NewCanalNode;
 
+import org.eclipse.swt.SWT;
 import org.eclipse.swt.custom.BusyIndicator;
 import org.eclipse.swt.events.TreeAdapter;
 import org.eclipse.swt.events.TreeEvent;
@@ -49,7 +50,7 @@ final class TreeExpansionHandler extends TreeAdapter {
                     return;
                 }
                 for (int n = 0; n < titles.length; n++) {
-                    TreeItem subItem = new TreeItem(t, 0);
+                    TreeItem subItem = new TreeItem(t, SWT.NONE);
                     if (Library.isLibrary(urls[n])) {
                         NewCanalNode canalNode = new NewCanalNode(urls[n], 90);
                         canalNode.setDate(dates[n]);
@@ -93,7 +94,7 @@ final class TreeExpansionHandler extends TreeAdapter {
             }
             if (!bl) {
                 // Empty placeholder child keeps the item expandable
-                new TreeItem(t, 0);
+                new TreeItem(t, SWT.NONE);
             }
         }
     }

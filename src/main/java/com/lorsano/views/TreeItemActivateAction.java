@@ -7,6 +7,7 @@ import com.lorsano.newtreemodel.NewCanalNode;
 
 import org.eclipse.jface.action.Action;
 import org.eclipse.jface.dialogs.MessageDialog;
+import org.eclipse.swt.SWT;
 import org.eclipse.swt.custom.BusyIndicator;
 import org.eclipse.swt.widgets.Text;
 import org.eclipse.swt.widgets.TreeItem;
@@ -37,7 +38,7 @@ final class TreeItemActivateAction extends Action {
         if (startup)
             return;
         if (type == 0) {
-            Text edit = new Text(MyZooView.getTree(), 0);
+            Text edit = new Text(MyZooView.getTree(), SWT.NONE);
             edit.setText(selectedNode.getText());
             edit.selectAll();
             edit.setFocus();
@@ -78,7 +79,7 @@ final class TreeItemActivateAction extends Action {
             {
                 for (int i = 0, n = titles.length; i < n; i++)
                 {
-                    TreeItem newChild = new TreeItem(selectedNode, 0);
+                    TreeItem newChild = new TreeItem(selectedNode, SWT.NONE);
                     if (Library.isLibrary(urls[i]))
                     {
                         NewCanalNode node = new NewCanalNode(urls[i], 90);

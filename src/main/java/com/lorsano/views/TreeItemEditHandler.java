@@ -4,6 +4,7 @@ import com.lorsano.treesystem.CanalContentProvider;
 
 import org.eclipse.jface.dialogs.MessageDialog;
 import org.eclipse.jface.viewers.TreeViewer;
+import org.eclipse.swt.SWT;
 import org.eclipse.swt.custom.TreeEditor;
 import org.eclipse.swt.widgets.Control;
 import org.eclipse.swt.widgets.Event;
@@ -32,7 +33,7 @@ final class TreeItemEditHandler implements Listener {
         boolean guard = BigBlogZooView.guard;
         if (!guard) {
             if (!treeItem.getData().equals(this.treeViewer.getTree().getItem(0).getData())) {
-                final Text text = new Text(this.treeViewer.getTree(), 0);
+                final Text text = new Text(this.treeViewer.getTree(), SWT.NONE);
                 text.setText(treeItem.getText());
                 text.selectAll();
                 text.setFocus();
