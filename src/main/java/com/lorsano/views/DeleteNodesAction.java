@@ -7,6 +7,7 @@ import java.util.Iterator;
 import org.eclipse.jface.action.Action;
 import org.eclipse.jface.dialogs.MessageDialog;
 import org.eclipse.jface.viewers.IStructuredSelection;
+import org.eclipse.swt.SWT;
 import org.eclipse.swt.widgets.MessageBox;
 
 final class DeleteNodesAction extends Action {
@@ -36,7 +37,7 @@ final class DeleteNodesAction extends Action {
         if (element.getParent() != null) {
             int n = sel.size();
             // Question box with Yes / No / Cancel buttons
-            MessageBox dialog = new MessageBox(MyZooView.getParentControl().getShell(), 452);
+            MessageBox dialog = new MessageBox(MyZooView.getParentControl().getShell(), SWT.ICON_QUESTION | SWT.YES | SWT.NO | SWT.CANCEL);
             dialog.setText(messages[2]);
             if (n == 1) {
                 if (element.getType() == 0) {
@@ -45,9 +46,8 @@ final class DeleteNodesAction extends Action {
                     dialog.setMessage(messages[5]);
                 }
                 int answer = dialog.open();
-                // 256 = Cancel, 128 = No
-                if (answer == 256) return;
-                if (answer == 128) return;
+                if (answer == SWT.CANCEL) return;
+                if (answer == SWT.NO) return;
                 MyZooView.getContentProvider().removeNode(element);
                 MyZooView.setModified(true);
                 MyZooView.getViewer().refresh();
@@ -55,10 +55,10 @@ final class DeleteNodesAction extends Action {
             }
             dialog.setMessage(messages[3]);
             int returnCode = dialog.open();
-            if (returnCode == 256) {
+            if (returnCode == SWT.CANCEL) {
                 return;
             }
-            if (returnCode == 128) return;
+            if (returnCode == SWT.NO) return;
             Iterator iter = sel.iterator();
             while (iter.hasNext()) {
                 NewCanalNode selectedNode = (NewCanalNode) iter.next();

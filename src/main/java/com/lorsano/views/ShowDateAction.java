@@ -7,6 +7,7 @@ import java.util.Date;
 import org.eclipse.jface.action.Action;
 import org.eclipse.jface.dialogs.MessageDialog;
 import org.eclipse.jface.viewers.IStructuredSelection;
+import org.eclipse.swt.SWT;
 import org.eclipse.swt.widgets.MessageBox;
 
 final class ShowDateAction extends Action {
@@ -32,7 +33,7 @@ final class ShowDateAction extends Action {
 		}
 		NewCanalNode newcanalnode = (NewCanalNode) obj1;
 		MessageBox messagebox = new MessageBox(SearchView.getComposite(view)
-				.getShell(), 32);
+				.getShell(), SWT.OK);
 		messagebox.setText(strings[1]);
 		messagebox.setMessage((new Date(newcanalnode.getDate())).toString());
 		messagebox.open();

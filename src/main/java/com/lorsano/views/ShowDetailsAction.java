@@ -4,6 +4,7 @@ import com.lorsano.newtreemodel.NewCanalNode;
 
 import org.eclipse.jface.action.Action;
 import org.eclipse.jface.viewers.IStructuredSelection;
+import org.eclipse.swt.SWT;
 import org.eclipse.swt.widgets.MessageBox;
 
 final class ShowDetailsAction extends Action {
@@ -21,7 +22,7 @@ final class ShowDetailsAction extends Action {
 		if (newcanalnode == null)
 			return;
 		MessageBox messagebox = new MessageBox(SearchView.getComposite(view)
-				.getShell(), 32);
+				.getShell(), SWT.OK);
 		messagebox.setText(strings);
 		messagebox.setMessage(newcanalnode.getLineage());
 		messagebox.open();
