@@ -1,5 +1,6 @@
 package com.lorsano.views;
 
+import org.eclipse.swt.SWT;
 import org.eclipse.swt.events.KeyAdapter;
 import org.eclipse.swt.events.KeyEvent;
 import org.eclipse.swt.graphics.Point;
@@ -21,10 +22,10 @@ final class AutoDetectSelectAllKeyListener extends KeyAdapter {
 
         // only the Ctrl mask is checked when checks are skipped
         if (!conversion)
-            selectAll = (keyevent.stateMask == 262144 || keyevent.stateMask == 4194304)
+            selectAll = (keyevent.stateMask == SWT.CTRL || keyevent.stateMask == SWT.COMMAND)
                     && (keyevent.keyCode == 97 || keyevent.keyCode == 65);
         else
-            selectAll = keyevent.stateMask == 262144;
+            selectAll = keyevent.stateMask == SWT.CTRL;
 
         if (selectAll)
             AutoDetectView.getTextField().setSelection(

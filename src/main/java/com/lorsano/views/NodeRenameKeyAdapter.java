@@ -6,6 +6,7 @@ import com.lorsano.newtreemodel.NewCanalNode;
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
 
+import org.eclipse.swt.SWT;
 import org.eclipse.swt.events.KeyAdapter;
 import org.eclipse.swt.events.KeyEvent;
 import org.eclipse.swt.widgets.Text;
@@ -30,13 +31,13 @@ final class NodeRenameKeyAdapter extends KeyAdapter {
         if (!bogus) {
             switch (e.keyCode) {
             // Enter: commit the edited label
-            case 13:
+            case SWT.CR:
                 item.setText(text.getText());
                 data = item.getData();
                 break;
 
             // Escape: cancel editing
-            case 27:
+            case SWT.ESC:
                 text.dispose();
                 return;
 

@@ -2,6 +2,7 @@ package com.lorsano.views;
 
 import com.lorsano.newtreemodel.NewCanalNode;
 
+import org.eclipse.swt.SWT;
 import org.eclipse.swt.events.KeyAdapter;
 import org.eclipse.swt.events.KeyEvent;
 import org.eclipse.swt.widgets.Text;
@@ -26,7 +27,7 @@ final class TreeItemRenameKeyListener extends KeyAdapter {
     public void keyPressed(KeyEvent e) {
         switch (e.keyCode) {
         // Enter: commit the edited label
-        case 13:
+        case SWT.CR:
             item.setText(text.getText());
             MyZooView.getContentProvider().getCanalGraph().setNodeLabel(
                     (NewCanalNode) item.getData(), text.getText());
@@ -36,7 +37,7 @@ final class TreeItemRenameKeyListener extends KeyAdapter {
             return;
 
         // Escape: cancel editing
-        case 27:
+        case SWT.ESC:
             text.dispose();
             return;
 

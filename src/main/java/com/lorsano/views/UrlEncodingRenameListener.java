@@ -8,6 +8,7 @@ import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
 
 import org.eclipse.jface.viewers.TreeViewer;
+import org.eclipse.swt.SWT;
 import org.eclipse.swt.events.KeyAdapter;
 import org.eclipse.swt.events.KeyEvent;
 import org.eclipse.swt.widgets.Text;
@@ -38,11 +39,11 @@ final class UrlEncodingRenameListener extends KeyAdapter {
     public void keyPressed(KeyEvent e) {
         switch (e.keyCode) {
         // Enter: commit the edited label
-        case 13:
+        case SWT.CR:
             break;
 
         // Escape: cancel editing
-        case 27:
+        case SWT.ESC:
             text.dispose();
             return;
 
