@@ -9,6 +9,7 @@ import org.eclipse.jface.dialogs.InputDialog;
 import org.eclipse.jface.dialogs.MessageDialog;
 import org.eclipse.jface.viewers.IStructuredSelection;
 import org.eclipse.jface.viewers.TreeViewer;
+import org.eclipse.jface.window.Window;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.widgets.Control;
 import org.eclipse.swt.widgets.Event;
@@ -118,7 +119,7 @@ final class NewFolderOrSearchListener implements Listener {
                         labels[2]
                         , "",  //$NON-NLS-1$
                         null);
-                if (inputDialog.open() == 1) {
+                if (inputDialog.open() == Window.CANCEL) {
                     return;
                 }
                 String name = inputDialog.getValue();
@@ -135,7 +136,7 @@ final class NewFolderOrSearchListener implements Listener {
 	                        labels[2]
 	                        , "",  //$NON-NLS-1$
 	                        null);
-	                if (addDialog.open() == 1) {
+	                if (addDialog.open() == Window.CANCEL) {
 	                    return;
 	                }
 	                String name = addDialog.getValue();

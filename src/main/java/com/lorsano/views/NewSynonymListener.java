@@ -7,6 +7,8 @@ import org.eclipse.jface.dialogs.InputDialog;
 import org.eclipse.jface.dialogs.MessageDialog;
 import org.eclipse.jface.viewers.IStructuredSelection;
 import org.eclipse.jface.viewers.TreeViewer;
+import org.eclipse.jface.window.Window;
+import org.eclipse.swt.SWT;
 import org.eclipse.swt.widgets.Control;
 import org.eclipse.swt.widgets.Event;
 import org.eclipse.swt.widgets.Listener;
@@ -27,14 +29,14 @@ final class NewSynonymListener implements Listener {
 
     public void handleEvent(Event event) {
         switch (event.type) {
-            case 13: {
+            case SWT.Selection: {
                 IStructuredSelection structuredSelection = (IStructuredSelection) this.treeViewer.getSelection();
                 NewCanalNode newCanalNode = (NewCanalNode) structuredSelection.getFirstElement();
                 boolean guard = BigBlogZooView.guard;
                 if (!guard) {
                     if (newCanalNode != null && newCanalNode.getType() == 26) {
                         InputDialog inputDialog = new InputDialog(this.composite.getShell(), strings[1], strings[0], "", null);
-                        if (inputDialog.open() == 1) return;
+                        if (inputDialog.open() == Window.CANCEL) return;
                         String value = inputDialog.getValue();
                         NewCanalNode newNode = new NewCanalNode(value, 75);
                         this.provider.getCanalGraph().reparentNode(newCanalNode, newNode);
