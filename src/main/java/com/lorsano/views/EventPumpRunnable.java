@@ -6,9 +6,9 @@ final class EventPumpRunnable implements Runnable {
 	final AutoDetectSaveAction action;
 	private final int nextId[];
 
-	EventPumpRunnable(AutoDetectSaveAction saveAction, int ai[]) {
+	EventPumpRunnable(AutoDetectSaveAction saveAction, int nextId[]) {
 		action = saveAction;
-		nextId = ai;
+		this.nextId = nextId;
 		done = false;
 	}
 

@@ -12,10 +12,10 @@ final class ExpandAndWaitRunnable implements Runnable {
 	private final TreeItem item;
 	private final Composite parent;
 
-	ExpandAndWaitRunnable(TreeExpandListener treeexpandlistener, int ai[],
+	ExpandAndWaitRunnable(TreeExpandListener treeexpandlistener, int nextId[],
 			int i, TreeItem treeitem, Composite composite) {
 		listener = treeexpandlistener;
-		nextId = ai;
+		this.nextId = nextId;
 		type = i;
 		item = treeitem;
 		parent = composite;

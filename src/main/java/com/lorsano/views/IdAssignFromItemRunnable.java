@@ -7,10 +7,10 @@ final class IdAssignFromItemRunnable implements Runnable {
 	private final int nextId[];
 	private final TreeItem item;
 
-	IdAssignFromItemRunnable(WaitForIdRunnable waitforidrunnable, int ai[],
+	IdAssignFromItemRunnable(WaitForIdRunnable waitforidrunnable, int nextId[],
 			TreeItem treeitem) {
 		owner = waitforidrunnable;
-		nextId = ai;
+		this.nextId = nextId;
 		item = treeitem;
 	}
 

@@ -4,9 +4,9 @@ final class IdAssignRunnable implements Runnable {
 	final EventPumpRunnable pump;
 	private final int nextId[];
 
-	IdAssignRunnable(EventPumpRunnable eventpumprunnable, int ai[]) {
+	IdAssignRunnable(EventPumpRunnable eventpumprunnable, int nextId[]) {
 		pump = eventpumprunnable;
-		nextId = ai;
+		this.nextId = nextId;
 	}
 
 	public void run() {

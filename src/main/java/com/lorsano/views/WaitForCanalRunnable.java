@@ -6,9 +6,9 @@ final class WaitForCanalRunnable implements Runnable {
 	final SearchCanalSaveAsAction action;
 	private final int nextId[];
 
-	WaitForCanalRunnable(SearchCanalSaveAsAction saveAsAction, int ai[]) {
+	WaitForCanalRunnable(SearchCanalSaveAsAction saveAsAction, int nextId[]) {
 		action = saveAsAction;
-		nextId = ai;
+		this.nextId = nextId;
 		done = false;
 	}
 

@@ -9,9 +9,9 @@ final class WaitForIdRunnable implements Runnable {
 	private final int nextId[];
 	private final TreeItem item;
 
-	WaitForIdRunnable(IdWaitParent idwaitparent, int ai[], TreeItem treeitem) {
+	WaitForIdRunnable(IdWaitParent idwaitparent, int nextId[], TreeItem treeitem) {
 		owner = idwaitparent;
-		nextId = ai;
+		this.nextId = nextId;
 		item = treeitem;
 		done = false;
 	}

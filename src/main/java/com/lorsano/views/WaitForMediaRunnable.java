@@ -5,9 +5,9 @@ final class WaitForMediaRunnable implements Runnable {
 	final NewMediaMinderAction action;
 	private final int nextId[];
 
-	WaitForMediaRunnable(NewMediaMinderAction mediaminderaction, int ai[]) {
+	WaitForMediaRunnable(NewMediaMinderAction mediaminderaction, int nextId[]) {
 		action = mediaminderaction;
-		nextId = ai;
+		this.nextId = nextId;
 	}
 
 	public void run() {
