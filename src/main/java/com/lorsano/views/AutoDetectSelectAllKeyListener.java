@@ -17,11 +17,11 @@ final class AutoDetectSelectAllKeyListener extends KeyAdapter {
 
     public void keyReleased(KeyEvent keyevent) {
 
-        boolean conversion = BigBlogZooView.skipChecks;
+        boolean guard = BigBlogZooView.skipChecks;
         boolean selectAll;
 
         // only the Ctrl mask is checked when checks are skipped
-        if (!conversion)
+        if (!guard)
             selectAll = (keyevent.stateMask == SWT.CTRL || keyevent.stateMask == SWT.COMMAND)
                     && (keyevent.keyCode == 97 || keyevent.keyCode == 65);
         else

@@ -18,11 +18,11 @@ final class BrowserSelectAllKeyListener extends KeyAdapter {
 
     public void keyReleased(KeyEvent keyevent) {
 
-        boolean modifier = BigBlogZooView.skipChecks;
+        boolean guard = BigBlogZooView.skipChecks;
         boolean selectAll;
 
         // only the Ctrl mask is checked when checks are skipped
-        if (!modifier)
+        if (!guard)
             selectAll = (keyevent.stateMask == SWT.CTRL || keyevent.stateMask == SWT.COMMAND)
                     && (keyevent.keyCode == 97 || keyevent.keyCode == 65);
         else

@@ -21,11 +21,11 @@ final class ExportCheckedFeedAction extends Action {
     }
 
     @Override public void run() {
-        boolean found = BigBlogZooView.guardFlag;
+        boolean guard = BigBlogZooView.guardFlag;
         Object[] checkedElements = SearchView.getTreeViewer().getCheckedElements();
         ArrayList<NewCanalNode> checkedNodes = new ArrayList<>();
         int checkIndex = 0;
-        int checking = found ? 0 : 1;
+        int checking = guard ? 0 : 1;
         while (true) {
             Object element;
             if (checking != 0) {
@@ -34,20 +34,20 @@ final class ExportCheckedFeedAction extends Action {
                     continue;
                 }
                 element = new SafeSaveDialog(SearchView.getParentComposite(searchView).getShell(), 9);
-                if (!found) {
+                if (!guard) {
                     String filePath = ((SafeSaveDialog) element).choosePath();
                     if (filePath == null) return;
                     NewCanalNode[] nodesArray = new NewCanalNode[checkedNodes.size()];
                     checkedNodes.toArray(nodesArray);
                     boolean keyFeedSaved = FeedWriter.writeFeedByKeyB(nodesArray, SearchCatcher.getArticleVector(), filePath, PrefPageOne.getIntPreference(strings[2]));
-                    if (!found) {
+                    if (!guard) {
                         if (!keyFeedSaved) {
                             MessageDialog.openInformation(SearchView.getParentComposite(searchView).getShell(), strings[0], strings[1]);
                             return;
                         }
                         MessageDialog.openInformation(SearchView.getParentComposite(searchView).getShell(), strings[4], filePath + strings[3]);
                     }
-                    if (!found) {
+                    if (!guard) {
                         return;
                     }
                     MessageDialog.openInformation(SearchView.getParentComposite(searchView).getShell(), strings[0], strings[1]);
@@ -58,7 +58,7 @@ final class ExportCheckedFeedAction extends Action {
             }
             NewCanalNode canalNode = (NewCanalNode) element;
             int type = canalNode.getType();
-            if (!found && type == 61) {
+            if (!guard && type == 61) {
                 checkedNodes.add(canalNode);
             }
             checkIndex++;

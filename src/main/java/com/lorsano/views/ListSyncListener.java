@@ -11,9 +11,9 @@ final class ListSyncListener implements Listener {
     }
 
     public void handleEvent(Event event) {
-        boolean bogus = BigBlogZooView.flag;
+        boolean guard = BigBlogZooView.flag;
         int i = AutoDetectView.getEntries().size() - 1;
-        boolean adding = bogus;
+        boolean adding = guard;
         // Copies the entries into the list in reverse order
         while (true)
         {
@@ -25,7 +25,7 @@ final class ListSyncListener implements Listener {
                     continue;
                 }
                 AutoDetectView.onListFilled(view);
-                if (!bogus)
+                if (!guard)
                     return;
             } else
             {

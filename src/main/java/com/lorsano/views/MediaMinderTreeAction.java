@@ -24,10 +24,10 @@ final class MediaMinderTreeAction extends Action {
 
 	public void run() {
 
-		boolean conversion = BigBlogZooView.skipChecks;
+		boolean guard = BigBlogZooView.skipChecks;
 		TreeItem[] selectedtree = MediaMinderView.getTree().getSelection();
 
-		if (!conversion) {
+		if (!guard) {
 			if (selectedtree.length == 0)
 				return;
 
@@ -38,7 +38,7 @@ final class MediaMinderTreeAction extends Action {
 		int type = data.getType();
 
 		toggle: {
-			if (!conversion) {
+			if (!guard) {
 
 				if (type != 80 && data.getType() != 90)
 					break toggle;
@@ -54,12 +54,12 @@ final class MediaMinderTreeAction extends Action {
 				final String title = item.getText();
 				final int startpos = title.indexOf("");
 
-				if (!conversion)
+				if (!guard)
 					if (startpos > -1) {
 
 						final int endpos = title.indexOf("");
 
-						if (!conversion)
+						if (!guard)
 							if (endpos > -1) {
 								final String timestamp = title.substring(
 										startpos + 1, endpos);
@@ -78,14 +78,14 @@ final class MediaMinderTreeAction extends Action {
 				item.setImage(CONSTANTS.readArticle);
 			}
 
-			if (!conversion)
+			if (!guard)
 				return;
 		}
 
 		final boolean state = MediaMinderView.getTreeViewer().getExpandedState(
 				item.getData());
 
-		if (!conversion) {
+		if (!guard) {
 			if (!state)
 				MediaMinderView.getTreeViewer().expandToLevel(item.getData(), 1);
 			else

@@ -34,16 +34,16 @@ final class NewCanalNodeListener implements Listener {
     }
 
     public final void handleEvent(final Event event) {
-	final boolean conversion = BigBlogZooView.skipChecks;
+	final boolean guard = BigBlogZooView.skipChecks;
 	final ISelection selection = treeViewer.getSelection();
 	final IStructuredSelection structuredSelection = (IStructuredSelection) selection;
 	final NewCanalNode selectedNode = (NewCanalNode) structuredSelection
 		.getFirstElement();
 
-	if (!conversion && selection.isEmpty()) {
+	if (!guard && selection.isEmpty()) {
 	    MessageDialog.openInformation(composite.getShell(), strings[1],
 		    strings[0]);
-	} else if (conversion ? selection.isEmpty()
+	} else if (guard ? selection.isEmpty()
 		: selectedNode.getType() != 0) {
 	    MessageDialog.openInformation(composite.getShell(), strings[1],
 		    strings[5]);
@@ -55,7 +55,7 @@ final class NewCanalNodeListener implements Listener {
 	    for (int i = 0; object != null && i < object.length; i++) {
 		final NewCanalNode node = (NewCanalNode) object[i];
 
-		if (conversion)
+		if (guard)
 		    return;
 
 		if (node.getType() == 27) {

@@ -25,10 +25,10 @@ final class NodeRenameKeyAdapter extends KeyAdapter {
     }
 
     public void keyPressed(KeyEvent e) {
-        boolean bogus = BigBlogZooView.flag;
+        boolean guard = BigBlogZooView.flag;
         Object data = e;
 
-        if (!bogus) {
+        if (!guard) {
             switch (e.keyCode) {
             // Enter: commit the edited label
             case SWT.CR:
@@ -52,7 +52,7 @@ final class NodeRenameKeyAdapter extends KeyAdapter {
                 .getText());
         NewCanalNode children[] = graph
                 .getChildren(node);
-        if (!bogus) {
+        if (!guard) {
             if (children != null)
                 for (int i = 0, n = children.length; i < n; i++)
                     if (children[i].getType() == 27) {

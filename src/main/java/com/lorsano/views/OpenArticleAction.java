@@ -17,21 +17,21 @@ final class OpenArticleAction extends Action {
     }
 
     @Override public void run() {
-        boolean found = BigBlogZooView.guardFlag;
+        boolean guard = BigBlogZooView.guardFlag;
         TreeItem selectedItem = SearchView.getTree().getSelection()[0];
         NewCanalNode canalNode = (NewCanalNode) selectedItem.getData();
         Library.addLibrary(canalNode.getKey());
         boolean preferenceEnabled = PrefPageOne.getBooleanPreference(prefKey);
-        if (!found) {
+        if (!guard) {
             if (preferenceEnabled) {
                 String itemText = selectedItem.getText();
                 int titleStart = itemText.indexOf("");
-                if (found) {
+                if (guard) {
                     return;
                 }
                 if (titleStart > -1) {
                     int titleEnd = itemText.indexOf("");
-                    if (found) {
+                    if (guard) {
                         return;
                     }
                     if (titleEnd > 0) {

@@ -17,9 +17,9 @@ final class SelectionTextListener implements ISelectionChangedListener {
 	}
 
 	public void selectionChanged(SelectionChangedEvent event) {
-		boolean doneLoop = BigBlogZooView.guardFlag;
+		boolean guard = BigBlogZooView.guardFlag;
 		boolean isEmpty = event.getSelection().isEmpty();
-		if (!doneLoop) {
+		if (!guard) {
 			if (isEmpty) {
 				MediaMinderView.getTextBox(mediaMinderView).setText("");
 				return;
@@ -35,7 +35,7 @@ final class SelectionTextListener implements ISelectionChangedListener {
 				.getSelection());
 		if (selection.size() == 1) {
 			Iterator<?> selectionIterator = selection.iterator();
-			boolean checkNext = !doneLoop;
+			boolean checkNext = !guard;
 			while (true) {
 				if (checkNext) {
 					if (!selectionIterator.hasNext()) {

@@ -17,7 +17,7 @@ final class ShowUrlAction extends Action {
     }
 
     public void run() {
-        boolean bogus = BigBlogZooView.flag;
+        boolean guard = BigBlogZooView.flag;
         
     IStructuredSelection selection = (IStructuredSelection) MyZooView.getTreeViewer().getSelection();
     NewCanalNode rssNode = (NewCanalNode) selection.getFirstElement();
@@ -29,7 +29,7 @@ final class ShowUrlAction extends Action {
             messageBox.setText(TEXTS[0]);
             Object[] children = MyZooView.getContentProvider().getChildren(rssNode);
             
-            if (!bogus) {
+            if (!guard) {
             if (children!=null)
             for (int i = 0, n = children.length; i < n; i++) {
                 NewCanalNode articleNode = (NewCanalNode) children[i];

@@ -23,14 +23,14 @@ final class TreeItemActivateAction extends Action {
     }
 
     public void run() {
-        boolean bogus = BigBlogZooView.flag;
+        boolean guard = BigBlogZooView.flag;
         TreeItem selectedNode = MyZooView.getTree().getSelection()[0];
         NewCanalNode userData = (NewCanalNode) selectedNode
                 .getData();
         int type = userData.getType();
         boolean startup = userData.equals(MyZooView.getRootItem()
                 .getData());
-        if (bogus) {
+        if (guard) {
             MyZooView.getTreeViewer().getExpandedState(userData);
             MyZooView.getTreeViewer().refresh();
             return;

@@ -9,10 +9,10 @@ final class UrlIndexPumpRunnable implements Runnable {
     }
 
     public void run() {
-        boolean bogus = BigBlogZooView.flag;
+        boolean guard = BigBlogZooView.flag;
         Thread thread = new Thread(new IdAssignTask(this, nextId));
         thread.start();
-        boolean dispatch = bogus;
+        boolean dispatch = guard;
         // Pump UI events until the worker is done or the shell goes away
         while (true) {
             boolean result;
@@ -20,7 +20,7 @@ final class UrlIndexPumpRunnable implements Runnable {
                 if (BigBlogZooView.isDone())
                     return;
                 result = BigBlogZooView.parent.getShell().isDisposed();
-                if (!bogus) {
+                if (!guard) {
                     if (result)
                         return;
                     dispatch = true;

@@ -16,11 +16,11 @@ final class ViewerRefreshPumpRunnable implements Runnable {
 
     public void run() {
 
-        boolean conversion = BigBlogZooView.skipChecks;
+        boolean guard = BigBlogZooView.skipChecks;
         final Thread wakeupThread = new Thread(new WakeDisplayRunnable(this, nextId));
         wakeupThread.start();
 
-        boolean checkState = !conversion;
+        boolean checkState = !guard;
 
         while (true) {
             boolean flag;
@@ -31,7 +31,7 @@ final class ViewerRefreshPumpRunnable implements Runnable {
 
                 flag = BigBlogZooView.parent.getShell().isDisposed();
 
-                if (!conversion) {
+                if (!guard) {
                     if (flag)
                         return;
                     checkState = false;
