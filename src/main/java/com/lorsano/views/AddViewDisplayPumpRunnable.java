@@ -42,10 +42,10 @@ class AddViewDisplayPumpRunnable implements Runnable {
      * @see java.lang.Runnable#run()
      */
     public void run() {
-        boolean g = BigBlogZooView.guardFlag;
+        boolean guard = BigBlogZooView.guardFlag;
         new Thread(new IdAssignmentTask(this, nextId)).start();
 
-        boolean checkState = !g;
+        boolean checkState = !guard;
         while (true) {
             boolean pumpDispatch;
             if (checkState) {
@@ -53,7 +53,7 @@ class AddViewDisplayPumpRunnable implements Runnable {
                     return;
                 }
                 pumpDispatch = BigBlogZooView.parent.getShell().isDisposed();
-                if (!g) {
+                if (!guard) {
                     if (!pumpDispatch) {
                         checkState = false;
                         continue;

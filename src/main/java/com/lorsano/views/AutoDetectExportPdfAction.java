@@ -29,9 +29,9 @@ final class AutoDetectExportPdfAction extends Action {
 
     @Override
     public void run() {
-        boolean bl = BigBlogZooView.controlFlag;
+        boolean guard = BigBlogZooView.controlFlag;
         IStructuredSelection sel = (IStructuredSelection) AutoDetectView.getViewer().getSelection();
-        if (bl) return;
+        if (guard) return;
         if (!sel.isEmpty()) {
             ArrayList<NewCanalNode> nodes = new ArrayList<NewCanalNode>();
             Iterator iter = sel.iterator();

@@ -49,8 +49,8 @@ final class BigBlogZooPartListener implements IPartListener {
      * This method sets the closed flag of the navigation view to true.
      */
     public void partClosed(IWorkbenchPart part) {
-        boolean g = BigBlogZooView.guardFlag;
-        if (!g && (part instanceof BigBlogZooView)) {
+        boolean guard = BigBlogZooView.guardFlag;
+        if (!guard && (part instanceof BigBlogZooView)) {
             BigBlogZooView.setClosed(true);
         }
     }

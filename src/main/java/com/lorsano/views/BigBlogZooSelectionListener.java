@@ -26,11 +26,11 @@ final class BigBlogZooSelectionListener implements ISelectionChangedListener {
 	}
 
 	public void selectionChanged(SelectionChangedEvent theEvent) {
-		boolean flag = BigBlogZooView.alternateFlow;
+		boolean guard = BigBlogZooView.alternateFlow;
 		ISelection theSelection;
 		int nodeIndex;
 
-		if (!flag) {
+		if (!guard) {
 			if (theEvent.getSelection().isEmpty()) {
 				BigBlogZooView.getSelectionLabel(view).setText("");
 				return;
@@ -46,7 +46,7 @@ final class BigBlogZooSelectionListener implements ISelectionChangedListener {
 		IStructuredSelection structuredSelection = (IStructuredSelection) theSelection;
 		nodeIndex = structuredSelection.size();
 
-		if (!flag && nodeIndex == 1) {
+		if (!guard && nodeIndex == 1) {
 			Iterator<?> iterator = structuredSelection.iterator();
 			if (iterator.hasNext()) {
 				NewCanalNode node = (NewCanalNode) iterator.next();
@@ -68,10 +68,10 @@ final class BigBlogZooSelectionListener implements ISelectionChangedListener {
 		}
 
 		// Joins the keys of the selected nodes with the separator
-		int i = flag ? nodeIndex : 0;
+		int i = guard ? nodeIndex : 0;
 		StringBuffer textBuffer = new StringBuffer();
 		Iterator<?> iterator = structuredSelection.iterator();
-		boolean checkNext = !flag;
+		boolean checkNext = !guard;
 		while (!checkNext || iterator.hasNext()) {
 			NewCanalNode node = ((NewCanalNode) iterator
 					.next());
@@ -79,7 +79,7 @@ final class BigBlogZooSelectionListener implements ISelectionChangedListener {
 
 			while (++i != nodeIndex) {
 				textBuffer.append(separator);
-				if (!flag)
+				if (!guard)
 					break;
 			}
 			checkNext = true;

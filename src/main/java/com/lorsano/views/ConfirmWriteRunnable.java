@@ -13,16 +13,16 @@ final class ConfirmWriteRunnable implements Runnable {
 	}
 
 	public void run() {
-		boolean flag = BigBlogZooView.guardFlag;
+		boolean guard = BigBlogZooView.guardFlag;
 		boolean saved = Writer.saveCanalGraph(AutoDetectView
 				.getCanalModel().getGraph(), CanalContentProvider
 				.getLastGraphPath());
-		if (!flag) {
+		if (!guard) {
 			if (saved) {
 				MessageDialog.openInformation((AutoDetectView.getParentComposite())
 						.getShell(), strings[1], strings[0]);
 				AutoDetectView.setDirty(false);
-				if (!flag)
+				if (!guard)
 					return;
 			}
 			MessageDialog.openInformation((AutoDetectView.getParentComposite())

@@ -20,11 +20,11 @@ final class DeleteNodesAction extends Action {
 
     @Override
     public void run() {
-        boolean bl = BigBlogZooView.controlFlag;
+        boolean guard = BigBlogZooView.controlFlag;
         IStructuredSelection sel = (IStructuredSelection) MyZooView.getViewer().getSelection();
         Object firstElement = sel.getFirstElement();
         Object selected = sel;
-        if (!bl) {
+        if (!guard) {
             if (sel.isEmpty()) {
                 MessageDialog.openInformation(MyZooView.getParentControl().getShell(), messages[2],
                         messages[4]);
@@ -33,7 +33,7 @@ final class DeleteNodesAction extends Action {
             selected = firstElement;
         }
         NewCanalNode element = (NewCanalNode) selected;
-        if (bl) return;
+        if (guard) return;
         if (element.getParent() != null) {
             int n = sel.size();
             // Question box with Yes / No / Cancel buttons

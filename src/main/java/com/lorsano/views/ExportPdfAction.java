@@ -24,12 +24,12 @@ final class ExportPdfAction extends Action {
 
 	@Override
 	public void run() {
-		boolean flag = BigBlogZooView.guardFlag;
+		boolean guard = BigBlogZooView.guardFlag;
 		Object aobj[] = SearchView.getTreeViewer().getCheckedElements();
 		ArrayList arraylist = new ArrayList();
 		int i = 0;
 		int j;
-		if (flag)
+		if (guard)
 			j = 0;
 		else
 			j = 1;
@@ -41,7 +41,7 @@ final class ExportPdfAction extends Action {
 					continue;
 				}
 				obj = new NewCanalNode[arraylist.size()];
-				if (!flag) {
+				if (!guard) {
 					Object obj1 = obj;
 					arraylist.toArray((Object[]) obj1);
 					String s = new SafeSaveDialog(SearchView.getComposite(view)
@@ -69,7 +69,7 @@ final class ExportPdfAction extends Action {
 			// only nodes of type 61 are exported
 			NewCanalNode newcanalnode = (NewCanalNode) obj;
 			int k = newcanalnode.getType();
-			if (!flag && k == 61)
+			if (!guard && k == 61)
 				arraylist.add(newcanalnode);
 			i++;
 			j = 1;

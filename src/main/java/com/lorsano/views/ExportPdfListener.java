@@ -35,9 +35,9 @@ final class ExportPdfListener implements Listener {
 	}
 
 	public void handleEvent(Event event) {
-		boolean flag = BigBlogZooView.flowFlag;
+		boolean guard = BigBlogZooView.flowFlag;
 		IStructuredSelection istructuredselection = (IStructuredSelection) treeViewer.getSelection();
-		if (!flag) {
+		if (!guard) {
 			if(!istructuredselection.isEmpty()){
 				ArrayList arraylist = new ArrayList();
 

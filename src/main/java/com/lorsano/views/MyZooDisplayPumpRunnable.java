@@ -42,10 +42,10 @@ class MyZooDisplayPumpRunnable implements Runnable {
      * @see java.lang.Runnable#run()
      */
     public void run() {
-        boolean g = BigBlogZooView.guardFlag;
+        boolean guard = BigBlogZooView.guardFlag;
         new Thread(new MyZooIdAssignmentTask(this, nextId)).start();
 
-        boolean checkState = !g;
+        boolean checkState = !guard;
         while (true) {
             boolean pumpDispatch;
             if (checkState) {
@@ -53,7 +53,7 @@ class MyZooDisplayPumpRunnable implements Runnable {
                     return;
                 }
                 pumpDispatch = MyZooView.getView().getShell().isDisposed();
-                if (!g) {
+                if (!guard) {
                     if (!pumpDispatch) {
                         checkState = false;
                         continue;

@@ -49,8 +49,8 @@ final class MyZooPartListener implements IPartListener {
      * This method sets the closed flag of the MyZoo view to true.
      */
     public void partClosed(IWorkbenchPart part) {
-        boolean g = BigBlogZooView.guardFlag;
-        if (!g && (part instanceof MyZooView)) {
+        boolean guard = BigBlogZooView.guardFlag;
+        if (!guard && (part instanceof MyZooView)) {
             MyZooView.setClosed(true);
         }
     }

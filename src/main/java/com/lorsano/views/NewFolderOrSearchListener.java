@@ -96,7 +96,7 @@ final class NewFolderOrSearchListener implements Listener {
      * @see org.eclipse.swt.widgets.Listener#handleEvent(org.eclipse.swt.widgets.Event)
      */
     public void handleEvent(Event event) {
-        boolean g = BigBlogZooView.guardFlag;
+        boolean guard = BigBlogZooView.guardFlag;
         switch (event.type) {
         case SWT.Selection: {
             IStructuredSelection selection = (IStructuredSelection) treeViewer
@@ -104,8 +104,8 @@ final class NewFolderOrSearchListener implements Listener {
             NewCanalNode passedNode = (NewCanalNode) (selection
                     .getFirstElement());
             int test = type;
-            if (g || test == 6 || test == 0 || test == 26) {
-                if (!g) {
+            if (guard || test == 6 || test == 0 || test == 26) {
+                if (!guard) {
                     test = passedNode == null ? -1 : passedNode.getType();
                 }
                 if (test != 0) {

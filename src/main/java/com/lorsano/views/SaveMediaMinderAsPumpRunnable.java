@@ -21,10 +21,10 @@ class SaveMediaMinderAsPumpRunnable implements Runnable
     }
 
     public void run() {
-        boolean g = BigBlogZooView.guardFlag;
+        boolean guard = BigBlogZooView.guardFlag;
         new Thread(new MediaMinderSyncExecRunnable(this, nextId)).start();
 
-        boolean checkState = !g;
+        boolean checkState = !guard;
 
         while (true) {
             boolean value;
@@ -33,7 +33,7 @@ class SaveMediaMinderAsPumpRunnable implements Runnable
                     return;
                 }
                 value = MediaMinderView.getView().getShell().isDisposed();
-                if (!g) {
+                if (!guard) {
                     if (!value) {
                         checkState = false;
                         continue;

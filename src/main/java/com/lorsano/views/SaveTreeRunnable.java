@@ -37,8 +37,8 @@ final class SaveTreeRunnable implements Runnable {
         SafeSaveDialog safeSave = new SafeSaveDialog(SearchCanalView.getView().
         		getShell(), 1);
         String path = safeSave.open();
-        boolean g = BigBlogZooView.guardFlag;
-		if (!g) {
+        boolean guard = BigBlogZooView.guardFlag;
+		if (!guard) {
             if (path == null) {
                 return;
             }

@@ -75,19 +75,19 @@ final class ShowNodeDateAction extends Action {
      */
     @Override
     public void run() {
-        boolean g = BigBlogZooView.guardFlag;
+        boolean guard = BigBlogZooView.guardFlag;
         NewCanalNode currentNode = (NewCanalNode) (((IStructuredSelection) (BigBlogZooView.getTreeViewer())
                 .getSelection()).getFirstElement());
         int test = currentNode.getType();
         // only nodes of type 80 or 90 carry a date
-        if (test == 80 || (!g && currentNode.getType() == 90)) {
+        if (test == 80 || (!guard && currentNode.getType() == 90)) {
 	            MessageBox messageBox = new MessageBox(BigBlogZooView.parent
 	                    .getShell(), SWT.OK);
 	            messageBox.setText(labels[1]);
 	            messageBox.setMessage(new Date(currentNode.getDate())
 	                    .toString());
 	            messageBox.open();
-	            if (!g) {
+	            if (!guard) {
 	                return;
 	            }
 		}

@@ -36,8 +36,8 @@ final class ToggleExpandAction extends Action {
         NewCanalNode canalNode = (NewCanalNode) (SearchCanalView.getTree()
                 .getSelection()[0].getData());
         boolean isExpanded = SearchCanalView.getViewer().getExpandedState(canalNode);
-        boolean g = BigBlogZooView.guardFlag;
-        if (!g) {
+        boolean guard = BigBlogZooView.guardFlag;
+        if (!guard) {
             if (isExpanded) {
                 SearchCanalView.getViewer().collapseToLevel(canalNode, 1);
                 SearchCanalView.getViewer().refresh();

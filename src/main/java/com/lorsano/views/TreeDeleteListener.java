@@ -32,7 +32,7 @@ final class TreeDeleteListener implements Listener {
 	}
 
 	public void handleEvent(Event event) {
-		boolean flag = BigBlogZooView.alternateFlow;
+		boolean guard = BigBlogZooView.alternateFlow;
 		switch (event.type) {
 		case SWT.Selection:
 			IStructuredSelection currentSelection = (IStructuredSelection) treeViewer
@@ -40,7 +40,7 @@ final class TreeDeleteListener implements Listener {
 			Object selectedElement = currentSelection.getFirstElement();
 
 			Object target = currentSelection;
-			if (!flag) {
+			if (!guard) {
 				if (currentSelection.isEmpty()) {
 					MessageDialog.openInformation(composite.getShell(),
 							messages[1], messages[3]);
@@ -50,7 +50,7 @@ final class TreeDeleteListener implements Listener {
 			}
 
 			NewCanalNode node = (NewCanalNode) target;
-			if (flag) {
+			if (guard) {
 				return;
 			}
 			if (node.getParent() != null) {

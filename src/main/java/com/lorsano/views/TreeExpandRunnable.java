@@ -18,17 +18,17 @@ final class TreeExpandRunnable implements Runnable {
 	}
 
 	public void run() {
-		boolean flag = BigBlogZooView.guardFlag;
+		boolean guard = BigBlogZooView.guardFlag;
 		int i = type;
 		int j = 60;
-		if (!flag) {
+		if (!guard) {
 			if (i == j) {
 				TreeExpandFeedParser.loadFeedTitles(item.getText(),
 						MyZooView.getParentComposite(), false);
-				if (!flag)
+				if (!guard)
 					return;
 			}
-			if (flag) {
+			if (guard) {
 				TreeExpandFeedParser.loadChannelItems(item.getText(),
 						MyZooView.getParentComposite());
 				return;
@@ -37,7 +37,7 @@ final class TreeExpandRunnable implements Runnable {
 			j = 98;
 		}
 		if (i != j) {
-			if (!flag) {
+			if (!guard) {
 				if (type != 91)
 					return;
 				System.out.println(strings);

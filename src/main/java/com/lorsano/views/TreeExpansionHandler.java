@@ -23,10 +23,10 @@ final class TreeExpansionHandler extends TreeAdapter {
 
     @Override
     public void treeExpanded(TreeEvent e) {
-        boolean bl = BigBlogZooView.controlFlag;
+        boolean guard = BigBlogZooView.controlFlag;
         TreeItem t = (TreeItem) e.item;
         Object data = t.getData();
-        if (!bl) {
+        if (!guard) {
             if (data instanceof NewCanalNode) {
                 data = t.getData();
             } else return;
@@ -36,7 +36,7 @@ final class TreeExpansionHandler extends TreeAdapter {
             for (int n = 0; n < items.length; n++) {
                 items[n].dispose();
             }
-            if (!bl) {
+            if (!guard) {
                 int[] results = new int[1];
                 FeedExpandPumpRunnable displayPumpRunnable = new FeedExpandPumpRunnable(this,
                         results, t, this.parent);
@@ -79,10 +79,10 @@ final class TreeExpansionHandler extends TreeAdapter {
 
     @Override
     public void treeCollapsed(TreeEvent e) {
-        boolean bl = BigBlogZooView.controlFlag;
+        boolean guard = BigBlogZooView.controlFlag;
         TreeItem t = (TreeItem) e.item;
         Object data = t.getData();
-        if (!bl) {
+        if (!guard) {
             if (data instanceof NewCanalNode) {
                 data = t.getData();
             } else return;
@@ -92,7 +92,7 @@ final class TreeExpansionHandler extends TreeAdapter {
             for (int n = 0; n < items.length; n++) {
                 items[n].dispose();
             }
-            if (!bl) {
+            if (!guard) {
                 // Empty placeholder child keeps the item expandable
                 new TreeItem(t, SWT.NONE);
             }
