@@ -44,8 +44,8 @@ final class AutoDetectCheckListener implements ICheckStateListener {
             n.setChecked(true);
             final NewCanalNode parent = 
                 (NewCanalNode)AutoDetectView.getContentProvider().getParent(n);
-            SearchCatcher.addArticle(n.getKey(),n.getData(),((NewCanalNode)AutoDetectView.getContentProvider
-            ().getFeedNode(parent)).getKey(),new
+            SearchCatcher.addArticle(n.getKey(),n.getData(),AutoDetectView.getContentProvider
+            ().getFeedNode(parent).getKey(),new
                 Date(n.getDate()),n.getDescription());
         }
         else if (n.getType() != 80) {
@@ -65,8 +65,8 @@ final class AutoDetectCheckListener implements ICheckStateListener {
                     final NewCanalNode parent = 
                     (NewCanalNode)AutoDetectView.getContentProvider().getParent(node);
                     SearchCatcher.addArticle(node.getKey(),node.getData(),
-                    ((NewCanalNode)AutoDetectView.getContentProvider
-                    ().getFeedNode(parent)).getKey(),new Date(node.getDate()),
+                    AutoDetectView.getContentProvider
+                    ().getFeedNode(parent).getKey(),new Date(node.getDate()),
                     node.getDescription());	
                 }
 			}
@@ -78,8 +78,8 @@ final class AutoDetectCheckListener implements ICheckStateListener {
             n.setChecked(true);
             final NewCanalNode parent = 
                 (NewCanalNode)AutoDetectView.getContentProvider().getParent(n);
-            SearchCatcher.addArticle(n.getKey(),n.getData(),((NewCanalNode)AutoDetectView.getContentProvider
-            ().getFeedNode(parent)).getKey(),new
+            SearchCatcher.addArticle(n.getKey(),n.getData(),AutoDetectView.getContentProvider
+            ().getFeedNode(parent).getKey(),new
                 Date(n.getDate()),n.getDescription());
         }
     }
