@@ -19,13 +19,13 @@ final class ConfirmWriteRunnable implements Runnable {
 				.getLastGraphPath());
 		if (!guard) {
 			if (saved) {
-				MessageDialog.openInformation((AutoDetectView.getParentComposite())
+				MessageDialog.openInformation(AutoDetectView.getParentComposite()
 						.getShell(), strings[1], strings[0]);
 				AutoDetectView.setDirty(false);
 				if (!guard)
 					return;
 			}
-			MessageDialog.openInformation((AutoDetectView.getParentComposite())
+			MessageDialog.openInformation(AutoDetectView.getParentComposite()
 					.getShell(), strings[3], strings[2]);
 		}
 	}

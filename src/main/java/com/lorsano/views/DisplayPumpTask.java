@@ -19,7 +19,7 @@ boolean done;
     public void run()
     {
     	
-    		new Thread(new SaveMediaMinderWorker(DisplayPumpTask.this, nextId)).start();
+    		new Thread(new SaveMediaMinderWorker(this, nextId)).start();
     	
         while (! done)
         {

@@ -38,7 +38,7 @@ final class ExpandAndWaitRunnable implements Runnable {
 			if (checkState) {
 				if (done)
 					return;
-				result = (MyZooView.getParentComposite()).getShell().isDisposed();
+				result = MyZooView.getParentComposite().getShell().isDisposed();
 				if (!guard) {
 					if (!result) {
 						checkState = false;
@@ -47,11 +47,11 @@ final class ExpandAndWaitRunnable implements Runnable {
 					return;
 				}
 			} else {
-				result = (MyZooView.getParentComposite()).getDisplay()
+				result = MyZooView.getParentComposite().getDisplay()
 						.readAndDispatch();
 			}
 			if (!result) {
-				(MyZooView.getParentComposite()).getDisplay().sleep();
+				MyZooView.getParentComposite().getDisplay().sleep();
 				checkState = true;
 				continue;
 			}

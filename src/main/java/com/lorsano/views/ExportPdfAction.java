@@ -55,7 +55,7 @@ final class ExportPdfAction extends Action {
 						FileOutputStream fileoutputstream = new FileOutputStream(s);
 						new PDFDocumentFactory(fileoutputstream, true, false)
 								.writeArticles(arraylist1);
-						BrowserView.openLocation(s.toString(), null);
+						BrowserView.openLocation(s, null);
 					} catch (FileNotFoundException filenotfoundexception) {
 						filenotfoundexception.printStackTrace();
 					} catch (DocumentException documentexception) {

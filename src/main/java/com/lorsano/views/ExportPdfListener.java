@@ -65,7 +65,7 @@ final class ExportPdfListener implements Listener {
 					FileOutputStream fileoutputstream = new FileOutputStream(fileName);
 					PDFDocumentFactory pdfdocumentfactory = new PDFDocumentFactory(fileoutputstream, false, true);
 					pdfdocumentfactory.writeArticles(vector);
-					BrowserView.openLocation(fileName.toString(), null, true);
+					BrowserView.openLocation(fileName, null, true);
 				} catch (FileNotFoundException filenotfoundexception) {
 					filenotfoundexception.printStackTrace();
 				} catch (DocumentException documentexception) {

@@ -11,9 +11,9 @@ final class IdAssignRunnable implements Runnable {
 
 	public void run() {
 		pump.id = nextId[0]++;
-		(AutoDetectView.getParentComposite().getDisplay())
+		AutoDetectView.getParentComposite().getDisplay()
 				.syncExec(new ConfirmWriteRunnable(this));
 		pump.done = true;
-		(AutoDetectView.getParentComposite().getDisplay()).wake();
+		AutoDetectView.getParentComposite().getDisplay().wake();
 	}
 }
