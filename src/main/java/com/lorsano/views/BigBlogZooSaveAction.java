@@ -17,8 +17,8 @@ final class BigBlogZooSaveAction extends Action {
 	@Override
 	public void run(){
       int[] nextId = new int[1];
-		    AddViewDisplayPumpRunnable mb = new AddViewDisplayPumpRunnable(this, nextId);
-		    BusyIndicator.showWhile(BigBlogZooView.parent.getDisplay(), mb);
+		    BigBlogZooSavePumpRunnable pump = new BigBlogZooSavePumpRunnable(this, nextId);
+		    BusyIndicator.showWhile(BigBlogZooView.parent.getDisplay(), pump);
     		MessageDialog.openInformation(BigBlogZooView.parent.getShell(),
 							strings[1], strings[0]);
     		BigBlogZooView.setDirty(false);

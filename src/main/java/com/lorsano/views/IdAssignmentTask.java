@@ -7,13 +7,13 @@ package com.lorsano.views;
 
 final class IdAssignmentTask implements Runnable {	
 	
-	IdAssignmentTask(AddViewDisplayPumpRunnable outer, int[] nextId) {
+	IdAssignmentTask(BigBlogZooSavePumpRunnable outer, int[] nextId) {
 		super();
 		this.outer = outer;
 		this.nextId = nextId;
 	}
 
-	final AddViewDisplayPumpRunnable outer;
+	final BigBlogZooSavePumpRunnable outer;
 	
 	private final int[] nextId;
 

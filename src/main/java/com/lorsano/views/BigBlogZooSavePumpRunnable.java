@@ -6,7 +6,7 @@ package com.lorsano.views;
  * until the work is done or the shell is disposed.
  * </p>
  */
-class AddViewDisplayPumpRunnable implements Runnable {
+class BigBlogZooSavePumpRunnable implements Runnable {
 
     boolean done;
     final BigBlogZooSaveAction owner;
@@ -26,7 +26,7 @@ class AddViewDisplayPumpRunnable implements Runnable {
      * @param nextId
      *            ids shared with the worker task
      */
-    AddViewDisplayPumpRunnable(BigBlogZooSaveAction owner, int[] nextId) {
+    BigBlogZooSavePumpRunnable(BigBlogZooSaveAction owner, int[] nextId) {
         super();
         this.owner = owner;
         this.nextId = nextId;
