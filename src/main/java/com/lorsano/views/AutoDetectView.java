@@ -379,10 +379,6 @@ public class AutoDetectView extends ViewPart {
 		setModified(dirty);
 	}
 
-	static void setActive(boolean active) {
-		setModified(active);
-	}
-
 	static void setViewClosed(boolean closed) {
 		AutoDetectView.closed = closed;
 	}

@@ -287,14 +287,6 @@ public class BigBlogZooView extends ViewPart {
 		setModified(dirty);
 	}
 
-	static void setActive(boolean active) {
-		setModified(active);
-	}
-
-	static void setRefreshPending(boolean pending) {
-		setModified(pending);
-	}
-
 	static void setClosed(boolean closed) {
 		BigBlogZooView.closed = closed;
 	}

@@ -22,6 +22,6 @@ final class ExportFileAndCloseRunnable implements Runnable {
             path = filePath;
         }
         CanalContentProvider.setAutodetectPath(path);
-        MyZooView.setLoading(false);
+        MyZooView.setModified(false);
     }
 }

@@ -110,7 +110,7 @@ private static String[] decodedStrings;
             MessageDialog.openInformation(composite.getShell()  ,
                 decodedStrings[0],
                 decodedStrings[2]);
-            BigBlogZooView.setActive(false);
+            BigBlogZooView.setModified(false);
         }
         else if (type == 1)
         {
@@ -119,7 +119,7 @@ private static String[] decodedStrings;
             MessageDialog.openInformation(composite.getShell()  ,
                 decodedStrings[0],
                 decodedStrings[1]);
-            SearchCanalView.setActive(false);
+            SearchCanalView.setModified(false);
         }
         else if (type == 6)
         {
@@ -128,7 +128,7 @@ private static String[] decodedStrings;
             MessageDialog.openInformation(composite.getShell()  ,
                 decodedStrings[0],
                 decodedStrings[1]);               
-            MyZooView.setActive(false);
+            MyZooView.setModified(false);
         }
         else if (type == 8)
         {
@@ -137,7 +137,7 @@ private static String[] decodedStrings;
             MessageDialog.openInformation(composite.getShell()  ,
                 decodedStrings[0],
                 decodedStrings[3]);
-            AutoDetectView.setActive(false);
+            AutoDetectView.setModified(false);
         }
     }
 }

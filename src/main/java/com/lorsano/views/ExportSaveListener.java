@@ -34,17 +34,17 @@ final PopUpCreator creator;
                if (type == 1)
                {
                    CanalContentProvider.setSearchPath(selected);
-                   SearchCanalView.setActive(false);
+                   SearchCanalView.setModified(false);
                }
                if (type == 3)
                {
                    CanalContentProvider.setMediaMinderPath(selected);
-                   MediaMinderView.setActive(false);
+                   MediaMinderView.setModified(false);
                }
                if (type == 6)
                {
                    CanalContentProvider.setAutodetectPath(selected);
-                   MyZooView.setActive(false);
+                   MyZooView.setModified(false);
                }
            }
    }

@@ -299,10 +299,6 @@ public class MediaMinderView extends ViewPart {
 		setModified(dirty);
 	}
 
-	static void setActive(boolean active) {
-		setModified(active);
-	}
-
 	static void setJobStarted(boolean started) {
 		jobStarted = started;
 	}

@@ -67,7 +67,7 @@ private static String[] decodedStrings;
     	 MessageDialog.openInformation(MyZooView.getViewPart().getShell()  ,
      			decodedStrings[1],
      			decodedStrings[0]);
-    	 MyZooView.setActive(false);
+    	 MyZooView.setModified(false);
     }
 
 }

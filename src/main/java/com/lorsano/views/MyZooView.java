@@ -237,14 +237,6 @@ public class MyZooView extends ViewPart {
 		setModified(dirty);
 	}
 
-	static void setActive(boolean active) {
-		setModified(active);
-	}
-
-	static void setLoading(boolean loading) {
-		setModified(loading);
-	}
-
 	static void setClosed(boolean closed) {
 		MyZooView.closed = closed;
 	}

@@ -127,7 +127,7 @@ final class NewFolderOrSearchListener implements Listener {
                 provider.getCanalGraph().attachNode(passedNode, newNode);
                 if (type == 6) MyZooView.setModified(true);
                 else if (type == 26) SearchCanalView.setModified(true);
-                else BigBlogZooView.setRefreshPending(true);
+                else BigBlogZooView.setModified(true);
             } else if (type == 1) {
 	            {
 	                NewCanalNode contentNode = provider.getCanalGraph()
@@ -148,7 +148,7 @@ final class NewFolderOrSearchListener implements Listener {
 	                    NewCanalNode infoNode = new NewCanalNode(keyPath, 27);
 	                    provider.getCanalGraph().attachNode(newNode,
 	                            infoNode);
-                        SearchCanalView.setUpdating(true);
+                        SearchCanalView.setModified(true);
 	                } catch (UnsupportedEncodingException e) {
 	                    e.printStackTrace();
 	                }

@@ -46,6 +46,6 @@ final class SaveTreeRunnable implements Runnable {
                     .getCanalGraph(), path);
         }
         CanalContentProvider.setSearchPath(path);
-        SearchCanalView.setUpdating(false);
+        SearchCanalView.setModified(false);
     }
 }

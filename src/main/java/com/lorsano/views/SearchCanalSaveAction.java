@@ -83,6 +83,6 @@ final class SearchCanalSaveAction extends Action {
                         labels[0],
                         labels[1]);
         
-        SearchCanalView.setUpdating(false);
+        SearchCanalView.setModified(false);
     }
 }

@@ -211,14 +211,6 @@ public class SearchCanalView extends ViewPart {
 		setModified(dirty);
 	}
 
-	static void setUpdating(boolean updating) {
-		setModified(updating);
-	}
-
-	static void setActive(boolean active) {
-		setModified(active);
-	}
-
 	/** Centralized place for storing strings. */
 	private static String[] strings;
 
