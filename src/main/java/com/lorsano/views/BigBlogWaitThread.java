@@ -22,7 +22,7 @@ final class BigBlogWaitThread implements Runnable {
                 BigBlogZooView.showModel();
             }
         });
-        BigBlogZooView.setRefreshing(true);
+        BigBlogZooView.setLoadDone(true);
         BigBlogZooView.parent.getDisplay().wake();
     }
 }

@@ -303,8 +303,8 @@ public class BigBlogZooView extends ViewPart {
 		return loadDone;
 	}
 
-	static void setRefreshing(boolean refreshed) {
-		loadDone = refreshed;
+	static void setLoadDone(boolean loadDone) {
+		BigBlogZooView.loadDone = loadDone;
 	}
 
 	public static void setTimeString(String s) {

@@ -22,7 +22,7 @@ final class ContentRefreshRunner implements Runnable {
     // This is called from a non-gui thread so we need to get back to
     // the ui thread.
     parent.getDisplay().syncExec(new ContentRefresher(this));
-    BigBlogZooView.setRefreshing(true);
+    BigBlogZooView.setLoadDone(true);
     Display display = parent.getDisplay();
     display.wake();
   }
