@@ -45,19 +45,19 @@ final class DeleteSelectionRunnable implements Runnable {
 		// the minder whose deletion is declined; it and those after it stay
 		NewCanalNode declined = null;
 		while (selectionIterator.hasNext()) {
-			NewCanalNode newcanalnode3 = (NewCanalNode) selectionIterator.next();
+			NewCanalNode selected = (NewCanalNode) selectionIterator.next();
 			// each item goes with its own minder or parent
 			boolean sectionSelected = false;
-			NewCanalNode newcanalnode = newcanalnode3;
-			NewCanalNode newcanalnode2;
-			if (newcanalnode.getType() == '_') {
+			NewCanalNode node = selected;
+			NewCanalNode owner;
+			if (node.getType() == '_') {
 				sectionSelected = true;
-				newcanalnode2 = newcanalnode;
+				owner = node;
 			} else {
-				newcanalnode2 = (NewCanalNode) MediaMinderView.getContentProvider()
-						.getParent(newcanalnode);
+				owner = (NewCanalNode) MediaMinderView.getContentProvider()
+						.getParent(node);
 			}
-			if (newcanalnode3.getType() == '_') {
+			if (selected.getType() == '_') {
 				MessageBox messagebox = new MessageBox(
 						MediaMinderView.getControl().getShell(), SWT.ICON_QUESTION
 								| SWT.YES | SWT.NO | SWT.CANCEL);
@@ -70,31 +70,31 @@ final class DeleteSelectionRunnable implements Runnable {
 				int answer = messagebox.open();
 				// No, Cancel or a box closed (Escape) keeps the minder
 				if (answer != SWT.YES) {
-					declined = newcanalnode3;
+					declined = selected;
 					break;
 				}
-				File file = new File(newcanalnode3.getKey());
+				File file = new File(selected.getKey());
 				file.delete();
-				MediaMinderView.getMediaMap().remove(newcanalnode3.getKey());
+				MediaMinderView.getMediaMap().remove(selected.getKey());
 			}
 
 			ArrayList arraylist = new ArrayList();
 			if (!sectionSelected) {
-				arraylist = MediaMinderView.getContentProvider().collectChildren(newcanalnode2, arraylist);
+				arraylist = MediaMinderView.getContentProvider().collectChildren(owner, arraylist);
 			} else {
-				arraylist = MediaMinderView.getContentProvider().collectChildren(newcanalnode, arraylist);
+				arraylist = MediaMinderView.getContentProvider().collectChildren(node, arraylist);
 			}
 
 			Iterator childIterator = arraylist.iterator();
 			while (childIterator.hasNext()) {
-				NewCanalNode newcanalnode4 = (NewCanalNode) childIterator.next();
-				int type = newcanalnode4.getType();
+				NewCanalNode child = (NewCanalNode) childIterator.next();
+				int type = child.getType();
 				if (type == 'P' || type == 'Z') {
-					MediaMinderCatcher.removeArticle(newcanalnode4.getKey());
+					MediaMinderCatcher.removeArticle(child.getKey());
 				} else if (type == 0) {
 					MediaMinderView.getArticleKeys().remove(
-							(new StringBuilder(String.valueOf(newcanalnode4.getKey())))
-									.append(newcanalnode2.getKey()).toString());
+							(new StringBuilder(String.valueOf(child.getKey())))
+									.append(owner.getKey()).toString());
 				}
 			}
 		}
