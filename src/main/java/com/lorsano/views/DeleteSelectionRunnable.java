@@ -48,14 +48,13 @@ final class DeleteSelectionRunnable implements Runnable {
 			NewCanalNode selected = (NewCanalNode) selectionIterator.next();
 			// each item goes with its own minder or parent
 			boolean sectionSelected = false;
-			NewCanalNode node = selected;
 			NewCanalNode owner;
-			if (node.getType() == '_') {
+			if (selected.getType() == '_') {
 				sectionSelected = true;
-				owner = node;
+				owner = selected;
 			} else {
 				owner = (NewCanalNode) MediaMinderView.getContentProvider()
-						.getParent(node);
+						.getParent(selected);
 			}
 			if (selected.getType() == '_') {
 				MessageBox messagebox = new MessageBox(
@@ -82,7 +81,7 @@ final class DeleteSelectionRunnable implements Runnable {
 			if (!sectionSelected) {
 				arraylist = MediaMinderView.getContentProvider().collectChildren(owner, arraylist);
 			} else {
-				arraylist = MediaMinderView.getContentProvider().collectChildren(node, arraylist);
+				arraylist = MediaMinderView.getContentProvider().collectChildren(selected, arraylist);
 			}
 
 			Iterator childIterator = arraylist.iterator();
