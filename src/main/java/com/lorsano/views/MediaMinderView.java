@@ -312,10 +312,6 @@ public class MediaMinderView extends ViewPart {
 		return view.done;
 	}
 
-	static boolean isFinished(MediaMinderView view) {
-		return isDone(view);
-	}
-
 	/** the wait for the edit-minder wizard */
 	static void setScanning(MediaMinderView view, boolean scanning) {
 		view.scanning = scanning;

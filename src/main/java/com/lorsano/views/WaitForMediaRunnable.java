@@ -23,7 +23,7 @@ final class WaitForMediaRunnable implements Runnable {
 		do {
 			boolean result;
 			if (checkState) {
-				if (MediaMinderView.isFinished(NewMediaMinderAction.getView(action)))
+				if (MediaMinderView.isDone(NewMediaMinderAction.getView(action)))
 					return;
 				result = MediaMinderView.getParentComposite().getShell()
 						.isDisposed();
