@@ -25,37 +25,37 @@ final class ExportPdfAction extends Action {
 	@Override
 	public void run() {
 		boolean guard = BigBlogZooView.guardFlag;
-		Object aobj[] = SearchView.getTreeViewer().getCheckedElements();
-		ArrayList arraylist = new ArrayList();
+		Object checkedElements[] = SearchView.getTreeViewer().getCheckedElements();
+		ArrayList checkedNodes = new ArrayList();
 		int i = 0;
-		int j;
+		int checking;
 		if (guard)
-			j = 0;
+			checking = 0;
 		else
-			j = 1;
+			checking = 1;
 		do {
-			Object obj;
-			if (j != 0) {
-				if (i < aobj.length) {
-					j = 0;
+			Object element;
+			if (checking != 0) {
+				if (i < checkedElements.length) {
+					checking = 0;
 					continue;
 				}
-				obj = new NewCanalNode[arraylist.size()];
+				element = new NewCanalNode[checkedNodes.size()];
 				if (!guard) {
-					Object obj1 = obj;
-					arraylist.toArray((Object[]) obj1);
-					String s = new SafeSaveDialog(SearchView.getComposite(view)
+					Object nodeArray = element;
+					checkedNodes.toArray((Object[]) nodeArray);
+					String filePath = new SafeSaveDialog(SearchView.getComposite(view)
 							.getShell(), 10).choosePath();
-					if (s == null)
+					if (filePath == null)
 						return;
-					ArrayList arraylist1 = FeedWriter.collectArticlesByKeyB(
-							(Object[]) obj1, SearchCatcher.getArticleVector(), s,
+					ArrayList articles = FeedWriter.collectArticlesByKeyB(
+							(Object[]) nodeArray, SearchCatcher.getArticleVector(), filePath,
 							PrefPageOne.getPreference(strings));
 					try {
-						FileOutputStream fileoutputstream = new FileOutputStream(s);
+						FileOutputStream fileoutputstream = new FileOutputStream(filePath);
 						new PDFDocumentFactory(fileoutputstream, true, false)
-								.writeArticles(arraylist1);
-						BrowserView.openLocation(s, null);
+								.writeArticles(articles);
+						BrowserView.openLocation(filePath, null);
 					} catch (FileNotFoundException filenotfoundexception) {
 						filenotfoundexception.printStackTrace();
 					} catch (DocumentException documentexception) {
@@ -64,15 +64,15 @@ final class ExportPdfAction extends Action {
 					return;
 				}
 			} else {
-				obj = aobj[i];
+				element = checkedElements[i];
 			}
 			// only nodes of type 61 are exported
-			NewCanalNode newcanalnode = (NewCanalNode) obj;
-			int k = newcanalnode.getType();
-			if (!guard && k == 61)
-				arraylist.add(newcanalnode);
+			NewCanalNode canalNode = (NewCanalNode) element;
+			int type = canalNode.getType();
+			if (!guard && type == 61)
+				checkedNodes.add(canalNode);
 			i++;
-			j = 1;
+			checking = 1;
 		} while (true);
 	}
 
