@@ -14,15 +14,15 @@ final class SaveCanalRunnable implements Runnable {
 	public void run() {
 		SafeSaveDialog safesavedialog = new SafeSaveDialog(BigBlogZooView
 				.parent.getShell(), 0);
-		String s = safesavedialog.choosePath();
-		String s1 = s;
+		String filePath = safesavedialog.choosePath();
+		String path = filePath;
 		if (!BigBlogZooView.guardFlag) {
-			if (s1 == null)
+			if (path == null)
 				return;
-			Writer.writeCanalGraph(BigBlogZooView.getCanalModel().getGraph(), s);
-			s1 = s;
+			Writer.writeCanalGraph(BigBlogZooView.getCanalModel().getGraph(), filePath);
+			path = filePath;
 		}
-		CanalContentProvider.setStoredGraphPath(s1);
+		CanalContentProvider.setStoredGraphPath(path);
 		BigBlogZooView.setDirty(false);
 	}
 }

@@ -14,15 +14,15 @@ final class SaveMediaRunnable implements Runnable {
 	public void run() {
 		SafeSaveDialog safesavedialog = new SafeSaveDialog(MediaMinderView
 				.getParentComposite().getShell(), 3);
-		String s = safesavedialog.choosePath();
-		String s1 = s;
+		String filePath = safesavedialog.choosePath();
+		String path = filePath;
 		if (!BigBlogZooView.guardFlag) {
-			if (s1 == null)
+			if (path == null)
 				return;
-			Writer.writeCanalGraph(MediaMinderView.getCanalModel().getGraph(), s);
-			s1 = s;
+			Writer.writeCanalGraph(MediaMinderView.getCanalModel().getGraph(), filePath);
+			path = filePath;
 		}
-		CanalContentProvider.setMediaMinderPath(s1);
+		CanalContentProvider.setMediaMinderPath(path);
 		MediaMinderView.setDirty(false);
 	}
 }
