@@ -20,18 +20,18 @@ final class ShowDateAction extends Action {
 
 	@Override
 	public void run() {
-		Object obj = ((IStructuredSelection) SearchView.getTreeViewer()
+		Object selected = ((IStructuredSelection) SearchView.getTreeViewer()
 				.getSelection()).getFirstElement();
-		Object obj1 = obj;
+		Object element = selected;
 		if (!BigBlogZooView.guardFlag) {
-			if (obj1 == null) {
+			if (element == null) {
 				MessageDialog.openInformation(SearchView.getComposite(view)
 						.getShell(), strings[1], strings[0]);
 				return;
 			}
-			obj1 = obj;
+			element = selected;
 		}
-		NewCanalNode newcanalnode = (NewCanalNode) obj1;
+		NewCanalNode newcanalnode = (NewCanalNode) element;
 		MessageBox messagebox = new MessageBox(SearchView.getComposite(view)
 				.getShell(), SWT.OK);
 		messagebox.setText(strings[1]);
