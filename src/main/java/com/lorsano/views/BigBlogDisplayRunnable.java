@@ -20,22 +20,22 @@ final class BigBlogDisplayRunnable implements Runnable {
         new Thread(new BigBlogWaitThread(this, this.nextId)).start();
 
         // The job of this loop is to process Eclipse SWT events.
-        boolean b = true;
+        boolean checkState = true;
         while (true) {
-            if (b) {
+            if (checkState) {
                 if (BigBlogZooView.isLoadDone()) {
                     break;
                 } else if (!BigBlogZooView.parent.getShell().isDisposed()) {
-                    b = false;
+                    checkState = false;
                 } else {
                     break;
                 }
             } else if (!BigBlogZooView.parent.getDisplay()
                 .readAndDispatch()) {
                 BigBlogZooView.parent.getDisplay().sleep();
-                b = true;
+                checkState = true;
             } else {
-                b = true;
+                checkState = true;
             }
         }
     }

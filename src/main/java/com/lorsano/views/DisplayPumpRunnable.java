@@ -27,21 +27,21 @@ final class DisplayPumpRunnable implements Runnable {
         new Thread(new DisplayWaitThread(this, this.nextId)).start();
 
         // The job of this loop is to process Eclipse SWT events.
-        boolean b = true;
+        boolean checkState = true;
         while (true) {
-            if (b) {
+            if (checkState) {
                 if (this.done) {
                     break;
                 } else if (!AutoDetectView.getParentComposite().getShell().isDisposed()) {
-                    b = false;
+                    checkState = false;
                 } else {
                     break;
                 }
             } else if (!AutoDetectView.getParentComposite().getDisplay().readAndDispatch()) {
                 AutoDetectView.getParentComposite().getDisplay().sleep();
-                b = true;
+                checkState = true;
             } else {
-                b = true;
+                checkState = true;
             }
         }
     }

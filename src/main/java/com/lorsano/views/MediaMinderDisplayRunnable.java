@@ -24,20 +24,20 @@ final class MediaMinderDisplayRunnable implements Runnable {
       nextId)).start();
 
 		 // The job of this loop is to process Eclipse SWT events.
-		 boolean b = true;
+		 boolean checkState = true;
 		 while (true) {
-		 if (b) {
+		 if (checkState) {
 		 if (MediaMinderView.isDone(
 		 	MediaMinderViewRefreshAction.getView(this.owner))) break;
-		 else if (!MediaMinderView.getParentComposite().getShell().isDisposed())b = false;
+		 else if (!MediaMinderView.getParentComposite().getShell().isDisposed())checkState = false;
 		 else break;
 		 }
 		 else if (!MediaMinderView.getParentComposite().getDisplay().readAndDispatch()) {
 		 MediaMinderView.getParentComposite().getDisplay().sleep();
-		 b = true;
+		 checkState = true;
 		 }
 		 else {
-		 	b = true;
+		 	checkState = true;
 		 }
 		 }
 	}
