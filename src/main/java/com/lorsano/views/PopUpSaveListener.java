@@ -8,7 +8,7 @@ import org.eclipse.swt.widgets.Control;
 import org.eclipse.swt.widgets.Event;
 import org.eclipse.swt.widgets.Listener;
 
-final class ExportPopUpListener implements Listener
+final class PopUpSaveListener implements Listener
 {
 private final int type;
 private final CanalContentProvider ccp;
@@ -16,7 +16,7 @@ private final Control composite;
 final PopUpCreator creator;
 
 
-    ExportPopUpListener(PopUpCreator creator, int type, CanalContentProvider ccp, Control composite)
+    PopUpSaveListener(PopUpCreator creator, int type, CanalContentProvider ccp, Control composite)
     {
     	this.creator = creator;
         this.type = type;
