@@ -69,7 +69,7 @@ public class PopUpCreator {
 		if (viewType == 0 || viewType == 1 || viewType == 6 || viewType == 8)
 			addItem(menu, strings[1], CONSTANTS.save, new PopUpSaveListener(this, viewType, ccp, control));
 		if (viewType == 0 || viewType == 1 || viewType == 3 || viewType == 6)
-			addItem(menu, strings[2], CONSTANTS.saveas, new ExportSaveListener(this, control, viewType, ccp));
+			addItem(menu, strings[2], CONSTANTS.saveas, new PopUpSaveAsListener(this, control, viewType, ccp));
 		if (viewType == 0 || viewType == 6)
 			addItem(menu, strings[3], CONSTANTS.add, new AddFeedAction(vp, treeViewer, ccp, viewType));
 		if (viewType == 0 || viewType == 1 || viewType == 6)

@@ -360,7 +360,7 @@ public class BigBlogZooViewTest {
 		chosen.deleteOnExit();
 		com.lorsano.filehandling.Answer.clip(display, chosen.getPath());
 		com.lorsano.filehandling.Answer.later(display, com.lorsano.filehandling.Answer.path());
-		popUp(child(root(), "News"), ExportSaveListener.class);
+		popUp(child(root(), "News"), PopUpSaveAsListener.class);
 		CanalContentProvider reread = new CanalContentProvider();
 		reread.loadGraph(chosen.getPath());
 		assertTrue(reread.collectNodeLabels(reread.getRootNode(), new ArrayList(), 0, true).contains("News"));

@@ -8,7 +8,7 @@ import org.eclipse.swt.widgets.Control;
 import org.eclipse.swt.widgets.Event;
 import org.eclipse.swt.widgets.Listener;
 
-final class ExportSaveListener implements Listener
+final class PopUpSaveAsListener implements Listener
 {
 private final int type;
 private final CanalContentProvider ccp;
@@ -16,7 +16,7 @@ private final Control composite;
 final PopUpCreator creator;  
 
 
-    ExportSaveListener(PopUpCreator creator, Control composite, int type, CanalContentProvider ccp)
+    PopUpSaveAsListener(PopUpCreator creator, Control composite, int type, CanalContentProvider ccp)
     {
     	this.creator = creator;
         this.composite = composite;
