@@ -6,7 +6,7 @@ import org.eclipse.swt.custom.BusyIndicator;
 
 /**
  * <p>
- * Provides an information dialog about the search results action.
+ * Saves the searches tree to its file and says so in an information dialog.
  * </p>
  */
 final class SearchCanalSaveAction extends Action {
