@@ -131,7 +131,7 @@ private static String[] decodedStrings;
         }
         feedDetailsHolder.removeAllChildren();
         int[] nextId = new int[1];
-        ExpandAndWaitRunnable feedTask = new ExpandAndWaitRunnable(TreeExpandListener.this,
+        ExpandAndWaitRunnable feedTask = new ExpandAndWaitRunnable(this,
          nextId, type, item, parent);
              BusyIndicator.showWhile(MyZooView.getViewPart().getDisplay(), feedTask);
         String[] results  = TreeExpandFeedParser.getUrls();
