@@ -111,7 +111,7 @@ public class AutoDetectView extends ViewPart {
 		treeViewer.addDoubleClickListener(new AutoDetectDoubleClickListener(this));
 		tree.addTreeListener(new AutoDetectTreeBuilder(this));
 		getSite().getPage().addPartListener(new AutoDetectPartListener(this));
-		new PopUpCreator().createPopUp(parent, canalContentProvider, treeViewer, this, 8, null);
+		new PopUpCreator().createPopUp(parent, canalContentProvider, treeViewer, this, CONSTANTS.AUTODETECTVIEW, null);
 		treeViewer.addDragSupport(CONSTANTS.opsdrag, CONSTANTS.transfers, new CanalDragListener(treeViewer, canalContentProvider, false));
 		new CurrentFileStatusUpdater(modified).run();
 	}

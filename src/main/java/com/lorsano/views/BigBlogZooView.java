@@ -146,7 +146,7 @@ public class BigBlogZooView extends ViewPart {
 		viewer.addSelectionChangedListener(new BigBlogZooSelectionListener(this));
 		tree.addTreeListener(new TreeExpansionHandler(this, parent));
 		PopUpCreator p = new PopUpCreator();
-		p.createPopUp(parent, canalContentProvider, viewer, this, 0, null);
+		p.createPopUp(parent, canalContentProvider, viewer, this, CONSTANTS.BIGBLOGZOOVIEW, null);
 		viewer.addDragSupport(CONSTANTS.opsdrag, CONSTANTS.transfers, new CanalDragListener(viewer, canalContentProvider, false));
 		viewer.addDropSupport(CONSTANTS.opsdrag, CONSTANTS.transfers, new CanalTreeDropAdapter(viewer, canalContentProvider.getCanalGraph()));
 		createDoubleClickAction();

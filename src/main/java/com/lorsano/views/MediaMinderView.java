@@ -112,7 +112,7 @@ public class MediaMinderView extends ViewPart {
 				doubleClickAction.run();
 			}
 		});
-		new PopUpCreator().createPopUp(parent, canalContentProvider, treeViewer, this, 3, null);
+		new PopUpCreator().createPopUp(parent, canalContentProvider, treeViewer, this, CONSTANTS.MEDIAMINDERVIEW, null);
 	}
 
 	protected void createActions() {

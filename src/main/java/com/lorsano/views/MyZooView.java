@@ -131,7 +131,7 @@ public class MyZooView extends ViewPart {
 		});
 		getSite().getPage().addPartListener(new MyZooPartListener(this));
 		PopUpCreator p = new PopUpCreator();
-		p.createPopUp(parent, canalContentProvider, treeViewer, this, 6, treeEditor);
+		p.createPopUp(parent, canalContentProvider, treeViewer, this, CONSTANTS.MYZOOVIEW, treeEditor);
 		treeViewer.addDragSupport(CONSTANTS.opsdrag, CONSTANTS.transfers, new CanalDragListener(treeViewer, canalContentProvider, false));
 		treeViewer.addDropSupport(CONSTANTS.opsdrag, CONSTANTS.transfers, new CanalTreeDropAdapter(treeViewer, canalContentProvider.getCanalGraph()));
 		closed = false;

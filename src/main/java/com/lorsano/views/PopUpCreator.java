@@ -64,46 +64,46 @@ public class PopUpCreator {
 		Control control = treeViewer.getControl();
 		Menu menu = new Menu(parent.getShell(), SWT.POP_UP);
 
-		if (viewType == 0 || viewType == 1 || viewType == 3 || viewType == 6 || viewType == 8)
+		if (viewType == CONSTANTS.BIGBLOGZOOVIEW || viewType == CONSTANTS.SEARCHCANALVIEW || viewType == CONSTANTS.MEDIAMINDERVIEW || viewType == CONSTANTS.MYZOOVIEW || viewType == CONSTANTS.AUTODETECTVIEW)
 			addItem(menu, strings[0], CONSTANTS.open, new OpenFileAction(treeViewer, control, ccp, viewType, vp));
-		if (viewType == 0 || viewType == 1 || viewType == 6 || viewType == 8)
+		if (viewType == CONSTANTS.BIGBLOGZOOVIEW || viewType == CONSTANTS.SEARCHCANALVIEW || viewType == CONSTANTS.MYZOOVIEW || viewType == CONSTANTS.AUTODETECTVIEW)
 			addItem(menu, strings[1], CONSTANTS.save, new PopUpSaveListener(this, viewType, ccp, control));
-		if (viewType == 0 || viewType == 1 || viewType == 3 || viewType == 6)
+		if (viewType == CONSTANTS.BIGBLOGZOOVIEW || viewType == CONSTANTS.SEARCHCANALVIEW || viewType == CONSTANTS.MEDIAMINDERVIEW || viewType == CONSTANTS.MYZOOVIEW)
 			addItem(menu, strings[2], CONSTANTS.saveas, new PopUpSaveAsListener(this, control, viewType, ccp));
-		if (viewType == 0 || viewType == 6)
+		if (viewType == CONSTANTS.BIGBLOGZOOVIEW || viewType == CONSTANTS.MYZOOVIEW)
 			addItem(menu, strings[3], CONSTANTS.add, new AddFeedAction(vp, treeViewer, ccp, viewType));
-		if (viewType == 0 || viewType == 1 || viewType == 6)
+		if (viewType == CONSTANTS.BIGBLOGZOOVIEW || viewType == CONSTANTS.SEARCHCANALVIEW || viewType == CONSTANTS.MYZOOVIEW)
 			addItem(menu, strings[4], CONSTANTS.newFolder, new NewFolderOrSearchListener(this, treeViewer, viewType, control, ccp));
-		if (viewType == 1) {
+		if (viewType == CONSTANTS.SEARCHCANALVIEW) {
 			addItem(menu, strings[26], CONSTANTS.find, new NewFolderOrSearchListener(this, treeViewer, 26, control, ccp));
 			addItem(menu, strings[5], CONSTANTS.synonym, new NewSynonymListener(this, treeViewer, control, ccp));
 			addItem(menu, strings[6], CONSTANTS.ftpDir, new NewCanalNodeListener(this, treeViewer, control, ccp));
 		}
 		if (editor != null)
 			addItem(menu, strings[7], CONSTANTS.edit, new TreeItemEditHandler(this, treeViewer, control, editor, ccp));
-		if (viewType == 0 || viewType == 1 || viewType == 6)
+		if (viewType == CONSTANTS.BIGBLOGZOOVIEW || viewType == CONSTANTS.SEARCHCANALVIEW || viewType == CONSTANTS.MYZOOVIEW)
 			addItem(menu, strings[8], CONSTANTS.delete, new TreeDeleteListener(this, treeViewer, control, ccp, viewType));
-		if (viewType == 0) {
+		if (viewType == CONSTANTS.BIGBLOGZOOVIEW) {
 			addItem(menu, strings[9], CONSTANTS.addbookmark, new AddBookmarkAction(control, treeViewer));
 			addItem(menu, strings[10], CONSTANTS.feedsearch, new FeedSearchAction(control, ccp));
 		}
-		if (viewType == 0 || viewType == 6) {
+		if (viewType == CONSTANTS.BIGBLOGZOOVIEW || viewType == CONSTANTS.MYZOOVIEW) {
 			addItem(menu, strings[11], CONSTANTS.spiderSearch, new SpiderSearchAction(vp, treeViewer, control, ccp, viewType));
 			addItem(menu, strings[12], CONSTANTS.spider, new NewsSpiderAction(vp, viewType));
 			addItem(menu, strings[13], null, new CleanTreeAction(vp, viewType));
 		}
-		if (viewType == 0) {
+		if (viewType == CONSTANTS.BIGBLOGZOOVIEW) {
 			addItem(menu, strings[14], CONSTANTS.quickexpand, new QuickExpandAction(vp, treeViewer));
 			addItem(menu, strings[15], null, new SyncAction(vp, treeViewer, control, ccp));
 		}
 		if (treeViewer instanceof CheckboxTreeViewer)
 			addItem(menu, strings[16], CONSTANTS.email, new EmailSelectionAction((CheckboxTreeViewer) treeViewer, control, ccp));
-		if (viewType == 0 || viewType == 6 || viewType == 8)
+		if (viewType == CONSTANTS.BIGBLOGZOOVIEW || viewType == CONSTANTS.MYZOOVIEW || viewType == CONSTANTS.AUTODETECTVIEW)
 			addItem(menu, strings[17], CONSTANTS.pdf, new ExportPdfListener(this, treeViewer, control));
-		if (viewType == 0)
+		if (viewType == CONSTANTS.BIGBLOGZOOVIEW)
 			addItem(menu, strings[18], null, new PopUpRefreshListener(this, treeViewer));
 		// cut, copy and paste for the views whose graphs they handle, on the graph the view shows then
-		if (viewType == 0 || viewType == 1 || viewType == 3 || viewType == 6) {
+		if (viewType == CONSTANTS.BIGBLOGZOOVIEW || viewType == CONSTANTS.SEARCHCANALVIEW || viewType == CONSTANTS.MEDIAMINDERVIEW || viewType == CONSTANTS.MYZOOVIEW) {
 			Clipboard clipboard = new Clipboard(parent.getDisplay());
 			menu.addDisposeListener(new PopUpClipboardDisposer(this, clipboard));
 			addItem(menu, strings[19], null, new PopUpCutListener(this, ccp, treeViewer, clipboard));
@@ -111,13 +111,13 @@ public class PopUpCreator {
 			addItem(menu, strings[21], null, new PopUpPasteListener(this, ccp, treeViewer, clipboard));
 		}
 		// the directory is reorganised by dragging in the organise-tree wizard
-		if (viewType == 0)
+		if (viewType == CONSTANTS.BIGBLOGZOOVIEW)
 			addItem(menu, strings[22], null, new OrganiseTreeAction(treeViewer, strings[22]));
-		if (viewType == 0)
+		if (viewType == CONSTANTS.BIGBLOGZOOVIEW)
 			addItem(menu, strings[23], null, new QuitAction(treeViewer, ccp));
-		if (viewType == 0 || viewType == 6)
+		if (viewType == CONSTANTS.BIGBLOGZOOVIEW || viewType == CONSTANTS.MYZOOVIEW)
 			addItem(menu, strings[24], CONSTANTS.importTextFile, new PopUpImportListener(this, new OpenFileAction(treeViewer, control, ccp, viewType, vp)));
-		if (viewType == 3)
+		if (viewType == CONSTANTS.MEDIAMINDERVIEW)
 			addItem(menu, strings[25], null, new PopUpIgnoreListener(this, treeViewer));
 
 		control.setMenu(menu);

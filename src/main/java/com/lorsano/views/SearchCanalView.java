@@ -85,7 +85,7 @@ public class SearchCanalView extends ViewPart {
 		addToolBarActions();
 		treeViewer.addSelectionChangedListener(new SearchSelectionListener(this));
 		treeViewer.addDoubleClickListener(new DoubleClickRunner(this));
-		new PopUpCreator().createPopUp(parent, canalContentProvider, treeViewer, this, 1, treeEditor);
+		new PopUpCreator().createPopUp(parent, canalContentProvider, treeViewer, this, CONSTANTS.SEARCHCANALVIEW, treeEditor);
 	}
 
 	protected void createActions() {

@@ -112,7 +112,7 @@ public class SearchView extends ViewPart {
 		treeViewer.setInput(strings[0]);
 		treeViewer.expandAll();
 		PopUpCreator p =  new PopUpCreator();
-		p.createPopUp(parent, canalContentProvider, treeViewer, this, 2, null);
+		p.createPopUp(parent, canalContentProvider, treeViewer, this, CONSTANTS.SEARCHVIEW, null);
 		createDoubleClickAction();
 	    addDoubleClickListener();
 		tree = treeViewer.getTree();
