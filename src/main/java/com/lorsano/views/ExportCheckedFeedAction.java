@@ -1,5 +1,6 @@
 package com.lorsano.views;
 
+import com.lorsano.baseobjects.CONSTANTS;
 import com.lorsano.feedwriter.FeedWriter;
 import com.lorsano.filehandling.SafeSaveDialog;
 import com.lorsano.mediaminder.SearchCatcher;
@@ -33,7 +34,7 @@ final class ExportCheckedFeedAction extends Action {
                     checking = 0;
                     continue;
                 }
-                element = new SafeSaveDialog(SearchView.getParentComposite(searchView).getShell(), 9);
+                element = new SafeSaveDialog(SearchView.getParentComposite(searchView).getShell(), CONSTANTS.XMLFILEVIEW);
                 if (!guard) {
                     String filePath = ((SafeSaveDialog) element).choosePath();
                     if (filePath == null) return;

@@ -1,5 +1,6 @@
 package com.lorsano.views;
 
+import com.lorsano.baseobjects.CONSTANTS;
 import com.lorsano.filehandling.SafeSaveDialog;
 import com.lorsano.treesystem.CanalContentProvider;
 import com.lorsano.utils.Writer;
@@ -12,7 +13,7 @@ final class ExportFileAndCloseRunnable implements Runnable {
     }
 
     public void run() {
-        String filePath = new SafeSaveDialog(MyZooView.getView().getShell(), 6).getFilePath();
+        String filePath = new SafeSaveDialog(MyZooView.getView().getShell(), CONSTANTS.MYZOOVIEW).getFilePath();
         String path = filePath;
         if (!BigBlogZooView.guardFlag) {
             if (path == null) {

@@ -1,5 +1,6 @@
 package com.lorsano.views;
 
+import com.lorsano.baseobjects.CONSTANTS;
 import com.lorsano.feedwriter.FeedWriter;
 import com.lorsano.filehandling.SafeSaveDialog;
 import com.lorsano.mediaminder.SearchCatcher;
@@ -45,7 +46,7 @@ final class ExportPdfAction extends Action {
 					Object nodeArray = element;
 					checkedNodes.toArray((Object[]) nodeArray);
 					String filePath = new SafeSaveDialog(SearchView.getComposite(view)
-							.getShell(), 10).choosePath();
+							.getShell(), CONSTANTS.PDFFILEVIEW).choosePath();
 					if (filePath == null)
 						return;
 					ArrayList articles = FeedWriter.collectArticlesByKeyB(

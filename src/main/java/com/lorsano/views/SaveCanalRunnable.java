@@ -1,5 +1,6 @@
 package com.lorsano.views;
 
+import com.lorsano.baseobjects.CONSTANTS;
 import com.lorsano.filehandling.SafeSaveDialog;
 import com.lorsano.treesystem.CanalContentProvider;
 import com.lorsano.utils.Writer;
@@ -13,7 +14,7 @@ final class SaveCanalRunnable implements Runnable {
 
 	public void run() {
 		SafeSaveDialog safesavedialog = new SafeSaveDialog(BigBlogZooView
-				.parent.getShell(), 0);
+				.parent.getShell(), CONSTANTS.BIGBLOGZOOVIEW);
 		String filePath = safesavedialog.choosePath();
 		String path = filePath;
 		if (!BigBlogZooView.guardFlag) {

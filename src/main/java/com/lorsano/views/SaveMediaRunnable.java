@@ -1,5 +1,6 @@
 package com.lorsano.views;
 
+import com.lorsano.baseobjects.CONSTANTS;
 import com.lorsano.filehandling.SafeSaveDialog;
 import com.lorsano.treesystem.CanalContentProvider;
 import com.lorsano.utils.Writer;
@@ -13,7 +14,7 @@ final class SaveMediaRunnable implements Runnable {
 
 	public void run() {
 		SafeSaveDialog safesavedialog = new SafeSaveDialog(MediaMinderView
-				.getParentComposite().getShell(), 3);
+				.getParentComposite().getShell(), CONSTANTS.MEDIAMINDERVIEW);
 		String filePath = safesavedialog.choosePath();
 		String path = filePath;
 		if (!BigBlogZooView.guardFlag) {

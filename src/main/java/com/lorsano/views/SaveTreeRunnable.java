@@ -1,5 +1,6 @@
 package com.lorsano.views;
 
+import com.lorsano.baseobjects.CONSTANTS;
 import com.lorsano.filehandling.SafeSaveDialog;
 import com.lorsano.treesystem.CanalContentProvider;
 import com.lorsano.utils.Writer;
@@ -35,7 +36,7 @@ final class SaveTreeRunnable implements Runnable {
      */
     public void run() {
         SafeSaveDialog safeSave = new SafeSaveDialog(SearchCanalView.getView().
-        		getShell(), 1);
+        		getShell(), CONSTANTS.SEARCHCANALVIEW);
         String path = safeSave.open();
         boolean guard = BigBlogZooView.guardFlag;
 		if (!guard) {
