@@ -1,5 +1,6 @@
 package com.lorsano.views;
 
+import com.lorsano.baseobjects.CONSTANTS;
 import com.lorsano.filehandling.SafeSaveDialog;
 import com.lorsano.treesystem.CanalContentProvider;
 import com.lorsano.utils.Writer;
@@ -31,17 +32,17 @@ final PopUpCreator creator;
            if (selected != null)
            {
                Writer.saveCanalGraph(ccp.getCanalGraph(),selected);
-               if (type == 1)
+               if (type == CONSTANTS.SEARCHCANALVIEW)
                {
                    CanalContentProvider.setSearchPath(selected);
                    SearchCanalView.setModified(false);
                }
-               if (type == 3)
+               if (type == CONSTANTS.MEDIAMINDERVIEW)
                {
                    CanalContentProvider.setMediaMinderPath(selected);
                    MediaMinderView.setModified(false);
                }
-               if (type == 6)
+               if (type == CONSTANTS.MYZOOVIEW)
                {
                    CanalContentProvider.setAutodetectPath(selected);
                    MyZooView.setModified(false);

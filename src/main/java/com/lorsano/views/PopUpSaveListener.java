@@ -1,5 +1,6 @@
 package com.lorsano.views;
 
+import com.lorsano.baseobjects.CONSTANTS;
 import com.lorsano.treesystem.CanalContentProvider;
 import com.lorsano.utils.Writer;
 
@@ -103,7 +104,7 @@ private static String[] decodedStrings;
 
     public void handleEvent(Event event)
     {
-        if (type == 0)
+        if (type == CONSTANTS.BIGBLOGZOOVIEW)
         {
             Writer.saveCanalGraph(ccp.getCanalGraph(),
             CanalContentProvider.getStoredGraphPath());
@@ -112,7 +113,7 @@ private static String[] decodedStrings;
                 decodedStrings[2]);
             BigBlogZooView.setModified(false);
         }
-        else if (type == 1)
+        else if (type == CONSTANTS.SEARCHCANALVIEW)
         {
             Writer.saveCanalGraph(ccp.getCanalGraph(),
             CanalContentProvider.getSearchPath());
@@ -121,7 +122,7 @@ private static String[] decodedStrings;
                 decodedStrings[1]);
             SearchCanalView.setModified(false);
         }
-        else if (type == 6)
+        else if (type == CONSTANTS.MYZOOVIEW)
         {
             Writer.saveCanalGraph(ccp.getCanalGraph(),
             CanalContentProvider.getAutodetectPath());
@@ -130,7 +131,7 @@ private static String[] decodedStrings;
                 decodedStrings[1]);               
             MyZooView.setModified(false);
         }
-        else if (type == 8)
+        else if (type == CONSTANTS.AUTODETECTVIEW)
         {
             Writer.saveCanalGraph(ccp.getCanalGraph(),
             CanalContentProvider.getLastGraphPath());

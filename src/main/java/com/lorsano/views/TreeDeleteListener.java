@@ -1,5 +1,6 @@
 package com.lorsano.views;
 
+import com.lorsano.baseobjects.CONSTANTS;
 import com.lorsano.newtreemodel.NewCanalNode;
 import com.lorsano.treesystem.CanalContentProvider;
 
@@ -86,15 +87,15 @@ final class TreeDeleteListener implements Listener {
 					}
 				}
 
-				if (type == 0) {
+				if (type == CONSTANTS.BIGBLOGZOOVIEW) {
 					BigBlogZooView.setDirty(true);
 				}
 
-				if (type == 1) {
+				if (type == CONSTANTS.SEARCHCANALVIEW) {
 					SearchCanalView.setDirty(true);
 				}
 
-				if (type == 6) {
+				if (type == CONSTANTS.MYZOOVIEW) {
 					MyZooView.setDirty(true);
 				}
 				treeViewer.refresh();
