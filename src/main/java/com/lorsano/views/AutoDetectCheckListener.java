@@ -1,5 +1,6 @@
 package com.lorsano.views;
 
+import com.lorsano.baseobjects.CONSTANTS;
 import com.lorsano.mediaminder.SearchCatcher;
 import com.lorsano.newtreemodel.NewCanalNode;
 
@@ -34,10 +35,10 @@ final class AutoDetectCheckListener implements ICheckStateListener {
                 ((NewCanalNode) it.next()).setChecked(false);
             return;
         }
-        if (n.getType() == 50){
+        if (n.getType() == CONSTANTS.TYPE_FEED_DESCRIPTION){
             return;
         }
-        if (n.getType() == 90){
+        if (n.getType() == CONSTANTS.TYPE_FEED_READ_ARTICLE){
             if (n.isChecked()) {
                 return;
             }
@@ -48,7 +49,7 @@ final class AutoDetectCheckListener implements ICheckStateListener {
             ().getFeedNode(parent).getKey(),new
                 Date(n.getDate()),n.getDescription());
         }
-        else if (n.getType() != 80) {
+        else if (n.getType() != CONSTANTS.TYPE_FEED_UNREAD_ARTICLE) {
         	AutoDetectView.getSaveAction().setEnabled(true);
         	AutoDetectView.getExportAction().setEnabled(true);
         	AutoDetectView.getClearAction().setEnabled(true);
@@ -58,7 +59,7 @@ final class AutoDetectCheckListener implements ICheckStateListener {
                 .getDescendants(n,r).iterator();
 			while (it.hasNext()) {
                 final NewCanalNode node = (NewCanalNode)it.next();
-                if (node.getType() != 90 && node.getType() != 80)
+                if (node.getType() != CONSTANTS.TYPE_FEED_READ_ARTICLE && node.getType() != CONSTANTS.TYPE_FEED_UNREAD_ARTICLE)
                     continue;
                 if (!node.isChecked()) {
                     node.setChecked(true);

@@ -1,5 +1,6 @@
 package com.lorsano.views;
 
+import com.lorsano.baseobjects.CONSTANTS;
 import com.lorsano.feedwriter.FeedWriter;
 import com.lorsano.mediaminder.SearchCatcher;
 import com.lorsano.newtreemodel.NewCanalNode;
@@ -38,7 +39,7 @@ final class AutoDetectExportPdfAction extends Action {
             while (iter.hasNext()) {
                 NewCanalNode node = (NewCanalNode) iter.next();
                 // Only article nodes (read = 90, unread = 80) are exported
-                if (node.getType() == 90 || node.getType() == 80) {
+                if (node.getType() == CONSTANTS.TYPE_FEED_READ_ARTICLE || node.getType() == CONSTANTS.TYPE_FEED_UNREAD_ARTICLE) {
                     nodes.add(node);
                 }
             }

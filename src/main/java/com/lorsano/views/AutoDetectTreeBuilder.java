@@ -1,5 +1,6 @@
 package com.lorsano.views;
 
+import com.lorsano.baseobjects.CONSTANTS;
 import com.lorsano.com.feedutils.TreeExpandFeedParser;
 import com.lorsano.library.Library;
 import com.lorsano.newtreemodel.NewCanalNode;
@@ -31,7 +32,7 @@ final class AutoDetectTreeBuilder extends TreeAdapter {
 			return;
 		NewCanalNode feed = (NewCanalNode) item.getData();
 		int type = feed.getType();
-		if (type != 60 && type != 98 && type != 91)
+		if (type != CONSTANTS.TYPE_FEED_URL && type != CONSTANTS.TYPE_PODCAST_URL && type != CONSTANTS.TYPE_VIDEO_URL)
 			return;
 		BusyIndicator.showWhile(AutoDetectView.getTree().getDisplay(), new AutoDetectWaiter(this, new int[1], item));
 		String[] titles = TreeExpandFeedParser.getTitles();
@@ -42,7 +43,7 @@ final class AutoDetectTreeBuilder extends TreeAdapter {
 		Iterator it = AutoDetectView.getContentProvider().getDescendants(feed, new ArrayList()).iterator();
 		while (it.hasNext()) {
 			NewCanalNode old = (NewCanalNode) it.next();
-			if (old.getType() == 80 || old.getType() == 90)
+			if (old.getType() == CONSTANTS.TYPE_FEED_UNREAD_ARTICLE || old.getType() == CONSTANTS.TYPE_FEED_READ_ARTICLE)
 				AutoDetectView.getContentProvider().removeNode(old);
 		}
 		for (int i = 0; i < titles.length; i++) {

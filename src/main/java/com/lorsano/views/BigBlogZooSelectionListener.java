@@ -1,5 +1,6 @@
 package com.lorsano.views;
 
+import com.lorsano.baseobjects.CONSTANTS;
 import com.lorsano.newtreemodel.NewCanalNode;
 
 import java.util.Iterator;
@@ -51,7 +52,7 @@ final class BigBlogZooSelectionListener implements ISelectionChangedListener {
 			if (iterator.hasNext()) {
 				NewCanalNode node = (NewCanalNode) iterator.next();
 
-				if (node.getType() == 0) {
+				if (node.getType() == CONSTANTS.TYPE_DIRECTORY) {
 					BigBlogZooView.getSelectionLabel(view).setText(
 							BigBlogZooView.getNodeFormatter().buildNodePathString(node,
 									true));
@@ -62,7 +63,7 @@ final class BigBlogZooSelectionListener implements ISelectionChangedListener {
 
 				BigBlogZooView.getSelectionLabel(view).setText(node.getKey());
 
-				BigBlogZooView.setFolderSelected(node.getType() == 60);
+				BigBlogZooView.setFolderSelected(node.getType() == CONSTANTS.TYPE_FEED_URL);
 				return;
 			}
 		}

@@ -224,7 +224,7 @@ public class BigBlogZooView extends ViewPart {
 		Enumeration e = ((NewCanalNode) item.getData()).breadthFirstEnumeration();
 		while (e.hasMoreElements()) {
 			NewCanalNode node = (NewCanalNode) e.nextElement();
-			if (node.getType() != 60)
+			if (node.getType() != CONSTANTS.TYPE_FEED_URL)
 				viewer.setExpandedState(node, true);
 		}
 	}

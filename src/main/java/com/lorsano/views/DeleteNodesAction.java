@@ -1,5 +1,6 @@
 package com.lorsano.views;
 
+import com.lorsano.baseobjects.CONSTANTS;
 import com.lorsano.newtreemodel.NewCanalNode;
 
 import java.util.Iterator;
@@ -40,7 +41,7 @@ final class DeleteNodesAction extends Action {
             MessageBox dialog = new MessageBox(MyZooView.getParentControl().getShell(), SWT.ICON_QUESTION | SWT.YES | SWT.NO | SWT.CANCEL);
             dialog.setText(messages[2]);
             if (n == 1) {
-                if (element.getType() == 0) {
+                if (element.getType() == CONSTANTS.TYPE_DIRECTORY) {
                     dialog.setMessage(messages[0]);
                 } else {
                     dialog.setMessage(messages[5]);

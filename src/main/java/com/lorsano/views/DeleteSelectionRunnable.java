@@ -1,5 +1,6 @@
 package com.lorsano.views;
 
+import com.lorsano.baseobjects.CONSTANTS;
 import com.lorsano.mediaminder.MediaMinderCatcher;
 import com.lorsano.newtreemodel.NewCanalNode;
 
@@ -49,14 +50,14 @@ final class DeleteSelectionRunnable implements Runnable {
 			// each item goes with its own minder or parent
 			boolean sectionSelected = false;
 			NewCanalNode owner;
-			if (selected.getType() == '_') {
+			if (selected.getType() == CONSTANTS.TYPE_MEDIA_MINDER) {
 				sectionSelected = true;
 				owner = selected;
 			} else {
 				owner = (NewCanalNode) MediaMinderView.getContentProvider()
 						.getParent(selected);
 			}
-			if (selected.getType() == '_') {
+			if (selected.getType() == CONSTANTS.TYPE_MEDIA_MINDER) {
 				MessageBox messagebox = new MessageBox(
 						MediaMinderView.getControl().getShell(), SWT.ICON_QUESTION
 								| SWT.YES | SWT.NO | SWT.CANCEL);
@@ -88,9 +89,9 @@ final class DeleteSelectionRunnable implements Runnable {
 			while (childIterator.hasNext()) {
 				NewCanalNode child = (NewCanalNode) childIterator.next();
 				int type = child.getType();
-				if (type == 'P' || type == 'Z') {
+				if (type == CONSTANTS.TYPE_FEED_UNREAD_ARTICLE || type == CONSTANTS.TYPE_FEED_READ_ARTICLE) {
 					MediaMinderCatcher.removeArticle(child.getKey());
-				} else if (type == 0) {
+				} else if (type == CONSTANTS.TYPE_DIRECTORY) {
 					MediaMinderView.getArticleKeys().remove(
 							(new StringBuilder(String.valueOf(child.getKey())))
 									.append(owner.getKey()).toString());

@@ -1,5 +1,6 @@
 package com.lorsano.views;
 
+import com.lorsano.baseobjects.CONSTANTS;
 import com.lorsano.newtreemodel.NewCanalNode;
 
 import org.eclipse.jface.action.Action;
@@ -27,7 +28,7 @@ final class EditMediaMinderAction extends Action {
                 MessageDialog.openInformation(MediaMinderView.getComposite().getShell(), strings[2], strings[1]);
                 return;
             }
-            if (newCanalNode.getType() != 95) {
+            if (newCanalNode.getType() != CONSTANTS.TYPE_MEDIA_MINDER) {
                 MessageDialog.openInformation(MediaMinderView.getComposite().getShell(), strings[4], strings[3]);
                 return;
             }

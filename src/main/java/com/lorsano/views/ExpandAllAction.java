@@ -1,5 +1,7 @@
 package com.lorsano.views;
 
+import com.lorsano.baseobjects.CONSTANTS;
+
 import java.util.ArrayList;
 
 import org.eclipse.jface.action.Action;
@@ -25,15 +27,15 @@ public void run()
     ArrayList collected = new ArrayList(); 
      for (int i = 0; i < topItems.length; i++)
      {
-     		collected = view.collectItemsOfType(topItems[i], collected, 60);
+     		collected = view.collectItemsOfType(topItems[i], collected, CONSTANTS.TYPE_FEED_URL);
       }
       for (int i = 0; i < topItems.length; i++)
       {
-      	collected = view.collectItemsOfType(topItems[i], collected, 98);
+      	collected = view.collectItemsOfType(topItems[i], collected, CONSTANTS.TYPE_PODCAST_URL);
        }
        for (int i = 0; i < topItems.length; i++)
        {
-       	collected = view.collectItemsOfType(topItems[i], collected, 91);
+       	collected = view.collectItemsOfType(topItems[i], collected, CONSTANTS.TYPE_VIDEO_URL);
         }
      BusyIndicator.showWhile(AutoDetectView.getShellHolder().getDisplay(), new DispatchLoopRunnable(this,
       new int[1], collected));

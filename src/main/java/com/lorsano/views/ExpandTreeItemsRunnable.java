@@ -39,7 +39,7 @@ final class ExpandTreeItemsRunnable implements Runnable {
             Iterator leafIterator = AutoDetectView.getContentProvider().getDescendants(node, new ArrayList()).iterator();
             while (leafIterator.hasNext()) {
                 NewCanalNode artnode = (NewCanalNode) leafIterator.next();
-                if (artnode.getType() == 80 || artnode.getType() == 90)
+                if (artnode.getType() == CONSTANTS.TYPE_FEED_UNREAD_ARTICLE || artnode.getType() == CONSTANTS.TYPE_FEED_READ_ARTICLE)
                     AutoDetectView.getContentProvider().removeNode(artnode);
             }
             TreeExpandFeedParser.loadFeedTitles(item.getText(), AutoDetectView.getView(), false);
@@ -51,7 +51,7 @@ final class ExpandTreeItemsRunnable implements Runnable {
             for (int j = 0; j < foundTitles.length; j++) {
                 TreeItem childItem = new TreeItem(item, SWT.NONE);
                 if (Library.isLibrary(foundUrls[j])) {
-                    NewCanalNode readNode = new NewCanalNode(foundTitles[j], 90);
+                    NewCanalNode readNode = new NewCanalNode(foundTitles[j], CONSTANTS.TYPE_FEED_READ_ARTICLE);
                     readNode.setData(foundUrls[j]);
                     childItem.setImage(CONSTANTS.readArticle);
                     childItem.setData(readNode);
@@ -61,7 +61,7 @@ final class ExpandTreeItemsRunnable implements Runnable {
                         continue;
                     }
                 }
-                NewCanalNode unreadNode = new NewCanalNode(foundTitles[j], 80);
+                NewCanalNode unreadNode = new NewCanalNode(foundTitles[j], CONSTANTS.TYPE_FEED_UNREAD_ARTICLE);
                 unreadNode.setData(foundUrls[j]);
                 childItem.setImage(CONSTANTS.unReadArticle);
                 childItem.setData(unreadNode);

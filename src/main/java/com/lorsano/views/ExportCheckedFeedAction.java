@@ -59,7 +59,7 @@ final class ExportCheckedFeedAction extends Action {
             }
             NewCanalNode canalNode = (NewCanalNode) element;
             int type = canalNode.getType();
-            if (!guard && type == 61) {
+            if (!guard && type == CONSTANTS.TYPE_HIT) {
                 checkedNodes.add(canalNode);
             }
             checkIndex++;

@@ -70,7 +70,7 @@ final class ExportPdfAction extends Action {
 			// only nodes of type 61 are exported
 			NewCanalNode canalNode = (NewCanalNode) element;
 			int type = canalNode.getType();
-			if (!guard && type == 61)
+			if (!guard && type == CONSTANTS.TYPE_HIT)
 				checkedNodes.add(canalNode);
 			i++;
 			checking = 1;

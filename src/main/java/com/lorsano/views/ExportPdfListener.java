@@ -1,5 +1,6 @@
 package com.lorsano.views;
 
+import com.lorsano.baseobjects.CONSTANTS;
 import com.lorsano.feedwriter.FeedWriter;
 import com.lorsano.mediaminder.SearchCatcher;
 import com.lorsano.newtreemodel.NewCanalNode;
@@ -45,10 +46,10 @@ final class ExportPdfListener implements Listener {
 				Iterator iterator = istructuredselection.iterator();
 				while (iterator.hasNext()) {
 					NewCanalNode newcanalnode = (NewCanalNode) iterator.next();
-					if(newcanalnode.getType() == 'Z'){
+					if(newcanalnode.getType() == CONSTANTS.TYPE_FEED_READ_ARTICLE){
 						arraylist.add(newcanalnode);
 					}
-					else if(newcanalnode.getType() == 'P'){
+					else if(newcanalnode.getType() == CONSTANTS.TYPE_FEED_UNREAD_ARTICLE){
 						arraylist.add(newcanalnode);
 					}
 				}

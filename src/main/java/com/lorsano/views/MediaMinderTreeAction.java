@@ -40,7 +40,7 @@ final class MediaMinderTreeAction extends Action {
 		toggle: {
 			if (!guard) {
 
-				if (type != 80 && data.getType() != 90)
+				if (type != CONSTANTS.TYPE_FEED_UNREAD_ARTICLE && data.getType() != CONSTANTS.TYPE_FEED_READ_ARTICLE)
 					break toggle;
 
 				Library.addLibrary(data.getData());

@@ -1,5 +1,6 @@
 package com.lorsano.views;
 
+import com.lorsano.baseobjects.CONSTANTS;
 import com.lorsano.newtreemodel.NewCanalNode;
 import com.lorsano.treesystem.CanalContentProvider;
 
@@ -44,7 +45,7 @@ final class NewCanalNodeListener implements Listener {
 	    MessageDialog.openInformation(composite.getShell(), strings[1],
 		    strings[0]);
 	} else if (guard ? selection.isEmpty()
-		: selectedNode.getType() != 0) {
+		: selectedNode.getType() != CONSTANTS.TYPE_DIRECTORY) {
 	    MessageDialog.openInformation(composite.getShell(), strings[1],
 		    strings[5]);
 	} else {
@@ -58,7 +59,7 @@ final class NewCanalNodeListener implements Listener {
 		if (guard)
 		    return;
 
-		if (node.getType() == 27) {
+		if (node.getType() == CONSTANTS.TYPE_FTP_DIR) {
 		    MessageDialog.openInformation(composite.getShell(),
 			    strings[1], strings[4]);
 		    dialog = true;

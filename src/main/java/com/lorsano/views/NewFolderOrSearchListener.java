@@ -1,5 +1,6 @@
 package com.lorsano.views;
 
+import com.lorsano.baseobjects.CONSTANTS;
 import com.lorsano.newtreemodel.NewCanalNode;
 import com.lorsano.treesystem.CanalContentProvider;
 
@@ -140,12 +141,12 @@ final class NewFolderOrSearchListener implements Listener {
 	                    return;
 	                }
 	                String name = addDialog.getValue();
-	                NewCanalNode newNode = new NewCanalNode(name, 0);
+	                NewCanalNode newNode = new NewCanalNode(name, CONSTANTS.TYPE_DIRECTORY);
 	                provider.getCanalGraph().attachNode(contentNode, newNode);
 	                try {
 	                    String keyPath = provider
 	                            .buildTreePathString(newNode);
-	                    NewCanalNode infoNode = new NewCanalNode(keyPath, 27);
+	                    NewCanalNode infoNode = new NewCanalNode(keyPath, CONSTANTS.TYPE_FTP_DIR);
 	                    provider.getCanalGraph().attachNode(newNode,
 	                            infoNode);
                         SearchCanalView.setModified(true);

@@ -1,5 +1,6 @@
 package com.lorsano.views;
 
+import com.lorsano.baseobjects.CONSTANTS;
 import com.lorsano.newtreemodel.NewCanalNode;
 import com.lorsano.treesystem.CanalContentProvider;
 
@@ -34,11 +35,11 @@ final class NewSynonymListener implements Listener {
                 NewCanalNode newCanalNode = (NewCanalNode) structuredSelection.getFirstElement();
                 boolean guard = BigBlogZooView.guard;
                 if (!guard) {
-                    if (newCanalNode != null && newCanalNode.getType() == 26) {
+                    if (newCanalNode != null && newCanalNode.getType() == CONSTANTS.TYPE_FIND) {
                         InputDialog inputDialog = new InputDialog(this.composite.getShell(), strings[1], strings[0], "", null);
                         if (inputDialog.open() == Window.CANCEL) return;
                         String value = inputDialog.getValue();
-                        NewCanalNode newNode = new NewCanalNode(value, 75);
+                        NewCanalNode newNode = new NewCanalNode(value, CONSTANTS.TYPE_SYNONYM);
                         this.provider.getCanalGraph().reparentNode(newCanalNode, newNode);
                         this.treeViewer.refresh();
                         break;

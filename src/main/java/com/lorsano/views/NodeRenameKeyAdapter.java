@@ -1,5 +1,6 @@
 package com.lorsano.views;
 
+import com.lorsano.baseobjects.CONSTANTS;
 import com.lorsano.newtreemodel.CanalGraph;
 import com.lorsano.newtreemodel.NewCanalNode;
 
@@ -55,7 +56,7 @@ final class NodeRenameKeyAdapter extends KeyAdapter {
         if (!guard) {
             if (children != null)
                 for (int i = 0, n = children.length; i < n; i++)
-                    if (children[i].getType() == 27) {
+                    if (children[i].getType() == CONSTANTS.TYPE_FTP_DIR) {
                         try {
                             graph.setNodeLabel(children[i],
                                     URLEncoder.encode(text.getText(), TEXT));

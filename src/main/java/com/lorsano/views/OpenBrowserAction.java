@@ -1,5 +1,6 @@
 package com.lorsano.views;
 
+import com.lorsano.baseobjects.CONSTANTS;
 import com.lorsano.newtreemodel.NewCanalNode;
 
 import org.eclipse.jface.action.Action;
@@ -18,7 +19,7 @@ final class OpenBrowserAction extends Action {
     boolean guard = BigBlogZooView.guard;
     TreeItem treeItem = MediaMinderView.getTree().getSelection()[0];
     NewCanalNode newCanalNode = (NewCanalNode) treeItem.getData();
-    if (guard || newCanalNode.getType() == 80 || !guard && newCanalNode.getType() == 90) {
+    if (guard || newCanalNode.getType() == CONSTANTS.TYPE_FEED_UNREAD_ARTICLE || !guard && newCanalNode.getType() == CONSTANTS.TYPE_FEED_READ_ARTICLE) {
       String source = newCanalNode.getXmlsource();
       BrowserView.openUrl(source, null);
     }

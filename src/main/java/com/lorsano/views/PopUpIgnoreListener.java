@@ -1,5 +1,6 @@
 package com.lorsano.views;
 
+import com.lorsano.baseobjects.CONSTANTS;
 import com.lorsano.library.Library;
 import com.lorsano.newtreemodel.NewCanalNode;
 
@@ -21,7 +22,7 @@ final class PopUpIgnoreListener implements Listener {
 
 	public void handleEvent(final Event event) {
 		NewCanalNode node = (NewCanalNode) ((IStructuredSelection) treeViewer.getSelection()).getFirstElement();
-		if (node == null || (node.getType() != 80 && node.getType() != 90))
+		if (node == null || (node.getType() != CONSTANTS.TYPE_FEED_UNREAD_ARTICLE && node.getType() != CONSTANTS.TYPE_FEED_READ_ARTICLE))
 			return;
 		Library.addIgnored(node.getData());
 		Library.saveLibraries(Library.getIgnored());

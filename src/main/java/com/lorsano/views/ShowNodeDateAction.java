@@ -1,5 +1,6 @@
 package com.lorsano.views;
 
+import com.lorsano.baseobjects.CONSTANTS;
 import com.lorsano.newtreemodel.NewCanalNode;
 
 import java.util.Date;
@@ -80,7 +81,7 @@ final class ShowNodeDateAction extends Action {
                 .getSelection()).getFirstElement());
         int test = currentNode.getType();
         // only nodes of type 80 or 90 carry a date
-        if (test == 80 || (!guard && currentNode.getType() == 90)) {
+        if (test == CONSTANTS.TYPE_FEED_UNREAD_ARTICLE || (!guard && currentNode.getType() == CONSTANTS.TYPE_FEED_READ_ARTICLE)) {
 	            MessageBox messageBox = new MessageBox(BigBlogZooView.parent
 	                    .getShell(), SWT.OK);
 	            messageBox.setText(labels[1]);

@@ -1,5 +1,6 @@
 package com.lorsano.views;
 
+import com.lorsano.baseobjects.CONSTANTS;
 import com.lorsano.newtreemodel.NewCanalNode;
 
 import org.eclipse.jface.action.Action;
@@ -23,7 +24,7 @@ final class ShowUrlAction extends Action {
     NewCanalNode rssNode = (NewCanalNode) selection.getFirstElement();
     String nodeUrl = "";
     
-            if (rssNode.getType() == 10) {
+            if (rssNode.getType() == CONSTANTS.TYPE_FEED) {
             MessageBox messageBox = new MessageBox(MyZooView.getParentComposite()
                     .getShell(), SWT.OK);
             messageBox.setText(TEXTS[0]);
@@ -33,7 +34,7 @@ final class ShowUrlAction extends Action {
             if (children!=null)
             for (int i = 0, n = children.length; i < n; i++) {
                 NewCanalNode articleNode = (NewCanalNode) children[i];
-                if (articleNode.getType() == 60) {
+                if (articleNode.getType() == CONSTANTS.TYPE_FEED_URL) {
                     String keyword = articleNode.getKey();
                     nodeUrl = (String) BigBlogZooView.urlSet
                             .get(keyword);

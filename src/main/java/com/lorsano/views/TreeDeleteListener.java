@@ -62,7 +62,7 @@ final class TreeDeleteListener implements Listener {
 				popup.setText(messages[1]);
 				
 				if (numberSelectedNodes == 1) {
-					if (node.getType() == 0) {
+					if (node.getType() == CONSTANTS.TYPE_DIRECTORY) {
 						popup.setMessage(messages[0]);
 					} else {
 						popup.setMessage(messages[5]);

@@ -112,7 +112,7 @@ private static String[] decodedStrings;
         NewCanalNode feedDetailsHolder = (NewCanalNode)item.getData();
         System.out.println(decodedStrings[3]);
          int type = feedDetailsHolder.getType();
-          if (type == 60 || type == 98 || type == 91)
+          if (type == CONSTANTS.TYPE_FEED_URL || type == CONSTANTS.TYPE_PODCAST_URL || type == CONSTANTS.TYPE_VIDEO_URL)
           {
               System.out.println(decodedStrings[0]);
           }
@@ -149,7 +149,7 @@ private static String[] decodedStrings;
               if (Library.isLibrary(results[i]))
               {
                   NewCanalNode feedHolder = 
-                      new NewCanalNode(results[i], 'Z');
+                      new NewCanalNode(results[i], CONSTANTS.TYPE_FEED_READ_ARTICLE);
                   newItem.setImage(CONSTANTS.readArticle); 
                     newItem.setData(feedHolder);
                     newItem.setText(feedTitles[i]);
@@ -158,7 +158,7 @@ private static String[] decodedStrings;
                       continue;
                  }
  NewCanalNode feedHolder = 
-        new NewCanalNode(results[i], 'P');
+        new NewCanalNode(results[i], CONSTANTS.TYPE_FEED_UNREAD_ARTICLE);
               newItem.setImage(CONSTANTS.unReadArticle);
               newItem.setData(feedHolder);
               newItem.setText(feedTitles[i]);
@@ -177,7 +177,7 @@ private static String[] decodedStrings;
             return;
         }
         NewCanalNode feedDetailsHolder = (NewCanalNode)item.getData();
-        if (feedDetailsHolder.getType() == 60)	
+        if (feedDetailsHolder.getType() == CONSTANTS.TYPE_FEED_URL)	
         
          {
           /* Remove previous content */

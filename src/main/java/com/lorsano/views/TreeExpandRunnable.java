@@ -1,5 +1,6 @@
 package com.lorsano.views;
 
+import com.lorsano.baseobjects.CONSTANTS;
 import com.lorsano.com.feedutils.TreeExpandFeedParser;
 
 import org.eclipse.swt.widgets.TreeItem;
@@ -20,7 +21,7 @@ final class TreeExpandRunnable implements Runnable {
 	public void run() {
 		boolean guard = BigBlogZooView.guardFlag;
 		int i = type;
-		int j = 60;
+		int j = CONSTANTS.TYPE_FEED_URL;
 		if (!guard) {
 			if (i == j) {
 				TreeExpandFeedParser.loadFeedTitles(item.getText(),
@@ -34,11 +35,11 @@ final class TreeExpandRunnable implements Runnable {
 				return;
 			}
 			i = type;
-			j = 98;
+			j = CONSTANTS.TYPE_PODCAST_URL;
 		}
 		if (i != j) {
 			if (!guard) {
-				if (type != 91)
+				if (type != CONSTANTS.TYPE_VIDEO_URL)
 					return;
 				System.out.println(strings);
 			}

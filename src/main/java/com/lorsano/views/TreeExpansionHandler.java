@@ -31,7 +31,7 @@ final class TreeExpansionHandler extends TreeAdapter {
                 data = t.getData();
             } else return;
         }
-        if (((NewCanalNode) data).getType() == 60) {
+        if (((NewCanalNode) data).getType() == CONSTANTS.TYPE_FEED_URL) {
             TreeItem[] items = t.getItems();
             for (int n = 0; n < items.length; n++) {
                 items[n].dispose();
@@ -52,7 +52,7 @@ final class TreeExpansionHandler extends TreeAdapter {
                 for (int n = 0; n < titles.length; n++) {
                     TreeItem subItem = new TreeItem(t, SWT.NONE);
                     if (Library.isLibrary(urls[n])) {
-                        NewCanalNode canalNode = new NewCanalNode(urls[n], 90);
+                        NewCanalNode canalNode = new NewCanalNode(urls[n], CONSTANTS.TYPE_FEED_READ_ARTICLE);
                         canalNode.setDate(dates[n]);
                         subItem.setImage(CONSTANTS.readArticle);
                         subItem.setData(canalNode);
@@ -62,7 +62,7 @@ final class TreeExpansionHandler extends TreeAdapter {
                             subItem.setText(titles[n]);
                         }
                     } else {
-                        NewCanalNode canalNode = new NewCanalNode(urls[n], 80);
+                        NewCanalNode canalNode = new NewCanalNode(urls[n], CONSTANTS.TYPE_FEED_UNREAD_ARTICLE);
                         canalNode.setDate(dates[n]);
                         subItem.setImage(CONSTANTS.unReadArticle);
                         subItem.setData(canalNode);
@@ -87,7 +87,7 @@ final class TreeExpansionHandler extends TreeAdapter {
                 data = t.getData();
             } else return;
         }
-        if (((NewCanalNode) data).getType() == 60) {
+        if (((NewCanalNode) data).getType() == CONSTANTS.TYPE_FEED_URL) {
             TreeItem[] items = t.getItems();
             for (int n = 0; n < items.length; n++) {
                 items[n].dispose();

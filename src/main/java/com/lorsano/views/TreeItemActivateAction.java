@@ -37,7 +37,7 @@ final class TreeItemActivateAction extends Action {
         }
         if (startup)
             return;
-        if (type == 0) {
+        if (type == CONSTANTS.TYPE_DIRECTORY) {
             Text edit = new Text(MyZooView.getTree(), SWT.NONE);
             edit.setText(selectedNode.getText());
             edit.selectAll();
@@ -48,7 +48,7 @@ final class TreeItemActivateAction extends Action {
             MyZooView.getTreeEditor(view).setEditor(edit, selectedNode);
             return;
         }
-        if (type == 80 || type == 90) {
+        if (type == CONSTANTS.TYPE_FEED_UNREAD_ARTICLE || type == CONSTANTS.TYPE_FEED_READ_ARTICLE) {
             Library.addLibrary(userData.getKey());
             int parentType = MyZooView.getContentProvider().getGraph()
                     .getParentNode(userData).getType();
@@ -62,7 +62,7 @@ final class TreeItemActivateAction extends Action {
             selectedNode.setImage(CONSTANTS.readArticle);
             return;
         }
-        if (type == 60 || type == 98 || type == 91) {
+        if (type == CONSTANTS.TYPE_FEED_URL || type == CONSTANTS.TYPE_PODCAST_URL || type == CONSTANTS.TYPE_VIDEO_URL) {
             TreeItem children[] = selectedNode.getItems();
             for (int i = 0, n = children.length; i < n; i++)
                 children[i].dispose();
@@ -82,7 +82,7 @@ final class TreeItemActivateAction extends Action {
                     TreeItem newChild = new TreeItem(selectedNode, SWT.NONE);
                     if (Library.isLibrary(urls[i]))
                     {
-                        NewCanalNode node = new NewCanalNode(urls[i], 90);
+                        NewCanalNode node = new NewCanalNode(urls[i], CONSTANTS.TYPE_FEED_READ_ARTICLE);
                         newChild.setImage(CONSTANTS.readArticle);
                         newChild.setData(node);
                         if (titles[i] == null)
@@ -95,7 +95,7 @@ final class TreeItemActivateAction extends Action {
                         MyZooView.getContentProvider().reparentNode(userData, node);
                         continue;
                     }
-                    NewCanalNode node = new NewCanalNode(urls[i], 80);
+                    NewCanalNode node = new NewCanalNode(urls[i], CONSTANTS.TYPE_FEED_UNREAD_ARTICLE);
                     newChild.setImage(CONSTANTS.unReadArticle);
                     newChild.setData(node);
                     if (titles[i] == null)

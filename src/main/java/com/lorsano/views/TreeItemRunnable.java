@@ -1,5 +1,6 @@
 package com.lorsano.views;
 
+import com.lorsano.baseobjects.CONSTANTS;
 import com.lorsano.com.feedutils.TreeExpandFeedParser;
 
 import org.eclipse.swt.widgets.Composite;
@@ -30,16 +31,16 @@ final class TreeItemRunnable implements Runnable {
     }
 
     public void run() {
-        if (type == 60) {
+        if (type == CONSTANTS.TYPE_FEED_URL) {
             TreeExpandFeedParser.loadFeedTitles(this.item.getText(),
                 this.parent,false);
 			return;
         }
-        if (type == 98) {
+        if (type == CONSTANTS.TYPE_PODCAST_URL) {
 			System.out.println(message);
             TreeExpandFeedParser.loadChannelItems(this.item.getText(),
                 this.parent);
-        } else if (type == 91) {
+        } else if (type == CONSTANTS.TYPE_VIDEO_URL) {
 			System.out.println(message);
 			TreeExpandFeedParser.loadChannelItems(this.item.getText(),
                 this.parent);
