@@ -111,7 +111,7 @@ public class AutoDetectView extends ViewPart {
 		treeViewer.addDoubleClickListener(new AutoDetectDoubleClickListener(this));
 		tree.addTreeListener(new AutoDetectTreeBuilder(this));
 		getSite().getPage().addPartListener(new AutoDetectPartListener(this));
-		new PopUpCreator().createPopUp(parent, canalContentProvider, treeViewer, this, 8, null);
+		new PopUpCreator().createPopUp(parent, canalContentProvider, treeViewer, this, CONSTANTS.AUTODETECTVIEW, null);
 		treeViewer.addDragSupport(CONSTANTS.opsdrag, CONSTANTS.transfers, new CanalDragListener(treeViewer, canalContentProvider, false));
 		new CurrentFileStatusUpdater(modified).run();
 	}
@@ -126,10 +126,10 @@ public class AutoDetectView extends ViewPart {
 		reloadAction = new ExpandAllAction(this, strings[3]);
 		reloadAction.setToolTipText(strings[3]);
 		reloadAction.setImageDescriptor(CONSTANTS.refeshDesc);
-		exportAction = new ExportPdfAction2(this, strings[4]);
+		exportAction = new AutoDetectExportPdfAction(this, strings[4]);
 		exportAction.setToolTipText(strings[4]);
 		exportAction.setImageDescriptor(CONSTANTS.pdfDescriptor);
-		saveAction = new AutoDetectScanAction(this, strings[5]);
+		saveAction = new AutoDetectSaveAction(this, strings[5]);
 		saveAction.setToolTipText(strings[5]);
 		saveAction.setImageDescriptor(ImageDescriptor.createFromImage(CONSTANTS.save));
 		clearAction = new AutoDetectRefreshAction(this, strings[6]);
@@ -377,10 +377,6 @@ public class AutoDetectView extends ViewPart {
 
 	static void setDirty(boolean dirty) {
 		setModified(dirty);
-	}
-
-	static void setActive(boolean active) {
-		setModified(active);
 	}
 
 	static void setViewClosed(boolean closed) {

@@ -143,10 +143,10 @@ public class BigBlogZooView extends ViewPart {
 		BusyIndicator.showWhile(parent.getDisplay(), new BigBlogDisplayRunnable(new int[1]));
 		createActions();
 		addToolBarActions();
-		viewer.addSelectionChangedListener(new SelectionTextListener2(this));
+		viewer.addSelectionChangedListener(new BigBlogZooSelectionListener(this));
 		tree.addTreeListener(new TreeExpansionHandler(this, parent));
 		PopUpCreator p = new PopUpCreator();
-		p.createPopUp(parent, canalContentProvider, viewer, this, 0, null);
+		p.createPopUp(parent, canalContentProvider, viewer, this, CONSTANTS.BIGBLOGZOOVIEW, null);
 		viewer.addDragSupport(CONSTANTS.opsdrag, CONSTANTS.transfers, new CanalDragListener(viewer, canalContentProvider, false));
 		viewer.addDropSupport(CONSTANTS.opsdrag, CONSTANTS.transfers, new CanalTreeDropAdapter(viewer, canalContentProvider.getCanalGraph()));
 		createDoubleClickAction();
@@ -155,11 +155,11 @@ public class BigBlogZooView extends ViewPart {
 	}
 
 	protected void createActions() {
-		saveAction = new BusyInfoAction(this, strings[1]);
+		saveAction = new BigBlogZooSaveAction(this, strings[1]);
 		saveAction.setToolTipText(strings[1]);
 		saveAction.setImageDescriptor(ImageDescriptor.createFromImage(CONSTANTS.save));
 
-		saveAsAction = new RunWithBusyIndicatorAction(this, strings[2]);
+		saveAsAction = new BigBlogZooSaveAsAction(this, strings[2]);
 		saveAsAction.setToolTipText(strings[2]);
 		saveAsAction.setImageDescriptor(CONSTANTS.saveasDesc);
 
@@ -205,13 +205,13 @@ public class BigBlogZooView extends ViewPart {
 	/** Builds the URL index again from the whole tree. */
 	public static void refreshCache() {
 		done = false;
-		BusyIndicator.showWhile(parent.getDisplay(), new EventPumpRunnable3(new int[1]));
+		BusyIndicator.showWhile(parent.getDisplay(), new UrlIndexPumpRunnable(new int[1]));
 	}
 
 	/** Shows the model again, after the content provider got another graph. */
 	public void refreshView() {
 		done = false;
-		BusyIndicator.showWhile(parent.getDisplay(), new EventPumpRunnable2(new int[1]));
+		BusyIndicator.showWhile(parent.getDisplay(), new ViewerRefreshPumpRunnable(new int[1]));
 	}
 
 	/** After a new directory file was loaded: the URL index follows it. */
@@ -224,7 +224,7 @@ public class BigBlogZooView extends ViewPart {
 		Enumeration e = ((NewCanalNode) item.getData()).breadthFirstEnumeration();
 		while (e.hasMoreElements()) {
 			NewCanalNode node = (NewCanalNode) e.nextElement();
-			if (node.getType() != 60)
+			if (node.getType() != CONSTANTS.TYPE_FEED_URL)
 				viewer.setExpandedState(node, true);
 		}
 	}
@@ -287,14 +287,6 @@ public class BigBlogZooView extends ViewPart {
 		setModified(dirty);
 	}
 
-	static void setActive(boolean active) {
-		setModified(active);
-	}
-
-	static void setRefreshPending(boolean pending) {
-		setModified(pending);
-	}
-
 	static void setClosed(boolean closed) {
 		BigBlogZooView.closed = closed;
 	}
@@ -311,8 +303,8 @@ public class BigBlogZooView extends ViewPart {
 		return loadDone;
 	}
 
-	static void setRefreshing(boolean refreshed) {
-		loadDone = refreshed;
+	static void setLoadDone(boolean loadDone) {
+		BigBlogZooView.loadDone = loadDone;
 	}
 
 	public static void setTimeString(String s) {

@@ -1,5 +1,6 @@
 package com.lorsano.views;
 
+import org.eclipse.swt.SWT;
 import org.eclipse.swt.events.KeyAdapter;
 import org.eclipse.swt.events.KeyEvent;
 import org.eclipse.swt.graphics.Point;
@@ -12,27 +13,27 @@ final class BrowserSelectAllKeyListener extends KeyAdapter {
 
     BrowserSelectAllKeyListener(final BrowserView browserView) {
         super();
-        this.browserView1 = browserView;
+        this.browserView = browserView;
     }
 
     public void keyReleased(KeyEvent keyevent) {
 
-        boolean modifier = BigBlogZooView.skipChecks;
+        boolean guard = BigBlogZooView.skipChecks;
         boolean selectAll;
 
         // only the Ctrl mask is checked when checks are skipped
-        if (!modifier)
-            selectAll = (keyevent.stateMask == 262144 || keyevent.stateMask == 4194304)
+        if (!guard)
+            selectAll = (keyevent.stateMask == SWT.CTRL || keyevent.stateMask == SWT.COMMAND)
                     && (keyevent.keyCode == 97 || keyevent.keyCode == 65);
         else
-            selectAll = keyevent.stateMask == 262144;
+            selectAll = keyevent.stateMask == SWT.CTRL;
 
         if (selectAll)
             BrowserView.getTextField(
-                    browserView1).setSelection(
+                    browserView).setSelection(
                             new Point(0, BrowserView.getTextField(
-                                    browserView1).getText().length()));
+                                    browserView).getText().length()));
     }
 
-    final BrowserView browserView1;
+    final BrowserView browserView;
 }

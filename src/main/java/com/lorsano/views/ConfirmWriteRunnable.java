@@ -13,19 +13,19 @@ final class ConfirmWriteRunnable implements Runnable {
 	}
 
 	public void run() {
-		boolean flag = BigBlogZooView.guardFlag;
-		boolean flag1 = Writer.saveCanalGraph(AutoDetectView
+		boolean guard = BigBlogZooView.guardFlag;
+		boolean saved = Writer.saveCanalGraph(AutoDetectView
 				.getCanalModel().getGraph(), CanalContentProvider
 				.getAutodetectFile());
-		if (!flag) {
-			if (flag1) {
-				MessageDialog.openInformation((AutoDetectView.getParentComposite())
+		if (!guard) {
+			if (saved) {
+				MessageDialog.openInformation(AutoDetectView.getParentComposite()
 						.getShell(), strings[1], strings[0]);
 				AutoDetectView.setDirty(false);
-				if (!flag)
+				if (!guard)
 					return;
 			}
-			MessageDialog.openInformation((AutoDetectView.getParentComposite())
+			MessageDialog.openInformation(AutoDetectView.getParentComposite()
 					.getShell(), strings[3], strings[2]);
 		}
 	}

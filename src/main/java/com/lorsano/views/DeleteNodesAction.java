@@ -1,5 +1,6 @@
 package com.lorsano.views;
 
+import com.lorsano.baseobjects.CONSTANTS;
 import com.lorsano.newtreemodel.NewCanalNode;
 
 import java.util.Iterator;
@@ -7,6 +8,7 @@ import java.util.Iterator;
 import org.eclipse.jface.action.Action;
 import org.eclipse.jface.dialogs.MessageDialog;
 import org.eclipse.jface.viewers.IStructuredSelection;
+import org.eclipse.swt.SWT;
 import org.eclipse.swt.widgets.MessageBox;
 
 final class DeleteNodesAction extends Action {
@@ -19,11 +21,11 @@ final class DeleteNodesAction extends Action {
 
     @Override
     public void run() {
-        boolean bl = BigBlogZooView.controlFlag;
+        boolean guard = BigBlogZooView.controlFlag;
         IStructuredSelection sel = (IStructuredSelection) MyZooView.getViewer().getSelection();
         Object firstElement = sel.getFirstElement();
         Object selected = sel;
-        if (!bl) {
+        if (!guard) {
             if (sel.isEmpty()) {
                 MessageDialog.openInformation(MyZooView.getParentControl().getShell(), messages[2],
                         messages[4]);
@@ -32,37 +34,36 @@ final class DeleteNodesAction extends Action {
             selected = firstElement;
         }
         NewCanalNode element = (NewCanalNode) selected;
-        if (bl) return;
+        if (guard) return;
         if (element.getParent() != null) {
             int n = sel.size();
             // Question box with Yes / No / Cancel buttons
-            MessageBox dialog2 = new MessageBox(MyZooView.getParentControl().getShell(), 452);
-            dialog2.setText(messages[2]);
+            MessageBox dialog = new MessageBox(MyZooView.getParentControl().getShell(), SWT.ICON_QUESTION | SWT.YES | SWT.NO | SWT.CANCEL);
+            dialog.setText(messages[2]);
             if (n == 1) {
-                if (element.getType() == 0) {
-                    dialog2.setMessage(messages[0]);
+                if (element.getType() == CONSTANTS.TYPE_DIRECTORY) {
+                    dialog.setMessage(messages[0]);
                 } else {
-                    dialog2.setMessage(messages[5]);
+                    dialog.setMessage(messages[5]);
                 }
-                int n3 = dialog2.open();
-                // 256 = Cancel, 128 = No
-                if (n3 == 256) return;
-                if (n3 == 128) return;
+                int answer = dialog.open();
+                if (answer == SWT.CANCEL) return;
+                if (answer == SWT.NO) return;
                 MyZooView.getContentProvider().removeNode(element);
                 MyZooView.setModified(true);
                 MyZooView.getViewer().refresh();
                 return;
             }
-            dialog2.setMessage(messages[3]);
-            int returnCode = dialog2.open();
-            if (returnCode == 256) {
+            dialog.setMessage(messages[3]);
+            int returnCode = dialog.open();
+            if (returnCode == SWT.CANCEL) {
                 return;
             }
-            if (returnCode == 128) return;
+            if (returnCode == SWT.NO) return;
             Iterator iter = sel.iterator();
             while (iter.hasNext()) {
-                NewCanalNode element2 = (NewCanalNode) iter.next();
-                MyZooView.getContentProvider().removeNode(element2);
+                NewCanalNode selectedNode = (NewCanalNode) iter.next();
+                MyZooView.getContentProvider().removeNode(selectedNode);
             }
             MyZooView.setModified(true);
             MyZooView.getViewer().refresh();

@@ -3,48 +3,48 @@ package com.lorsano.views;
 final class EventPumpRunnable implements Runnable {
 	boolean done;
 	int id;
-	final AutoDetectScanAction action;
+	final AutoDetectSaveAction action;
 	private final int nextId[];
 
-	EventPumpRunnable(AutoDetectScanAction autodetectscanaction, int ai[]) {
-		action = autodetectscanaction;
-		nextId = ai;
+	EventPumpRunnable(AutoDetectSaveAction saveAction, int nextId[]) {
+		action = saveAction;
+		this.nextId = nextId;
 		done = false;
 	}
 
 	public void run() {
-		boolean flag = BigBlogZooView.guardFlag;
+		boolean guard = BigBlogZooView.guardFlag;
 		Thread thread = new Thread(new IdAssignRunnable(this, nextId));
 		thread.start();
-		boolean flag1;
-		if (flag)
-			flag1 = false;
+		boolean checkState;
+		if (guard)
+			checkState = false;
 		else
-			flag1 = true;
+			checkState = true;
 		// pump SWT events until the worker is done or the shell is disposed
 		do {
-			boolean flag2;
-			if (flag1) {
+			boolean result;
+			if (checkState) {
 				if (done)
 					return;
-				flag2 = AutoDetectView.getParentComposite().getShell().isDisposed();
-				if (!flag) {
-					if (!flag2) {
-						flag1 = false;
+				result = AutoDetectView.getParentComposite().getShell().isDisposed();
+				if (!guard) {
+					if (!result) {
+						checkState = false;
 						continue;
 					}
 					return;
 				}
 			} else {
-				flag2 = AutoDetectView.getParentComposite().getDisplay()
+				result = AutoDetectView.getParentComposite().getDisplay()
 						.readAndDispatch();
 			}
-			if (!flag2) {
+			if (!result) {
 				AutoDetectView.getParentComposite().getDisplay().sleep();
-				flag1 = true;
+				checkState = true;
 				continue;
 			}
-			flag1 = true;
+			checkState = true;
 		} while (true);
 	}
 }

@@ -8,6 +8,7 @@ import com.lorsano.newtreemodel.NewCanalNode;
 import java.util.ArrayList;
 import java.util.Iterator;
 
+import org.eclipse.swt.SWT;
 import org.eclipse.swt.widgets.TreeItem;
 
 final class ExpandTreeItemsRunnable implements Runnable {
@@ -38,7 +39,7 @@ final class ExpandTreeItemsRunnable implements Runnable {
             Iterator leafIterator = AutoDetectView.getContentProvider().getDescendants(node, new ArrayList()).iterator();
             while (leafIterator.hasNext()) {
                 NewCanalNode artnode = (NewCanalNode) leafIterator.next();
-                if (artnode.getType() == 80 || artnode.getType() == 90)
+                if (artnode.getType() == CONSTANTS.TYPE_FEED_UNREAD_ARTICLE || artnode.getType() == CONSTANTS.TYPE_FEED_READ_ARTICLE)
                     AutoDetectView.getContentProvider().removeNode(artnode);
             }
             TreeExpandFeedParser.loadFeedTitles(item.getText(), AutoDetectView.getView(), false);
@@ -48,9 +49,9 @@ final class ExpandTreeItemsRunnable implements Runnable {
                 continue;
             }
             for (int j = 0; j < foundTitles.length; j++) {
-                TreeItem childItem = new TreeItem(item, 0);
+                TreeItem childItem = new TreeItem(item, SWT.NONE);
                 if (Library.isLibrary(foundUrls[j])) {
-                    NewCanalNode readNode = new NewCanalNode(foundTitles[j], 90);
+                    NewCanalNode readNode = new NewCanalNode(foundTitles[j], CONSTANTS.TYPE_FEED_READ_ARTICLE);
                     readNode.setData(foundUrls[j]);
                     childItem.setImage(CONSTANTS.readArticle);
                     childItem.setData(readNode);
@@ -60,7 +61,7 @@ final class ExpandTreeItemsRunnable implements Runnable {
                         continue;
                     }
                 }
-                NewCanalNode unreadNode = new NewCanalNode(foundTitles[j], 80);
+                NewCanalNode unreadNode = new NewCanalNode(foundTitles[j], CONSTANTS.TYPE_FEED_UNREAD_ARTICLE);
                 unreadNode.setData(foundUrls[j]);
                 childItem.setImage(CONSTANTS.unReadArticle);
                 childItem.setData(unreadNode);

@@ -1,5 +1,6 @@
 package com.lorsano.views;
 
+import com.lorsano.baseobjects.CONSTANTS;
 import com.lorsano.feedwriter.FeedWriter;
 import com.lorsano.filehandling.SafeSaveDialog;
 import com.lorsano.mediaminder.SearchCatcher;
@@ -21,11 +22,11 @@ final class ExportCheckedFeedAction extends Action {
     }
 
     @Override public void run() {
-        boolean found = BigBlogZooView.guardFlag;
+        boolean guard = BigBlogZooView.guardFlag;
         Object[] checkedElements = SearchView.getTreeViewer().getCheckedElements();
         ArrayList<NewCanalNode> checkedNodes = new ArrayList<>();
         int checkIndex = 0;
-        int checking = found ? 0 : 1;
+        int checking = guard ? 0 : 1;
         while (true) {
             Object element;
             if (checking != 0) {
@@ -33,21 +34,21 @@ final class ExportCheckedFeedAction extends Action {
                     checking = 0;
                     continue;
                 }
-                element = new SafeSaveDialog(SearchView.getParentComposite(searchView).getShell(), 9);
-                if (!found) {
+                element = new SafeSaveDialog(SearchView.getParentComposite(searchView).getShell(), CONSTANTS.XMLFILEVIEW);
+                if (!guard) {
                     String filePath = ((SafeSaveDialog) element).choosePath();
                     if (filePath == null) return;
                     NewCanalNode[] nodesArray = new NewCanalNode[checkedNodes.size()];
                     checkedNodes.toArray(nodesArray);
                     boolean keyFeedSaved = FeedWriter.writeFeedByKey(nodesArray, SearchCatcher.getArticleVector(), filePath, PrefPageOne.getIntPreference(strings[2]));
-                    if (!found) {
+                    if (!guard) {
                         if (!keyFeedSaved) {
                             MessageDialog.openInformation(SearchView.getParentComposite(searchView).getShell(), strings[0], strings[1]);
                             return;
                         }
                         MessageDialog.openInformation(SearchView.getParentComposite(searchView).getShell(), strings[4], filePath + strings[3]);
                     }
-                    if (!found) {
+                    if (!guard) {
                         return;
                     }
                     MessageDialog.openInformation(SearchView.getParentComposite(searchView).getShell(), strings[0], strings[1]);
@@ -58,7 +59,7 @@ final class ExportCheckedFeedAction extends Action {
             }
             NewCanalNode canalNode = (NewCanalNode) element;
             int type = canalNode.getType();
-            if (!found && type == 61) {
+            if (!guard && type == CONSTANTS.TYPE_HIT) {
                 checkedNodes.add(canalNode);
             }
             checkIndex++;

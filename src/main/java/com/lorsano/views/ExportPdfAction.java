@@ -1,5 +1,6 @@
 package com.lorsano.views;
 
+import com.lorsano.baseobjects.CONSTANTS;
 import com.lorsano.feedwriter.FeedWriter;
 import com.lorsano.filehandling.SafeSaveDialog;
 import com.lorsano.mediaminder.SearchCatcher;
@@ -24,38 +25,38 @@ final class ExportPdfAction extends Action {
 
 	@Override
 	public void run() {
-		boolean flag = BigBlogZooView.guardFlag;
-		Object aobj[] = SearchView.getTreeViewer().getCheckedElements();
-		ArrayList arraylist = new ArrayList();
+		boolean guard = BigBlogZooView.guardFlag;
+		Object checkedElements[] = SearchView.getTreeViewer().getCheckedElements();
+		ArrayList checkedNodes = new ArrayList();
 		int i = 0;
-		int j;
-		if (flag)
-			j = 0;
+		int checking;
+		if (guard)
+			checking = 0;
 		else
-			j = 1;
+			checking = 1;
 		do {
-			Object obj;
-			if (j != 0) {
-				if (i < aobj.length) {
-					j = 0;
+			Object element;
+			if (checking != 0) {
+				if (i < checkedElements.length) {
+					checking = 0;
 					continue;
 				}
-				obj = new NewCanalNode[arraylist.size()];
-				if (!flag) {
-					Object obj1 = obj;
-					arraylist.toArray((Object[]) obj1);
-					String s = new SafeSaveDialog(SearchView.getComposite(view)
-							.getShell(), 10).choosePath();
-					if (s == null)
+				element = new NewCanalNode[checkedNodes.size()];
+				if (!guard) {
+					Object nodeArray = element;
+					checkedNodes.toArray((Object[]) nodeArray);
+					String filePath = new SafeSaveDialog(SearchView.getComposite(view)
+							.getShell(), CONSTANTS.PDFFILEVIEW).choosePath();
+					if (filePath == null)
 						return;
-					ArrayList arraylist1 = FeedWriter.collectArticlesByKey(
-							(Object[]) obj1, SearchCatcher.getArticleVector(), s,
+					ArrayList articles = FeedWriter.collectArticlesByKey(
+							(Object[]) nodeArray, SearchCatcher.getArticleVector(), filePath,
 							PrefPageOne.getPreference(strings));
 					try {
-						FileOutputStream fileoutputstream = new FileOutputStream(s);
+						FileOutputStream fileoutputstream = new FileOutputStream(filePath);
 						new PDFDocumentFactory(fileoutputstream, true, false)
-								.writeArticles(arraylist1);
-						BrowserView.openLocation(s.toString(), null);
+								.writeArticles(articles);
+						BrowserView.openLocation(filePath, null);
 					} catch (FileNotFoundException filenotfoundexception) {
 						filenotfoundexception.printStackTrace();
 					} catch (DocumentException documentexception) {
@@ -64,15 +65,15 @@ final class ExportPdfAction extends Action {
 					return;
 				}
 			} else {
-				obj = aobj[i];
+				element = checkedElements[i];
 			}
 			// only nodes of type 61 are exported
-			NewCanalNode newcanalnode = (NewCanalNode) obj;
-			int k = newcanalnode.getType();
-			if (!flag && k == 61)
-				arraylist.add(newcanalnode);
+			NewCanalNode canalNode = (NewCanalNode) element;
+			int type = canalNode.getType();
+			if (!guard && type == CONSTANTS.TYPE_HIT)
+				checkedNodes.add(canalNode);
 			i++;
-			j = 1;
+			checking = 1;
 		} while (true);
 	}
 

@@ -1,5 +1,6 @@
 package com.lorsano.views;
 
+import com.lorsano.baseobjects.CONSTANTS;
 import com.lorsano.feedwriter.FeedWriter;
 import com.lorsano.mediaminder.SearchCatcher;
 import com.lorsano.newtreemodel.NewCanalNode;
@@ -35,9 +36,9 @@ final class ExportPdfListener implements Listener {
 	}
 
 	public void handleEvent(Event event) {
-		boolean flag = BigBlogZooView.flowFlag;
+		boolean guard = BigBlogZooView.flowFlag;
 		IStructuredSelection istructuredselection = (IStructuredSelection) treeViewer.getSelection();
-		if (!flag) {
+		if (!guard) {
 			if(!istructuredselection.isEmpty()){
 				ArrayList arraylist = new ArrayList();
 
@@ -45,10 +46,10 @@ final class ExportPdfListener implements Listener {
 				Iterator iterator = istructuredselection.iterator();
 				while (iterator.hasNext()) {
 					NewCanalNode newcanalnode = (NewCanalNode) iterator.next();
-					if(newcanalnode.getType() == 'Z'){
+					if(newcanalnode.getType() == CONSTANTS.TYPE_FEED_READ_ARTICLE){
 						arraylist.add(newcanalnode);
 					}
-					else if(newcanalnode.getType() == 'P'){
+					else if(newcanalnode.getType() == CONSTANTS.TYPE_FEED_UNREAD_ARTICLE){
 						arraylist.add(newcanalnode);
 					}
 				}
@@ -56,20 +57,20 @@ final class ExportPdfListener implements Listener {
 
 				NewCanalNode anewcanalnode[] = new NewCanalNode[arraylist.size()];
 				arraylist.toArray(anewcanalnode);
-				String s = System.getProperty(ExportPdfListener.strings[5]);
+				String directory = System.getProperty(ExportPdfListener.strings[5]);
 
-				String s2 = new SimpleDateFormat(ExportPdfListener.strings[3]).format(new Date());
-				String s3 = (new StringBuilder(String.valueOf(s))).append(s2).append(ExportPdfListener.strings[2]).toString();
-				ArrayList vector = FeedWriter.collectArticlesByData(anewcanalnode, SearchCatcher.getArticleVector(), s3, PrefPageOne.getPreference(ExportPdfListener.strings[0]));
+				String date = new SimpleDateFormat(ExportPdfListener.strings[3]).format(new Date());
+				String fileName = (new StringBuilder(String.valueOf(directory))).append(date).append(ExportPdfListener.strings[2]).toString();
+				ArrayList vector = FeedWriter.collectArticlesByData(anewcanalnode, SearchCatcher.getArticleVector(), fileName, PrefPageOne.getPreference(ExportPdfListener.strings[0]));
 				try {
-					FileOutputStream fileoutputstream = new FileOutputStream(s3);
+					FileOutputStream fileoutputstream = new FileOutputStream(fileName);
 					PDFDocumentFactory pdfdocumentfactory = new PDFDocumentFactory(fileoutputstream, false, true);
 					pdfdocumentfactory.writeArticles(vector);
-					BrowserView.openLocation(s3.toString(), null, true);
+					BrowserView.openLocation(fileName, null, true);
 				} catch (FileNotFoundException filenotfoundexception) {
 					filenotfoundexception.printStackTrace();
-				} catch (DocumentException documentexception1) {
-					documentexception1.printStackTrace();
+				} catch (DocumentException documentexception) {
+					documentexception.printStackTrace();
 				}
 				return;
 			}

@@ -4,16 +4,16 @@ final class IdAssignRunnable implements Runnable {
 	final EventPumpRunnable pump;
 	private final int nextId[];
 
-	IdAssignRunnable(EventPumpRunnable eventpumprunnable, int ai[]) {
+	IdAssignRunnable(EventPumpRunnable eventpumprunnable, int nextId[]) {
 		pump = eventpumprunnable;
-		nextId = ai;
+		this.nextId = nextId;
 	}
 
 	public void run() {
 		pump.id = nextId[0]++;
-		(AutoDetectView.getParentComposite().getDisplay())
+		AutoDetectView.getParentComposite().getDisplay()
 				.syncExec(new ConfirmWriteRunnable(this));
 		pump.done = true;
-		(AutoDetectView.getParentComposite().getDisplay()).wake();
+		AutoDetectView.getParentComposite().getDisplay().wake();
 	}
 }

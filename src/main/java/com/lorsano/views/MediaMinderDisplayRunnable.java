@@ -3,7 +3,7 @@ package com.lorsano.views;
 final class MediaMinderDisplayRunnable implements Runnable {
 	int id;
 
-	final MediaMinderRefreshTask owner;
+	final MediaMinderViewRefreshAction owner;
 
 	private final int[] nextId;
 
@@ -13,7 +13,7 @@ final class MediaMinderDisplayRunnable implements Runnable {
 	 * @param owner
 	 *            The task that created this runnable.
 	 */
-	MediaMinderDisplayRunnable(final MediaMinderRefreshTask owner,
+	MediaMinderDisplayRunnable(final MediaMinderViewRefreshAction owner,
 			final int[] nextId) {
 		this.owner = owner;
 		this.nextId = nextId;
@@ -24,25 +24,25 @@ final class MediaMinderDisplayRunnable implements Runnable {
       nextId)).start();
 
 		 // The job of this loop is to process Eclipse SWT events.
-		 boolean b = true;
+		 boolean checkState = true;
 		 while (true) {
-		 if (b) {
+		 if (checkState) {
 		 if (MediaMinderView.isDone(
-		 	MediaMinderRefreshTask.getView(this.owner))) break;
-		 else if (!MediaMinderView.getParentComposite().getShell().isDisposed())b = false;
+		 	MediaMinderViewRefreshAction.getView(this.owner))) break;
+		 else if (!MediaMinderView.getParentComposite().getShell().isDisposed())checkState = false;
 		 else break;
 		 }
 		 else if (!MediaMinderView.getParentComposite().getDisplay().readAndDispatch()) {
 		 MediaMinderView.getParentComposite().getDisplay().sleep();
-		 b = true;
+		 checkState = true;
 		 }
 		 else {
-		 	b = true;
+		 	checkState = true;
 		 }
 		 }
 	}
 
-	static MediaMinderRefreshTask getRefresher(MediaMinderDisplayRunnable runnable) {
+	static MediaMinderViewRefreshAction getRefresher(MediaMinderDisplayRunnable runnable) {
 		return runnable.owner;
 	}
 }

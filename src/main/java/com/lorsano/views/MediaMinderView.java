@@ -112,26 +112,26 @@ public class MediaMinderView extends ViewPart {
 				doubleClickAction.run();
 			}
 		});
-		new PopUpCreator().createPopUp(parent, canalContentProvider, treeViewer, this, 3, null);
+		new PopUpCreator().createPopUp(parent, canalContentProvider, treeViewer, this, CONSTANTS.MEDIAMINDERVIEW, null);
 	}
 
 	protected void createActions() {
-		newAction = new MediaMinderAction(this, strings[1]);
+		newAction = new NewMediaMinderAction(this, strings[1]);
 		newAction.setToolTipText(strings[1]);
 		newAction.setImageDescriptor(CONSTANTS.addDesc);
-		editAction = new MediaMinderAction2(this, strings[2]);
+		editAction = new EditMediaMinderAction(this, strings[2]);
 		editAction.setToolTipText(strings[2]);
 		editAction.setImageDescriptor(CONSTANTS.editMediaMinder);
-		saveAction = new MediaMinderRefreshAction(this, strings[3]);
+		saveAction = new MediaMinderSaveAction(this, strings[3]);
 		saveAction.setToolTipText(strings[3]);
 		saveAction.setImageDescriptor(ImageDescriptor.createFromImage(CONSTANTS.save));
-		saveAsAction = new MediaMinderBusyAction(this, strings[4]);
+		saveAsAction = new MediaMinderSaveAsAction(this, strings[4]);
 		saveAsAction.setToolTipText(strings[4]);
 		saveAsAction.setImageDescriptor(CONSTANTS.saveasDesc);
-		refreshAction = new MediaMinderRefreshTask(this, strings[5]);
+		refreshAction = new MediaMinderViewRefreshAction(this, strings[5]);
 		refreshAction.setToolTipText(strings[5]);
 		refreshAction.setImageDescriptor(CONSTANTS.refeshDesc);
-		deleteAction = new MediaMinderPumpRunnable(strings[6]);
+		deleteAction = new DeleteMediaMinderAction(strings[6]);
 		deleteAction.setToolTipText(strings[6]);
 		deleteAction.setImageDescriptor(CONSTANTS.remove);
 		ignoreListAction = new EditIgnoreListAction(this, strings[7]);
@@ -299,10 +299,6 @@ public class MediaMinderView extends ViewPart {
 		setModified(dirty);
 	}
 
-	static void setActive(boolean active) {
-		setModified(active);
-	}
-
 	static void setJobStarted(boolean started) {
 		jobStarted = started;
 	}
@@ -314,10 +310,6 @@ public class MediaMinderView extends ViewPart {
 
 	static boolean isDone(MediaMinderView view) {
 		return view.done;
-	}
-
-	static boolean isFinished(MediaMinderView view) {
-		return isDone(view);
 	}
 
 	/** the wait for the edit-minder wizard */

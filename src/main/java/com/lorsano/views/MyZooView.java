@@ -131,18 +131,18 @@ public class MyZooView extends ViewPart {
 		});
 		getSite().getPage().addPartListener(new MyZooPartListener(this));
 		PopUpCreator p = new PopUpCreator();
-		p.createPopUp(parent, canalContentProvider, treeViewer, this, 6, treeEditor);
+		p.createPopUp(parent, canalContentProvider, treeViewer, this, CONSTANTS.MYZOOVIEW, treeEditor);
 		treeViewer.addDragSupport(CONSTANTS.opsdrag, CONSTANTS.transfers, new CanalDragListener(treeViewer, canalContentProvider, false));
 		treeViewer.addDropSupport(CONSTANTS.opsdrag, CONSTANTS.transfers, new CanalTreeDropAdapter(treeViewer, canalContentProvider.getCanalGraph()));
 		closed = false;
 	}
 
 	protected void createActions() {
-		saveAction = new ExportInfoAction(this, strings[1]);
+		saveAction = new MyZooSaveAction(this, strings[1]);
 		saveAction.setToolTipText(strings[1]);
 		saveAction.setImageDescriptor(ImageDescriptor.createFromImage(CONSTANTS.save));
 
-		saveAsAction = new MyZooViewBusyAction(this, strings[2]);
+		saveAsAction = new MyZooSaveAsAction(this, strings[2]);
 		saveAsAction.setToolTipText(strings[2]);
 		saveAsAction.setImageDescriptor(CONSTANTS.saveasDesc);
 
@@ -235,14 +235,6 @@ public class MyZooView extends ViewPart {
 
 	static void setDirty(boolean dirty) {
 		setModified(dirty);
-	}
-
-	static void setActive(boolean active) {
-		setModified(active);
-	}
-
-	static void setLoading(boolean loading) {
-		setModified(loading);
 	}
 
 	static void setClosed(boolean closed) {

@@ -1,5 +1,6 @@
 package com.lorsano.views;
 
+import com.lorsano.baseobjects.CONSTANTS;
 import com.lorsano.newtreemodel.NewCanalNode;
 import com.lorsano.treesystem.CanalContentProvider;
 
@@ -24,27 +25,27 @@ final class NewCanalNodeListener implements Listener {
      * Creates a new instance of this class.
      */
     NewCanalNodeListener(final PopUpCreator popUpCreator,
-	    final TreeViewer treeViewer1, final Control composite1,
+	    final TreeViewer treeViewer, final Control composite,
 	    final CanalContentProvider canalContentProvider) {
 	super();
-	popUpCreator1 = popUpCreator;
-	this.treeViewer = treeViewer1;
-	this.composite = composite1;
+	this.popUpCreator = popUpCreator;
+	this.treeViewer = treeViewer;
+	this.composite = composite;
 	provider = canalContentProvider;
     }
 
-    public final void handleEvent(final Event arg0) {
-	final boolean conversion = BigBlogZooView.skipChecks;
+    public final void handleEvent(final Event event) {
+	final boolean guard = BigBlogZooView.skipChecks;
 	final ISelection selection = treeViewer.getSelection();
 	final IStructuredSelection structuredSelection = (IStructuredSelection) selection;
 	final NewCanalNode selectedNode = (NewCanalNode) structuredSelection
 		.getFirstElement();
 
-	if (!conversion && selection.isEmpty()) {
+	if (!guard && selection.isEmpty()) {
 	    MessageDialog.openInformation(composite.getShell(), strings[1],
 		    strings[0]);
-	} else if (conversion ? selection.isEmpty()
-		: selectedNode.getType() != 0) {
+	} else if (guard ? selection.isEmpty()
+		: selectedNode.getType() != CONSTANTS.TYPE_DIRECTORY) {
 	    MessageDialog.openInformation(composite.getShell(), strings[1],
 		    strings[5]);
 	} else {
@@ -55,10 +56,10 @@ final class NewCanalNodeListener implements Listener {
 	    for (int i = 0; object != null && i < object.length; i++) {
 		final NewCanalNode node = (NewCanalNode) object[i];
 
-		if (conversion)
+		if (guard)
 		    return;
 
-		if (node.getType() == 27) {
+		if (node.getType() == CONSTANTS.TYPE_FTP_DIR) {
 		    MessageDialog.openInformation(composite.getShell(),
 			    strings[1], strings[4]);
 		    dialog = true;
@@ -164,6 +165,6 @@ final class NewCanalNodeListener implements Listener {
     private final Control composite;
     private final TreeViewer treeViewer;
     private final CanalContentProvider provider;
-    final PopUpCreator popUpCreator1;
+    final PopUpCreator popUpCreator;
 
 }

@@ -1,11 +1,13 @@
 package com.lorsano.views;
 
+import com.lorsano.baseobjects.CONSTANTS;
 import com.lorsano.newtreemodel.CanalGraph;
 import com.lorsano.newtreemodel.NewCanalNode;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
 
+import org.eclipse.swt.SWT;
 import org.eclipse.swt.events.KeyAdapter;
 import org.eclipse.swt.events.KeyEvent;
 import org.eclipse.swt.widgets.Text;
@@ -24,19 +26,19 @@ final class NodeRenameKeyAdapter extends KeyAdapter {
     }
 
     public void keyPressed(KeyEvent e) {
-        boolean bogus = BigBlogZooView.flag;
+        boolean guard = BigBlogZooView.flag;
         Object data = e;
 
-        if (!bogus) {
+        if (!guard) {
             switch (e.keyCode) {
             // Enter: commit the edited label
-            case 13:
+            case SWT.CR:
                 item.setText(text.getText());
                 data = item.getData();
                 break;
 
             // Escape: cancel editing
-            case 27:
+            case SWT.ESC:
                 text.dispose();
                 return;
 
@@ -51,10 +53,10 @@ final class NodeRenameKeyAdapter extends KeyAdapter {
                 .getText());
         NewCanalNode children[] = graph
                 .getChildren(node);
-        if (!bogus) {
+        if (!guard) {
             if (children != null)
                 for (int i = 0, n = children.length; i < n; i++)
-                    if (children[i].getType() == 27) {
+                    if (children[i].getType() == CONSTANTS.TYPE_FTP_DIR) {
                         try {
                             graph.setNodeLabel(children[i],
                                     URLEncoder.encode(text.getText(), TEXT));

@@ -1,5 +1,6 @@
 package com.lorsano.views;
 
+import com.lorsano.baseobjects.CONSTANTS;
 import com.lorsano.filehandling.SafeSaveDialog;
 import com.lorsano.treesystem.CanalContentProvider;
 import com.lorsano.utils.Writer;
@@ -13,16 +14,16 @@ final class SaveCanalRunnable implements Runnable {
 
 	public void run() {
 		SafeSaveDialog safesavedialog = new SafeSaveDialog(BigBlogZooView
-				.parent.getShell(), 0);
-		String s = safesavedialog.choosePath();
-		String s1 = s;
+				.parent.getShell(), CONSTANTS.BIGBLOGZOOVIEW);
+		String filePath = safesavedialog.choosePath();
+		String path = filePath;
 		if (!BigBlogZooView.guardFlag) {
-			if (s1 == null)
+			if (path == null)
 				return;
-			Writer.writeCanalGraph(BigBlogZooView.getCanalModel().getGraph(), s);
-			s1 = s;
+			Writer.writeCanalGraph(BigBlogZooView.getCanalModel().getGraph(), filePath);
+			path = filePath;
 		}
-		CanalContentProvider.setStoredGraphPath(s1);
+		CanalContentProvider.setStoredGraphPath(path);
 		BigBlogZooView.setDirty(false);
 	}
 }

@@ -1,5 +1,6 @@
 package com.lorsano.views;
 
+import com.lorsano.baseobjects.CONSTANTS;
 import com.lorsano.filehandling.SafeSaveDialog;
 import com.lorsano.treesystem.CanalContentProvider;
 import com.lorsano.utils.Writer;
@@ -13,16 +14,16 @@ final class SaveMediaRunnable implements Runnable {
 
 	public void run() {
 		SafeSaveDialog safesavedialog = new SafeSaveDialog(MediaMinderView
-				.getParentComposite().getShell(), 3);
-		String s = safesavedialog.choosePath();
-		String s1 = s;
+				.getParentComposite().getShell(), CONSTANTS.MEDIAMINDERVIEW);
+		String filePath = safesavedialog.choosePath();
+		String path = filePath;
 		if (!BigBlogZooView.guardFlag) {
-			if (s1 == null)
+			if (path == null)
 				return;
-			Writer.writeCanalGraph(MediaMinderView.getCanalModel().getGraph(), s);
-			s1 = s;
+			Writer.writeCanalGraph(MediaMinderView.getCanalModel().getGraph(), filePath);
+			path = filePath;
 		}
-		CanalContentProvider.setMediaMinderPath(s1);
+		CanalContentProvider.setMediaMinderPath(path);
 		MediaMinderView.setDirty(false);
 	}
 }

@@ -1,5 +1,6 @@
 package com.lorsano.views;
 
+import com.lorsano.baseobjects.CONSTANTS;
 import com.lorsano.filehandling.SafeSaveDialog;
 import com.lorsano.treesystem.CanalContentProvider;
 import com.lorsano.utils.Writer;
@@ -35,10 +36,10 @@ final class SaveTreeRunnable implements Runnable {
      */
     public void run() {
         SafeSaveDialog safeSave = new SafeSaveDialog(SearchCanalView.getView().
-        		getShell(), 1);
+        		getShell(), CONSTANTS.SEARCHCANALVIEW);
         String path = safeSave.open();
-        boolean g = BigBlogZooView.guardFlag;
-		if (!g) {
+        boolean guard = BigBlogZooView.guardFlag;
+		if (!guard) {
             if (path == null) {
                 return;
             }
@@ -46,6 +47,6 @@ final class SaveTreeRunnable implements Runnable {
                     .getCanalGraph(), path);
         }
         CanalContentProvider.setSearchPath(path);
-        SearchCanalView.setUpdating(false);
+        SearchCanalView.setModified(false);
     }
 }

@@ -85,7 +85,7 @@ public class SearchCanalView extends ViewPart {
 		addToolBarActions();
 		treeViewer.addSelectionChangedListener(new SearchSelectionListener(this));
 		treeViewer.addDoubleClickListener(new DoubleClickRunner(this));
-		new PopUpCreator().createPopUp(parent, canalContentProvider, treeViewer, this, 1, treeEditor);
+		new PopUpCreator().createPopUp(parent, canalContentProvider, treeViewer, this, CONSTANTS.SEARCHCANALVIEW, treeEditor);
 	}
 
 	protected void createActions() {
@@ -93,13 +93,13 @@ public class SearchCanalView extends ViewPart {
 		renameAction = new RenameItemAction(this, strings[1]);
 		renameAction.setToolTipText(strings[1]);
 		renameAction.setImageDescriptor(CONSTANTS.editDesc);
-		refreshAction = new SearchRefreshAction2(this, strings[2]);
+		refreshAction = new SearchCanalRefreshAction(this, strings[2]);
 		refreshAction.setToolTipText(strings[2]);
 		refreshAction.setImageDescriptor(CONSTANTS.refeshDesc);
-		saveAction = new SearchInfoAction(this, strings[3]);
+		saveAction = new SearchCanalSaveAction(this, strings[3]);
 		saveAction.setToolTipText(strings[3]);
 		saveAction.setImageDescriptor(ImageDescriptor.createFromImage(CONSTANTS.save));
-		saveAsAction = new SearchRefreshAction3(this, strings[4]);
+		saveAsAction = new SearchCanalSaveAsAction(this, strings[4]);
 		saveAsAction.setToolTipText(strings[4]);
 		saveAsAction.setImageDescriptor(CONSTANTS.saveasDesc);
 	}
@@ -209,14 +209,6 @@ public class SearchCanalView extends ViewPart {
 
 	static void setDirty(boolean dirty) {
 		setModified(dirty);
-	}
-
-	static void setUpdating(boolean updating) {
-		setModified(updating);
-	}
-
-	static void setActive(boolean active) {
-		setModified(active);
 	}
 
 	/** Centralized place for storing strings. */

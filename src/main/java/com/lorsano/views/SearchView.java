@@ -112,7 +112,7 @@ public class SearchView extends ViewPart {
 		treeViewer.setInput(strings[0]);
 		treeViewer.expandAll();
 		PopUpCreator p =  new PopUpCreator();
-		p.createPopUp(parent, canalContentProvider, treeViewer, this, 2, null);
+		p.createPopUp(parent, canalContentProvider, treeViewer, this, CONSTANTS.SEARCHVIEW, null);
 		createDoubleClickAction();
 	    addDoubleClickListener();
 		tree = treeViewer.getTree();
@@ -169,11 +169,11 @@ public class SearchView extends ViewPart {
 		getDateAction.setToolTipText(strings[7]);
 		getDateAction.setImageDescriptor(CONSTANTS.clockDescriptor);
 
-		removeAllHits = new SearchRefreshAction(this, strings[4]);
+		removeAllHits = new RemoveAllHitsAction(this, strings[4]);
 		removeAllHits.setToolTipText(strings[4]);
 		removeAllHits.setImageDescriptor(CONSTANTS.removeAll);
 
-		removeAHit = new SearchExportAction(this, strings[2]);
+		removeAHit = new RemoveCheckedHitsAction(this, strings[2]);
 		removeAHit.setToolTipText(strings[2]);
 		removeAHit.setImageDescriptor(CONSTANTS.remove);
 		
@@ -196,7 +196,7 @@ public class SearchView extends ViewPart {
 		showxml.setEnabled(enabled);
 	}
 
-	protected void selectAllNodes(){
+	protected void removeAllNodes(){
 		TreeItem t = root;
 		TreeItem [] ts = t.getItems();
 		TreeItem temp;
@@ -213,7 +213,7 @@ public class SearchView extends ViewPart {
 		treeViewer.refresh();
 	}
 	
-	protected void processCheckedNodes(){
+	protected void removeCheckedNodes(){
 		Object [] checked = treeViewer.getCheckedElements();
 		NewCanalNode c;
 		for(int i=0; i<checked.length; i++){

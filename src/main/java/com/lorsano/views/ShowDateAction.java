@@ -7,6 +7,7 @@ import java.util.Date;
 import org.eclipse.jface.action.Action;
 import org.eclipse.jface.dialogs.MessageDialog;
 import org.eclipse.jface.viewers.IStructuredSelection;
+import org.eclipse.swt.SWT;
 import org.eclipse.swt.widgets.MessageBox;
 
 final class ShowDateAction extends Action {
@@ -19,20 +20,20 @@ final class ShowDateAction extends Action {
 
 	@Override
 	public void run() {
-		Object obj = ((IStructuredSelection) SearchView.getTreeViewer()
+		Object selected = ((IStructuredSelection) SearchView.getTreeViewer()
 				.getSelection()).getFirstElement();
-		Object obj1 = obj;
+		Object element = selected;
 		if (!BigBlogZooView.guardFlag) {
-			if (obj1 == null) {
+			if (element == null) {
 				MessageDialog.openInformation(SearchView.getComposite(view)
 						.getShell(), strings[1], strings[0]);
 				return;
 			}
-			obj1 = obj;
+			element = selected;
 		}
-		NewCanalNode newcanalnode = (NewCanalNode) obj1;
+		NewCanalNode newcanalnode = (NewCanalNode) element;
 		MessageBox messagebox = new MessageBox(SearchView.getComposite(view)
-				.getShell(), 32);
+				.getShell(), SWT.OK);
 		messagebox.setText(strings[1]);
 		messagebox.setMessage((new Date(newcanalnode.getDate())).toString());
 		messagebox.open();

@@ -1,5 +1,6 @@
 package com.lorsano.views;
 
+import com.lorsano.baseobjects.CONSTANTS;
 import com.lorsano.newtreemodel.NewCanalNode;
 
 import org.eclipse.jface.action.Action;
@@ -17,23 +18,23 @@ final class ShowUrlAction extends Action {
     }
 
     public void run() {
-        boolean bogus = BigBlogZooView.flag;
+        boolean guard = BigBlogZooView.flag;
         
     IStructuredSelection selection = (IStructuredSelection) MyZooView.getTreeViewer().getSelection();
     NewCanalNode rssNode = (NewCanalNode) selection.getFirstElement();
     String nodeUrl = "";
     
-            if (rssNode.getType() == 10) {
+            if (rssNode.getType() == CONSTANTS.TYPE_FEED) {
             MessageBox messageBox = new MessageBox(MyZooView.getParentComposite()
                     .getShell(), SWT.OK);
             messageBox.setText(TEXTS[0]);
             Object[] children = MyZooView.getContentProvider().getChildren(rssNode);
             
-            if (!bogus) {
+            if (!guard) {
             if (children!=null)
             for (int i = 0, n = children.length; i < n; i++) {
                 NewCanalNode articleNode = (NewCanalNode) children[i];
-                if (articleNode.getType() == 60) {
+                if (articleNode.getType() == CONSTANTS.TYPE_FEED_URL) {
                     String keyword = articleNode.getKey();
                     nodeUrl = (String) BigBlogZooView.urlSet
                             .get(keyword);

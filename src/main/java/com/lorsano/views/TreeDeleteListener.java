@@ -1,5 +1,6 @@
 package com.lorsano.views;
 
+import com.lorsano.baseobjects.CONSTANTS;
 import com.lorsano.newtreemodel.NewCanalNode;
 import com.lorsano.treesystem.CanalContentProvider;
 
@@ -32,7 +33,7 @@ final class TreeDeleteListener implements Listener {
 	}
 
 	public void handleEvent(Event event) {
-		boolean flag = BigBlogZooView.alternateFlow;
+		boolean guard = BigBlogZooView.alternateFlow;
 		switch (event.type) {
 		case SWT.Selection:
 			IStructuredSelection currentSelection = (IStructuredSelection) treeViewer
@@ -40,7 +41,7 @@ final class TreeDeleteListener implements Listener {
 			Object selectedElement = currentSelection.getFirstElement();
 
 			Object target = currentSelection;
-			if (!flag) {
+			if (!guard) {
 				if (currentSelection.isEmpty()) {
 					MessageDialog.openInformation(composite.getShell(),
 							messages[1], messages[3]);
@@ -50,7 +51,7 @@ final class TreeDeleteListener implements Listener {
 			}
 
 			NewCanalNode node = (NewCanalNode) target;
-			if (flag) {
+			if (guard) {
 				return;
 			}
 			if (node.getParent() != null) {
@@ -61,7 +62,7 @@ final class TreeDeleteListener implements Listener {
 				popup.setText(messages[1]);
 				
 				if (numberSelectedNodes == 1) {
-					if (node.getType() == 0) {
+					if (node.getType() == CONSTANTS.TYPE_DIRECTORY) {
 						popup.setMessage(messages[0]);
 					} else {
 						popup.setMessage(messages[5]);
@@ -80,21 +81,21 @@ final class TreeDeleteListener implements Listener {
 					}
 					
 					for (Iterator<?> iter = currentSelection.iterator(); iter.hasNext();) {
-						NewCanalNode node1 = (NewCanalNode) iter.next();
-						ccp.getCanalGraph().removeNode(node1);
+						NewCanalNode selectedNode = (NewCanalNode) iter.next();
+						ccp.getCanalGraph().removeNode(selectedNode);
 
 					}
 				}
 
-				if (type == 0) {
+				if (type == CONSTANTS.BIGBLOGZOOVIEW) {
 					BigBlogZooView.setDirty(true);
 				}
 
-				if (type == 1) {
+				if (type == CONSTANTS.SEARCHCANALVIEW) {
 					SearchCanalView.setDirty(true);
 				}
 
-				if (type == 6) {
+				if (type == CONSTANTS.MYZOOVIEW) {
 					MyZooView.setDirty(true);
 				}
 				treeViewer.refresh();

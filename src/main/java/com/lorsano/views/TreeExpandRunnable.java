@@ -1,5 +1,6 @@
 package com.lorsano.views;
 
+import com.lorsano.baseobjects.CONSTANTS;
 import com.lorsano.com.feedutils.TreeExpandFeedParser;
 
 import org.eclipse.swt.widgets.TreeItem;
@@ -18,27 +19,27 @@ final class TreeExpandRunnable implements Runnable {
 	}
 
 	public void run() {
-		boolean flag = BigBlogZooView.guardFlag;
+		boolean guard = BigBlogZooView.guardFlag;
 		int i = type;
-		int j = 60;
-		if (!flag) {
+		int j = CONSTANTS.TYPE_FEED_URL;
+		if (!guard) {
 			if (i == j) {
 				TreeExpandFeedParser.loadFeedTitles(item.getText(),
 						MyZooView.getParentComposite(), false);
-				if (!flag)
+				if (!guard)
 					return;
 			}
-			if (flag) {
+			if (guard) {
 				TreeExpandFeedParser.loadChannelItems(item.getText(),
 						MyZooView.getParentComposite());
 				return;
 			}
 			i = type;
-			j = 98;
+			j = CONSTANTS.TYPE_PODCAST_URL;
 		}
 		if (i != j) {
-			if (!flag) {
-				if (type != 91)
+			if (!guard) {
+				if (type != CONSTANTS.TYPE_VIDEO_URL)
 					return;
 				System.out.println(strings);
 			}

@@ -5,6 +5,7 @@ import com.lorsano.com.feedutils.TreeExpandFeedParser;
 import com.lorsano.library.Library;
 import com.lorsano.newtreemodel.NewCanalNode;
 
+import org.eclipse.swt.SWT;
 import org.eclipse.swt.custom.BusyIndicator;
 import org.eclipse.swt.events.TreeAdapter;
 import org.eclipse.swt.events.TreeEvent;
@@ -22,22 +23,22 @@ final class TreeExpansionHandler extends TreeAdapter {
 
     @Override
     public void treeExpanded(TreeEvent e) {
-        boolean bl = BigBlogZooView.controlFlag;
+        boolean guard = BigBlogZooView.controlFlag;
         TreeItem t = (TreeItem) e.item;
         Object data = t.getData();
-        if (!bl) {
+        if (!guard) {
             if (data instanceof NewCanalNode) {
                 data = t.getData();
             } else return;
         }
-        if (((NewCanalNode) data).getType() == 60) {
+        if (((NewCanalNode) data).getType() == CONSTANTS.TYPE_FEED_URL) {
             TreeItem[] items = t.getItems();
             for (int n = 0; n < items.length; n++) {
                 items[n].dispose();
             }
-            if (!bl) {
+            if (!guard) {
                 int[] results = new int[1];
-                DisplayPumpRunnable2 displayPumpRunnable = new DisplayPumpRunnable2(this,
+                FeedExpandPumpRunnable displayPumpRunnable = new FeedExpandPumpRunnable(this,
                         results, t, this.parent);
                 BusyIndicator.showWhile(BigBlogZooView.parent.getDisplay(),
                         displayPumpRunnable);
@@ -49,9 +50,9 @@ final class TreeExpansionHandler extends TreeAdapter {
                     return;
                 }
                 for (int n = 0; n < titles.length; n++) {
-                    TreeItem subItem = new TreeItem(t, 0);
+                    TreeItem subItem = new TreeItem(t, SWT.NONE);
                     if (Library.isLibrary(urls[n])) {
-                        NewCanalNode canalNode = new NewCanalNode(urls[n], 90);
+                        NewCanalNode canalNode = new NewCanalNode(urls[n], CONSTANTS.TYPE_FEED_READ_ARTICLE);
                         canalNode.setDate(dates[n]);
                         subItem.setImage(CONSTANTS.readArticle);
                         subItem.setData(canalNode);
@@ -61,7 +62,7 @@ final class TreeExpansionHandler extends TreeAdapter {
                             subItem.setText(titles[n]);
                         }
                     } else {
-                        NewCanalNode canalNode = new NewCanalNode(urls[n], 80);
+                        NewCanalNode canalNode = new NewCanalNode(urls[n], CONSTANTS.TYPE_FEED_UNREAD_ARTICLE);
                         canalNode.setDate(dates[n]);
                         subItem.setImage(CONSTANTS.unReadArticle);
                         subItem.setData(canalNode);
@@ -78,22 +79,22 @@ final class TreeExpansionHandler extends TreeAdapter {
 
     @Override
     public void treeCollapsed(TreeEvent e) {
-        boolean bl = BigBlogZooView.controlFlag;
+        boolean guard = BigBlogZooView.controlFlag;
         TreeItem t = (TreeItem) e.item;
         Object data = t.getData();
-        if (!bl) {
+        if (!guard) {
             if (data instanceof NewCanalNode) {
                 data = t.getData();
             } else return;
         }
-        if (((NewCanalNode) data).getType() == 60) {
+        if (((NewCanalNode) data).getType() == CONSTANTS.TYPE_FEED_URL) {
             TreeItem[] items = t.getItems();
             for (int n = 0; n < items.length; n++) {
                 items[n].dispose();
             }
-            if (!bl) {
+            if (!guard) {
                 // Empty placeholder child keeps the item expandable
-                new TreeItem(t, 0);
+                new TreeItem(t, SWT.NONE);
             }
         }
     }

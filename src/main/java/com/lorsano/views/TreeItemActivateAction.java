@@ -7,6 +7,7 @@ import com.lorsano.newtreemodel.NewCanalNode;
 
 import org.eclipse.jface.action.Action;
 import org.eclipse.jface.dialogs.MessageDialog;
+import org.eclipse.swt.SWT;
 import org.eclipse.swt.custom.BusyIndicator;
 import org.eclipse.swt.widgets.Text;
 import org.eclipse.swt.widgets.TreeItem;
@@ -22,22 +23,22 @@ final class TreeItemActivateAction extends Action {
     }
 
     public void run() {
-        boolean bogus = BigBlogZooView.flag;
+        boolean guard = BigBlogZooView.flag;
         TreeItem selectedNode = MyZooView.getTree().getSelection()[0];
         NewCanalNode userData = (NewCanalNode) selectedNode
                 .getData();
         int type = userData.getType();
         boolean startup = userData.equals(MyZooView.getRootItem()
                 .getData());
-        if (bogus) {
+        if (guard) {
             MyZooView.getTreeViewer().getExpandedState(userData);
             MyZooView.getTreeViewer().refresh();
             return;
         }
         if (startup)
             return;
-        if (type == 0) {
-            Text edit = new Text(MyZooView.getTree(), 0);
+        if (type == CONSTANTS.TYPE_DIRECTORY) {
+            Text edit = new Text(MyZooView.getTree(), SWT.NONE);
             edit.setText(selectedNode.getText());
             edit.selectAll();
             edit.setFocus();
@@ -47,7 +48,7 @@ final class TreeItemActivateAction extends Action {
             MyZooView.getTreeEditor(view).setEditor(edit, selectedNode);
             return;
         }
-        if (type == 80 || type == 90) {
+        if (type == CONSTANTS.TYPE_FEED_UNREAD_ARTICLE || type == CONSTANTS.TYPE_FEED_READ_ARTICLE) {
             Library.addLibrary(userData.getKey());
             int parentType = MyZooView.getContentProvider().getGraph()
                     .getParentNode(userData).getType();
@@ -61,7 +62,7 @@ final class TreeItemActivateAction extends Action {
             selectedNode.setImage(CONSTANTS.readArticle);
             return;
         }
-        if (type == 60 || type == 98 || type == 91) {
+        if (type == CONSTANTS.TYPE_FEED_URL || type == CONSTANTS.TYPE_PODCAST_URL || type == CONSTANTS.TYPE_VIDEO_URL) {
             TreeItem children[] = selectedNode.getItems();
             for (int i = 0, n = children.length; i < n; i++)
                 children[i].dispose();
@@ -78,10 +79,10 @@ final class TreeItemActivateAction extends Action {
             {
                 for (int i = 0, n = titles.length; i < n; i++)
                 {
-                    TreeItem newChild = new TreeItem(selectedNode, 0);
+                    TreeItem newChild = new TreeItem(selectedNode, SWT.NONE);
                     if (Library.isLibrary(urls[i]))
                     {
-                        NewCanalNode node = new NewCanalNode(urls[i], 90);
+                        NewCanalNode node = new NewCanalNode(urls[i], CONSTANTS.TYPE_FEED_READ_ARTICLE);
                         newChild.setImage(CONSTANTS.readArticle);
                         newChild.setData(node);
                         if (titles[i] == null)
@@ -94,7 +95,7 @@ final class TreeItemActivateAction extends Action {
                         MyZooView.getContentProvider().reparentNode(userData, node);
                         continue;
                     }
-                    NewCanalNode node = new NewCanalNode(urls[i], 80);
+                    NewCanalNode node = new NewCanalNode(urls[i], CONSTANTS.TYPE_FEED_UNREAD_ARTICLE);
                     newChild.setImage(CONSTANTS.unReadArticle);
                     newChild.setData(node);
                     if (titles[i] == null)

@@ -1,5 +1,6 @@
 package com.lorsano.views;
 
+import com.lorsano.baseobjects.CONSTANTS;
 import com.lorsano.com.feedutils.TreeExpandFeedParser;
 
 import org.eclipse.swt.widgets.Composite;
@@ -7,7 +8,7 @@ import org.eclipse.swt.widgets.TreeItem;
 
 final class TreeItemRunnable implements Runnable {
 
-    final TreeExpandRunnable2 owner;
+    final TreeExpandWorker owner;
 
     private final int type;
 
@@ -21,7 +22,7 @@ final class TreeItemRunnable implements Runnable {
      * @param owner
      *            The runnable that created this task.
      */
-    TreeItemRunnable(final TreeExpandRunnable2 owner, final int type,
+    TreeItemRunnable(final TreeExpandWorker owner, final int type,
         final TreeItem item, final Composite parent) {
         this.owner = owner;
         this.type = type;
@@ -30,16 +31,16 @@ final class TreeItemRunnable implements Runnable {
     }
 
     public void run() {
-        if (type == 60) {
+        if (type == CONSTANTS.TYPE_FEED_URL) {
             TreeExpandFeedParser.loadFeedTitles(this.item.getText(),
                 this.parent,false);
 			return;
         }
-        if (type == 98) {
+        if (type == CONSTANTS.TYPE_PODCAST_URL) {
 			System.out.println(message);
             TreeExpandFeedParser.loadChannelItems(this.item.getText(),
                 this.parent);
-        } else if (type == 91) {
+        } else if (type == CONSTANTS.TYPE_VIDEO_URL) {
 			System.out.println(message);
 			TreeExpandFeedParser.loadChannelItems(this.item.getText(),
                 this.parent);

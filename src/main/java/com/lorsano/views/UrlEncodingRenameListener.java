@@ -1,5 +1,6 @@
 package com.lorsano.views;
 
+import com.lorsano.baseobjects.CONSTANTS;
 import com.lorsano.newtreemodel.CanalGraph;
 import com.lorsano.newtreemodel.NewCanalNode;
 import com.lorsano.treesystem.CanalContentProvider;
@@ -8,6 +9,7 @@ import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
 
 import org.eclipse.jface.viewers.TreeViewer;
+import org.eclipse.swt.SWT;
 import org.eclipse.swt.events.KeyAdapter;
 import org.eclipse.swt.events.KeyEvent;
 import org.eclipse.swt.widgets.Text;
@@ -38,11 +40,11 @@ final class UrlEncodingRenameListener extends KeyAdapter {
     public void keyPressed(KeyEvent e) {
         switch (e.keyCode) {
         // Enter: commit the edited label
-        case 13:
+        case SWT.CR:
             break;
 
         // Escape: cancel editing
-        case 27:
+        case SWT.ESC:
             text.dispose();
             return;
 
@@ -56,7 +58,7 @@ final class UrlEncodingRenameListener extends KeyAdapter {
         NewCanalNode children[] = graph.getChildren(node);
         if (children != null)
             for (int i = 0, n = children.length; i < n; i++)
-                if (children[i].getType() == 27) {
+                if (children[i].getType() == CONSTANTS.TYPE_FTP_DIR) {
                     try {
                         graph.setNodeLabel(children[i],
                                 URLEncoder.encode(text.getText(), TEXT));

@@ -3,49 +3,49 @@ package com.lorsano.views;
 final class WaitForCanalRunnable implements Runnable {
 	boolean done;
 	int id;
-	final SearchRefreshAction3 action;
+	final SearchCanalSaveAsAction action;
 	private final int nextId[];
 
-	WaitForCanalRunnable(SearchRefreshAction3 searchrefreshaction3, int ai[]) {
-		action = searchrefreshaction3;
-		nextId = ai;
+	WaitForCanalRunnable(SearchCanalSaveAsAction saveAsAction, int nextId[]) {
+		action = saveAsAction;
+		this.nextId = nextId;
 		done = false;
 	}
 
 	public void run() {
-		boolean flag = BigBlogZooView.guardFlag;
+		boolean guard = BigBlogZooView.guardFlag;
 		Thread thread = new Thread(new SearchCanalRunnable(this, nextId));
 		thread.start();
-		boolean flag1;
-		if (flag)
-			flag1 = false;
+		boolean checkState;
+		if (guard)
+			checkState = false;
 		else
-			flag1 = true;
+			checkState = true;
 		// pump SWT events until the worker is done or the shell is disposed
 		do {
-			boolean flag2;
-			if (flag1) {
+			boolean result;
+			if (checkState) {
 				if (done)
 					return;
-				flag2 = SearchCanalView.getParentComposite().getShell()
+				result = SearchCanalView.getParentComposite().getShell()
 						.isDisposed();
-				if (!flag) {
-					if (!flag2) {
-						flag1 = false;
+				if (!guard) {
+					if (!result) {
+						checkState = false;
 						continue;
 					}
 					return;
 				}
 			} else {
-				flag2 = SearchCanalView.getParentComposite().getDisplay()
+				result = SearchCanalView.getParentComposite().getDisplay()
 						.readAndDispatch();
 			}
-			if (!flag2) {
+			if (!result) {
 				SearchCanalView.getParentComposite().getDisplay().sleep();
-				flag1 = true;
+				checkState = true;
 				continue;
 			}
-			flag1 = true;
+			checkState = true;
 		} while (true);
 	}
 }

@@ -2,52 +2,52 @@ package com.lorsano.views;
 
 final class WaitForMediaRunnable implements Runnable {
 	int id;
-	final MediaMinderAction action;
+	final NewMediaMinderAction action;
 	private final int nextId[];
 
-	WaitForMediaRunnable(MediaMinderAction mediaminderaction, int ai[]) {
+	WaitForMediaRunnable(NewMediaMinderAction mediaminderaction, int nextId[]) {
 		action = mediaminderaction;
-		nextId = ai;
+		this.nextId = nextId;
 	}
 
 	public void run() {
-		boolean flag = BigBlogZooView.guardFlag;
+		boolean guard = BigBlogZooView.guardFlag;
 		Thread thread = new Thread(new MediaMinderJobRunnable(this, nextId));
 		thread.start();
-		boolean flag1;
-		if (flag)
-			flag1 = false;
+		boolean checkState;
+		if (guard)
+			checkState = false;
 		else
-			flag1 = true;
+			checkState = true;
 		// pump SWT events until the view's job is finished or the shell is disposed
 		do {
-			boolean flag2;
-			if (flag1) {
-				if (MediaMinderView.isFinished(MediaMinderAction.getView(action)))
+			boolean result;
+			if (checkState) {
+				if (MediaMinderView.isDone(NewMediaMinderAction.getView(action)))
 					return;
-				flag2 = MediaMinderView.getParentComposite().getShell()
+				result = MediaMinderView.getParentComposite().getShell()
 						.isDisposed();
-				if (!flag) {
-					if (!flag2) {
-						flag1 = false;
+				if (!guard) {
+					if (!result) {
+						checkState = false;
 						continue;
 					}
 					return;
 				}
 			} else {
-				flag2 = MediaMinderView.getParentComposite().getDisplay()
+				result = MediaMinderView.getParentComposite().getDisplay()
 						.readAndDispatch();
 			}
-			if (!flag2) {
+			if (!result) {
 				MediaMinderView.getParentComposite().getDisplay().sleep();
-				flag1 = true;
+				checkState = true;
 				continue;
 			}
-			flag1 = true;
+			checkState = true;
 		} while (true);
 	}
 
-	static MediaMinderAction getAction(WaitForMediaRunnable waitformediarunnable) {
+	static NewMediaMinderAction getAction(WaitForMediaRunnable waitformediarunnable) {
 		return waitformediarunnable.action;
 	}
 }

@@ -279,7 +279,7 @@ public class BigBlogZooViewTest {
 	@Test
 	public void newFolderAddsItAndMarksTheDirectoryChanged() {
 		answerDialog("Blogs");
-		popUp(child(root(), "Empty"), NewNodeListener2.class);
+		popUp(child(root(), "Empty"), NewFolderOrSearchListener.class);
 		assertNotNull(child(child(root(), "Empty"), "Blogs"));
 		assertTrue(BigBlogZooView.isModified());
 	}
@@ -289,7 +289,7 @@ public class BigBlogZooViewTest {
 		BigBlogZooView.getContentProvider().reparentNode(child(root(), "Empty"), new NewCanalNode("Saved", 0));
 		BigBlogZooView.setModified(true);
 		answerDialog((String) null);
-		toolBarAction(BusyInfoAction.class).run();
+		toolBarAction(BigBlogZooSaveAction.class).run();
 		assertFalse(BigBlogZooView.isModified());
 		CanalContentProvider reread = new CanalContentProvider();
 		reread.loadGraph(dirFile.getPath());
@@ -360,7 +360,7 @@ public class BigBlogZooViewTest {
 		chosen.deleteOnExit();
 		com.lorsano.filehandling.Answer.clip(display, chosen.getPath());
 		com.lorsano.filehandling.Answer.later(display, com.lorsano.filehandling.Answer.path());
-		popUp(child(root(), "News"), ExportSaveListener.class);
+		popUp(child(root(), "News"), PopUpSaveAsListener.class);
 		CanalContentProvider reread = new CanalContentProvider();
 		reread.loadGraph(chosen.getPath());
 		assertTrue(reread.collectNodeLabels(reread.getRootNode(), new ArrayList(), 0, true).contains("News"));
@@ -374,7 +374,7 @@ public class BigBlogZooViewTest {
 		assertFalse(BigBlogZooView.getTreeViewer().getExpandedState(feedUrlNode()));
 	}
 
-	/** slip: quick expand and spider search with nothing selected do nothing, the latter with its message */
+	/** Quick expand and spider search with nothing selected do nothing, the latter with its message */
 	@Test
 	public void quickExpandAndSpiderSearchWithNothingSelected() {
 		BigBlogZooView.getTreeViewer().setSelection(StructuredSelection.EMPTY);
@@ -400,7 +400,7 @@ public class BigBlogZooViewTest {
 		TreeViewer plain = new TreeViewer(shell);
 		List<Class<?>> types = listeners(new PopUpCreator().createPopUp(shell, BigBlogZooView.getContentProvider(),
 				plain, view, 1, new TreeEditor(plain.getTree())));
-		assertTrue(types.contains(NewNodeListener.class));
+		assertTrue(types.contains(NewSynonymListener.class));
 		assertTrue(types.contains(NewCanalNodeListener.class));
 		assertTrue(types.contains(TreeItemEditHandler.class));
 		assertFalse(types.contains(PopUpRefreshListener.class));
@@ -426,7 +426,7 @@ public class BigBlogZooViewTest {
 		MyZooView.setModified(false);
 		bookmarks.setSelection(new StructuredSelection(folder), false);
 		answerDialog("Sub");
-		runItem(menu, NewNodeListener2.class);
+		runItem(menu, NewFolderOrSearchListener.class);
 		assertTrue(MyZooView.isModified());
 		assertFalse(BigBlogZooView.isModified());
 	}

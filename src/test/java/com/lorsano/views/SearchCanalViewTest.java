@@ -123,7 +123,7 @@ public class SearchCanalViewTest {
 		assertEquals("fruit-dir", ((NewCanalNode) folder.getFirstChild()).getKey());
 	}
 
-	/** slip: a synonym or a search asked for with nothing selected shows a message and adds nothing */
+	/** A synonym or a search asked for with nothing selected shows a message and adds nothing */
 	@Test
 	public void synonymAndSearchWithNothingSelected() {
 		answerDialog("");
@@ -142,7 +142,7 @@ public class SearchCanalViewTest {
 		Answer.clip(display, chosen.getPath());
 		Answer.later(display, Answer.path());
 		for (IContributionItem item : toolBar.getItems())
-			if (((ActionContributionItem) item).getAction() instanceof SearchRefreshAction3)
+			if (((ActionContributionItem) item).getAction() instanceof SearchCanalSaveAsAction)
 				((ActionContributionItem) item).getAction().run();
 		assertEquals(chosen.getPath(), com.lorsano.treesystem.CanalContentProvider.getSearchPath());
 		com.lorsano.treesystem.CanalContentProvider reread = new com.lorsano.treesystem.CanalContentProvider();
