@@ -121,112 +121,27 @@ public class Writer {
     }
 
     public static boolean saveHashMap(HashMap hashMap, String str) {
-        // i. Delete backup file, if it exists.
-        final File file = new File(new StringBuilder(String.valueOf(str)).append(backupSuffix).toString());
-        file.delete();
-        // ii. Backup current file.
-        final File backup = new File(new StringBuilder(String.valueOf(str)).append(backupSuffix).toString());
-        final File current = new File(str);
-        current.renameTo(backup);
-        // iii. Write new file.
-        try (FileOutputStream fileOutputStream = new FileOutputStream(str)) {
-            ObjectOutputStream objectOutputStream = new ObjectOutputStream(fileOutputStream);
-            objectOutputStream.writeObject(hashMap);
-            objectOutputStream.close();
-        } catch (FileNotFoundException e) {
-            e.printStackTrace();
-            return false;
-        } catch (NotSerializableException e) {
-            e.printStackTrace();
-            return false;
-        } catch (IOException e) {
-            e.printStackTrace();
-            return false;
-        }
-        return true;
+        return saveObject(hashMap, str);
     }
 
-
     public static boolean saveLongObjectMap(TLongObjectHashMap hashMap, String str) {
-        // i. Delete backup file, if it exists.
-        final File file = new File(new StringBuilder(String.valueOf(str)).append(backupSuffix).toString());
-        file.delete();
-        // ii. Backup current file.
-        final File backup = new File(new StringBuilder(String.valueOf(str)).append(backupSuffix).toString());
-        final File current = new File(str);
-        current.renameTo(backup);
-        // iii. Write new file.
-        try (FileOutputStream fileOutputStream = new FileOutputStream(str)) {
-            ObjectOutputStream objectOutputStream = new ObjectOutputStream(fileOutputStream);
-            objectOutputStream.writeObject(hashMap);
-            objectOutputStream.close();
-        } catch (FileNotFoundException e) {
-            e.printStackTrace();
-            return false;
-        } catch (NotSerializableException e) {
-            e.printStackTrace();
-            return false;
-        } catch (IOException e) {
-            e.printStackTrace();
-            return false;
-        }
-        return true;
+        return saveObject(hashMap, str);
     }
 
     public static boolean saveObjectLongMap(TObjectLongHashMap hashMap, String str) {
-        // i. Delete backup file, if it exists.
-        final File file = new File(new StringBuilder(String.valueOf(str)).append(backupSuffix).toString());
-        file.delete();
-        // ii. Backup current file.
-        final File backup = new File(new StringBuilder(String.valueOf(str)).append(backupSuffix).toString());
-        final File current = new File(str);
-        current.renameTo(backup);
-        // iii. Write new file.
-        try (FileOutputStream fileOutputStream = new FileOutputStream(str)) {
-            ObjectOutputStream objectOutputStream = new ObjectOutputStream(fileOutputStream);
-            objectOutputStream.writeObject(hashMap);
-            objectOutputStream.close();
-        } catch (FileNotFoundException e) {
-            e.printStackTrace();
-            return false;
-        } catch (NotSerializableException e) {
-            e.printStackTrace();
-            return false;
-        } catch (IOException e) {
-            e.printStackTrace();
-            return false;
-        }
-        return true;
+        return saveObject(hashMap, str);
     }
 
     public static boolean saveLongLongMap(TLongLongHashMap hashMap, String str) {
-        // i. Delete backup file, if it exists.
-        final File file = new File(new StringBuilder(String.valueOf(str)).append(backupSuffix).toString());
-        file.delete();
-        // ii. Backup current file.
-        final File backup = new File(new StringBuilder(String.valueOf(str)).append(backupSuffix).toString());
-        final File current = new File(str);
-        current.renameTo(backup);
-        // iii. Write new file.
-        try (FileOutputStream fileOutputStream = new FileOutputStream(str)) {
-            ObjectOutputStream objectOutputStream = new ObjectOutputStream(fileOutputStream);
-            objectOutputStream.writeObject(hashMap);
-            objectOutputStream.close();
-        } catch (FileNotFoundException e) {
-            e.printStackTrace();
-            return false;
-        } catch (NotSerializableException e) {
-            e.printStackTrace();
-            return false;
-        } catch (IOException e) {
-            e.printStackTrace();
-            return false;
-        }
-        return true;
+        return saveObject(hashMap, str);
     }
 
-
     public static boolean saveSet(Set set, String str) {
+        return saveObject(set, str);
+    }
+
+    // the map and set saves: the old file is kept as the backup, then the object is written
+    private static boolean saveObject(Object object, String str) {
         // i. Delete backup file, if it exists.
         final File file = new File(new StringBuilder(String.valueOf(str)).append(backupSuffix).toString());
         file.delete();
@@ -237,7 +152,7 @@ public class Writer {
         // iii. Write new file.
         try (FileOutputStream fileOutputStream = new FileOutputStream(str)) {
             ObjectOutputStream objectOutputStream = new ObjectOutputStream(fileOutputStream);
-            objectOutputStream.writeObject(set);
+            objectOutputStream.writeObject(object);
             objectOutputStream.close();
         } catch (FileNotFoundException e) {
             e.printStackTrace();
