@@ -78,16 +78,7 @@ public class ThreadPool {
 		httpClient = new HttpClient(connectionManager);
 		clientParams = new HttpClientParams();
 		clientParams.setSoTimeout(5000);		
-		clientParams.setParameter(strings[4],MyWindowAdvisor.getPreferenceStore().getString(strings[0]));
-		
-		final String proxyURL = ips.getString(strings[3]);
-		if (proxyURL != null) {
-			if (!proxyURL.equals("")) {
-				final int port = ips.getInt(strings[2]);
-				httpClient.getHostConfiguration().setProxy(proxyURL, port);
-			}
-		}		
-		httpClient.setParams(clientParams);		
+		applyClientSettings(ips);
 		
 		final HttpConnectionManagerParams connParams = new HttpConnectionManagerParams();
 		if(threadCount<1)
@@ -106,18 +97,27 @@ public class ThreadPool {
 		connectionManager.setParams(connParams);
 	}
 	
+	// the client's parameters and proxy, as the preferences give them; resetPool gives a new client the same
+	private static void applyClientSettings(IPreferenceStore ips) {
+		clientParams.setParameter(strings[4],ips.getString(strings[0]));
+		
+		final String proxyURL = ips.getString(strings[3]);
+		if (proxyURL != null) {
+			if (!proxyURL.equals("")) {
+				final int port = ips.getInt(strings[2]);
+				httpClient.getHostConfiguration().setProxy(proxyURL, port);
+			}
+		}		
+		httpClient.setParams(clientParams);		
+	}
+	
 	public static void resetPool() {
 		IPreferenceStore ips = MyWindowAdvisor.getPreferenceStore();
 		final int threadCount = ips.getInt(strings[1]) < 1 ? CONSTANTS.DEFAULT_MAX_CONNECTIONS : ips.getInt(strings[1]);
 		threadPool = (ThreadPoolExecutor) Executors.newFixedThreadPool(threadCount);
 		connectionManager = new MultiThreadedHttpConnectionManager();
 		httpClient = new HttpClient(connectionManager);
-		clientParams.setParameter(strings[4], ips.getString(strings[0]));
-		final String proxyURL = ips.getString(strings[3]);
-		if (proxyURL != null && !proxyURL.equals("")) {
-			httpClient.getHostConfiguration().setProxy(proxyURL, ips.getInt(strings[2]));
-		}
-		httpClient.setParams(clientParams);
+		applyClientSettings(ips);
 		threadPool.setKeepAliveTime(3000, TimeUnit.MILLISECONDS);
 		final HttpConnectionManagerParams connParams = new HttpConnectionManagerParams();
 		connParams.setDefaultMaxConnectionsPerHost(threadCount);
