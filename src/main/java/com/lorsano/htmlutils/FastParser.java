@@ -55,8 +55,8 @@ public class FastParser {
 
 	public static byte[] replaceOutsideTags(byte[] original, String searchStr, String replacementStr) {
 		boolean insideTag = false;
-		int searchStrLen = searchStr.getBytes().length;
 		byte[] searchBytes = searchStr.getBytes();
+		int searchStrLen = searchBytes.length;
 		byte[] replacementBytes = replacementStr.getBytes();
 		byte[] workingArray = new byte[searchBytes.length];
 
